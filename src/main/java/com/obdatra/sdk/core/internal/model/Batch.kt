@@ -1,0 +1,11 @@
+package com.obdatra.sdk.core.internal.model
+
+import androidx.annotation.RestrictTo
+
+/**
+ * Restricted to the library group, and holds only a hash string.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+internal data class Batch(
+    val hash: String
+)

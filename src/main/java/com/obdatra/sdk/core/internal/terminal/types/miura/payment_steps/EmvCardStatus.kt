@@ -1,0 +1,14 @@
+package com.obdatra.sdk.core.internal.terminal.types.miura.payment_steps
+
+/**
+ * Values ending in Ok mean a usable read; the others name the reason the card read failed.
+ */
+internal enum class EmvCardStatus {
+    NoCardPresentError,
+    CardIncompatibleError,
+    CardInsertedOk,
+    CardSwipeOk,
+    ErrNoMsrData,
+    ErrNoMaskedTrack2Data,
+    ErrNoServiceCode,
+}

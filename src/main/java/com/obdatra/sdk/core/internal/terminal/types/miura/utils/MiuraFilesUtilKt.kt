@@ -1,0 +1,1 @@
+package com.obdatra.sdk.core.internal.terminal.types.miura.utils

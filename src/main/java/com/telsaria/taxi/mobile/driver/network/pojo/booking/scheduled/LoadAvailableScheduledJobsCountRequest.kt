@@ -1,0 +1,9 @@
+package com.telsaria.taxi.mobile.driver.network.pojo.booking.scheduled
+
+/**
+ * timePeriod is nullable, so a request can be built without a period; the count covers whatever
+ * the server applies then.
+ */
+class LoadAvailableScheduledJobsCountRequest (
+        val timePeriod: Int?
+)

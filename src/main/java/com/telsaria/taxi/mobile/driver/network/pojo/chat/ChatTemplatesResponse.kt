@@ -1,0 +1,7 @@
+package com.telsaria.taxi.mobile.driver.network.pojo.chat
+
+import com.telsaria.taxi.mobile.driver.db.data.ChatMessageTemplate
+
+data class ChatTemplatesResponse (
+        val templates: List<ChatMessageTemplate>
+)

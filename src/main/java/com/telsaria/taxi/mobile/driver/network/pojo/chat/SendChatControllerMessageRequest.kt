@@ -1,0 +1,5 @@
+package com.telsaria.taxi.mobile.driver.network.pojo.chat
+
+data class SendChatControllerMessageRequest(
+    val text: String
+)

@@ -1,0 +1,6 @@
+package com.telsaria.taxi.mobile.driver.repository
+
+/**
+ * Single shared instance, created on first access with synchronized lazy initialization.
+ */
+val bookingPhotosRepository: BookingPhotosRepository by lazy { BookingPhotosRepository() }

@@ -1,0 +1,6 @@
+package com.telsaria.taxi.mobile.driver.repository.exceptions
+
+/**
+ * Класс исключения, прокидываемого из репозитория, при недоступной сети.
+ */
+class NetworkUnavailableException : RuntimeException()

@@ -1,0 +1,10 @@
+package com.telsaria.taxi.mobile.driver.service
+
+import com.telsaria.taxi.mobile.driver.repository.electricVehicleRepository
+
+/**
+ * Refreshes chargers once per call; no polling or retry here.
+ */
+private suspend fun MainForegroundService.getChargers() {
+    electricVehicleRepository.updateChargers()
+}

@@ -1,0 +1,13 @@
+package com.telsaria.taxi.mobile.driver.ui
+
+import com.telsaria.taxi.mobile.driver.core.utils.hideProgress
+import kotlinx.coroutines.delay
+
+/**
+ * Suspends for 1.5 s, then hides progress; cancellation before the delay ends leaves progress
+ * visible.
+ */
+private suspend fun hideProgressAfter1500MsThird(activity: MainActivity) {
+    delay(1500)
+    activity.hideProgress()
+}

@@ -1,0 +1,1 @@
+package com.telsaria.taxi.mobile.driver.ui.job.details

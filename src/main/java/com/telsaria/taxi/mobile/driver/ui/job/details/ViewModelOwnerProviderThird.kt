@@ -1,0 +1,10 @@
+package com.telsaria.taxi.mobile.driver.ui.job.details
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelOwnerProviderThird(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
+    /**
+     * The producer runs on every call; nothing is cached.
+     */
+    override fun invoke() = ownerProducer()
+}

@@ -1,0 +1,35 @@
+package com.telsaria.taxi.mobile.driver.ui.job.edit.vm
+
+import androidx.lifecycle.viewModelScope
+import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
+import com.telsaria.taxi.mobile.driver.core.vm.BaseViewModel
+import com.telsaria.taxi.mobile.driver.repository.bookingRepository
+import java.util.UUID
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class EditDriverNotesViewModel(
+    private val bookingId: UUID
+) : BaseViewModel() {
+
+    /**
+     * With no replay, only collectors already subscribed when the note is emitted receive it.
+     */
+    val note = MutableSharedFlow<String>(0)
+
+    init {
+        viewModelScope.launch {
+            // A missing job or null notes shows as an empty note.
+            note.emit(bookingRepository.getJob(bookingId)?.notes ?: "")
+        }
+    }
+
+    fun saveDriverNotes(notes: String) {
+        // Loading is sent before the coroutine starts, so it always precedes Success.
+        sendState(ScreenState.Loading)
+        launch {
+            bookingRepository.saveDriverNotes(bookingId, notes)
+            sendState(ScreenState.Success(Unit))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.telsaria.taxi.mobile.driver.ui.main
+
+import androidx.fragment.app.Fragment
+
+class FragmentProvider16(
+    private val fragment: Fragment
+) : () -> Fragment {  override fun invoke(): Fragment {
+      // Always hands back the fragment given at construction, never another instance.
+      return fragment
+  }
+}

@@ -1,0 +1,11 @@
+package com.telsaria.taxi.mobile.driver.ui.main
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class OwnerProducer17(
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {  override fun invoke(): ViewModelStoreOwner {
+      // Calls ownerProducer on every invoke; nothing here caches its result.
+      return ownerProducer()
+  }
+}

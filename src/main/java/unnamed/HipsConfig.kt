@@ -1,0 +1,25 @@
+package unnamed
+
+import com.obdatra.sdk.core.internal.Config
+import com.obdatra.sdk.core.internal.Logger
+import com.obdatra.sdk.core.internal.NoOpLogger
+import okhttp3.logging.HttpLoggingInterceptor
+
+class HipsConfig : Config {
+
+    @JvmField
+    val httpLoggerDelegate: Lazy<HttpLoggingInterceptor> = lazy {
+        HttpLoggingInterceptor().apply {
+            level(HttpLoggingInterceptor.Level.NONE)
+        }
+    }
+
+    override val baseUrl: String
+        get() = "https://api-pos.payments.example/v2/"
+
+    override val httpLogger: HttpLoggingInterceptor
+        get() = httpLoggerDelegate.value
+
+    override val logger: Logger
+        get() = NoOpLogger()
+}
