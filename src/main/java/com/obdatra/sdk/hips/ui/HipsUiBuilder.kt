@@ -1,11 +1,11 @@
 package com.obdatra.sdk.hips.ui
 
 import android.content.Context
+import com.obdatra.sdk.core.internal.HipsConfig
 import com.obdatra.sdk.core.internal.model.Params
 import com.obdatra.sdk.core.internal.scheduler.HipsSchedulerProvider
 import com.obdatra.sdk.core.internal.store.PreferenceHelper
 import com.obdatra.sdk.hips.ui.internal.HipsUiImpl
-import unnamed.HipsConfig
 
 /**
  * Builds an instance of a [HipsUi] which contains the collection of APIs that can be used to perform

@@ -21,7 +21,7 @@ internal fun Disposable.addTo(
  * Reified wrapper so callers write ofType<Foo>() instead of passing a Class; only the erased class
  * is checked, so generic arguments of T are not.
  */
-internal inline fun <reified T> Observable<*>.ofType(): Observable<T> =
+internal inline fun <reified T : Any> Observable<*>.ofType(): Observable<T> =
     this.ofType(T::class.java)
 
 private fun alwaysFalse(@Suppress("UNUSED_PARAMETER") value: Any) = false
@@ -30,10 +30,10 @@ private fun alwaysFalse(@Suppress("UNUSED_PARAMETER") value: Any) = false
  * Drops every onNext but keeps completion and error, retyped to any T; the map never runs because
  * the filter rejects everything.
  */
-internal fun <T> Observable<*>.ignoreOnNextValues(): Observable<T> =
+internal fun <T : Any> Observable<*>.ignoreOnNextValues(): Observable<T> =
     this
         .filter(::alwaysFalse)
-        .map { error("observable filter { false } allowed value through") }
+        .map<T> { error("observable filter { false } allowed value through") }
 
 internal fun <T> Response<T>.mapResponse(authResponseHelper: ResponseHelper): HipsApiResponse<T> {
 
@@ -42,7 +42,7 @@ internal fun <T> Response<T>.mapResponse(authResponseHelper: ResponseHelper): Hi
         body()?.let {
             HipsApiResponse.Success(it)
         } ?: HipsApiResponse.Failure(
-            message = NullPointerException("Response from was null but response body type was declared as non-null")
+            NullPointerException("Response from was null but response body type was declared as non-null")
         )
     } else {
         val exception = HttpException(this)

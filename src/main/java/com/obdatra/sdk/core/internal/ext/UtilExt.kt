@@ -8,7 +8,7 @@ import com.obdatra.sdk.android.terminal.miura.tlv.HexUtil
 import com.obdatra.sdk.android.terminal.miura.tlv.TLVObject
 import com.obdatra.sdk.android.terminal.miura.tlv.TLVParser
 import com.obdatra.sdk.core.internal.model.Money
-import com.obdatra.sdk.core.internal.terminal.types.miura.utils.apache.Hex
+import org.apache.commons.codec.binary.Hex
 import com.rollbar.android.Rollbar
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -56,7 +56,7 @@ internal fun String.sha256() = MessageDigest
     .getInstance("SHA-256")
     .digest(this.toByteArray())
     .let { HexUtil.bytesToHexStrings(it) }
-    .toLowerCase()
+    .lowercase()
 
 internal fun Int.toMoney() = Money(this)
 
@@ -139,7 +139,7 @@ internal fun List<TLVObject>.toCardMask(): String {
         val items = if (tlvObject.data.isNotEmpty()) {
             // Keeps the part before the first 'd' separator, e.g. "4761...0119d2512" keeps
             // "4761...0119" and masks all but "0119".
-            tlvObject.data.toLowerCase().split("d")[0].toMask()
+            tlvObject.data.lowercase().split("d")[0].toMask()
         } else "-"
         items
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Serializable, so both fields must remain serializable for the bundle to be written out.
  */
-internal data class ActivationBundle(
+data class ActivationBundle(
     val hipsSettingsRequest: HipsSettingsRequest,
     val deviceAddress: String
 ) : Serializable {
@@ -15,7 +15,7 @@ internal data class ActivationBundle(
          * Placeholder bundle with no terminal id and an empty device address.
          */
         val EMPTY = ActivationBundle(
-            HipsSettingsRequest(hipsTid = null),
+            HipsSettingsRequest(null),
             ""
         )
     }

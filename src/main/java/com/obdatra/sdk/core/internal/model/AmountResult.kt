@@ -1,6 +1,6 @@
 package com.obdatra.sdk.core.internal.model
 
-internal data class AmountResult(
+data class AmountResult(
     val grossAmount: Int,
     val tipAmount: Int,
     val cashbackAmount: Int,

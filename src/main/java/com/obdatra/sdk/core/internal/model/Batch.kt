@@ -6,6 +6,6 @@ import androidx.annotation.RestrictTo
  * Restricted to the library group, and holds only a hash string.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal data class Batch(
+data class Batch(
     val hash: String
 )

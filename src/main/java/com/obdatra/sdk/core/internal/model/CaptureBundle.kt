@@ -6,9 +6,9 @@ internal data class CaptureBundle(
     val hipsCaptureRequest: HipsTransactionRequest.Capture,
     val terminalSettings: TerminalSettings,
     val currency: String,
-    val cashbackAmount: Int,
-    val vatAmount: Int,
-    val tipAmount: Int,
+    val cashbackAmount: Int = 0,
+    val vatAmount: Int = 0,
+    val tipAmount: Int = 0,
     val netAmount: Int,
 ) {
     /**

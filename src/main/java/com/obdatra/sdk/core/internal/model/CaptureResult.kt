@@ -3,7 +3,7 @@ package com.obdatra.sdk.core.internal.model
 import com.obdatra.sdk.core.internal.result.HipsUiTransaction
 
 // State of a capture request
-internal sealed class CaptureResult {
+sealed class CaptureResult {
 
     /**
      * No capture has been started yet.

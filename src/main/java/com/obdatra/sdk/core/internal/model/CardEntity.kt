@@ -7,7 +7,7 @@ import com.obdatra.sdk.hips.common.model.SourceScheme
  * Used for Gson parsing of card data
  */
 @Suppress("PropertyName", "MemberVisibilityCanBePrivate")
-internal data class CardEntity(
+data class CardEntity(
     val id: String,
     @SerializedName("object") val _object: String,
     val token: String,

@@ -6,6 +6,6 @@ import androidx.annotation.RestrictTo
  * Wraps the offline batches sent together in one request, in the order given.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal data class HipsOfflineBatchRequestBody(
+data class HipsOfflineBatchRequestBody(
     val batch: List<OfflineBatch>,
 )

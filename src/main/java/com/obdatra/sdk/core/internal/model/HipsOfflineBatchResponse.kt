@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
  * list's size.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal data class HipsOfflineBatchResponse(
+data class HipsOfflineBatchResponse(
     val accepted: List<Batch>,
     val rejected: List<Batch>,
     val accepted_count: Int,

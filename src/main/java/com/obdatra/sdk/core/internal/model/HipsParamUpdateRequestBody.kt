@@ -3,7 +3,7 @@ package com.obdatra.sdk.core.internal.model
 import androidx.annotation.RestrictTo
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal data class HipsParamUpdateRequestBody(
+data class HipsParamUpdateRequestBody(
     val versions: ParamVersionsEntity,
     val terminal_update: Boolean,
     val warning_reset_all: Boolean,
@@ -21,14 +21,14 @@ internal data class HipsParamUpdateRequestBody(
                 versions = paramUpdateBundle.run {
                     ParamVersionsEntity(
                         firmware = firmwareVersion,
-                        mpi_version = mpiVersion,
+                        mpi = mpiVersion,
                         parameters = pedConfig.configVersions.map {
                             // Each configVersions entry becomes one Parameters, with the key as
                             // the name and the value as the version. An empty map gives an empty
                             // list.
                             Parameters(
-                                param_name = it.key,
-                                param_version = it.value
+                                name = it.key,
+                                version = it.value
                             )
                         }
                     )

@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
  * must always be supplied.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal data class HipsParamUpdateResponse(
+data class HipsParamUpdateResponse(
     val terminal_id: String? = "",
     val terminal_id_emv_compatible: String? = "",
     val terminal_type: String? = "",
@@ -31,16 +31,16 @@ internal data class HipsParamUpdateResponse(
             enforceUpdates = enforce_updates,
             merchantId = merchant.id ?: "",
             merchantName = merchant.name ?: "",
-            merchantRegistrationId = merchant.company_number ?: "",
-            merchantVatNumber = merchant.tax_vat_number ?: "",
-            addressLine1 = merchant.address_line_1 ?: "",
-            addressLine2 = merchant.address_line_2 ?: "",
-            city = merchant.city ?: "",
-            region = merchant.region ?: "",
-            country = merchant.country ?: "",
-            phoneNumber = merchant.phone ?: "",
-            longitude = merchant.geocode?.latitude ?: 0.0,
-            latitude = merchant.geocode?.latitude ?: 0.0,
+            merchantCompanyNumber = merchant.company_number ?: "",
+            merchantTaxVatNumber = merchant.tax_vat_number ?: "",
+            merchantAddressLine1 = merchant.address_line_1 ?: "",
+            merchantAddressLine2 = merchant.address_line_2 ?: "",
+            merchantCity = merchant.city ?: "",
+            merchantRegion = merchant.region ?: "",
+            merchantCountry = merchant.country ?: "",
+            merchantPhone = merchant.phone ?: "",
+            merchantLongitude = merchant.geocode?.longitude ?: 0.0,
+            merchantLatitude = merchant.geocode?.latitude ?: 0.0,
             dcc = terminal_settings.dcc,
             defaultTip = terminal_settings.default_tip,
             offlinePin = terminal_settings.offline_pin,
@@ -53,7 +53,7 @@ internal data class HipsParamUpdateResponse(
             parameterUpdateAt = terminal_settings.parameter_update_at,
             timeNow = terminal_settings.time_now,
             locale = terminal_settings.locale,
-            hasUpdate = !updates.isNullOrEmpty()
+            isUpdatesAvailable = !updates.isNullOrEmpty()
         )
 
 }

@@ -124,14 +124,14 @@ data class HipsTransactionResponseResult(
         } else if (isOfflineMode) {
             Gson().toJson(
                 ReceiptData.createOffline(
-                    terminalSettings = terminalSettings,
-                    aId = aid,
-                    transactionId = transactionShortId,
-                    cardNumber = sourceAccountMasked,
-                    cardholderName = sourceApplicationName,
-                    currencyCode = amountResult.currencyCode,
-                    amount = amountResult.grossAmount.toMoney().toString(),
-                    date = System.currentTimeMillis().toISO("yyyy-MM-dd")
+                    terminalSettings,
+                    aid,
+                    transactionShortId,
+                    sourceAccountMasked,
+                    sourceApplicationName,
+                    amountResult.currencyCode,
+                    amountResult.grossAmount.toMoney().toString(),
+                    System.currentTimeMillis().toISO("yyyy-MM-dd")
                 )
             )
         } else "-"

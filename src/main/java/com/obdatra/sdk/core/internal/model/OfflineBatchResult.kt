@@ -7,7 +7,7 @@ import com.obdatra.sdk.hips.common.model.HipsOfflineBatchResult
  * States of an offline batch upload. Idle, in progress and sync complete carry no data. Success
  * carries the batch result, and Failure carries the UI failure result.
  */
-internal sealed class OfflineBatchResult {
+sealed class OfflineBatchResult {
 
     object Idle : OfflineBatchResult()
 

@@ -6,7 +6,7 @@ import com.obdatra.sdk.core.internal.types.ParamFileType
  * One parameter file in an update. The file content travels as Base64 text. Index and total
  * default to 0 when the position in the set is not given.
  */
-internal data class ParamUpdate(
+data class ParamUpdate(
 
     val index: Int = 0,
 

@@ -3,7 +3,7 @@ package com.obdatra.sdk.core.internal.model
 /**
  * One parameter set, identified by name, and the version it is at.
  */
-internal data class Parameters(
+data class Parameters(
     val name: String,
     val version: String
 )

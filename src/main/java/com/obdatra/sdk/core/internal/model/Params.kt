@@ -9,7 +9,7 @@ import com.obdatra.sdk.core.internal.scheduler.SchedulerProvider
  * Groups the shared dependencies (context, schedulers, config and preferences) so they are passed
  * as one value.
  */
-internal data class Params(
+data class Params(
     val appContext: Context,
     val schedulerProvider: SchedulerProvider,
     val hipsConfig: Config,

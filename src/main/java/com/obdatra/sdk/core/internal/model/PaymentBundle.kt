@@ -3,7 +3,7 @@ package com.obdatra.sdk.core.internal.model
 import com.obdatra.sdk.hips.common.model.HipsTransactionRequest
 import com.obdatra.sdk.hips.core.model.TipResult
 
-internal data class PaymentBundle(
+data class PaymentBundle(
     val hipsPaymentRequest: HipsTransactionRequest.Payment,
     val currency: Currency,
     val terminalSettings: TerminalSettings,

@@ -1,6 +1,6 @@
 package com.obdatra.sdk.core.internal.model
 
-internal data class PreCheckBundle(
+data class PreCheckBundle(
     val shouldSyncOfflineBatch: Boolean = false,
     val isOfflinePayment: Boolean = false,
     val keepConnection: Boolean = false,

@@ -21,10 +21,10 @@ import io.reactivex.rxjava3.core.Observable
  * Connected payment terminal; every device operation returns an Observable, so nothing runs until
  * subscribed and results may arrive as several emissions.
  */
-internal interface TerminalDevice {
-    fun getName(): String
+interface TerminalDevice {
+    val name: String
 
-    fun getAddress(): String
+    val address: String
 
     fun isConnected(): Boolean
 

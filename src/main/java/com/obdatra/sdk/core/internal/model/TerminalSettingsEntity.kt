@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
  * keys they mirror.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal data class TerminalSettingsEntity(
+data class TerminalSettingsEntity(
     val dcc: Boolean,
     val default_tip: Boolean,
     val offline_pin: Boolean,

@@ -90,6 +90,6 @@ class TerminalSettingsLocal(
             timeNow = timeNow,
             locale = locale,
             isUpdatesAvailable = isUpdatesAvailable,
-            needsTidSelection = false
+            isOfflineBatchAvailable = false
         )
 }

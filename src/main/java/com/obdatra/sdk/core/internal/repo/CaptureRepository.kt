@@ -59,21 +59,23 @@ internal class CaptureRepository(
   private fun runCaptureTransaction(
     hipsCaptureRequest: HipsTransactionRequest.Capture,
     emitter: ObservableEmitter<CaptureResult>
-  ) = try {
-    logger.log(tag, "startCaptureTransaction initializing.. ")
-    val address = deviceStore.load().storedDeviceAddress
-    // If this device address has no stored settings, TerminalSettings.EMPTY is used instead of
-    // failing.
-    val terminalSettings = terminalSettingsDao.getSettings(address)?.map() ?: TerminalSettings.EMPTY
-    // The device address, converted by toPath, is the path passed to captureEmvPayment.
-    val authHeader = address.toPath()
-    performCapture(hipsCaptureRequest, authHeader, terminalSettings, emitter)
-    emitter.onComplete()
-  } catch (e: Exception) {
-    logger.log(tag, "startCaptureTransaction interrupted.. ")
-    // onError is skipped once the subscriber has disposed.
-    if (!emitter.isDisposed) {
-      emitter.onError(e)
+  ) {
+    try {
+      logger.log(tag, "startCaptureTransaction initializing.. ")
+      val address = deviceStore.load().storedDeviceAddress
+      // If this device address has no stored settings, TerminalSettings.EMPTY is used instead of
+      // failing.
+      val terminalSettings = terminalSettingsDao.getSettings(address)?.map() ?: TerminalSettings.EMPTY
+      // The device address, converted by toPath, is the path passed to captureEmvPayment.
+      val authHeader = address.toPath()
+      performCapture(hipsCaptureRequest, authHeader, terminalSettings, emitter)
+      emitter.onComplete()
+    } catch (e: Exception) {
+      logger.log(tag, "startCaptureTransaction interrupted.. ")
+      // onError is skipped once the subscriber has disposed.
+      if (!emitter.isDisposed) {
+        emitter.onError(e)
+      }
     }
   }
 
@@ -105,7 +107,7 @@ internal class CaptureRepository(
               hipsCaptureRequest = capture,
               terminalSettings = settings,
               currency = response.result.amount_currency,
-              grossAmount = response.result.amount
+              netAmount = response.result.amount
             ), response.result,
             response.result.decline_reason ?: HipsDeclineErrorCode.NOT_DECLINED.reason, "",
             70, emitter
@@ -122,7 +124,7 @@ internal class CaptureRepository(
               hipsCaptureRequest = capture,
               terminalSettings = settings,
               currency = "-",
-              grossAmount = capture.amountInCents ?: 0
+              netAmount = capture.amountInCents ?: 0
             ), responseHip = null, errorType = networkError.type,
             errorMessage = networkError.message, 71, emitter
           )
@@ -136,7 +138,7 @@ internal class CaptureRepository(
           hipsCaptureRequest = capture,
           terminalSettings = settings,
           currency = "-",
-          grossAmount = capture.amountInCents ?: 0
+          netAmount = capture.amountInCents ?: 0
         ), responseHip = null, errorType = HipsDeclineErrorCode.COMMUNICATION_ERROR.reason,
         errorMessage = appResources.getString(R.string.hips_core_decline_error_communication_error),
         72, emitter
@@ -155,10 +157,10 @@ internal class CaptureRepository(
     // For a capture, isOnline is always false and the source is always PURCHASE, whatever the
     // outcome.
     val hipsResponse = HipsTransactionResponseResult(
-      isOnline = false,
-      result = responseHip,
-      status = HipsEmvPaymentStatus.getStatus(responseHip?.status),
-      source = SourceMethod.PURCHASE
+      hipsEmvPaymentResponse = responseHip,
+      emvPaymentStatus = HipsEmvPaymentStatus.getStatus(responseHip?.status),
+      defaultSourceMethod = SourceMethod.PURCHASE,
+      isOfflineMode = false
     )
     // Tip, cashback and VAT keep the CaptureBundle defaults, because the callers here only set the
     // gross amount and currency.
@@ -171,9 +173,9 @@ internal class CaptureRepository(
     )
     val mapped = HipsTransactionResultMapper.map(
       amountResult, hipsResponse, HipsResultResponder.HIPS, captureBundle.terminalSettings,
-      TransactionType.CAPTURE, rescheduled = false, lastReversalSuccess = false,
-      isTestMode = captureBundle.hipsCaptureRequest.isTestMode, errorType = errorType,
-      errMessage = errorMessage, code
+      TransactionType.CAPTURE, isStoreOfflineSuccess = false, isTransactionCancelled = false,
+      isTestMode = captureBundle.hipsCaptureRequest.isTestMode, errorCode = errorType.orEmpty(),
+      errorMessage = errorMessage, sdkCode = code
     )
     emitter.onNext(CaptureResult.CaptureTransaction(HipsUiTransaction.Result.Transaction(mapped)))
   }

@@ -15,6 +15,7 @@ import com.obdatra.sdk.core.internal.model.AmountResult
 import com.obdatra.sdk.core.internal.model.HipsEmvPaymentResponse
 import com.obdatra.sdk.core.internal.model.HipsEmvUpdateRequestBody
 import com.obdatra.sdk.core.internal.model.HipsException
+import com.obdatra.sdk.core.internal.model.HipsNetworkError
 import com.obdatra.sdk.core.internal.model.HipsTransactionResponseResult
 import com.obdatra.sdk.core.internal.model.OfflineBatchLocal
 import com.obdatra.sdk.core.internal.model.RefundBundle
@@ -26,7 +27,7 @@ import com.obdatra.sdk.core.internal.scheduler.SchedulerProvider
 import com.obdatra.sdk.core.internal.terminal.device.DeviceStore
 import com.obdatra.sdk.core.internal.terminal.device.Store
 import com.obdatra.sdk.core.internal.terminal.types.miura.payment_steps.EmvTransactionResponse
-import com.obdatra.sdk.core.internal.terminal.types.miura.utils.apache.Hex
+import org.apache.commons.codec.binary.Hex
 import com.obdatra.sdk.core.internal.types.HipsDeclineErrorCode
 import com.obdatra.sdk.core.internal.types.HipsEmvPaymentStatus
 import com.obdatra.sdk.core.internal.types.HipsResultResponder
@@ -205,8 +206,8 @@ class RefundRepository(
                     paymentEmvResponse = null,
                     hash = null,
                     isOffline = false,
-                    declineCode = response.error.error.type,
-                    declineMessage = response.error.error.message,
+                    declineCode = (response.error as HipsNetworkError).error.type.orEmpty(),
+                    declineMessage = (response.error as HipsNetworkError).error.message.orEmpty(),
                     priority = 77,
                     emitter = emitter
                 )
@@ -250,39 +251,39 @@ class RefundRepository(
             // Only offline results carry a hash; for online results hash is null, decoding throws,
             // and the response falls back to null instead of failing the whole refund.
             val tlv = Hex.decodeHex(hash?.toCharArray())
-            EmvTransactionResponse.Success(hash = tlv, posEntryMode = PosEntryMode.UNSPECIFIED)
+            EmvTransactionResponse.Success(tlvBytes = tlv, posEntryMode = PosEntryMode.UNSPECIFIED)
         } catch (e: Exception) {
             null
         }
         val hipsTransactionResponseResult = HipsTransactionResponseResult(
-            paymentEmvResponse = paymentEmvResponse,
+            hipsEmvPaymentResponse = paymentEmvResponse,
             emvTransactionResponse = emvTransactionResponse,
-            paymentStatus = status,
-            sourceMethod = if (isOffline) SourceMethod.REFUND_OFFLINE else SourceMethod.REFUND,
-            saveBatch = isOffline
+            emvPaymentStatus = status,
+            defaultSourceMethod = if (isOffline) SourceMethod.REFUND_OFFLINE else SourceMethod.REFUND,
+            isOfflineMode = isOffline
         )
 
         val hipsTransactionResult = HipsTransactionResultMapper.map(
-            transactionResult = hipsTransactionResponseResult,
-            responder = if (isOffline) HipsResultResponder.SDK else HipsResultResponder.HIPS,
+            hipsTransactionResponseResult = hipsTransactionResponseResult,
+            resultResponder = if (isOffline) HipsResultResponder.SDK else HipsResultResponder.HIPS,
             terminalSettings = refundBundle.terminalSettings,
-            timedOut = false,
-            isApplePayGooglePay = false,
+            isTransactionCancelled = false,
+            isStoreOfflineSuccess = false,
             isTestMode = refundBundle.hipsRefundRequest.isTestMode,
             amountResult = AmountResult(
-                amount = refundBundle.amount,
-                tip = 0,
+                grossAmount = refundBundle.amount,
+                tipAmount = 0,
                 cashbackAmount = 0,
-                vatRate = refundBundle.vatAmount,
-                currency = refundBundle.currency
+                taxVat = refundBundle.vatAmount,
+                currencyCode = refundBundle.currency
             ),
-            message = declineMessage,
-            declineCode = declineCode,
-            priority = priority
+            errorMessage = declineMessage,
+            errorCode = declineCode,
+            sdkCode = priority
         )
         emitter.onNext(
             RefundResult.RefundTransaction(
-                hipsUiTransaction = HipsUiTransaction.Result.Transaction(
+                refundResult = HipsUiTransaction.Result.Transaction(
                     hipsTransactionResult = hipsTransactionResult
                 )
             )
@@ -299,16 +300,16 @@ class RefundRepository(
         val hipsException = if (it is HipsException) {
             it
         } else {
-            it.reportException(20)
+            reportException(it, 20)
             HipsException(
-                declineCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                message = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                errorCode = 20,
-                cause = it
+                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                20,
+                it
             )
         }
         return RefundResult.Failure(
-            hipsUiTransaction = HipsUiTransaction.Result.Failed(
+            captureFailure = HipsUiTransaction.Result.Failed(
                 hipsException = hipsException
             )
         )

@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 sealed class HipsUiActivation : Serializable {
 
-    internal sealed class Result : HipsUiActivation() {
+    sealed class Result : HipsUiActivation() {
         data class Success(val hipsActivationResult: HipsActivationResult) : Result()
         data class Failed(val hipsException: HipsException) : Result()
     }

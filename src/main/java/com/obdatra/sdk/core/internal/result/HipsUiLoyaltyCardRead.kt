@@ -9,7 +9,7 @@ import java.io.Serializable
  * Sealed, so a `when` over these cases is exhaustive. Java serialization fails at runtime unless
  * every wrapped value is serializable too.
  */
-internal sealed class HipsUiLoyaltyCardRead : Serializable {
+sealed class HipsUiLoyaltyCardRead : Serializable {
 
     data class Request constructor(val hipsLoyaltyCardReadRequest: HipsLoyaltyCardReadRequest) : HipsUiLoyaltyCardRead() {
 

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Only results exist here. There is no Request case, so nothing of this type carries input.
  */
-internal sealed class HipsUiOfflineBatch : Serializable {
+sealed class HipsUiOfflineBatch : Serializable {
     sealed class Result : HipsUiOfflineBatch() {
         data class Failed(val hipsException: HipsException) : Result() {
 

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Sealed hierarchy. A `when` over Result covers exactly Failed and ParamsUpdate.
  */
-internal sealed class HipsUiParamsUpdate : Serializable {
+sealed class HipsUiParamsUpdate : Serializable {
 
     sealed class Result : HipsUiParamsUpdate() {
 

@@ -3,7 +3,7 @@ package com.obdatra.sdk.core.internal.result
 import com.obdatra.sdk.hips.common.model.HipsSettingsRequest
 import java.io.Serializable
 
-internal sealed class HipsUiSettings : Serializable {
+sealed class HipsUiSettings : Serializable {
 
     /**
      * Request only groups the cases. It is not itself a HipsUiSettings, and its members extend the

@@ -9,7 +9,7 @@ import java.io.Serializable
  * A `when` over the sealed cases is exhaustive. Serializing fails unless the wrapped request and
  * result are serializable too.
  */
-internal sealed class HipsUiTransaction : Serializable {
+sealed class HipsUiTransaction : Serializable {
 
     data class Request constructor(val hipsTransactionRequest: HipsTransactionRequest) : HipsUiTransaction() {
         override fun toString() = "Request(hipsTransactionRequest=$hipsTransactionRequest)"

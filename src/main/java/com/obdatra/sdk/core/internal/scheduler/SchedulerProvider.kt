@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Scheduler
  * Schedulers are injected through this interface so callers never name RxJava pools directly.
  */
 @RestrictTo(LIBRARY_GROUP)
-internal interface SchedulerProvider {
+interface SchedulerProvider {
 
     fun ui(): Scheduler
 

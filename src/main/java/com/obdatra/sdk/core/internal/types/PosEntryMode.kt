@@ -4,7 +4,7 @@ package com.obdatra.sdk.core.internal.types
  * Each entry carries the lower snake case form of its own name in type, so a renamed constant
  * keeps its wire value only if that string is left unchanged.
  */
-internal enum class PosEntryMode(val type: String) {
+enum class PosEntryMode(val type: String) {
     UNSPECIFIED("unspecified"),
     MANUAL_PAN_ENTRY("manual_pan_entry"),
     MAGNETIC_STRIPE_READ("magnetic_stripe_read"),

@@ -5,7 +5,7 @@ import com.telsaria.taxi.mobile.driver.comcab.network.TaxicardApi
 import com.telsaria.taxi.mobile.driver.network.RestManager
 import kotlin.reflect.KClass
 
-internal object ComcabApiManager {
+object ComcabApiManager {
     /**
      * Each service is built through RestManager on first use, then reused for the life of the
      * process.
@@ -19,7 +19,7 @@ internal object ComcabApiManager {
     }
 
     private fun <C : Any> create(serviceClass: KClass<C>): C {
-        return RestManager.getService(serviceClass)
+        return with(RestManager) { serviceClass.getService() }
     }
 
 }

@@ -124,3 +124,8 @@ class ComcabApp : App(), CameraXConfig.Provider {
         super.attachBaseContext(base)
     }
 }
+
+/**
+ * Function form of [comcabApp] for callers written against the Java getter name.
+ */
+fun getComcabApp(): ComcabApp = comcabApp

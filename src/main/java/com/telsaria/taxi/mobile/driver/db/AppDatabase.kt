@@ -95,8 +95,8 @@ abstract class AppDatabase : RoomDatabase() {
      * Runs the whole suspend block inside one transaction of generalDao, so the writes it makes
      * commit or roll back together.
      */
-    suspend fun runInTransaction(block: suspend AppDatabase.() -> Unit) {
-        generalDao().runInTransaction { block() }
+    suspend fun runInTransaction(block: suspend AppDatabase.(AppDatabase) -> Unit) {
+        generalDao().runInTransaction { block(this, this) }
     }
 
     companion object {

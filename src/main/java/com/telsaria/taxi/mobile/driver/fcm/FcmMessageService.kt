@@ -72,7 +72,7 @@ open class FcmMessageService : FirebaseMessagingService() {
                     val passengerLocation: PassengerLocation = PassengerLocation(
                         jobId = it.jobId,
                         date = it.date?.toLong()?.let { unixTime -> TimeProvider.toSystemTime(unixTime) },
-                        latLng = if (it.lt != null && it.ln != null) LatLng(
+                        location = if (it.lt != null && it.ln != null) LatLng(
                             it.lt.toDouble(),
                             it.ln.toDouble()
                         ) else null

@@ -188,5 +188,5 @@ open class ApiManager(
      * those blocks, or code with an ApiManager receiver, can call it. Every real service is taken
      * from RestManager.getService, so its settings apply to all non-mock APIs.
      */
-    fun <C : Any> KClass<C>.create(): C = RestManager.getService(this)
+    fun <C : Any> KClass<C>.create(): C = with(RestManager) { getService() }
 }

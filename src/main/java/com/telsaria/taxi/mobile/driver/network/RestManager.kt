@@ -14,9 +14,8 @@ import com.telsaria.taxi.mobile.driver.db.data.StabilityIssue
 import com.telsaria.taxi.mobile.driver.network.RestResponse.Error
 import com.telsaria.taxi.mobile.driver.network.RestResponse.Success
 import com.telsaria.taxi.mobile.driver.network.json.JsonConverterFactory
-import com.telsaria.taxi.mobile.driver.repository.LoginRepository
-import com.telsaria.taxi.mobile.driver.repository.getLoginRepository
-import com.telsaria.taxi.mobile.driver.repository.getStabilityIssuesRepository
+import com.telsaria.taxi.mobile.driver.repository.loginRepository
+import com.telsaria.taxi.mobile.driver.repository.stabilityIssuesRepository
 import java.io.IOException
 import java.util.Collections
 import java.util.Locale
@@ -89,7 +88,7 @@ object RestManager {
      */
     private fun isUnavailableURL(error: Error<*>) =
         error.code.let { it >= 502 || it == 404 }
-                || error.isUnavailableHost()
+                || error.isUnavailableHost
 
     private suspend fun <S, T> on401Response(
         service: S,
@@ -102,7 +101,6 @@ object RestManager {
         return if (performingRelogin.compareAndSet(false, true)) {
             if (Common.Login.hasRefreshToken()) {
                 LogoutLiveData.postRefreshingToken()
-                val loginRepository: LoginRepository = getLoginRepository()
                 when (val response = loginRepository.refreshToken()) {
                     is Success -> {
                         if (response.data != null) {
@@ -154,7 +152,7 @@ object RestManager {
         // Если сервер недоступен, пытаемся обновить endpoint, не вызывая событий
         var res = result
         Logger.w("Connection established but server is unavailable. Trying other URLs.")
-        Common.Network.getServerUris()
+        Common.Network.serverUris
             .split(";")
             .forEach {
                 val newEndpoint = Common.Network.formatServerUri(it)
@@ -195,7 +193,7 @@ object RestManager {
         NetworkLiveData.setServerConnectionAvailable(false)
         // Only codes 500 and above are recorded as stability issues; other errors are not.
         if(res.code >= 500) {
-            getStabilityIssuesRepository().issueEvent(StabilityIssue.Type.SERVER_ERROR)
+            stabilityIssuesRepository.issueEvent(StabilityIssue.Type.SERVER_ERROR)
         }
         // Order matters: 503 would also match isUnavailableURL, but it is checked first and
         // returned without trying other servers.
@@ -229,8 +227,8 @@ object RestManager {
      * none does, the current endpoint is kept.
      */
     fun setEndpoints(uris: String) {
-        Common.Network.setServerUris(uris)
-        Common.Network.getServerUris()
+        Common.Network.serverUris = uris
+        Common.Network.serverUris
             .split(";")
             .forEach {
                 val newEndpoint = Common.Network.formatServerUri(it)
@@ -245,11 +243,18 @@ object RestManager {
     suspend fun <S : Any, T> KClass<S>.execute(restAction: suspend (S) -> RestResponse<T>) =
         getService().execute(restAction)
 
+    /**
+     * Runs one call on [service] (an ApiManager entry); the block gets the service both as
+     * receiver and as its argument.
+     */
+    suspend fun <S, T> execute(service: S, executor: suspend S.(S) -> RestResponse<T>): RestResponse<T> =
+        service.execute { executor(it, it) }
+
     class RequestInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val xRequestId = UUID.randomUUID().toString()
             val request = chain.request()
-            Thread.currentThread().name = request.url.toString().I()
+            Thread.currentThread().name = request.url.toString().substringAfterLast("/")
             var url = request.url.toString()
             val builder = request.newBuilder()
 
@@ -269,7 +274,7 @@ object RestManager {
 
             if (!noSession) {
                 if (Common.Login.hasToken()) {
-                    builder.addHeader("SESSION-TOKEN", Common.Login.getToken().toString())
+                    builder.addHeader("SESSION-TOKEN", Common.Login.token.toString())
                 }
             }
 
@@ -380,7 +385,7 @@ object RestManager {
         }
 
         private fun isGzipped(response: Response): Boolean {
-            return response.header(CONTENT_ENCODING_HEADER).j()
+            return response.header(CONTENT_ENCODING_HEADER).equals("gzip", false)
         }
 
         @Throws(IOException::class)

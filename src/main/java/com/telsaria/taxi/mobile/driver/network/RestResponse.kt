@@ -1,7 +1,7 @@
 package com.telsaria.taxi.mobile.driver.network
 
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
+import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.telsaria.taxi.mobile.driver.core.utils.isFalse
@@ -43,9 +43,11 @@ sealed class RestResponse<out T> {
                     }
                     else -> try {
                         // The error body is parsed as an Error, and its "status" field fills code.
-                        // A body that is not valid JSON falls back to the bare HTTP code.
-                        gson.fromJson(jsonError, object : TypeToken<RestResponse<T>>() {}.type)
-                    } catch (e: JsonSyntaxException) {
+                        // A body that is not valid JSON, or has no status, falls back to the bare
+                        // HTTP code.
+                        val error: Error<T>? = gson.fromJson(jsonError, object : TypeToken<Error<T>>() {}.type)
+                        if (error == null || error.code == -1) Error(code = response.code(), message = error?.message) else error
+                    } catch (e: JsonParseException) {
                         Error(code = response.code())
                     }
                 }

@@ -91,10 +91,8 @@ class AppEventRepository : BaseRepository() {
             messages.forEach { message ->
                 app.notificationController.showNotification(
                         notification = app.notificationController.buildNotification(channelId = app.getString(R.string.notificationService_channelId),
-                                title = message.title,
-                                text = message.message,
-                                autoCancel = true,
-                                clickableDefaultIntent = true)
+                                contentTitle = message.title,
+                                contentText = message.message)
                 )
             }
         }

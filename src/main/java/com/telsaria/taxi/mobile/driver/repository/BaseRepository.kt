@@ -38,4 +38,8 @@ abstract class BaseRepository {
             }
         }
     }
+
+    suspend fun <T> RestResponse<T>.parseResponse(
+        success: (suspend (state: ScreenState.Success<T>) -> ScreenState)? = null
+    ): ScreenState = parseResponse(this, success)
 }

@@ -27,7 +27,7 @@ class BidRepository : BaseRepository() {
     val defaultDelay: Long get() = PreferencesManager.Common.Remote.Schedulers.bidsPollingRateSeconds * 1000L
 
 
-    fun getBidsCountFlow(): Flow<ScreenState> = _bidsCountFlow
+    val bidsCountFlow: Flow<ScreenState> get() = _bidsCountFlow
 
 
     suspend fun disableBidsFunction() {
@@ -35,13 +35,13 @@ class BidRepository : BaseRepository() {
     }
 
     suspend fun getBidById(bidId: UUID): ScreenState {
-        return parseResponse(RestManager.execute(getApi().BIDS) { getBidById(GetBidByIdRequest(bidId)) }) { success ->
+        return parseResponse(RestManager.execute(api.BIDS) { getBidById(GetBidByIdRequest(bidId)) }) { success ->
             ScreenState.Success(success.data.bid)
         }
     }
 
     suspend fun placeBid(bidId: UUID): ScreenState {
-        return parseResponse(RestManager.execute(getApi().BIDS) {
+        return parseResponse(RestManager.execute(api.BIDS) {
             placeBid(
                 PlaceBidRequest(
                     bidId,
@@ -59,7 +59,7 @@ class BidRepository : BaseRepository() {
             return ScreenState.Success(bidsList)
         }
 
-        return parseResponse(RestManager.execute(getApi().BIDS) { getBids() }) { success ->
+        return parseResponse(RestManager.execute(api.BIDS) { getBids() }) { success ->
             lastUpdateDate = TimeProvider.date
             // The cache is replaced as a whole, never merged, so bids that are gone from the
             // server disappear here too.
@@ -91,7 +91,7 @@ class BidRepository : BaseRepository() {
     suspend fun updateBidsCount() {
         parseResponse(
             RestManager.execute(
-                getApi().BIDS
+                api.BIDS
             ) { getBidsCount() }) { success ->
             _bidsCountFlow.emit(ScreenState.Success(success.data.bidsCount))
             // The response itself is returned only to satisfy parseResponse; callers learn the
@@ -101,7 +101,7 @@ class BidRepository : BaseRepository() {
     }
 
     fun calculateUpdateDelay(): Long {
-        val currentTime = TimeProvider.getTimeMillis()
+        val currentTime = TimeProvider.timeMillis
         // A null lastUpdateDate counts as epoch 0, so the elapsed time is always greater than
         // defaultDelay.
         val lastUpdateTime = lastUpdateDate?.time ?: 0L
@@ -112,5 +112,5 @@ class BidRepository : BaseRepository() {
         return if (actualDelay > defaultDelay) defaultDelay else defaultDelay - actualDelay
     }
 
-    fun getBidTakenFlow(): Flow<BidTakenPayload> = _bidTakenFlow
+    val bidTakenFlow: Flow<BidTakenPayload> get() = _bidTakenFlow
 }

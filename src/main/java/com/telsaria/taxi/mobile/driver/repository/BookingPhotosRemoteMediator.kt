@@ -1,3 +1,5 @@
+@file:OptIn(androidx.paging.ExperimentalPagingApi::class)
+
 package com.telsaria.taxi.mobile.driver.repository
 
 import androidx.paging.LoadType

@@ -78,7 +78,7 @@ class BookingPhotosRepository : BaseRepository() {
                 BookingPhotosUploadRequest(
                     jobId = bookingId,
                     photoBase64 = photoBase64,
-                    type = JobImageType.JOB_PHOTO
+                    imageType = JobImageType.JOB_PHOTO
                 )
             )
         }

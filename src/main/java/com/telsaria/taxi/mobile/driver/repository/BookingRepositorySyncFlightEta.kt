@@ -18,7 +18,7 @@ internal suspend fun BookingRepository.syncFlightEtaResult(
 ): ScreenState {
     val eta = success.data.eta
     return if (eta == null) {
-        ScreenState.Error(message = app.getString(R.string.flightWidget_error_message))
+        ScreenState.Error(msg = app.getString(R.string.flightWidget_error_message))
     } else {
         // Stamps the sync time for this driver and booking in one transaction before the delay is
         // computed.

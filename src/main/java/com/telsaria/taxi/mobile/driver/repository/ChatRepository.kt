@@ -1,3 +1,5 @@
+@file:OptIn(androidx.paging.ExperimentalPagingApi::class)
+
 package com.telsaria.taxi.mobile.driver.repository
 
 import androidx.paging.ExperimentalPagingApi
@@ -37,8 +39,8 @@ open class ChatRepository : BaseRepository() {
 
 	suspend fun fetchPassengerMessages(ownerId: UUID) {
 		val response = RestManager.execute(api) { it.CHAT.getChatPassengerMessages(GetChatPassengerMessagesRequest(
-				passengerId = ownerId,
-				fromTime = PreferencesManager.Common.Chat.Passenger.lastUpdateTime[ownerId]?.let {
+				actorId = ownerId,
+				lastUpdateTime = PreferencesManager.Common.Chat.Passenger.lastUpdateTime[ownerId]?.let {
 					Date(it)
 				}))
 		}
@@ -70,7 +72,7 @@ open class ChatRepository : BaseRepository() {
 	}
 
 	open fun createGetChatControllerMessagesRequest(): GetChatControllerMessagesRequest {
-		return GetChatControllerMessagesRequest(fromTime = PreferencesManager.Common.Chat.Controller.lastUpdateTime?.let {
+		return GetChatControllerMessagesRequest(lastUpdateTime = PreferencesManager.Common.Chat.Controller.lastUpdateTime?.let {
 			Date(it)
 		})
 	}
@@ -117,7 +119,7 @@ open class ChatRepository : BaseRepository() {
 		})
 		val driverId = PreferencesManager.Common.Driver.id
 		if (driverId != null) {
-			getInstructionRepository().cacheInstructions(instructions = listOf(DriverReadChat.createInstruction(driverId, message)))
+			instructionRepository.cacheInstructions(listOf(DriverReadChat.createInstruction(driverId, message)))
 			// The read instruction is queued locally first, so it is not lost if this sync cannot
 			// reach the server.
 			MainForegroundService.synchronizeInstructionsAsync()
@@ -153,7 +155,7 @@ open class ChatRepository : BaseRepository() {
 	suspend fun sendPassengerMessage(ownerId: UUID, text: String) {
 		val response = RestManager.execute(api.CHAT) {
 			it.sendChatPassengerMessage(SendChatPassengerMessageRequest(
-					passengerId = ownerId,
+					actorId = ownerId,
 					text = text))
 		}
 		if (response is RestResponse.Success) {
@@ -169,7 +171,6 @@ open class ChatRepository : BaseRepository() {
 		}
 	}
 
-	fun getChatCountFlow(): Flow<Int> {
-		return database.chatMessagesDao().getChatCountFlow(PreferencesManager.Common.Driver.id!!)
-	}
+	val chatCountFlow: Flow<Int>
+		get() = database.chatMessagesDao().getChatCountFlow(PreferencesManager.Common.Driver.id!!)
 }

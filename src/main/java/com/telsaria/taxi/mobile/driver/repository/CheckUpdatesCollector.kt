@@ -17,7 +17,7 @@ private class CheckUpdatesCollector(
                 // Unchecked cast: a DownloadEnd with a non-Success response throws
                 // ClassCastException, so only collect this after a successful check. Metadata is
                 // stored before device info is sent.
-                repository.updatePreloadMetaData((response as RestResponse.Success<CheckUpdateResponse>).data.preload.buildNumber)
+                repository.updatePreloadMetaData((response as RestResponse.Success<CheckUpdateResponse>).data!!.preload!!.buildNumber)
                 repository.sendDeviceInfo()
             }
         }

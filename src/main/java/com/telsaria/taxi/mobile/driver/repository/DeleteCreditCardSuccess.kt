@@ -8,7 +8,7 @@ import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 suspend fun deleteCreditCardSuccess(
     repository: PaymentsRepository,
     success: ScreenState.Success<Unit>
-): ScreenState<Unit> {
+): ScreenState {
     repository.updateCreditCards()
     return success
 }

@@ -55,12 +55,12 @@ open class DriverRepository : BaseRepository() {
             val state = instructionRepository.sendNonBookingInstructionNonLockingSync(instructions)
 
             return when (state) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     database.driverDao().updateStatus(status = newStatus)
                     ScreenState.Success(Unit)
                 }
-                is ScreenState.Error -> if (state.isNetworkError()) state else ScreenState.Error(message = getString(R.string.mainFragment_changeDriverStatusFailed))
-                else -> ScreenState.Error(message = getString(R.string.mainFragment_changeDriverStatusFailed))
+                is ScreenState.Error -> if (state.isNetworkError) state else ScreenState.Error(msg = getString(R.string.mainFragment_changeDriverStatusFailed))
+                else -> ScreenState.Error(msg = getString(R.string.mainFragment_changeDriverStatusFailed))
             }
         } ?: return ScreenState.Success(Unit)
     }
@@ -97,7 +97,7 @@ open class DriverRepository : BaseRepository() {
             val instruction = DriverStatusUpdated.createInstruction(driverId, lastDriverStatus)
             val sendResult = instructionRepository.sendNonBookingInstructionNonLockingSync(listOf(instruction))
 
-            Logger.d("driver status before reconnect: $lastDriverStatus, sent to server: ${sendResult is ScreenState.Success}")
+            Logger.d("driver status before reconnect: $lastDriverStatus, sent to server: ${sendResult is ScreenState.Success<*>}")
         }
     }
 

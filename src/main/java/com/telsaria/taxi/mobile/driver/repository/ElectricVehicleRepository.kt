@@ -22,11 +22,11 @@ open class ElectricVehicleRepository : BaseRepository() {
         val driver = driverRepository.getDriver()
         // Drivers without charging enabled never contact the server or touch the local charger
         // table.
-        if (!driver.isEnableCharging) return
+        if (!driver.isEnableCharging()) return
 
         // Captured before the request so chargers changed while it is in flight are fetched again
         // on the next sync.
-        val currentTime = TimeProvider.getDate()
+        val currentTime = TimeProvider.date
         val lastUpdateTime = PreferencesManager.Common.ElectricVehicleChargers.lastUpdateTime
         val response =
             RestManager.execute(api.ELECTRIC_VEHICLE) {
@@ -37,17 +37,17 @@ open class ElectricVehicleRepository : BaseRepository() {
                 )
             }
 
-        parseResponse(response) {
+        parseResponse(response) { success ->
             // The sync time is remembered only once the server answered successfully
             PreferencesManager.Common.ElectricVehicleChargers.lastUpdateTime = currentTime
             // Empty lists are skipped so the DAO is not called with nothing to write.
-            if (data.chargers.isNotEmpty()) {
-                database.electricVehicleChargersDao().insert(data.chargers)
+            if (success.data.chargers.isNotEmpty()) {
+                database.electricVehicleChargersDao().insert(success.data.chargers)
             }
-            if (data.deleted.isNotEmpty()) {
-                database.electricVehicleChargersDao().deleteById(data.deleted)
+            if (success.data.deleted.isNotEmpty()) {
+                database.electricVehicleChargersDao().deleteById(success.data.deleted)
             }
-            this
+            success
         }
     }
 
@@ -59,7 +59,7 @@ open class ElectricVehicleRepository : BaseRepository() {
                 updateMileage(
                     UpdateMileageRequest(
                         mileage,
-                        TimeProvider.getDate(),
+                        TimeProvider.date,
                     ),
                 )
             }

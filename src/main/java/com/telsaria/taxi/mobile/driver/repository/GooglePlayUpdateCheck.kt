@@ -9,8 +9,8 @@ import com.telsaria.taxi.mobile.driver.network.pojo.update.UpdateDeviceRequest
  * Suspending lambda with an UpdateApi receiver; each invocation asks the Google Play endpoint with
  * a fresh, default-built UpdateDeviceRequest.
  */
-private class GooglePlayUpdateCheck(
-) : suspend UpdateApi.() -> RestResponse<ApplicationUpdateResponse> {
+internal class GooglePlayUpdateCheck(
+) : suspend (UpdateApi) -> RestResponse<ApplicationUpdateResponse> {
 
     override suspend fun invoke(api: UpdateApi): RestResponse<ApplicationUpdateResponse> {
         return api.checkGooglePlayApp(UpdateDeviceRequest())

@@ -8,6 +8,7 @@ import com.telsaria.taxi.mobile.driver.db.data.events.BookingOutOfSyncEvent
 import com.telsaria.taxi.mobile.driver.db.data.instruction.Instruction
 import com.telsaria.taxi.mobile.driver.network.ApiManager
 import com.telsaria.taxi.mobile.driver.network.RestManager
+import com.telsaria.taxi.mobile.driver.network.pojo.JobIdRequest
 import com.telsaria.taxi.mobile.driver.network.pojo.instruction.LoadInstructionListResponse
 import com.telsaria.taxi.mobile.driver.network.pojo.state.JobByIdResponse
 import com.telsaria.taxi.mobile.driver.repository.context.InstructionProcessingContext
@@ -15,6 +16,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.telsaria.taxi.mobile.driver.core.injector.repositoryInjector
 
 open class InstructionRepository : BaseRepository() {
 
@@ -82,20 +84,9 @@ open class InstructionRepository : BaseRepository() {
             // way local and server state are not applied out of order.
             if (res !is ScreenState.Success<*>) return res
             // continue synchronization
-            res = RestManager.execute(api.INSTRUCTION) { it.loadInstructions() }
-                .parseResponse { response ->
-                    // apply the server instructions locally
-                    createInstructionProcessingContext(api, database).run {
-                        // A null instruction list from the server still ends processing and
-                        // reports success.
-                        response.instructions?.forEach { instruction ->
-                            processInstruction(instruction.data, driverId)
-                            handle(instruction)
-                        }
-                        finishInstructionProcessing()
-                    }
-                    ScreenState.Success(Unit)
-                }
+            res = RestManager.execute(api.INSTRUCTION) { InstructionListLoader()(it) }
+                // apply the server instructions locally
+                .parseResponse { processSyncResult(it, driverId) }
             return res
         }
     }
@@ -143,15 +134,14 @@ open class InstructionRepository : BaseRepository() {
             // synchronize local state with cached state
             instructionDao().let { dao ->
                 list.forEach { instruction ->
-                    val dataText = instruction.dataText
                     // An instruction with the same outgoing data text is already stored. Its
                     // resend counter is raised instead of storing a duplicate, and the incoming
-                    // row is deleted by its own id.
-                    if (dataText != null) dao.findByOutDataText(dataText)?.let {
-                        dao.delete(instruction)
-                        dao.update(it.apply { connectedResends++ })
-                    } // delete first and update with db id if same out instruction found
-                    else dao.insert(instruction.apply { dbId = 0 }) // insert if there is no data text
+                    // row (if it is another one) is deleted by its own id.
+                    val same = instruction.dataText?.let { dao.findByOutDataText(it) }
+                    if (same != null) {
+                        if (same.dbId != instruction.dbId) dao.delete(instruction)
+                        dao.update(same.apply { connectedResends++ })
+                    } else dao.insert(instruction.apply { dbId = 0 }) // insert as a new row
                 }
             }
         }
@@ -159,7 +149,7 @@ open class InstructionRepository : BaseRepository() {
 
     internal suspend fun reloadJob(bookingId: UUID): ScreenState {
         Logger.d("Reload job on failed instruction")
-        val response = RestManager.execute(api.STATE) { it.getJobById(bookingId) }
+        val response = RestManager.execute(api.STATE) { it.getJobById(JobIdRequest(bookingId)) }
         val parsedResponse = response.parseResponse()
         if (parsedResponse is ScreenState.Success<*>) {
             // A successful STATE response is expected to carry a JobByIdResponse. Any other
@@ -167,7 +157,7 @@ open class InstructionRepository : BaseRepository() {
             val reloadInfo = (parsedResponse.data as? JobByIdResponse)!!
             database.runInTransaction {
                 // store the server copy of the booking
-                reloadInfo.booking?.let { bookingDao().update(it) }
+                bookingDao().update(reloadInfo.job)
             }
 
             val driverId = PreferencesManager.Common.Driver.id
@@ -175,7 +165,7 @@ open class InstructionRepository : BaseRepository() {
             // The event needs a booking number, so it is skipped when the booking is not stored
             // locally.
             if (driverId != null && bookingNumber != null) {
-                getAppEventRepository().notifyAppEvent(BookingOutOfSyncEvent(bookingId, bookingNumber)) // notify
+                appEventRepository.notifyAppEvent(BookingOutOfSyncEvent(bookingId, bookingNumber)) // notify
             }
         } else if (parsedResponse is ScreenState.Error && parsedResponse.code == 404) {
             val driverId =
@@ -205,18 +195,9 @@ open class InstructionRepository : BaseRepository() {
         val okInstructions = arrayListOf<Instruction>()
         val resendInstructions = arrayListOf<Instruction>()
         val failedInstructions = arrayListOf<Instruction>()
-        return RestManager.execute(api.INSTRUCTION) { it.sendInstructions(list) }
-            .parseResponse { response ->
-                // sort the sent instructions by the server result
-                list.forEach { instruction ->
-                    when {
-                        response.isOk(instruction) -> okInstructions.add(instruction)
-                        response.isResend(instruction) -> resendInstructions.add(instruction)
-                        else -> failedInstructions.add(instruction)
-                    }
-                }
-                ScreenState.Success(Unit)
-            }
+        return RestManager.execute(api.INSTRUCTION) { PerformInstructionCall(list)(it) }
+            // sort the sent instructions by the server result
+            .parseResponse { InstructionResultSorter(list, okInstructions, resendInstructions, failedInstructions)(it) }
             .let { result ->
                 if (result !is ScreenState.Success<*>) return result
                 var res: ScreenState = result
@@ -243,12 +224,12 @@ open class InstructionRepository : BaseRepository() {
                 // default but Error when mapResendAsError is true.
                 if((mapResendAsError && resendInstructions.isEmpty() && failedInstructions.isEmpty()) || (!mapResendAsError && failedInstructions.isEmpty()))
                     ScreenState.Success(Unit)
-                else ScreenState.Error(message = null)
+                else ScreenState.Error(msg = null)
             }
     }
 
     internal suspend fun tryResolveInstructionConflict(driverId: UUID, bookingId: UUID): ScreenState {
-        RestManager.execute(api.INSTRUCTION) { it.loadInstructions() }.parseResponse().let { res ->
+        RestManager.execute(api.INSTRUCTION) { InstructionListLoader()(it) }.parseResponse().let { res ->
             if (res is ScreenState.Success<*>) {
                 // A missing instruction list is treated as success with nothing to resolve.
                 val instructions = (res.data as LoadInstructionListResponse?)?.instructions ?: return res
@@ -285,7 +266,7 @@ open class InstructionRepository : BaseRepository() {
 
     internal suspend fun updateLastUpdateTime(okInstructions: List<Instruction>) {
         okInstructions.filter { it.isOutBookingInstruction() }.forEach { out ->
-            database.runInTransaction { bookingDao().getById(out.bookingId!!)?.let { booking -> bookingDao().update(booking.apply { lastUpdate = out.date!! })}
+            database.runInTransaction { bookingDao().getById(out.bookingId!!)?.let { booking -> bookingDao().update(booking.apply { lastUpdateTime = out.date })}
             }
         }
     }
@@ -294,4 +275,11 @@ open class InstructionRepository : BaseRepository() {
      * open so that tests or subclasses can supply a different processing context.
      */
     open fun createInstructionProcessingContext(api: ApiManager, database: AppDatabase): InstructionProcessingContext = InstructionProcessingContext(api, database)
+}
+
+/**
+ * Created on first access, so repositoryInjector is consulted only once, when first needed.
+ */
+val instructionRepository: InstructionRepository by lazy {
+    repositoryInjector.instructionRepository
 }

@@ -10,7 +10,7 @@ import java.util.UUID
  * Applies a successful sync response for one driver, then sets hasNewInstructions from whether the
  * response held any instructions; the same success state is always returned.
  */
-private suspend fun InstructionRepository.processSyncResult(
+internal suspend fun InstructionRepository.processSyncResult(
     okResult: ScreenState.Success<LoadInstructionListResponse>,
     driverId: UUID
 ): ScreenState {

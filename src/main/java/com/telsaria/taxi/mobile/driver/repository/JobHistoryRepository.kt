@@ -38,7 +38,7 @@ open class JobHistoryRepository: BaseRepository() {
                 request.driverId,
                 request.copy(
                     limit = 20,
-                    offset = 0
+                    skip = 0
                 ),
                 api.HISTORY,
                 database

@@ -48,7 +48,7 @@ open class LineJobRepository : BaseRepository() {
     }.parseResponse { result ->
             return@parseResponse if (!result.data.success) {
                 ScreenState.Error(
-                    errorMessage = getString(R.string.hamburgerMenuFragment_lineJobRequest_loadAvailableServicesFailed)
+                    msg = getString(R.string.hamburgerMenuFragment_lineJobRequest_loadAvailableServicesFailed)
                 )
             } else {
                 // Runs only when the server reports success, and before the result is returned, so

@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 private class LoadUpdate(
     private val repository: UpdateRepository,
     private val offset: Long
-) : suspend CoroutineScope.() -> ResponseBody? {
+) : suspend (CoroutineScope) -> ResponseBody? {
 
     /**
      * offset lets a partial download resume from that byte position; a null body means no data
@@ -17,7 +17,7 @@ private class LoadUpdate(
     override suspend fun invoke(scope: CoroutineScope): ResponseBody? {
         return repository.api.UPDATE.load(
             request = UpdateRequest(
-                androidId = PreferencesManager.Common.ApplicationInfo.androidId,
+                deviceId = PreferencesManager.Common.ApplicationInfo.androidId,
                 offset = offset
             )
         )

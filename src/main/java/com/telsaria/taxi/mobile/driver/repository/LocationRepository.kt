@@ -61,11 +61,11 @@ class LocationRepository : BaseRepository() {
             listOf(
                 DriverLocationUpdated.createInstruction(
                     driverId = driverId,
-                    driverLocations = locations
+                    locations = locations
                 )
             )
         )
-        if (result is ScreenState.Success) {
+        if (result is ScreenState.Success<*>) {
             Logger.v("Locations sent success. Delete saved driver locations.")
             // Deletes only the ids that were read before sending, so rows inserted during the
             // upload survive for the next batch.

@@ -52,7 +52,7 @@ open class LoginRepository: BaseRepository() {
         return RestManager.execute(api.AUTH) { getLoginType() }.parseResponse {
             // Save the server's controller phone number, if provided
             it.data.controllerPhoneNumber?.let { controllerNumber ->
-                PreferencesManager.Common.Remote.Settings.setControllerNumber(controllerNumber)
+                PreferencesManager.Common.Remote.Settings.controllerNumber = controllerNumber
             }
 
             /**
@@ -138,6 +138,7 @@ open class LoginRepository: BaseRepository() {
                                 LogoutLiveData.postAuthorized()
                             }
                         }
+                        else -> {}
                     }
                 }
     }

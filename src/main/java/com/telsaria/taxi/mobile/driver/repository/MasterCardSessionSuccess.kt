@@ -10,7 +10,7 @@ suspend fun masterCardSessionSuccess(
     creditCard: CreditCard,
     paymentsRepository: PaymentsRepository,
     masterSessionData: ScreenState.Success<MasterCardSession>
-): ScreenState<String> {
+): ScreenState {
     // Builds a gateway per call with a fixed Europe region; the merchant id must come from the
     // session just started.
     val gateway = Gateway()
@@ -29,13 +29,12 @@ suspend fun masterCardSessionSuccess(
     // Any failure, including unchecked ones, becomes an error state instead of propagating to the
     // caller.
     return try {
-        paymentsRepository.updateSession(
-            gateway,
+        with(paymentsRepository) { gateway.updateSession(
             masterSessionData.data.session.id,
             masterSessionData.data.session.apiVersion,
             masterSessionData.data.session.gatewayUrl,
             gatewayMap
-        )
+        ) }
         // On success only the session id is returned, for use in the next payment step.
         ScreenState.Success(masterSessionData.data.session.id)
     } catch (t: Throwable) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class OpenApkInput(
     private val filename: String
-) : suspend CoroutineScope.() -> FileInputStream {
+) : suspend (CoroutineScope) -> FileInputStream {
 
     override suspend fun invoke(scope: CoroutineScope): FileInputStream {
         // The caller owns the returned stream and must close it.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class OpenApkOutput(
     private val filename: String
-) : suspend CoroutineScope.() -> FileOutputStream {
+) : suspend (CoroutineScope) -> FileOutputStream {
 
     override suspend fun invoke(scope: CoroutineScope): FileOutputStream {
         // Opens the named file through the global app context; the caller owns the stream and must

@@ -16,7 +16,7 @@ class PassengerLocationTransform(private val repository: StateRepository) : susp
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, it: Booking?) {
         // A null booking or a null flag counts as not available.
-        val innerFlow = if (it?.isPassengerLocationAvailable.isTrue()) repository.passengerLocationFlow else flowOf(null)
+        val innerFlow = if (it?.isPassengerLocationAvailable().isTrue()) repository.passengerLocationFlow else flowOf(null)
         collector.emitAll(innerFlow)
     }
 }

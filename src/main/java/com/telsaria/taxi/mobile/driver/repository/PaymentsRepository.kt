@@ -31,11 +31,11 @@ class PaymentsRepository : BaseRepository() {
      * Holds the last parsed balance; observers get the current value at once and every later
      * update.
      */
-    private val balance = MutableStateFlow(DriverBalance())
+    internal val balance = MutableStateFlow(DriverBalance())
 
     fun observeBalance(): Flow<DriverBalance> = balance
 
-    private val creditCards = MutableStateFlow<List<CreditCard>>(emptyList())
+    internal val creditCards = MutableStateFlow<List<CreditCard>>(emptyList())
 
     fun observeCreditCards(): Flow<List<CreditCard>> = creditCards
 
@@ -44,19 +44,19 @@ class PaymentsRepository : BaseRepository() {
      * after a payment.
      */
     suspend fun updateBalance(updateAfterPay: Boolean = false) =
-            RestManager.execute(api.PAYMENTS, updateBalanceRequest())
-                    .parseResponse(updateBalanceParser(updateAfterPay))
+            RestManager.execute(api.PAYMENTS) { fetchBalance() }
+                    .parseResponse { applyBalance(it, updateAfterPay) }
 
     suspend fun updateCreditCards() =
-            RestManager.execute(api.PAYMENTS, updateCreditCardsRequest())
-                    .parseResponse(updateCreditCardsParser)
+            RestManager.execute(api.PAYMENTS) { loadCreditCardsRequest() }
+                    .parseResponse { applyCreditCards(it) }
 
     suspend fun payByCard(creditCard: CreditCard, amount: BigDecimal, save: Boolean): ScreenState {
         // A card without an id is new and must first be turned into a provider token; a saved card
         // already has an id and is sent as is.
         val preparedCard = if (creditCard.id == null) {
             val creditCardPrepareResult = makeCreditCardForApi(creditCard)
-            if (creditCardPrepareResult is ScreenState.Success) {
+            if (creditCardPrepareResult is ScreenState.Success<*>) {
                 (creditCardPrepareResult.data as? CreditCard)!!
             } else {
                 // A provider rejection (non-network error) is reported as a FAILED transaction, so
@@ -69,24 +69,23 @@ class PaymentsRepository : BaseRepository() {
                 }
             }
         } else creditCard
-        return RestManager.execute(api.PAYMENTS, payByCardRequest(preparedCard, amount, save))
-                .parseResponse(payByCardParser)
+        return RestManager.execute(api.PAYMENTS) { payByCardCall(it, preparedCard, amount, save) }
+                .parseResponse { payByCardResult(it) }
     }
 
     suspend fun complete(params: HashMap<String, String>) =
-            RestManager.execute(api.PAYMENTS, completeRequest(params))
-                    .parseResponse(completeParser)
+            RestManager.execute(api.PAYMENTS) { completeCreditCardCall(it, params) }
+                    .parseResponse { completeCreditCardSuccess(this, it) }
 
     suspend fun deleteCreditCard(id: UUID) =
-            RestManager.execute(api.PAYMENTS, deleteCreditCardRequest(id))
-                    .parseResponse(deleteCreditCardParser)
+            RestManager.execute(api.PAYMENTS) { deleteCreditCardCall(it, id) }
+                    .parseResponse { deleteCreditCardSuccess(this, it) }
 
     suspend fun saveCard(creditCard: CreditCard): ScreenState {
         val creditCardPrepareResult = makeCreditCardForApi(creditCard)
-        return if (creditCardPrepareResult is ScreenState.Success) {
-            RestManager.execute(api.PAYMENTS,
-                    saveCardRequest((creditCardPrepareResult.data as? CreditCard)!!))
-                    .parseResponse(saveCardParser)
+        return if (creditCardPrepareResult is ScreenState.Success<*>) {
+            RestManager.execute(api.PAYMENTS) { saveCardRequest((creditCardPrepareResult.data as? CreditCard)!!) }
+                    .parseResponse { saveCardResult(it) }
         } else if ((creditCardPrepareResult as? ScreenState.Error)?.isNetworkError == false) {
             ScreenState.Success(CreditCardTransaction(CreditCardTransactionStatus.FAILED, null, null))
         } else creditCardPrepareResult
@@ -106,17 +105,17 @@ class PaymentsRepository : BaseRepository() {
                     val paymentMethodCreateParams = PaymentMethodCreateParams.create(cardParams)
                     try {
                         val paymentMethod = stripe.createPaymentMethod(paymentMethodCreateParams)
-                        ScreenState.Success(CreditCard(stripePaymentMethodId = paymentMethod.id))
+                        ScreenState.Success(CreditCard(sessionId = paymentMethod.id))
                     } catch (e: StripeException) {
                         ScreenState.Error.exception(e)
                     }
                 }
                 CreditCardProviderType.CUSTOM -> {
                     val creditCardStateResponse = createMasterCardSession(creditCard)
-                    if (creditCardStateResponse is ScreenState.Success) {
+                    if (creditCardStateResponse is ScreenState.Success<*>) {
                         // The CUSTOM provider stores its session id in the stripePaymentMethodId
                         // field, so the payment request carries it the same way as a Stripe token.
-                        ScreenState.Success(CreditCard(stripePaymentMethodId = creditCardStateResponse.data as? String))
+                        ScreenState.Success(CreditCard(sessionId = creditCardStateResponse.data as? String))
                     } else {
                         creditCardStateResponse
                     }
@@ -129,26 +128,26 @@ class PaymentsRepository : BaseRepository() {
                     // Without a usable ADYEN key the encrypted data is an empty string, not null.
                     val encryptResult = publicKey?.let { AdyenUtils(it).encrypt(creditCard) } ?: ""
                     ScreenState.Success(CreditCard(
-                            cardType = CreditCardUtils.getCreditCardTypeNameByNumber(creditCard),
+                            type = CreditCardUtils.getCreditCardTypeNameByNumber(creditCard),
                             number = creditCard.number?.let { CreditCardUtils.maskedCreditCardNumber(it) },
-                            cseInitData = encryptResult
+                            encryptedDetails = encryptResult
                     ))
                 }
                 else -> ScreenState.Success(creditCard)
             }
 
     private suspend fun createMasterCardSession(creditCard: CreditCard) =
-            RestManager.execute(api.PAYMENTS, createMasterCardSessionRequest())
-                    .parseResponse(createMasterCardSessionParser(creditCard))
+            RestManager.execute(api.PAYMENTS) { startMasterCardSessionCall(it) }
+                    .parseResponse { masterCardSessionSuccess(creditCard, this, it) }
 
     /**
      * Wraps the callback API as a suspend call; the callback must resume the continuation exactly
      * once, or the caller stays suspended or fails.
      */
-    private suspend fun Gateway.updateSession(session: String, apiVersion: String,
+    internal suspend fun Gateway.updateSession(session: String, apiVersion: String,
                                               path: String, request: GatewayMap) =
             suspendCoroutine<GatewayMap> { cont ->
-                updateSession(session, apiVersion, path, request, updateSessionCallback(cont))
+                updateSession(session, apiVersion, path, request, UpdateSessionCallback(cont))
             }
 
     /**
@@ -157,7 +156,7 @@ class PaymentsRepository : BaseRepository() {
      */
     private suspend fun Stripe.createPaymentMethod(params: PaymentMethodCreateParams) =
             suspendCoroutine<PaymentMethod> { cont ->
-                createPaymentMethod(params, callback = createPaymentMethodCallback(cont))
+                createPaymentMethod(params, callback = PaymentMethodResultCallback(cont))
             }
 
 

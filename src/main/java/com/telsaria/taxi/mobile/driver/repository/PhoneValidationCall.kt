@@ -8,7 +8,7 @@ import com.telsaria.taxi.mobile.driver.network.pojo.state.ValidatePhoneResponse
 /**
  * Sends the phone number as given to the server for validation.
  */
-private class PhoneValidationCall(private val phone: String) {
+internal class PhoneValidationCall(private val phone: String) {
     suspend operator fun invoke(api: StateApi): RestResponse<ValidatePhoneResponse> {
         val body = ValidatePhoneRequest(phone)
         return api.validatePhone(body)

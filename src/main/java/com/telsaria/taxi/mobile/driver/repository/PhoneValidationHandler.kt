@@ -5,7 +5,7 @@ import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.network.pojo.state.ValidatePhoneResponse
 
-private class PhoneValidationHandler {
+internal class PhoneValidationHandler {
 
     suspend operator fun invoke(success: ScreenState.Success<ValidatePhoneResponse>): ScreenState {
         // The server's phone value, not the input, decides the result.
@@ -13,7 +13,7 @@ private class PhoneValidationHandler {
         return when {
             // A null or empty phone from the server is treated as an invalid number.
             data.isNullOrEmpty() -> ScreenState.Error(
-                    message = app.getString(R.string.addParcelReceiverDialog_invalidNumberMsg))
+                    msg = app.getString(R.string.addParcelReceiverDialog_invalidNumberMsg))
             else -> ScreenState.Success(data = success.data.phone)
         }
     }

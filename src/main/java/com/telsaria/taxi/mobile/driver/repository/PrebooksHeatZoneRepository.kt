@@ -12,6 +12,7 @@ import com.telsaria.taxi.mobile.driver.network.pojo.heat_zones.LoadHeatZoneVerti
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
+import com.telsaria.taxi.mobile.driver.core.injector.repositoryInjector
 
 class PrebooksHeatZoneRepository : BaseRepository() {
 
@@ -140,3 +141,9 @@ class PrebooksHeatZoneRepository : BaseRepository() {
         }
     }
 }
+
+/**
+ * Resolved through repositoryInjector on first access, so the injector must be configured before
+ * anything reads this property.
+ */
+val prebooksHeatZoneRepository: PrebooksHeatZoneRepository by lazy { repositoryInjector.prebooksHeatZoneRepository }

@@ -25,6 +25,6 @@ class ProcessBookingRemoving(
             }
         }
 
-        database.driverDao().updateStatus(driverStatus = driverStatus)
+        database.driverDao().updateStatus(status = driverStatus)
     }
 }

@@ -6,7 +6,7 @@ import com.telsaria.taxi.mobile.driver.db.AppDatabase
 import com.telsaria.taxi.mobile.driver.db.data.Booking
 import java.util.UUID
 
-private class ProcessBookingsAction(
+internal class ProcessBookingsAction(
     private val driverId: UUID,
     private val jobs: List<Booking>,
     private val repository: StateRepository
@@ -28,7 +28,7 @@ private class ProcessBookingsAction(
         val instructionsToDelete = instructions.filter {
             // Only out-of-booking instructions are removed, and only when their booking is no
             // longer in the server list.
-            it.isOutBookingInstruction && jobs.none { job -> job.id == it.bookingId }}
+            it.isOutBookingInstruction() && jobs.none { job -> job.id == it.bookingId }}
         if (instructionsToDelete.isNotEmpty()) {
             Logger.v("Delete instructions for finished/cancelled bookings")
             db.instructionDao().delete(instructionsToDelete)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 private class ReadApkSize(
     private val apkFileInput: FileInputStream,
     private val buffer: ByteArray
-) : suspend CoroutineScope.() -> Int {
+) : suspend (CoroutineScope) -> Int {
 
     override suspend fun invoke(scope: CoroutineScope): Int {
         // Returns -1 at end of file, otherwise the count of bytes filled.

@@ -14,7 +14,7 @@ private class ReadChunkSize(
     private val buffer: ByteArray,
     private val totalSize: Long,
     private val downloadedSize: Ref.LongRef
-) : suspend CoroutineScope.() -> Int {
+) : suspend (CoroutineScope) -> Int {
 
     /**
      * If downloadedSize already equals totalSize, the length is 0 and read returns 0, not -1;

@@ -8,7 +8,7 @@ import java.util.UUID
  * Runs after a signature upload succeeds and marks the signature uploaded for the matching
  * passenger or stop contact in the stored booking.
  */
-private class SignatureUploadHandler(private val repository: BookingRepository, private val bookingId: UUID, private val passengerId: UUID) {
+internal class SignatureUploadHandler(private val repository: BookingRepository, private val bookingId: UUID, private val passengerId: UUID) {
 
     suspend operator fun invoke(success: ScreenState.Success<BookingPhotosUploadResponse>): ScreenState {
         //mark the signature as uploaded

@@ -1,5 +1,11 @@
 package com.telsaria.taxi.mobile.driver.repository
 
+import com.telsaria.taxi.mobile.driver.network.pojo.state.applyDriverState
+import com.telsaria.taxi.mobile.driver.network.pojo.state.applyDebtorState
+import com.telsaria.taxi.mobile.driver.network.pojo.state.driverStateRequest
+import com.telsaria.taxi.mobile.driver.network.pojo.state.taximeterRequest
+import com.telsaria.taxi.mobile.driver.network.pojo.state.passengerLocationState
+import com.telsaria.taxi.mobile.driver.network.pojo.state.GetPassengerLocationRequest
 import com.telsaria.taxi.mobile.driver.app
 import com.telsaria.taxi.mobile.driver.core.location.LocationLiveData
 import com.telsaria.taxi.mobile.driver.core.log.Logger
@@ -47,53 +53,21 @@ open class StateRepository : BaseRepository() {
     suspend fun getDriverState(): ScreenState {
         Logger.d("Get driver state from server")
         val driver = driverRepository.getDriver()
-        val response = RestManager.execute(api.STATE) { driverState() }
-        return parseResponse(response) { driverState ->
-            driverState.processDriverStatus()
-            ScreenState.Success(driverState)
-        }
+        val response = RestManager.execute(api.STATE) { driverStateRequest()(it) }
+        return parseResponse(response) { applyDriverState(driver, it) }
     }
 
-    private suspend fun DriverStateResponse.processDriverStatus() {
-        val driverState = this
-        // All database writes below run in one transaction, so the driver, settings, pool settings
-        // and instructions are stored together. The preference writes inside the block are not
-        // part of that transaction.
-        database.runInTransaction {
-            val driverDao = database.driverDao()
-            withContext(Dispatchers.Default) {
-                driverState.driver?.let {
-                    Logger.v("Update driver in database. Driver: $it")
-                    // The driver row is inserted before its settings are updated, because
-                    // updateSettings is keyed by this driver's id.
-                    driverDao.insert(it)
-                }
-                driverState.settings?.driverSettings?.let {
-                    driverDao.updateSettings(driverState.driver?.driverId, it)
-                }
-                driverState.bookingPoolSettings?.let {
-                    database.bookingPoolSettingsDao().insert(it)
-                }
-                driverState.driverLocation?.let {
-                    Logger.v("Init location with: $it")
-                    LocationLiveData.onNewLocation(it.asLocation())
-                }
-                // A null or empty instruction list leaves the stored instructions as they are.
-                if (driverState.instructions?.isNotEmpty() == true) {
-                    Logger.v("Insert instructions from DriverStateResponse: ${driverState.instructions}")
-                    database.instructionDao().upsert(driverState.instructions)
-                }
-                driverState.settings?.let { processSettings(it) }
-                PreferencesManager.Common.Localization.localization = driverState.driver?.localization
-                PreferencesManager.Common.Localization.state = driverState.driver?.localizationState
-            }
-        }
+    /**
+     * Stores the driver's status and rank from the server in one transaction.
+     */
+    suspend fun processDriverStatus(driverState: DriverStateResponse) {
+        database.runInTransaction { ProcessDriverStatusAction(driverState)(it) }
     }
 
     suspend fun getDebtorState(): ScreenState {
         Logger.d("Get debtor state from server")
         val response = RestManager.execute(api.STATE) { debtorState() }
-        return parseResponse(response) { ScreenState.Success(it) }
+        return parseResponse(response) { applyDebtorState(it) }
     }
 
     open suspend fun processSettings(settings: CommonSettings) {
@@ -165,17 +139,14 @@ open class StateRepository : BaseRepository() {
             })
         }
         // Credit card settings are passed on as received, including null.
-        PreferencesManager.Common.CreditCard.setSettings(settings.creditCardSettings)
+        PreferencesManager.Common.CreditCard.settings = settings.creditCardSettings
     }
     
     suspend fun getTaximeter(bookingId: UUID) {
-        val response = RestManager.execute(api.STATE) { taximeter(bookingId) }
+        val response = RestManager.execute(api.STATE) { taximeterRequest(bookingId)(it) }
         // The parsed ScreenState is not returned. Callers see the effect only through the stored
         // booking.
-        parseResponse(response) { payload ->
-            setTaximeter(payload)
-            ScreenState.Success(payload)
-        }
+        parseResponse(response) { TaximeterSuccessHandler(this, bookingId)(it) }
     }
 
     suspend fun setTaximeter(payload: TaximeterDataPayload?) {
@@ -213,21 +184,13 @@ open class StateRepository : BaseRepository() {
             database.bookingDao().deleteAll(driverId)
             return
         }
-        database.runInTransaction {
-            val bookingDao = database.bookingDao()
-            val passengerDao = database.passengerDao()
-            val vehicleDao = database.vehicleDao()
-            val driverDao = database.driverDao()
-            val companyDao = database.companyDao()
-            val paymentDao = database.paymentMethodDao()
-            // The repository is passed in so the DAO can call isActualDbBooking and prepareBooking
-            // while merging.
-            bookingDao.processForDriver(driverId, jobs, this@StateRepository, passengerDao, vehicleDao, driverDao, companyDao, paymentDao)
-        }
+        // The repository is passed in so the action can call isActualDbBooking and prepareBooking
+        // while merging.
+        database.runInTransaction { ProcessBookingsAction(driverId, jobs, this@StateRepository)(it) }
     }
 
-    private suspend fun AppDatabase.removeBookingInstruction(driverId: UUID, bookingId: UUID) {
-        val instructionDao = instructionDao()
+    internal suspend fun removeBookingInstruction(db: AppDatabase, driverId: UUID, bookingId: UUID) {
+        val instructionDao = db.instructionDao()
         // Instructions are read once, and each filtered subset is deleted from that same snapshot.
         val driverInstructions = instructionDao.getAll(driverId)
         // Remove the status, booking and stop update instructions that refer to this booking
@@ -259,8 +222,8 @@ open class StateRepository : BaseRepository() {
 
     suspend fun fetchPassengerLocation(job: Booking) {
         fetchPassengerLocation(job) {
-            val response = RestManager.execute(api.STATE) { passengerLocation(job.id) }
-            val locationResult = parseResponse(response) { ScreenState.Success(it) }
+            val response = RestManager.execute(api.STATE) { getPassengerLocation(GetPassengerLocationRequest(job.id)) }
+            val locationResult = parseResponse(response) { passengerLocationState(it) }
             (locationResult as? ScreenState.Success<*>)?.data as? PassengerLocation
         }
     }
@@ -280,20 +243,30 @@ open class StateRepository : BaseRepository() {
         // the driver's fresh location counts. If there is no fresh location, no stop matches and
         // the location is cleared.
         val passengerLocation = job.stops.filter { it.isPickup }.firstOrNull {
-            it.position != null &&
+            val position = it.position
+            position != null &&
                     lastLatLng != null &&
-                    it.position.calculateDistance(lastLatLng) < PreferencesManager.Common.PassengerLocation.distanceThreshold
+                    calculateDistance(position, lastLatLng) < PreferencesManager.Common.PassengerLocation.distanceThreshold
         }
 
         if (passengerLocation == null) {
             // The update time is recorded on both branches, so the polling interval restarts even
             // when the driver is too far to need the passenger's position.
             stateRepository.clearPassengerLocation()
-            PreferencesManager.Common.PassengerLocation.lastUpdateTime = TimeProvider.getTimeMillis()
+            PreferencesManager.Common.PassengerLocation.lastUpdateTime = TimeProvider.timeMillis
         } else {
             // The block runs only near a pickup, so the passenger location is fetched only then.
             passengerLocationFlow.emit(block())
-            PreferencesManager.Common.PassengerLocation.lastUpdateTime = TimeProvider.getTimeMillis()
+            PreferencesManager.Common.PassengerLocation.lastUpdateTime = TimeProvider.timeMillis
         }
     }
+}
+
+/**
+ * Target: Handy call to bean by lazy
+ */
+val stateRepository: StateRepository by lazy {
+    // Resolved on first access, so app and its repositoryInjector must be initialised before
+    // anything reads stateRepository.
+    app.repositoryInjector.stateRepository
 }

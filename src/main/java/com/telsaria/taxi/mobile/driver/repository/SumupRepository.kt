@@ -16,12 +16,12 @@ import java.util.UUID
 class SumupRepository : BaseRepository() {
 
     suspend fun getCredentials(forceRefresh: Boolean): ScreenState =
-        RestManager.execute(getApi().SUMUP) {
+        RestManager.execute(api.SUMUP) {
             getToken(SumupTokenRequest(forceRefresh = forceRefresh))
         }.parseResponse { success ->
             if (success.data.token == null) {
                 ScreenState.Error(
-                    message = getString(R.string.sumup_requestForCredentialsError)
+                    msg = getString(R.string.sumup_requestForCredentialsError)
                 )
             } else {
                 ScreenState.Success(success.data.token)
@@ -32,24 +32,24 @@ class SumupRepository : BaseRepository() {
      * Unlike getCredentials, this takes no refresh flag and always calls getTestToken.
      */
     suspend fun getTestCredentials(): ScreenState =
-        RestManager.execute(getApi().SUMUP) {
+        RestManager.execute(api.SUMUP) {
             getTestToken()
         }.parseResponse { success ->
             if (success.data.token != null) {
                 ScreenState.Success(success.data.token)
             } else {
                 ScreenState.Error(
-                    message = getString(R.string.sumup_requestForTestCredentialsError)
+                    msg = getString(R.string.sumup_requestForTestCredentialsError)
                 )
             }
         }
 
     suspend fun getTransactions(bookingId: UUID, transactionsCount: Int): ScreenState =
-        RestManager.execute(getApi().SUMUP) {
+        RestManager.execute(api.SUMUP) {
             getPaymentTransactions(
                 SumupTransactionsRequest(
-                    size = transactionsCount,
-                    bookingId = bookingId
+                    count = transactionsCount,
+                    jobId = bookingId
                 )
             )
         }.parseResponse { success ->
@@ -59,7 +59,7 @@ class SumupRepository : BaseRepository() {
                 transactions.isEmpty() -> ScreenState.Success(transactions)
                 // Only reached when the list has items but its last entry is null.
                 latestRequestId == null -> ScreenState.Error(
-                    message = getString(R.string.sumup_requestTransactionsError)
+                    msg = getString(R.string.sumup_requestTransactionsError)
                 )
                 else -> ScreenState.Success(transactions)
             }

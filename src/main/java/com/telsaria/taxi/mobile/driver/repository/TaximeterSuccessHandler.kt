@@ -10,7 +10,7 @@ import java.util.UUID
  * Stores the taximeter figures on the local booking and passes the same success state on
  * unchanged, so callers still get the response.
  */
-private class TaximeterSuccessHandler(
+internal class TaximeterSuccessHandler(
     private val repository: StateRepository,
     private val bookingId: UUID
 ) : suspend (ScreenState.Success<TaximeterResponse>) -> (ScreenState) {

@@ -11,14 +11,14 @@ import com.telsaria.taxi.mobile.driver.network.pojo.update.CheckUpdateResponse
  * RestResponse without inspecting it.
  */
 private class UpdateCheck(
-) : suspend UpdateApi.() -> RestResponse<CheckUpdateResponse> {
+) : suspend (UpdateApi) -> RestResponse<CheckUpdateResponse> {
 
     override suspend fun invoke(api: UpdateApi): RestResponse<CheckUpdateResponse> {
         // Identity and current build are read from preferences at call time, not construction, so
         // each invocation sends the values stored at that moment.
         return api.check(
             request = CheckUpdateRequest(
-                androidId = PreferencesManager.Common.ApplicationInfo.androidId,
+                deviceId = PreferencesManager.Common.ApplicationInfo.androidId,
                 buildNumber = PreferencesManager.Common.ApplicationInfo.buildNumber
             )
         )

@@ -14,6 +14,7 @@ import com.telsaria.taxi.mobile.driver.db.data.enums.UpdateType
 import com.telsaria.taxi.mobile.driver.network.RestManager
 import com.telsaria.taxi.mobile.driver.network.RestResponse
 import com.telsaria.taxi.mobile.driver.network.pojo.update.CheckUpdateResponse
+import com.telsaria.taxi.mobile.driver.network.pojo.update.UpdateRequest
 import java.io.BufferedInputStream
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -91,12 +92,12 @@ class UpdateRepository : BaseRepository() {
 
     private suspend fun loadUpdate(updateInfo: CheckUpdateResponse.UpdateInfo): Flow<ScreenState> =
         download("update.apk", updateInfo.checksum) {
-            withContext(Dispatchers.IO) { api.UPDATE.updateDownload(it) }
+            withContext(Dispatchers.IO) { api.UPDATE.load(UpdateRequest(PreferencesManager.Common.ApplicationInfo.androidId, it)) }
         }
 
     private suspend fun preloadUpdate(preloadInfo: CheckUpdateResponse.PreloadInfo): Flow<ScreenState> =
         download("update.apk", preloadInfo.checksum) {
-            withContext(Dispatchers.IO) { api.UPDATE.preloadDownload(it) }
+            withContext(Dispatchers.IO) { preloadUpdateRequest(it) }
         }
 
     internal fun updatePreloadMetaData(buildNumber: Long) {
@@ -127,7 +128,7 @@ class UpdateRepository : BaseRepository() {
             return
         }
 
-        val response = RestManager.execute(api.UPDATE, executor = { googlePlayUpdateRequest() })
+        val response = RestManager.execute(api.UPDATE, executor = { GooglePlayUpdateCheck()(it) })
         if (response is RestResponse.Success) {
             val applicationUpdateResponse = response.data
             applicationUpdateResponse ?: return
@@ -155,7 +156,7 @@ class UpdateRepository : BaseRepository() {
             return
         }
 
-        val response = RestManager.execute(api.UPDATE, executor = { checkUpdatesRequest() })
+        val response = RestManager.execute(api.UPDATE, executor = { checkUpdate(it) })
 
         if (response !is RestResponse.Success) {
             return
@@ -185,13 +186,13 @@ class UpdateRepository : BaseRepository() {
     }
 
     suspend fun sendDeviceInfo(): ScreenState {
-        val response = RestManager.execute(api.UPDATE, executor = { sendDeviceInfoRequest() })
+        val response = RestManager.execute(api.UPDATE, executor = { com.telsaria.taxi.mobile.driver.repository.sendDeviceInfo(it) })
         return response.parseResponse()
     }
 
 
     suspend fun update() {
-        val response = RestManager.execute(api.UPDATE, executor = { updateRequest() })
+        val response = RestManager.execute(api.UPDATE, executor = { checkUpdate(it) })
         if (response !is RestResponse.Success) {
             return
         }
@@ -237,7 +238,7 @@ class UpdateRepository : BaseRepository() {
                         val bytes = ByteArray(10000)
                         val total = remote.contentLength()
                         if (total <= 0) {
-                            return@flow emit(ScreenState.Error(message = app.getString(R.string.updateFragment_file_size_is_zero)))
+                            return@flow emit(ScreenState.Error(msg = app.getString(R.string.updateFragment_file_size_is_zero)))
                         }
                         emit(State.DownloadProgress(min(1.0f, downloaded.toFloat() / total), downloaded, total))
                         val digest = MessageDigest.getInstance("MD5")
@@ -253,7 +254,7 @@ class UpdateRepository : BaseRepository() {
                                 return@use true
                             }
                             if (bytesRead <= 0) {
-                                return@flow emit(ScreenState.Error(message = app.getString(R.string.updateFragment_unable_to_read_data)))
+                                return@flow emit(ScreenState.Error(msg = app.getString(R.string.updateFragment_unable_to_read_data)))
                             }
                             digest.update(bytes, 0, bytesRead)
                             withContext(Dispatchers.IO) { output.write(bytes, 0, bytesRead) }
@@ -271,7 +272,7 @@ class UpdateRepository : BaseRepository() {
 
                         if (checksum != downloadedApkChecksum) {
                             Logger.w("checksums aren't equal. downloaded file checksum = $downloadedApkChecksum")
-                            return@flow emit(ScreenState.Error(message = app.getString(R.string.updateFragment_invalid_download_checksum)))
+                            return@flow emit(ScreenState.Error(msg = app.getString(R.string.updateFragment_invalid_download_checksum)))
                         } else {
                             val uri = DriverSystemUtils.getUriForFile(app, filename)
                             return@flow emit(State.DownloadEnd(uri))

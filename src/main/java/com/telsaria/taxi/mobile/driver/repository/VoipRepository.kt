@@ -7,7 +7,6 @@ import com.telsaria.taxi.mobile.driver.core.manager.TimeProvider
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.network.RestManager
 import com.telsaria.taxi.mobile.driver.network.pojo.voip.CallCustomerRequest
-
 import java.util.UUID
 
 open class VoipRepository : BaseRepository() {
@@ -20,7 +19,7 @@ open class VoipRepository : BaseRepository() {
 
     suspend fun callCustomer(bookingId: UUID, actorId: UUID?): ScreenState {
         val job = bookingRepository.getJob(bookingId) ?: return ScreenState.Empty
-        val now = TimeProvider.getTimeMillis()
+        val now = TimeProvider.timeMillis
         // Milliseconds left until the passenger may be called again; negative means the timeout has passed
         val delta = (job.lastCallPassengerVoiceRequestTime ?: 0L) +
                 (PreferencesManager.Common.Remote.Settings.voiceRequestToPassengerTimeout * 1000L) - now
@@ -33,9 +32,9 @@ open class VoipRepository : BaseRepository() {
             val result = parseResponse(response)
             // The call time is stored only on success or empty results, so a failed call does not
             // start a new timeout.
-            if (result is ScreenState.Success || result is ScreenState.Empty) {
+            if (result is ScreenState.Success<*> || result is ScreenState.Empty) {
                 with(database.bookingDao()) {
-                    job.lastCallPassengerVoiceRequestTime = TimeProvider.getTimeMillis()
+                    job.lastCallPassengerVoiceRequestTime = TimeProvider.timeMillis
                     update(job)
                 }
             }
@@ -47,3 +46,8 @@ open class VoipRepository : BaseRepository() {
     }
 
 }
+
+/**
+ * Created on first access and then shared; Kotlin's lazy is thread-safe by default.
+ */
+val voipRepository by lazy { VoipRepository() }

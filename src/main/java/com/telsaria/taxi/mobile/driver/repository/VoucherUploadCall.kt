@@ -13,7 +13,7 @@ import java.util.UUID
  * Builds and sends the voucher photo upload for one booking, always reading the fixed voucher
  * photo file.
  */
-private class VoucherUploadCall(private val bookingId: UUID) {
+internal class VoucherUploadCall(private val bookingId: UUID) {
 
     suspend operator fun invoke(api: BookingPhotosApi): RestResponse<BookingPhotosUploadResponse> {
         val path = Config.Signature.VOUCHER_PHOTO_FILE
@@ -23,8 +23,8 @@ private class VoucherUploadCall(private val bookingId: UUID) {
         val base64 = PhotoUtils.imageToBase64(path)
         // The image travels inline as Base64 in the request body, tagged as a voucher.
         val request = BookingPhotosUploadRequest(bookingId,
-                data = base64,
-                type = JobImageType.VOUCHER)
+                photoBase64 = base64,
+                imageType = JobImageType.VOUCHER)
         return api.upload(request)
     }
 }

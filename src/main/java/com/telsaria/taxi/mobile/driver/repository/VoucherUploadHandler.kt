@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Runs after a voucher upload succeeds and sets the booking's voucher flag.
  */
-private class VoucherUploadHandler(private val repository: BookingRepository, private val bookingId: UUID) {
+internal class VoucherUploadHandler(private val repository: BookingRepository, private val bookingId: UUID) {
 
     suspend operator fun invoke(success: ScreenState.Success<BookingPhotosUploadResponse>): ScreenState {
         //mark the voucher photo as uploaded

@@ -7,7 +7,7 @@ private class WriteApkChunk(
     private val apkFileOutput: FileOutputStream,
     private val buffer: ByteArray,
     private val size: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Writes only the first size bytes, so size must lie between 0 and buffer.size.

@@ -5,6 +5,6 @@ import com.telsaria.taxi.mobile.driver.repository.electricVehicleRepository
 /**
  * Refreshes chargers once per call; no polling or retry here.
  */
-private suspend fun MainForegroundService.getChargers() {
+internal suspend fun MainForegroundService.loadChargers() {
     electricVehicleRepository.updateChargers()
 }

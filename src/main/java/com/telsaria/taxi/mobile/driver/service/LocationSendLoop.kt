@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun CoroutineScope.runLocationSendLoop() {
+internal suspend fun CoroutineScope.collectLocation() {
     if (!isActive) return // skip the initial send when the coroutine is no longer active
 
     // initial send

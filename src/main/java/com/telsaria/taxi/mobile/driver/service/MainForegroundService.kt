@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
+open class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
 
     /**
      * The service owns its own store so viewModels works outside an activity. The store is cleared
@@ -75,7 +75,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
         // may overlap and finish out of order.
         serviceViewModel.location.observe(this) { location ->
             lifecycleScope.launch {
-                handleLocation(location)
+                saveLocationInDb(location)
             }
         }
         launchInstructionService()
@@ -153,7 +153,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
             // CREATED blocks run from onCreate until destroy, so these collectors do not wait for
             // onStartCommand or onBind.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectUpdates()
+                runUpdateJob()
             }
         }
     }
@@ -161,7 +161,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
     private fun launchRelateToAreaService() {
         Logger.v("launchRelateToAreaService")
         lifecycleScope.launch {
-            relateToArea()
+            observeRelateToArea()
         }
     }
 
@@ -169,7 +169,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
         Logger.d("launchRankService")
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectRank(this@MainForegroundService)
+                observeRankStatus()
             }
         }
     }
@@ -196,7 +196,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
         Logger.d("launchBidsCountJob")
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectBidsCount(this@MainForegroundService)
+                observeBidsAvailability()
             }
         }
     }
@@ -205,7 +205,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
         Logger.d("launchTaximeterJob")
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectTaximeter(this@MainForegroundService)
+                observeTaximeterJob()
             }
         }
     }
@@ -256,7 +256,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
     private fun launchStabilityIssueScheduler() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectStabilityIssues()
+                runStabilityIssueScheduler()
             }
         }
     }
@@ -267,7 +267,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
             // once until it changes.
             locationIssueFlow(serviceViewModel.location.asFlow())
                 .distinctUntilChanged()
-                .collect(::issueCollector)
+                .collect(MockLocationIssueCollector)
         }
 
         // distinctUntilChanged stops a repeated OFF or UNAVAILABLE_LONG_TIME value from reporting
@@ -299,7 +299,7 @@ class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
         // the previous booking's scheduler.
         taximeterJob?.cancel()
         taximeterJob = lifecycleScope.launch {
-            runTaximeterScheduler(bookingId)
+            taximeterScheduler(bookingId)
         }
     }
 

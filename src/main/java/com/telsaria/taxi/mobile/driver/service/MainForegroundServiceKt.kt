@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModelProvider
  * Builds a ViewModel lazily from the service's viewModelStore, falling back to NewInstanceFactory,
  * which needs a public no-arg constructor.
  */
-private inline fun <reified VM : ViewModel> MainForegroundService.viewModels(
+internal inline fun <reified VM : ViewModel> MainForegroundService.viewModels(
     noinline factoryProducer: (() -> ViewModelProvider.Factory)? = null
 ) = ViewModelLazy(VM::class, { viewModelStore }, factoryProducer ?: { ViewModelProvider.NewInstanceFactory() })

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.flow
  * Emits one Boolean per incoming location, in the same order, true when that location is flagged
  * as mock.
  */
-private fun transformMockLocations(locations: Flow<Location>): Flow<Boolean> = flow {
-    locations.collect { emit(it.isMockLocation()) }
+internal fun locationIssueFlow(locations: Flow<Location>): Flow<Boolean> = flow {
+    locations.collect { emit(it.isMockLocation) }
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 // Polls the bids count while bids are available to the driver; disables bids otherwise.
-private suspend fun MainForegroundService.observeBidsAvailability() {
+internal suspend fun MainForegroundService.observeBidsAvailability() {
     // Only changes of isBidsAvailable reach collect; other driver updates leave the current job
     // untouched.
     driverRepository.observeDriver()
-        .distinctUntilChangedBy { it.isBidsAvailable }
-        .map { it.isBidsAvailable }
+        .distinctUntilChangedBy { it.isBidsAvailable() }
+        .map { it.isBidsAvailable() }
         .collect { enabled ->
             bidsCountJob?.cancel()
             if (enabled) {

@@ -11,7 +11,7 @@ internal suspend fun observeRelateToArea() {
             oldJob == null && newJob != null ||
                     (oldJob != null && newJob != null && oldJob.id != newJob.id) -> {
                 RelateToAreaService.stop()
-                RelateToAreaService.start(jobId = newJob.id)
+                RelateToAreaService.start(bookingId = newJob.id)
             }
             // Job cleared: stop without restarting.
             oldJob != null && newJob == null -> {

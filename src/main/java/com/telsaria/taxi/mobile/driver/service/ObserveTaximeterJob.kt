@@ -7,6 +7,6 @@ internal suspend fun MainForegroundService.observeTaximeterJob() {
     // Key joins flag and id, e.g. "true42"; a null booking gives "nullnull", so only flag or id
     // changes reach the collector.
     bookingRepository.observeCurrentJob()
-        .distinctUntilChangedBy { "${it?.isVirtualTaximeterEnable}${it?.id}" }
+        .distinctUntilChangedBy { "${it?.isVirtualTaximeterEnable()}${it?.id}" }
         .collect(TaximeterBookingCollector(this))
 }

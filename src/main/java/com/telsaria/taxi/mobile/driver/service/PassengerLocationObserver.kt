@@ -20,7 +20,7 @@ import kotlinx.coroutines.isActive
  * Periodically fetches passenger location while it is available for the current job,
  * then clears passenger location.
  */
-private suspend fun CoroutineScope.observePassengerLocation() {
+internal suspend fun CoroutineScope.collectPassengerLocation() {
     // wait until the first driver location is available
     LocationLiveData.asFlow().first()
 
@@ -33,7 +33,7 @@ private suspend fun CoroutineScope.observePassengerLocation() {
         .collectLatest { currentJob ->
             while (
                 PreferencesManager.Common.PassengerLocation.available &&
-                currentJob?.isPassengerLocationAvailable.isTrue()
+                currentJob?.isPassengerLocationAvailable().isTrue()
             ) {
                 // Wait only for whatever remains of the polling interval since the last update.
                 // With a 10 s rate (10000 ms) and a 4000 ms age, the wait is 6000 ms. Once the age

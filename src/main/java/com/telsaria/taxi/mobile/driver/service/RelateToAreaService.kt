@@ -47,7 +47,7 @@ import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
 
-class RelateToAreaService {
+open class RelateToAreaService {
 
     private var countdownJob: Job? = null
 
@@ -114,10 +114,10 @@ class RelateToAreaService {
         }
 
         // A drop-in-5 event changes the status but raises no app event notification.
-        if (statusChangeResult is ScreenState.Success && !event.isDropIn5) {
+        if (statusChangeResult is ScreenState.Success<*> && !event.isDropIn5) {
             appEventRepository.notifyAppEvent(
                 BookingStatusChangedEvent(
-                    booking.isDelivery,
+                    booking.isDelivery(),
                     RelateToAreaEvent.jobStatusByRelationType(event.type)
                 )
             )
@@ -179,7 +179,7 @@ class RelateToAreaService {
         val stopCoordinates = stop.position ?: return false
 
         return when {
-            relationType.isNearToPickUp -> {
+            relationType.isNearToPickUp() -> {
                 val radiusAtPickUp = getRadiusNearToPickUp(settings, booking)
                 // The configured pickup radius enables the check, while the test itself uses the
                 // possibly smaller effective radius.
@@ -187,8 +187,8 @@ class RelateToAreaService {
                         driverCoordinates.isInArea(stopCoordinates, radiusAtPickUp)
             }
 
-            relationType.isAwayFromPickUp -> {
-                status.isAtPickupOrCircling &&
+            relationType.isAwayFromPickUp() -> {
+                status.isAtPickupOrCircling() &&
                         relateToAreaSettings.radiusAtPickUp > 0 &&
                         driverCoordinates.isOutOfArea(
                             stopCoordinates,
@@ -196,50 +196,50 @@ class RelateToAreaService {
                         )
             }
 
-            relationType.isMovingFromPickUp -> {
-                status.isAtPickup &&
+            relationType.isMovingFromPickUp() -> {
+                status.isAtPickup() &&
                         relateToAreaSettings.pickupMinSpeedLimit > 0 &&
                         speed > relateToAreaSettings.pickupMinSpeedLimit
             }
 
-            relationType.isStopAndWait -> {
+            relationType.isStopAndWait() -> {
                 val radiusStopAndWait = getRadiusStopAndWait(settings, booking)
-                status.isInProgressMovingStatus &&
+                status.isInProgressMovingStatus() &&
                         relateToAreaSettings.intermediateMinSpeedLimit > 0 &&
                         speed < relateToAreaSettings.intermediateMinSpeedLimit &&
                         relateToAreaSettings.radiusAtIntermediate > 0 &&
                         driverCoordinates.isInArea(stopCoordinates, radiusStopAndWait)
             }
 
-            relationType.isResumeJourney -> {
-                status.isStopAndWait &&
+            relationType.isResumeJourney() -> {
+                status.isStopAndWait() &&
                         relateToAreaSettings.intermediateMinSpeedLimit > 0 &&
                         speed > relateToAreaSettings.intermediateMinSpeedLimit
             }
 
-            relationType.isDropIn5 -> {
-                if (booking.isWaitAndReturn) false
+            relationType.isDropIn5() -> {
+                if (booking.isWaitAndReturn()) false
                 else {
                     // A radius of zero is still accepted here, unlike the other radius checks.
-                    status.isPob &&
+                    status.isPob() &&
                             (relateToAreaSettings.radiusDropIn5 >= 0) &&
                             driverCoordinates.isInArea(stopCoordinates, relateToAreaSettings.radiusDropIn5)
                 }
             }
 
-            relationType.isAtDropOff -> {
+            relationType.isAtDropOff() -> {
                 if (relateToAreaSettings.radiusAtDropOff <= 0) false
                 else {
                     val radiusAtDropOff = getRadiusAtDropOff(settings, booking)
 
-                    status.isInProgressMovingStatus &&
+                    status.isInProgressMovingStatus() &&
                             booking.atDropOffAvailable() &&
                             radiusAtDropOff > 0 &&
                             driverCoordinates.isInArea(stopCoordinates, radiusAtDropOff)
                 }
             }
 
-            relationType.isAwayFromDrop -> {
+            relationType.isAwayFromDrop() -> {
                 if (relateToAreaSettings.radiusAtDropOff <= 0) false
                 else {
                     val radiusToDrop = getRadiusAwayFromDrop(settings, booking)
@@ -252,20 +252,20 @@ class RelateToAreaService {
                         booking.atDropOffPosition
                     }
 
-                    status.isAtDropOff &&
+                    status.isAtDropOff() &&
                             radiusToDrop > 0 &&
                             atDropOff != null &&
                             driverCoordinates.isOutOfArea(atDropOff, radiusToDrop)
                 }
             }
 
-            relationType.isMovingFromDrop -> {
-                status.isAtDropOff &&
+            relationType.isMovingFromDrop() -> {
+                status.isAtDropOff() &&
                         relateToAreaSettings.dropOffMinSpeedLimit > 0 &&
                         speed > relateToAreaSettings.dropOffMinSpeedLimit
             }
 
-            relationType.isNoRelation -> {
+            relationType.isNoRelation() -> {
                 false
             }
 
@@ -522,12 +522,12 @@ class RelateToAreaService {
         }
     }
 
-    fun getAvailableStatuses(booking: Booking, driverSettings: DriverSettings): Set<JobStatus> {
+    open fun getAvailableStatuses(booking: Booking, driverSettings: DriverSettings): Set<JobStatus> {
         val availableWaySteps = JobStatus.nextStatuses(booking, driverSettings)
             .let {
                 // While heading to the drop-off, DROP_IN_5 goes first so it is checked before the
                 // other statuses.
-                if (booking.isWayToDropOff) listOf(JobStatus.DROP_IN_5) + it else it
+                if (booking.isWayToDropOff()) listOf(JobStatus.DROP_IN_5) + it else it
             }
 
         // A pickup that is not the first stop is treated as a drop-off

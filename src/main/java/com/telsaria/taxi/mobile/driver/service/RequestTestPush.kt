@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Requests three test pushes, three minutes apart, then reports that none arrived.
  */
-suspend fun requestTestPush() {
+suspend fun sendTestPush() {
     repeat(3) {
         stabilityIssuesRepository.requestTestPush()
         // 3 * 60 * 1000 ms is three minutes; the whole call suspends for about nine minutes.

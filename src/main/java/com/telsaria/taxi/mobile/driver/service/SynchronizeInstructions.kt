@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 /**
  * Syncs once immediately, then after every polling interval until the scope is cancelled.
  */
-private suspend fun CoroutineScope.synchronizeInstructions() {
+internal suspend fun CoroutineScope.collectInstructions() {
     if (!isActive) return
     instructionRepository.synchronizeInstructionsAsync()
     while (true) {
@@ -19,3 +19,8 @@ private suspend fun CoroutineScope.synchronizeInstructions() {
         instructionRepository.synchronizeInstructionsAsync()
     }
 }
+
+/**
+ * Synchronizes instructions through the instruction repository.
+ */
+suspend fun syncInstructions() = instructionRepository.synchronizeInstructionsAsync()

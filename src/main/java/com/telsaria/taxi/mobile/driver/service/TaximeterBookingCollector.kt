@@ -12,9 +12,9 @@ internal class TaximeterBookingCollector(
     override suspend fun emit(value: Booking?) {
         when {
             // A null booking or a disabled flag both fall to the stop branch.
-            value?.isVirtualTaximeterEnable.isTrue() -> {
+            value?.isVirtualTaximeterEnable().isTrue() -> {
                 // Non-null is guaranteed here because isTrue() on a null booking's flag is false.
-                service.startTaximeterScheduler(jobId = value!!.id)
+                service.startTaximeterScheduler(bookingId = value!!.id)
             }
 
             else -> {

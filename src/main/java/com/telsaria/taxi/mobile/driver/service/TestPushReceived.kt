@@ -5,6 +5,6 @@ import com.telsaria.taxi.mobile.driver.repository.stabilityIssuesRepository
 /**
  * Marks the pending test push as received in the stability issues repository.
  */
-suspend fun testPushReceived() {
+suspend fun handleTestPushReceived() {
     stabilityIssuesRepository.testPushReceived()
 }

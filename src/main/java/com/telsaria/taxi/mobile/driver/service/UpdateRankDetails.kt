@@ -13,7 +13,7 @@ import kotlinx.coroutines.isActive
  * Periodically refreshes the rank details with the current location
  * while the scope is active.
  */
-suspend fun CoroutineScope.updateRankDetails(rank: Rank) {
+suspend fun CoroutineScope.loadRankDetails(rank: Rank) {
     while (true) {
         if (!isActive) return
 

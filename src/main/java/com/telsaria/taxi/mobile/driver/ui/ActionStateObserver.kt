@@ -22,7 +22,7 @@ private class ActionStateObserver(
         Logger.i("${model::class.simpleName} onActionState = ${actionState}")
         when (actionState) {
             is ScreenState.Loading -> activity.showProgress()
-            is ScreenState.Success -> {
+            is ScreenState.Success<*> -> {
                 activity.hideProgress()
             }
             is ScreenState.Error -> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Suspends for 1.5 s, then hides progress; cancellation before the delay ends leaves progress
  * visible.
  */
-private suspend fun hideProgressAfter1500MsSecond(activity: MainActivity) {
+internal suspend fun jobSeenFlow(activity: MainActivity) {
     delay(1500)
     activity.hideProgress()
 }

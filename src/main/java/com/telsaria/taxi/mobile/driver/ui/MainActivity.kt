@@ -120,6 +120,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 
 @ExperimentalCoroutinesApi
+@OptIn(ExperimentalPagingApi::class)
 open class MainActivity : AppCompatActivity() {
 
     open val finishJobModel: FinishJobViewModel by viewModels()
@@ -242,7 +243,7 @@ open class MainActivity : AppCompatActivity() {
                     // logoutFlow runs in lifecycleScope, so it is cancelled when the activity is
                     // destroyed.
                     lifecycleScope.launch {
-                        logoutFlow()
+                        logoutFlow(this@MainActivity)
                     }
                 }
                 is State.LoadState -> {
@@ -261,7 +262,7 @@ open class MainActivity : AppCompatActivity() {
                     }
 
                     lifecycleScope.launch {
-                        emptyDriverFlow()
+                        emptyDriverFlow(this@MainActivity)
                     }
 
                     // This state can arrive many times. The guard attaches the unread-message
@@ -282,7 +283,7 @@ open class MainActivity : AppCompatActivity() {
                         addToBackStack = false
                     )
 
-                    lifecycleScope.launch { jobSeenFlow() }
+                    lifecycleScope.launch { jobSeenFlow(this@MainActivity) }
                 }
                 is State.JobAcceptSimpleDetails -> {
                     // Progress is shown on an opaque background while the accept screen loads.
@@ -297,7 +298,7 @@ open class MainActivity : AppCompatActivity() {
                         addToBackStack = false
                     )
                     lifecycleScope.launch {
-                        acceptJobSimpleFlow()
+                        acceptJobSimpleFlow(this@MainActivity)
                     }
                 }
                 is State.JobAcceptFullDetails -> {
@@ -311,7 +312,7 @@ open class MainActivity : AppCompatActivity() {
                         addToBackStack = false
                     )
                     lifecycleScope.launch {
-                        acceptJobFullFlow()
+                        acceptJobFullFlow(this@MainActivity)
                     }
                 }
                 is State.JobHistory -> {
@@ -376,9 +377,9 @@ open class MainActivity : AppCompatActivity() {
                 }
                 is State.SearchAddress -> {
                     replaceFullscreenFragmentFromRtl(SearchAddressFragment.create(
-                        mainBookingId = appState.bookingId,
+                        bookingId = appState.bookingId,
                         mode = appState.editMode,
-                        stopSize = appState.stopSize,
+                        stopsSize = appState.stopSize,
                         stop = appState.stop
                     ))
                 }
@@ -415,7 +416,7 @@ open class MainActivity : AppCompatActivity() {
                     replaceFullscreenFragmentFromRtl(SignatureContainerFragment.create(
                         bookingId = appState.bookingId,
                         stopId = appState.stopId,
-                        paxId = appState.passengerId,
+                        passengerId = appState.passengerId,
                         nextStatus = appState.nextStatus
                     ))
                 }
@@ -528,7 +529,7 @@ open class MainActivity : AppCompatActivity() {
         // No-show uses the default handling and also shows a toast when the success data holds a
         // string resource id.
         observeActionState(noShowViewModel) { screenState ->
-            if (screenState is ScreenState.Success) {
+            if (screenState is ScreenState.Success<*>) {
                 (screenState.data as? Int)?.let { msgResId -> showToast(getString(msgResId)) }
             }
         }
@@ -536,14 +537,14 @@ open class MainActivity : AppCompatActivity() {
         downloadReportsViewModel.state.observe(this) { screenState ->
             if (screenState is ScreenState.Loading) {
                 showProgress(getString(R.string.downloadReports_progress_message))
-            } else if (screenState is ScreenState.Success) {
+            } else if (screenState is ScreenState.Success<*>) {
                 hideProgress()
 
                 val cnt = (screenState.data as? Int)
                 // The toast is shown only for a positive count. Zero or non-Int data shows
                 // nothing. The count is used for both the format argument and the plural form; for
                 // example, cnt = 3 picks the "other" plural for "document".
-                if (cnt != null && cnt.isZeroOrNull.isFalse) {
+                if (cnt != null && cnt.isZeroOrNull().isFalse) {
                     showToast(
                         getString(
                             R.string.downloadReports_successDownloadMsg,
@@ -567,7 +568,7 @@ open class MainActivity : AppCompatActivity() {
         meterPriceViewModel.state.observe(this) { screenState ->
             if (screenState is ScreenState.Loading) {
                 showProgress()
-            } else if (screenState is ScreenState.Success) {
+            } else if (screenState is ScreenState.Success<*>) {
                 hideProgress()
                 // Empty here means no amount was entered, so the user is asked for one instead of
                 // being shown an error.
@@ -582,7 +583,7 @@ open class MainActivity : AppCompatActivity() {
         }
         //update mileage action
         mileageViewModel.state.observe(this) { screenState ->
-            if (screenState is ScreenState.Success) {
+            if (screenState is ScreenState.Success<*>) {
                 showToast(getString(R.string.mileageDialog_updatedToast))
             } else if (screenState is ScreenState.Empty) {
                 showToast(getString(R.string.mileageDialog_enterMileageToast))
@@ -595,7 +596,7 @@ open class MainActivity : AppCompatActivity() {
         telephonyViewModel.state.observe(this) { screenState ->
             if (screenState is ScreenState.Loading) {
                 showProgress(getString(R.string.telephony_voiceRequest_loading))
-            } else if (screenState is ScreenState.Empty || screenState is ScreenState.Success) {
+            } else if (screenState is ScreenState.Empty || screenState is ScreenState.Success<*>) {
                 hideProgress()
                 showToast(getString(R.string.telephony_voiceRequest_success))
             } else if (screenState is ScreenState.Error) {
@@ -614,7 +615,7 @@ open class MainActivity : AppCompatActivity() {
         //logout
         logoutViewModel.state.observe(this) { screenState ->
             when (screenState) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // resetLocalState is taken from the Success data. Data that is not a Boolean
                     // gives false.
                     showDialogFragment(LogoutConfirmDialog.create(resetLocalState = (screenState.data as? Boolean).isTrue))
@@ -841,7 +842,7 @@ open class MainActivity : AppCompatActivity() {
     open fun observeFinishJobViewModel(screenState: ScreenState) {
         when (screenState) {
             is ScreenState.Loading -> showProgress()
-            is ScreenState.Success -> {
+            is ScreenState.Success<*> -> {
                 hideProgress()
                 (screenState.data as? FinishJobResponse)?.let {
                     // A null price skips the final price dialog. Otherwise the dialog shows the
@@ -850,7 +851,7 @@ open class MainActivity : AppCompatActivity() {
                         doAfterFinishJob()
                     } else {
                         FinalPriceDialog
-                            .create(it.number, it.price)
+                            .create(it.number, it.price!!)
                             .show(supportFragmentManager, FULLSCREEN_BACK_STACK_NAME)
                     }
                 }
@@ -1033,7 +1034,7 @@ open class MainActivity : AppCompatActivity() {
             pendingIntentFlags: Int = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             intentExtras: Bundle? = null
         ): PendingIntent {
-            val intent = Intent(context, getActivityInjector().getMainActivityClass())
+            val intent = Intent(context, getActivityInjector().mainActivityClass)
             intent.flags = intentFlags
             intent.extras?.let {
                 (it.clone() as? Bundle)?.let {

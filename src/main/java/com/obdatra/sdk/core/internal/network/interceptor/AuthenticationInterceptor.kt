@@ -24,7 +24,7 @@ import okhttp3.Response
  * header is added.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal class AuthenticationInterceptor(
+class AuthenticationInterceptor(
   private val logger: Logger,
   private val appContext: Context
 ) :

@@ -31,7 +31,7 @@ internal class DeviceManager constructor(
     private val tag = "DeviceManager"
 
     @MainThread
-    fun getBondedDevices(): Observable<List<TerminalDevice>> = deviceScanner.getBondedDevices()
+    fun getBondedDevices(): Observable<List<TerminalDevice>> = deviceScanner.bondedDevices
 
     @RequiresApi(Build.VERSION_CODES.S)
     @RequiresPermission(Manifest.permission.BLUETOOTH_CONNECT)
@@ -101,13 +101,13 @@ internal class DeviceManager constructor(
                         // Errors other than HipsException are reported with local code 118 and
                         // wrapped as UNEXPECTED_ERROR; HipsException passes through unwrapped, so
                         // the stream never ends in error.
-                        e.reportException(118)
+                        reportException(e, 118)
                         DeviceStoreResult.DefaultDeviceFailed(
                             HipsException(
-                                hipsDeclineErrorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                                message = "Could not remove device",
-                                localError = 118,
-                                cause = e
+                                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                                "Could not remove device",
+                                118,
+                                e
                             )
                         )
                     }

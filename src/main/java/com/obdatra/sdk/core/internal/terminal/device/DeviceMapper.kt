@@ -17,7 +17,7 @@ import com.obdatra.sdk.core.internal.terminal.types.miura.MiuraTerminalDevice
 import com.obdatra.sdk.core.internal.types.DeviceType
 
 @RestrictTo(LIBRARY_GROUP)
-internal class DeviceMapper constructor(
+class DeviceMapper constructor(
     private val deviceStore: Store<DeviceStore.Load>,
     private val terminalTokenStore: Store<TerminalTokenStore.Load>,
     private val hipsDataSource: HipsDataSource,

@@ -35,7 +35,7 @@ class DeviceStore(
         // address is persisted. A null value passes a null path, which the token store formats
         // into its key as "null".
         terminalTokenStore.load(value?.toPath())
-        PreferenceHelper.set(sharedPreferences, "KEY_STORED_DEVICE_ADDRESS", value)
+        with(PreferenceHelper) { sharedPreferences["KEY_STORED_DEVICE_ADDRESS"] = value }
     }
 
     /**

@@ -26,7 +26,7 @@ class TerminalTokenStore(
         authenticationInterceptor.updateConfig(path ?: "", value ?: "")
 
         //save this to shared preference too for preserving token cross-relaunch
-        PreferenceHelper.set(sharedPreferences, tokenKey, value)
+        with(PreferenceHelper) { sharedPreferences[tokenKey] = value }
     }
 
     /**

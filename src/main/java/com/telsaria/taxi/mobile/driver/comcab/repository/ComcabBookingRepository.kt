@@ -3,7 +3,7 @@ package com.telsaria.taxi.mobile.driver.comcab.repository
 import com.google.gson.Gson
 import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryEvent
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.core.utils.isZeroOrNull
 import com.telsaria.taxi.mobile.driver.comcab.db.data.TransactionDetails
 import com.telsaria.taxi.mobile.driver.comcab.network.pojo.state.ComcabFinishJobRequest
@@ -39,10 +39,10 @@ class ComcabBookingRepository : BookingRepository() {
      */
     private suspend fun setMeterPrice(booking: Booking): ScreenState {
         Logger.v("Set meter price: bookingId = ${booking.id}")
-        if (booking.isHardwareTaximeterRequired && booking.getComcabBooking().fareAtDropOff != null) {
+        if (booking.isHardwareTaximeterRequired() && booking.comcabBooking.fareAtDropOff != null) {
             // A zero or null fare at drop-off is not pushed as a meter price; the call succeeds
             // without changing anything.
-            val fare = booking.getComcabBooking().fareAtDropOff?.takeIf { !it.isZeroOrNull() } ?: return ScreenState.Success(Unit)
+            val fare = booking.comcabBooking.fareAtDropOff?.takeIf { !it.isZeroOrNull() } ?: return ScreenState.Success(Unit)
             return getBookingRepository().setMeterPrice(
                 booking.id,
                 BigDecimal(fare.toString()),
@@ -54,11 +54,11 @@ class ComcabBookingRepository : BookingRepository() {
 
     override suspend fun acceptJob(bookingId: UUID): ScreenState {
         val result = super.acceptJob(bookingId)
-        if (result !is ScreenState.Success) return result
+        if (result !is ScreenState.Success<*>) return result
 
         // The analytics event is sent only after the accept succeeded and only when a job number
         // is stored for the booking.
-        getDatabase().bookingDao().getNumberById(bookingId)?.let {
+        database.bookingDao().getNumberById(bookingId)?.let {
             Logger.v("send accept booking FS event: job number = $it")
             FullStoryManager.sendEvent(FullStoryEvent("ComCab - Accept job").also { event ->
                 event.addParam("jobNumber", it)
@@ -70,7 +70,7 @@ class ComcabBookingRepository : BookingRepository() {
 
     override suspend fun addDestinationUnknownStop(bookingId: UUID, address: Address): ScreenState {
         val result = super.addDestinationUnknownStop(bookingId, address)
-        if (result !is ScreenState.Success) return result
+        if (result !is ScreenState.Success<*>) return result
         // If the booking cannot be reloaded after the stop is added, the earlier success is
         // returned without setting the meter price.
         val booking = getJob(bookingId) ?: return result
@@ -88,12 +88,12 @@ class ComcabBookingRepository : BookingRepository() {
             && (currentJobStatus.isPob() || currentJobStatus.isAtPickupOrCircling())
         ) {
             // back from POB and circling or at pickup status - reset fare and distance
-            getDatabase().bookingDao().run {
+            database.bookingDao().run {
                 getById(bookingId)?.let {
                     it.lastUpdateTime = TimeProvider.date
                     // Clears the value kept for the current status, not for the target one.
-                    it.getComcabBooking().setFare(null, currentJobStatus)
-                    it.getComcabBooking().setDistance(null, currentJobStatus)
+                    it.comcabBooking.setFare(null, currentJobStatus)
+                    it.comcabBooking.setDistance(null, currentJobStatus)
                     update(it)
                 }
             }
@@ -107,7 +107,7 @@ class ComcabBookingRepository : BookingRepository() {
     }
 
     override fun createFinishJobRequest(booking: Booking, driverStatus: DriverStatus): FinishJobRequest {
-        val comcabBooking = booking.getComcabBooking()
+        val comcabBooking = booking.comcabBooking
         return ComcabFinishJobRequest(
             comcabBooking.transactionDetails,
             comcabBooking.customFinishFlowPaymentType,
@@ -118,7 +118,7 @@ class ComcabBookingRepository : BookingRepository() {
 
     override suspend fun declineJob(bookingId: UUID, reason: String?, type: DriverMissedAllocation.Type?): ScreenState {
         val result = super.declineJob(bookingId, reason, type)
-        if (result is ScreenState.Success) {
+        if (result is ScreenState.Success<*>) {
             FullStoryManager.sendEvent(FullStoryEvent("ComCab - Rejected jobs"))
         }
         return result
@@ -137,7 +137,7 @@ class ComcabBookingRepository : BookingRepository() {
         )
         val instructionRepository = getInstructionRepository()
         val result = instructionRepository.sendNonBookingInstructionNonLockingSync(syncInstruction)
-        if (result !is ScreenState.Success) {
+        if (result !is ScreenState.Success<*>) {
             instructionRepository.cacheInstructions(syncInstruction)
         }
     }
@@ -152,7 +152,7 @@ class ComcabBookingRepository : BookingRepository() {
         val syncInstruction = listOf(BookingOfferUpdated.createInstruction(driverId, bookingId, false))
         val instructionRepository = getInstructionRepository()
         val result = instructionRepository.sendNonBookingInstructionNonLockingSync(syncInstruction)
-        if (result !is ScreenState.Success) {
+        if (result !is ScreenState.Success<*>) {
             instructionRepository.cacheInstructions(syncInstruction)
         }
     }
@@ -164,11 +164,11 @@ class ComcabBookingRepository : BookingRepository() {
      */
     suspend fun paymentComplete(bookingId: UUID, transactionId: String, transactionDetailsJson: String) {
         Logger.v("paymentComplete: bookingId = $bookingId; transactionId = $transactionId")
-        getDatabase().runInTransaction { db ->
+        database.runInTransaction { db ->
             db.bookingDao().getById(bookingId)?.let {
                 it.lastUpdateTime = TimeProvider.date
                 it.price?.posPaid = true
-                it.getComcabBooking().transactionDetails = TransactionDetails.create(
+                it.comcabBooking.transactionDetails = TransactionDetails.create(
                     Gson().fromJson(transactionDetailsJson, HipsTransactionResult::class.java)
                 )
                 db.bookingDao().update(it)
@@ -182,7 +182,7 @@ class ComcabBookingRepository : BookingRepository() {
      */
     override suspend fun setAtDropOff(booking: Booking): ScreenState {
         val result = super.setAtDropOff(booking)
-        if (result is ScreenState.Success) {
+        if (result is ScreenState.Success<*>) {
             return setMeterPrice(booking)
         }
         return result
@@ -194,11 +194,11 @@ class ComcabBookingRepository : BookingRepository() {
      */
     suspend fun setMeterData(bookingId: UUID, fare: Double, distance: Int, nextStatus: JobStatus) {
         Logger.v("Set $nextStatus meter data: bookingId = $bookingId; fare = ${fare}, distance = $distance")
-        getDatabase().runInTransaction { db ->
+        database.runInTransaction { db ->
             db.bookingDao().getById(bookingId)?.let {
                 it.lastUpdateTime = TimeProvider.date
-                it.getComcabBooking().setFare(fare, nextStatus)
-                it.getComcabBooking().setDistance(distance, nextStatus)
+                it.comcabBooking.setFare(fare, nextStatus)
+                it.comcabBooking.setDistance(distance, nextStatus)
                 db.bookingDao().update(it)
             }
         }
@@ -210,9 +210,9 @@ class ComcabBookingRepository : BookingRepository() {
      */
     suspend fun setStreetHailFinishPaymentType(bookingId: UUID, paymentType: PaymentType) {
         Logger.v("Set street hail finish payment type: bookingId = $bookingId; paymentType = ${paymentType.code}")
-        getDatabase().runInTransaction { db ->
+        database.runInTransaction { db ->
             db.bookingDao().getById(bookingId)?.let {
-                it.getComcabBooking().setCustomFinishFlowPaymentType(paymentType)
+                it.comcabBooking.customFinishFlowPaymentType = paymentType
                 it.lastUpdateTime = TimeProvider.date
                 db.bookingDao().update(it)
             }
@@ -220,30 +220,30 @@ class ComcabBookingRepository : BookingRepository() {
     }
 
     suspend fun paymentInProgress(bookingId: UUID, inProgress: Boolean) {
-        getDatabase().runInTransaction { db ->
+        database.runInTransaction { db ->
             db.bookingDao().getById(bookingId)?.let {
                 it.lastUpdateTime = TimeProvider.date
-                it.getComcabBooking().setPaymentInProgress(inProgress)
+                it.comcabBooking.paymentInProgress = inProgress
                 db.bookingDao().update(it)
             }
         }
     }
 
     suspend fun resetStreetHailPosFlowPriceRequested(bookingId: UUID) {
-        getDatabase().runInTransaction { db ->
+        database.runInTransaction { db ->
             db.bookingDao().getById(bookingId)?.let {
                 it.lastUpdateTime = TimeProvider.date
-                it.getComcabBooking().setStreetHailPosFlowPriceRequested(false)
+                it.comcabBooking.streetHailPosFlowPriceRequested = false
                 db.bookingDao().update(it)
             }
         }
     }
 
     suspend fun streetHailPosFlowPriceRequested(bookingId: UUID) {
-        getDatabase().runInTransaction { db ->
+        database.runInTransaction { db ->
             db.bookingDao().getById(bookingId)?.let {
                 it.lastUpdateTime = TimeProvider.date
-                it.getComcabBooking().setStreetHailPosFlowPriceRequested(true)
+                it.comcabBooking.streetHailPosFlowPriceRequested = true
                 db.bookingDao().update(it)
             }
         }

@@ -11,7 +11,7 @@ class ComcabChatRepository : ChatRepository() {
         // Requests controller messages from twelve hours before the current provider time, e.g.
         // 20:00 asks from 08:00.
         val date = Calendar.getInstance().apply {
-            time = TimeProvider.getDate()
+            time = TimeProvider.date
             add(Calendar.HOUR_OF_DAY, -12)
         }.time
         return GetChatControllerMessagesRequest(date)

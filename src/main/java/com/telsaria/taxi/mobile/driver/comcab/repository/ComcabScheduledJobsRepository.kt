@@ -36,9 +36,9 @@ class ComcabScheduledJobsRepository : ScheduledJobsRepository() {
     override suspend fun loadScheduledJobsAvailableCount(filter: ScheduledJobsSearchFilter): ScreenState {
         val response = api.SCHEDULED_JOBS.getAvailableScheduledJobsCount(
             ComcabLoadAvailableScheduledJobsCountRequest(
-                startPeriodDate = filter.get().startPeriodDate,
-                endPeriodDate = filter.get().endPeriodDate,
-                pickupAreaTypes = filter.get().pickupAreaTypes
+                periodStart = filter.get().startPeriodDate,
+                periodEnd = filter.get().endPeriodDate,
+                pickupAreas = filter.get().pickupAreaTypes
             )
         )
         // On success the state carries only the count from the response data.

@@ -1,8 +1,8 @@
 package com.telsaria.taxi.mobile.driver.comcab.repository
 
-import com.telsaria.taxi.mobile.driver.comcab.getComcabApp
+import com.telsaria.taxi.mobile.driver.comcab.comcabApp
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.db.data.settings.AllocationPreferences
 import com.telsaria.taxi.mobile.driver.comcab.db.data.settings.ComcabCommonSettings
 import com.telsaria.taxi.mobile.driver.comcab.db.data.settings.ComcabDriverSettings
@@ -83,7 +83,7 @@ class ComcabStateRepository : StateRepository() {
     }
 
     suspend fun saveAllocationPreferences(preferences: AllocationPreferences): ScreenState {
-        val api = getComcabApp().comcabApi
+        val api = comcabApp.comcabApi
         val response = RestManager.execute(api.STATE) {
             saveAllocationPreferences(SavePreferencesRequest(preferences))
         }
@@ -111,7 +111,7 @@ class ComcabStateRepository : StateRepository() {
             // A network error is passed through unchanged; any other error is replaced by a
             // message specific to this switch.
             saveResult is ScreenState.Error && saveResult.isNetworkError -> saveResult
-            else -> ScreenState.Error(message = getString(R.string.hamburgerMenuFragment_switchRadioOnlyModeFailed))
+            else -> ScreenState.Error(msg = getString(R.string.hamburgerMenuFragment_switchRadioOnlyModeFailed))
         }
     }
 }

@@ -15,7 +15,7 @@ class PrinterRepository : BaseRepository() {
     suspend fun printReceipt(data: ByteArray): ScreenState {
         // With no printer set, it returns an error without opening a connection.
         val printer = ComcabPreferencesManager.Bluetooth.printer
-            ?: return ScreenState.Error(message = getString(R.string.missing_printer_error))
+            ?: return ScreenState.Error(msg = getString(R.string.missing_printer_error))
 
         return try {
             // use closes the port even when connecting or writing throws.
@@ -28,7 +28,7 @@ class PrinterRepository : BaseRepository() {
             }
             ScreenState.Success(Unit)
         } catch (e: IOException) {
-            ScreenState.Error(message = getString(R.string.printer_connection_error))
+            ScreenState.Error(msg = getString(R.string.printer_connection_error))
         }
     }
 }

@@ -102,7 +102,7 @@ class ComcabMainForegroundService : MainForegroundService() {
                             // it carries over between reconnect cycles until the next success.
                             numberOfReconnect = 0
                             ComcabPreferencesManager.Bluetooth.taximeterLastConnectedTime =
-                                TimeProvider.getTimeMillis()
+                                TimeProvider.timeMillis
                         }
                         ConnectionState.NOT_CONNECTED -> {
                             // Reconnect budget: with MAX_NUMBER_OF_RECONNECT = 2 the third
@@ -151,7 +151,7 @@ class ComcabMainForegroundService : MainForegroundService() {
             taximeterPollRepository.checkTaximeterAvailable(
                 lifecycleScope,
                 device,
-                keepConnection = false
+                stopPoll = true
             )
         }
     }
@@ -169,7 +169,7 @@ class ComcabMainForegroundService : MainForegroundService() {
     private fun restartBluetoothTaximeterPolling() {
         lifecycleScope.launch {
             // Перезапускаем поллинг, только если он запущен сейчас.
-            if (taximeterPollRepository.isPolling) {
+            if (taximeterPollRepository.isPolling()) {
                 stopBluetoothTaximeterPolling()
 
                 // Дать время остановить

@@ -12,9 +12,9 @@ class ComcabRelateToAreaService : RelateToAreaService() {
 
         // Wait-and-return and line jobs lose every status marked isDropIn5; all other bookings
         // keep the base set unchanged.
-        return if (booking.isWaitAndReturn || booking.isLineJob) {
+        return if (booking.isWaitAndReturn() || booking.isLineJob()) {
             // Produces a new set, so the set returned by the base class is not modified.
-            statuses.filterNot { it.isDropIn5 }.toSet()
+            statuses.filterNot { it.isDropIn5() }.toSet()
         } else statuses
     }
 }

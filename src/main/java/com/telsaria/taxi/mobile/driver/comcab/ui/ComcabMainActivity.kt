@@ -3,7 +3,7 @@ package com.telsaria.taxi.mobile.driver.comcab.ui
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.viewModels
-import androidx.fragment.app.e
+import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryScreenEvent
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
 import com.telsaria.taxi.mobile.driver.comcab.db.data.enums.BluetoothDeviceType
 import com.telsaria.taxi.mobile.driver.comcab.network.pojo.state.ComcabFinishJobResponse
@@ -42,14 +42,14 @@ class ComcabMainActivity : MainActivity() {
 
     override fun observeFinishJobViewModel(state: ScreenState) {
         when (state) {
-            is ScreenState.Success -> {
+            is ScreenState.Success<*> -> {
                 hideProgress()
                 (state.data as? ComcabFinishJobResponse)?.also { response ->
                     when {
                         // A price takes precedence over a receipt; if both are null, nothing is
                         // shown and the progress is still hidden.
                         response.price != null -> {
-                            e.w("FinalPrice", FullStoryManager)
+                            FullStoryManager.sendEvent(FullStoryScreenEvent("FinalPrice"))
                             FinalPriceDialog.create(response.number, response.price!!)
                                     .show(supportFragmentManager, "FULLSCREEN_BACK_STACK_NAME")
                         }

@@ -5,7 +5,7 @@ import com.telsaria.taxi.mobile.driver.app
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager.Bluetooth
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.checkDevice
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabSettings
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabSettings
 import com.telsaria.taxi.mobile.driver.comcab.db.data.enums.BluetoothDeviceType
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity.State
 import com.telsaria.taxi.mobile.driver.core.log.Logger
@@ -40,7 +40,7 @@ class ComcabMainActivityViewModel : MainActivityViewModel() {
     override fun onLoginFlowPassed() {
         launch {
             val driver = driverRepository.getDriver()
-            val comcabSettings = driver.getComcabSettings()
+            val comcabSettings = driver.comcabSettings
 
             // A null settings object counts as not BYOD, so the driver goes through the device
             // checks.
@@ -88,17 +88,17 @@ class ComcabMainActivityViewModel : MainActivityViewModel() {
     private suspend fun paymentTerminalAvailable(): Boolean {
         val paymentTerminal = Bluetooth.paymentTerminal
         // No stored terminal yields false, so a missing terminal always blocks login.
-        return paymentTerminal?.checkDevice().isTrue()
+        return paymentTerminal?.let { checkDevice(it) }.isTrue()
     }
 
     private suspend fun printerAvailable(): Boolean {
         val printer = Bluetooth.printer
-        return printer?.checkDevice().isTrue()
+        return printer?.let { checkDevice(it) }.isTrue()
     }
 
     private suspend fun taximeterAvailable(): Boolean {
         val driver = driverRepository.getDriver()
-        val comcabSettings = driver.getComcabSettings()
+        val comcabSettings = driver.comcabSettings
         // Missing data only when the taximeter is mandatory and none is stored; with optional
         // taximeter or null settings this always returns true.
         val isEnoughData = comcabSettings?.taximeterMandatory.isTrue() && Bluetooth.taximeter == null

@@ -1,5 +1,6 @@
 package com.telsaria.taxi.mobile.driver.comcab.ui
 
+import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryScreenEvent
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.core.vm.BaseViewModel
@@ -68,7 +69,7 @@ class FullStoryScreenEventViewModel : BaseViewModel() {
 		// Null marks a state that is tracked by no event. Such states, and any ScreenState not
 		// matched above, reach this check and send nothing to FullStoryManager.
 		if (!eventName.isNullOrEmpty()) {
-			FullStoryManager.event(eventName)
+			FullStoryManager.sendEvent(FullStoryScreenEvent(eventName))
 		}
 	}
 	

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.view.isVisible
 import com.google.gson.Gson
+import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryScreenEvent
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.core.ui.SingleClickAdapter
@@ -45,7 +46,7 @@ class HipsActivity : AppCompatActivity() {
     private val bookingNumber: String by lazy { intent.getStringExtra(ARG_BOOKING_NUMBER)!! }
     private val priceAmount: BigDecimal by lazy { intent.getSerializableExtra(ARG_PRICE_AMOUNT) as BigDecimal }
     /**
-     * Optional. When absent, the payment's invoiceId becomes an empty string.
+     * Optional. When absent, the payment's employee number becomes an empty string.
      */
     private val driverCallsign: String? by lazy { intent.getStringExtra(ARG_DRIVER_CALLSIGN) }
 
@@ -63,7 +64,7 @@ class HipsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity__hips)
         Logger.v("onCreate()")
-        FullStoryManager.setFSEvent("HipsPayment")
+        FullStoryManager.sendEvent(FullStoryScreenEvent("HipsPayment"))
         // A payment session starts on every onCreate, including a recreation after a configuration
         // change.
         startPayment(bookingId, bookingNumber, priceAmount)
@@ -122,7 +123,7 @@ class HipsActivity : AppCompatActivity() {
                     HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR.name, HipsDeclineErrorCode.AUTHENTICATION_ERROR.name -> {
                         // Only a missing default terminal or an authentication failure offers
                         // terminal settings. The error message is still shown below the button.
-                        findViewById<AppCompatButton>(R.id.terminalSettingsButton).run {
+                        findViewById<AppCompatButton>(R.id.terminalSettingsButton)!!.run {
                             setOnClickListener(object : SingleClickAdapter() {
                                 override fun onOneClick(view: View?) {
                                     terminalSettings()
@@ -177,9 +178,8 @@ class HipsActivity : AppCompatActivity() {
     @Suppress("Unused")
     private fun refund(transactionId: String) {
         Logger.v("Start refund, transactionId = $transactionId")
-        // References the earlier payment by its transaction id. The default tip flow is not
-        // applied to the refund.
-        val refund = HipsTransactionRequest.Refund(referenceNumberToRefund = transactionId, useDefaultTipFlowType = false)
+        // References the earlier payment by its transaction id.
+        val refund = HipsTransactionRequest.Refund(transactionId = transactionId, isTestMode = false)
         hipsUi.startRefundSession(refundTransactionLauncher, refund)
     }
 
@@ -190,7 +190,7 @@ class HipsActivity : AppCompatActivity() {
     private fun showErrorMessage(message: String?) {
         Logger.v("showErrorMessage: $message")
         if (message.isNullOrEmpty().not()) {
-            findViewById<AppCompatButton>(R.id.cancelButton).run {
+            findViewById<AppCompatButton>(R.id.cancelButton)!!.run {
                 setOnClickListener(object : SingleClickAdapter() {
                     override fun onOneClick(view: View?) {
                         finish()
@@ -199,7 +199,7 @@ class HipsActivity : AppCompatActivity() {
                 isVisible = true
             }
 
-            findViewById<TextView>(R.id.msgTextView).run {
+            findViewById<TextView>(R.id.msgTextView)!!.run {
                 isVisible = true
                 text = message
             }
@@ -211,16 +211,15 @@ class HipsActivity : AppCompatActivity() {
         // Amount is sent in minor units: a price of 12.34 becomes 1234. toInt() drops any fraction
         // beyond two decimal places, so 12.345 becomes 1234.
         val hipsPayment = HipsTransactionRequest.Payment(
-            netAmount = price.toCents().toInt(),
-            taxAmount = 0,
-            tipAmount = 0,
-            referenceNumber = "$bookingId;$bookingNumber",
-            invoiceId = driverCallsign ?: "",
-            currencyCode = "GBP",
+            amountInCents = price.toCents().toInt(),
+            vatInCents = 0,
+            reference = "$bookingId;$bookingNumber",
+            employeeNumber = driverCallsign ?: "",
+            currencyIso = "GBP",
             tipFlowType = TipFlowType.ASK_CENTS,
             transactionType = TransactionType.PURCHASE,
-            manualTransactionEntry = false,
-            useSavedCardTokenId = false
+            isOfflinePayment = false,
+            isTestMode = false
         )
         hipsUi.startPaymentSession(paymentTransactionLauncher, hipsPayment)
     }
@@ -230,12 +229,12 @@ class HipsActivity : AppCompatActivity() {
      * is not already visible, so repeated calls do not restart it.
      */
     private fun startProgress(message: String?) {
-        findViewById<TextView>(R.id.msgTextView).run {
+        findViewById<TextView>(R.id.msgTextView)!!.run {
             isVisible = !message.isNullOrBlank()
             text = message
         }
 
-        findViewById<IndeterminateProgressBar>(R.id.progressBar).run {
+        findViewById<IndeterminateProgressBar>(R.id.progressBar)!!.run {
             if (isVisible.not()) {
                 startProgress()
                 isVisible = true
@@ -244,12 +243,12 @@ class HipsActivity : AppCompatActivity() {
     }
 
     private fun stopProgress() {
-        findViewById<TextView>(R.id.msgTextView).run {
+        findViewById<TextView>(R.id.msgTextView)!!.run {
             isVisible = false
         }
 
         // The progress bar is stopped only when it is visible, which mirrors startProgress.
-        findViewById<IndeterminateProgressBar>(R.id.progressBar).run {
+        findViewById<IndeterminateProgressBar>(R.id.progressBar)!!.run {
             if (isVisible) {
                 stopProgress()
                 isVisible = false
@@ -275,6 +274,15 @@ class HipsActivity : AppCompatActivity() {
         const val RESULT_EXTRA_BOOKING_ID = "RESULT_EXTRA_BOOKING_ID"
         const val RESULT_EXTRA_TRANSACTION_ID = "RESULT_EXTRA_TRANSACTION_ID"
         const val RESULT_EXTRA_TRANSACTION_DETAILS = "RESULT_EXTRA_TRANSACTION_DETAILS"
+
+        // Entry points of the launcher results for HipsResultCallback.
+        @JvmStatic
+        fun onPaymentResult(activity: HipsActivity, result: HipsUiPaymentTransactionContractResult) =
+            activity.onPaymentResult(result)
+
+        @JvmStatic
+        fun onRefundResult(activity: HipsActivity, result: HipsUiRefundTransactionContractResult) =
+            activity.onRefundResult(result)
     }
 
 }

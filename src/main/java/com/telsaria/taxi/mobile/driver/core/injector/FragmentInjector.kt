@@ -1,5 +1,6 @@
 package com.telsaria.taxi.mobile.driver.core.injector
 
+import androidx.paging.ExperimentalPagingApi
 import com.telsaria.taxi.mobile.driver.ui.chat.messages.controller.ChatControllerFragment
 import com.telsaria.taxi.mobile.driver.ui.chat.templates.ChatTemplatesDialog
 import com.telsaria.taxi.mobile.driver.ui.heat_zones.PrebooksHeatZonesMapFragment
@@ -125,7 +126,8 @@ open class FragmentInjector {
     open val jobHistoryDetailsFragment: JobHistoryDetailsFragment
         get() = JobHistoryDetailsFragment()
 
-    open val jobHistoryFragment: JobHistoryFragment
+    @OptIn(ExperimentalPagingApi::class)
+    internal open val jobHistoryFragment: JobHistoryFragment
         get() = JobHistoryFragment()
 
     /**

@@ -99,7 +99,7 @@ class LogcatTree(val context: Context) : Timber.Tree() {
 			dateFormatter.timeZone = timezone
 		}
 		@Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-		val date = dateFormatter.format(TimeProvider.getDate())
+		val date = dateFormatter.format(TimeProvider.date)
 		val logMessage = String.format(
 			Locale.ENGLISH,
 			"%s[%s, %s, %s] %s",

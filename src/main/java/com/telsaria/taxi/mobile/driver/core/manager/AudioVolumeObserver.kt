@@ -71,7 +71,7 @@ object AudioVolumeObserver : ContentObserver(Handler(Looper.getMainLooper())) {
         allocationRingtone =
             RingtoneManager.getRingtone(app, Uri.parse(Config.Audio.JOB_ALLOCATED_SOUND_URI))
                 .also { ringtone ->
-                    if (is28Api()) ringtone.isLooping = true
+                    if (is28Api) ringtone.isLooping = true
                     // Both ringtones play as media, so the music-stream volume controlled in this
                     // object applies to them.
                     ringtone.audioAttributes = createAudioAttributes()
@@ -150,7 +150,7 @@ object AudioVolumeObserver : ContentObserver(Handler(Looper.getMainLooper())) {
             }
         }
         if (soundSetting.contains(getString(R.string.soundsNotificationSettingsFragment_vibrationOption))) {
-            if (is26Api()) {
+            if (is26Api) {
                 app.vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")

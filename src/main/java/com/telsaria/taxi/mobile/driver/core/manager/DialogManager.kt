@@ -29,6 +29,9 @@ fun Fragment.showDialogFragment(dialog: Fragment) {
     requireActivity().showDialogFragment(dialog)
 }
 
+@JvmName("showDialogFragmentFrom")
+fun showDialogFragment(fragment: Fragment, dialog: Fragment) = fragment.showDialogFragment(dialog)
+
 fun FragmentActivity.showDialogFragment(
     dialog: Fragment,
     backStack: String = DIALOG_BACK_STACK_TAG,
@@ -67,7 +70,7 @@ fun FragmentActivity.showErrorToast(state: ScreenState.Error, defaultErrorMsg: I
 
 fun FragmentActivity.closeAllDialogs() {
     Logger.v("closeAllDialogs")
-    clearFragmentStack(this, DIALOG_BACK_STACK_TAG)
+    clearFragmentStack(DIALOG_BACK_STACK_TAG)
 }
 
 private fun FragmentActivity.addDialog(dialog: Fragment, backStack: String) {

@@ -1,5 +1,8 @@
 package com.telsaria.taxi.mobile.driver.core.manager
 
+import android.content.Context
+import android.content.res.AssetManager
+
 import com.telsaria.taxi.mobile.driver.App
 import com.telsaria.taxi.mobile.driver.comcab.ui.main.MiscHelpers
 import com.telsaria.taxi.mobile.driver.core.log.Logger
@@ -19,8 +22,8 @@ object MockManager {
      * Reads "<name>.json" from the app assets and parses it with the DB Gson instance; the stream
      * is closed by use even if parsing throws.
      */
-    inline fun <reified T: Any> asset(name: String): T =
-            MiscHelpers.openAsset(name, ".json", App.instance.assets).use {
+    inline fun <reified T: Any> asset(name: String, assets: AssetManager = App.instance.assets): T =
+            MiscHelpers.openAsset(name, ".json", assets).use {
                 Logger.rest("> reading mock response from path: $name; for type ${T::class.simpleName}")
                 JsonManager.gsonForDb.fromJson(BufferedReader(InputStreamReader(it)), T::class.java)
             }
@@ -60,4 +63,31 @@ object MockManager {
                 Logger.rest("> reading mock response from path: $path; for type ${T::class.simpleName}")
                 JsonManager.gsonForDb.fromJson(BufferedReader(InputStreamReader(it)), T::class.java)
             }
+
+    suspend fun delayResponse() = delay(500)
+
+    /**
+     * Both bounds are inclusive.
+     */
+    fun nextInt(from: Int, to: Int) = MiscHelpers.nextRandomInt(from, to, Random)
+
+    suspend inline fun <reified T: Any> readMockResponseFromAsset(path: String, emptyPath: String? = null): RestResponse<T> =
+            createResponse(path, emptyPath)
+
+    suspend inline fun <reified T: Any> getMockRestResponse(path: String): RestResponse<T> = createResponse(path)
+
+    /**
+     * Always the success answer stored at path, after the usual pause.
+     */
+    suspend inline fun <reified T: Any> loadByDefinedScenario(path: String): RestResponse<T> {
+        delayResponse()
+        return createSuccessResponse(path)
+    }
+
+    suspend inline fun <reified T: Any> getMockedResponse(context: Context, path: String): RestResponse<T> {
+        delayResponse()
+        return RestResponse.Success(asset<T>(path, context.assets))
+    }
+
+    inline fun <reified T: Any> readResponseFromPath(path: String): RestResponse.Success<T> = createSuccessResponse(path)
 }

@@ -96,7 +96,7 @@ class NotificationController(private val context: Context) {
     ) {
         // Channels exist only on API 26+, and an existing channel is left untouched because its
         // settings cannot be changed after creation.
-        if (is26Api() && notificationManager?.getNotificationChannel(channelId) == null) {
+        if (is26Api && notificationManager?.getNotificationChannel(channelId) == null) {
             val importance = if (isHighPriority) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_DEFAULT
             notificationManager?.createNotificationChannel(
                     NotificationChannel(channelId, channelName, importance).apply {

@@ -118,7 +118,7 @@ abstract class CommonRecyclerFragment<A : RecyclerView.Adapter<out RecyclerView.
             emptyView?.apply {
                 isVisible = true
                 // An empty or null message keeps whatever text the placeholder already shows.
-                if (!emptyMsg.isNullOrEmpty()) findViewById<TextView>(R.id.placeholderMessage).text = emptyMsg
+                if (!emptyMsg.isNullOrEmpty()) findViewById<TextView>(R.id.placeholderMessage)!!.text = emptyMsg
             }
             recyclerBinding.recyclerView.isVisible = false
             recyclerBinding.progressBar.isVisible = false
@@ -259,13 +259,13 @@ abstract class CommonRecyclerFragment<A : RecyclerView.Adapter<out RecyclerView.
         val itemDecoration = DividerItemDecoration()
             .setDivider(requireContext(), R.drawable.shape__list_divider)
             .apply {
-                setDividerLeftMargin(margin)
-                setDividerRightMargin(margin)
-                setTopMargin(margin)
-                setBottomMargin(margin)
+                dividerLeftMargin = margin
+                dividerRightMargin = margin
+                topMargin = margin
+                bottomMargin = margin
                 // The last item gets no divider below it.
-                setEnableFooterDivider(false)
-                setDividerHeight(1f.dpToPx().roundToInt())
+                enableFooterDivider = false
+                dividerHeight = 1f.dpToPx().roundToInt()
             }
 
         recyclerView.addItemDecoration(itemDecoration)

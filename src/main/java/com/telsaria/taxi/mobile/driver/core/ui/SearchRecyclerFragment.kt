@@ -40,15 +40,13 @@ abstract class SearchRecyclerFragment<A : RecyclerView.Adapter<out RecyclerView.
     }
 
     fun setEmptySearchState() {
-        val errorView = getErrorView()
-        val emptyView = getEmptyView()
         // Returns early when already shown, so repeated calls skip hiding the other views and
         // recomputing the shadows.
         if (emptySearchView.isVisible) return
         emptySearchView.isVisible = true
         errorView?.isVisible = false
-        getRecyclerBinding().recyclerView.isVisible = false
-        getRecyclerBinding().progressBar.isVisible = false
+        recyclerBinding.recyclerView.isVisible = false
+        recyclerBinding.progressBar.isVisible = false
         emptyView?.isVisible = false
         // Shadows are recomputed after the list is hidden so they match the new visibility.
         updateShadowsState()

@@ -19,8 +19,8 @@ import com.telsaria.taxi.mobile.driver.ui.views.ProgressLayout
  * left over the emptied screens.
  */
 fun FragmentActivity.clearAllFragments() {
-    closeAllDialogs(this)
-    dismissNotification(this)
+    closeAllDialogs()
+    dismissNotification()
     clearFragmentStack("MAIN_BACK_STACK_NAME")
     clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
 }
@@ -35,11 +35,14 @@ fun FragmentActivity.clearFragmentStack(backStack: String) {
     )
 }
 
+@JvmName("clearFragmentStackOf")
+fun clearFragmentStack(activity: FragmentActivity, backStack: String) = activity.clearFragmentStack(backStack)
+
 /**
  * Expects the activity layout to contain R.id.mainActivity_progress.
  */
 fun FragmentActivity.hideProgress() {
-    findViewById<ProgressLayout>(R.id.mainActivity_progress).hideProgress()
+    findViewById<ProgressLayout>(R.id.mainActivity_progress)!!.hideProgress()
 }
 
 fun FragmentActivity.showProgress(
@@ -47,7 +50,7 @@ fun FragmentActivity.showProgress(
     animate: Boolean = true,
     transparentBg: Boolean = true
 ) {
-    findViewById<ProgressLayout>(R.id.mainActivity_progress).showProgress(
+    findViewById<ProgressLayout>(R.id.mainActivity_progress)!!.showProgress(
         message,
         animate,
         if (transparentBg) R.color.dialog_container_bg else R.color.progress_container_opacity_bg

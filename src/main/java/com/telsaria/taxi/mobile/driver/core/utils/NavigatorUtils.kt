@@ -2,8 +2,12 @@ package com.telsaria.taxi.mobile.driver.core.utils
 
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
 import com.telsaria.taxi.mobile.driver.App
+import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
+import com.telsaria.taxi.mobile.driver.core.manager.showDialogFragment
 import com.telsaria.taxi.mobile.driver.db.data.Address
+import com.telsaria.taxi.mobile.driver.ui.settings.dialogs.ChooseNavigatorDialog
 import java.net.URLEncoder
 import java.util.Locale
 import kotlin.text.Charsets
@@ -58,5 +62,18 @@ object NavigatorUtils {
             // starts fresh.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         })
+    }
+}
+
+/**
+ * Starts the saved default navigator when it is available; otherwise the driver picks one in
+ * ChooseNavigatorDialog, which then starts it for the address.
+ */
+fun startNavigator(fragment: Fragment, address: Address) {
+    val navigator = PreferencesManager.AppSettings.System.defaultNavigator
+    if (navigator != null && NavigatorUtils.isNavigatorAvailable(navigator)) {
+        NavigatorUtils.startNavigator(address, navigator)
+    } else {
+        fragment.showDialogFragment(ChooseNavigatorDialog.create(address))
     }
 }

@@ -52,6 +52,9 @@ inline fun getDistanceFormatWithMeasure(distance: Double?): String {
             .format(distance, PreferencesManager.Common.Remote.Settings.distanceMeasurement)
 }
 
+@JvmName("distanceFormatWithMeasure")
+fun Double?.getDistanceFormatWithMeasure(): String = getDistanceFormatWithMeasure(this)
+
 inline fun String.highlightText(@ColorInt color: Int, highlightedPart: String): CharSequence {
     return SpannableStringBuilder(this)
             .highlightText(color, highlightedPart)

@@ -1,7 +1,19 @@
 package com.telsaria.taxi.mobile.driver.core.utils
 
 import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
+
+/**
+ * TextWatcher whose callbacks do nothing; subclasses override only the ones they need.
+ */
+open class TextChangedAdapter : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(s: Editable?) = Unit
+}
 
 /**
  * Each call adds a new listener and never removes the old ones, so calling this twice runs both

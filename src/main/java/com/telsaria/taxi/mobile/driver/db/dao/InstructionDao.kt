@@ -21,4 +21,7 @@ interface InstructionDao : BaseDao<Instruction> {
 
     @Query("DELETE FROM INSTRUCTION WHERE id = :id")
     suspend fun deleteById(id: UUID)
+
+    @Query("SELECT * FROM INSTRUCTION WHERE dataText = :dataText LIMIT 1")
+    suspend fun findByOutDataText(dataText: String): Instruction?
 }

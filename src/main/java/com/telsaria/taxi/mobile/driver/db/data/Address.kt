@@ -88,7 +88,7 @@ class Address(
      * returns a point at 0,0 for them.
      */
     fun containsLocation(): Boolean {
-        return !isZeroOrNull(latitude) && !isZeroOrNull(longitude)
+        return !latitude.isZeroOrNull() && !longitude.isZeroOrNull()
     }
 
 }

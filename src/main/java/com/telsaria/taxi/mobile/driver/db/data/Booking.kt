@@ -162,7 +162,7 @@ class Booking(
         get() = if (status < JobStatus.PASSENGER_ON_BOARD)
             stops.minByOrNull { it.executionOrder }?.let { listOf(it) } ?: emptyList()
         else
-            stops.filterNot { it.isCompleted() }
+            stops.filterNot { it.isCompleted }
 
     @get:Ignore
     val extras: List<PriceExtra>?
@@ -199,7 +199,7 @@ class Booking(
      * instance.
      */
     @Ignore
-    private val behaviorDelegate: BookingDelegate = getDelegateInjector().getBookingDelegate()
+    private val behaviorDelegate: BookingDelegate = getDelegateInjector().bookingDelegate
 
     @get:Ignore
     val arrivalInfo: ArrivalInfo?
@@ -236,9 +236,9 @@ class Booking(
      * It is available if stop was ended and stop is pickup or drop-off and settings are allowed it.
      */
     fun isEditWaitingTimeAvailable(stop: Stop): Boolean =
-        stop.isCompleted() &&
-                ((stop.isPickup() && isTrue(settings.stops?.allowEditPickupWaitingTime)) ||
-                (stop.isDropOff() && isTrue(settings.stops?.allowEditDropWaitingTime)))
+        stop.isCompleted &&
+                ((stop.isPickup && isTrue(settings.stops?.allowEditPickupWaitingTime)) ||
+                (stop.isDropOff && isTrue(settings.stops?.allowEditDropWaitingTime)))
 
     fun cancelAfterMillis(): Long = settings.cancellation.cancelAfterMin * 60_000L
 
@@ -253,7 +253,7 @@ class Booking(
      * this booking to be the current one.
      */
     fun getStopOrderType(stop: Stop): Stop.OrderType = when {
-        stop.isArrived() && stop.isCompleted() -> Stop.OrderType.PASSED
+        stop.isArrived && stop.isCompleted -> Stop.OrderType.PASSED
         stop == currentStop && current -> Stop.OrderType.CURRENT
         else -> Stop.OrderType.FUTURE
     }
@@ -369,7 +369,7 @@ class Booking(
 
         // У срочных заказов всегда расчетное ожидание
         if (isTrue(asap)) {
-            return calculateWaitingTime(stop)
+            return stop.calculateWaitingTime()
         }
 
         // Если остановка еще не завершена, то и расчитывать нечего
@@ -417,13 +417,13 @@ class Booking(
      * minutes converted to millis (3 minutes adds 180000).
      */
     fun calculateWaitingTimeMillis(currentStop: Stop, tillDate: Date): Long =
-        if (currentStop.isFirstStop()
+        if (currentStop.isFirstStop
             && isFalse(asap)
             && executionStatus.date.before(date)
         ) {
             TimeProvider.date.time - date.time
         } else {
-            calculateStopWaitingTimeMillis(currentStop, tillDate) + calculateStopWaitingTime(currentStop) * 60_000L
+            currentStop.calculateStopWaitingTimeMillis(tillDate) + calculateStopWaitingTime(currentStop) * 60_000L
         }
 
     fun isLineJob(): Boolean = journey.lineJob
@@ -453,10 +453,10 @@ class Booking(
     fun isChangePaymentTypeAvailable() = isChangeMainPaymentTypeAvailable() || isChangeAdditionalPaymentAvailable()
 
     fun isChangeMainPaymentTypeAvailable(): Boolean =
-        status.isPobOrNext() && isTrue(price?.isChangeMainPaymentTypeAvailable())
+        status.isPobOrNext() && isTrue(price?.isChangeMainPaymentTypeAvailable)
 
     fun isChangeAdditionalPaymentAvailable(): Boolean =
-        status.isPobOrNext() && isTrue(price?.isChangeAdditionalPaymentAvailable())
+        status.isPobOrNext() && isTrue(price?.isChangeAdditionalPaymentAvailable)
 
     fun isTaximeterJob(): Boolean =
         price?.taximeterMode != null
@@ -473,7 +473,7 @@ class Booking(
      * Hardware taximeter price is required when it is zero or missing
      */
     fun isHardwareTaximeterRequired(): Boolean =
-        isHardwareTaximeterEnable() && isZeroOrNull(price?.hardwareMeterPrice)
+        isHardwareTaximeterEnable() && price?.hardwareMeterPrice.isZeroOrNull()
 
     /**
      * With no rules the finish is allowed, and with no POB in the history it is refused. GPS off
@@ -511,7 +511,7 @@ class Booking(
                         val distanceRule =
                             allowances
                                 .filterNot { it.type == FinishAllowance.Type.AT_DROP_OFF }
-                                .filter { currentLocation.asLatLng().calculateDistance(dropOffPosition) >= it.radius }
+                                .filter { calculateDistance(currentLocation.asLatLng(), dropOffPosition) >= it.radius }
                                 .maxByOrNull { it.radius }
                         distanceRule ?: atDropOffRule
                     }
@@ -536,7 +536,7 @@ class Booking(
 
     fun isPassenger(): Boolean = !isDelivery()
 
-    fun isDelivery(): Boolean = isTrue(service?.type?.isDelivery())
+    fun isDelivery(): Boolean = isTrue(service?.type?.isDelivery)
 
     fun isAddParcelReceiverAvailable(): Boolean = isDestinationUnknownDelivery() && currentStop?.contact == null
 

@@ -13,5 +13,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class BookingExecutionStatus(
     val status: JobStatus,
-    val date: Date = TimeProvider.getDate()
+    val date: Date = TimeProvider.date
 ) : Parcelable

@@ -33,7 +33,7 @@ class ChatMessage(
          */
         fun getEmptyControllerMessage() = ChatMessage(
             id = UUID.randomUUID(),
-            date = TimeProvider.getDate(),
+            date = TimeProvider.date,
             text = "",
             incoming = false,
             read = false,

@@ -10,7 +10,7 @@ import java.util.Date
  */
 class DriverExecutionStatus(
     var status: DriverStatus,
-    var date: Date = TimeProvider.getDate()
+    var date: Date = TimeProvider.date
 ) : Serializable {
 
     /**

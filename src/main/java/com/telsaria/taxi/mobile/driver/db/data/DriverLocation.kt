@@ -24,7 +24,7 @@ class DriverLocation(
     @JsonExclude val driverId: UUID? = null,
     @PersonalData val latitude: Double,
     @PersonalData val longitude: Double,
-    val date: Date = TimeProvider.getDate(),
+    val date: Date = TimeProvider.date,
     val accuracy: Float,
     val bearing: Float,
     val speed: Float,

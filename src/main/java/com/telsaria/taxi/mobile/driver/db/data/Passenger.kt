@@ -52,7 +52,7 @@ class Passenger(
         // Example: threshold 60 with the status reached at 10:00:00 allows a call only after
         // 10:01:00.
         return@let (statusTime == null && currentStatus > callRule.status) || statusTime?.let {
-            it.date.plusSeconds(callRule.threshold) < TimeProvider.getDate()
+            it.date.plusSeconds(callRule.threshold) < TimeProvider.date
         } ?: false
     } ?: false
 
@@ -68,7 +68,7 @@ class Passenger(
         }
         val statusTime = executionHistory.findLast { it.status == chatRule.status }
         return@let (statusTime == null && currentStatus > chatRule.status) || statusTime?.let {
-            it.date.plusSeconds(chatRule.threshold) < TimeProvider.getDate()
+            it.date.plusSeconds(chatRule.threshold) < TimeProvider.date
         } ?: false
     } ?: false
 
@@ -79,7 +79,7 @@ class Passenger(
             isMeetingBoardAvailable() || isEditAvailable() || isRemoveAvailable()
 
     fun isTakePassengerSignatureAvailable(booking: Booking) =
-        booking.isPassenger && booking.status.isPobOrNext() && signature?.isConfirmationAvailable.isTrue()
+        booking.isPassenger() && booking.status.isPobOrNext() && signature?.isConfirmationAvailable().isTrue()
 
     /**
      * Only passengers still at the default position can be edited.

@@ -45,7 +45,7 @@ class Price(
      * Throws NoSuchElementException when no payment type is marked main, so every derived property
      * that reads it throws too.
      */
-    val mainPaymentType: PaymentType get() = paymentTypes.first { it.isMainPayment }
+    val mainPaymentType: PaymentType get() = paymentTypes.first { it.isMainPayment() }
 
     fun getClientPrice(status: JobStatus) = clientPrice.firstOrNull { it.status == status }
     fun getDriverPrice(status: JobStatus) = driverPrice.firstOrNull { it.status == status }
@@ -64,10 +64,10 @@ class Price(
      * A single posPaid flag covers every POS entry, so all of them count as paid or unpaid
      * together.
      */
-    val isAnyPaymentUnpaidPOS get() = paymentTypes.any { it.isPOSPayment && !posPaid }
-    val isAnyPaymentCash get() = paymentTypes.any { it.isCashPayment }
-    val isAnyPaymentPOSAlreadyPaid get() = paymentTypes.any { it.isPOSPayment && posPaid }
-    val posPayment get() = paymentTypes.firstOrNull { it.isPOSPayment }
+    val isAnyPaymentUnpaidPOS get() = paymentTypes.any { it.isPOSPayment() && !posPaid }
+    val isAnyPaymentCash get() = paymentTypes.any { it.isCashPayment() }
+    val isAnyPaymentPOSAlreadyPaid get() = paymentTypes.any { it.isPOSPayment() && posPaid }
+    val posPayment get() = paymentTypes.firstOrNull { it.isPOSPayment() }
 
     val isChangeAdditionalPaymentAvailable
         get() = additionalPaymentType?.let {
@@ -79,7 +79,7 @@ class Price(
             it.code != mainPaymentType.code && it.code != additionalPaymentType?.code
         }
 
-    val additionalPaymentType get() = paymentTypes.firstOrNull { it.isAdditionalPayment }
+    val additionalPaymentType get() = paymentTypes.firstOrNull { it.isAdditionalPayment() }
 
     /**
      * Evaluates to false when totalPriceSplit is null or empty.
@@ -87,7 +87,7 @@ class Price(
     val isShowSplitPaymentReminderRequired
         get() = isSplitPayment
                 && settings.showSplitPaymentReminder
-                && (paymentTypes.any { it.isCashPayment || it.isPOSPayment })
+                && (paymentTypes.any { it.isCashPayment() || it.isPOSPayment() })
                 && totalPriceSplit?.isNotEmpty() ?: false
 
     /**

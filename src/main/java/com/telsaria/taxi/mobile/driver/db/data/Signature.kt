@@ -14,9 +14,9 @@ data class Signature(
     /**
      * Returns the first photo method even if it was skipped or uploaded; null when none exists.
      */
-    fun getMethodPhoto() = methods.firstOrNull { it.type.isPhoto }
+    val methodPhoto get() = methods.firstOrNull { it.type.isPhoto }
 
-    fun getMethodSignature() = methods.firstOrNull { it.type.isSignature }
+    val methodSignature get() = methods.firstOrNull { it.type.isSignature }
 
     /**
      * True only while some photo method is neither skipped nor uploaded; an empty list gives

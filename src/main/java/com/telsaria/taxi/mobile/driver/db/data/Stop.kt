@@ -9,6 +9,7 @@ import com.telsaria.taxi.mobile.driver.network.json.JsonExclude
 import kotlinx.parcelize.Parcelize
 import java.util.Date
 import java.util.UUID
+import com.telsaria.taxi.mobile.driver.core.utils.toMinutes
 
 @Parcelize
 class Stop(
@@ -89,15 +90,15 @@ class Stop(
      * Offers never expose stop actions.
      */
     fun isStopActionsAvailable(booking: Booking?): Boolean =
-        booking != null && !booking.isOffer && (booking.isEditWaitingTimeAvailable(this) || isCallAvailable(booking) ||
+        booking != null && !booking.isOffer() && (booking.isEditWaitingTimeAvailable(this) || isCallAvailable(booking) ||
             isChatAvailable(booking) || isTakeDeliverySignatureAvailable(booking) || isEditAvailable(booking) ||
             isRemoveStopAvailable(booking) || isMoveUpAvailable(booking) || isMoveDownAvailable(booking))
 
     fun isCallAvailable(booking: Booking): Boolean =
-        booking.isDelivery && contact?.isCallAvailable(booking.status, booking.executionHistory).isTrue
+        booking.isDelivery() && contact?.isCallAvailable(booking.status, booking.executionHistory).isTrue
 
     fun isChatAvailable(booking: Booking): Boolean =
-        booking.isDelivery && contact?.isChatAvailable(booking.status, booking.executionHistory).isTrue
+        booking.isDelivery() && contact?.isChatAvailable(booking.status, booking.executionHistory).isTrue
 
     fun isTakeDeliverySignatureAvailable(booking: Booking): Boolean {
         fun isStopToStatusMatched(booking: Booking, stop: Stop): Boolean =
@@ -109,15 +110,15 @@ class Stop(
                 booking.status.isPobOrNext()
             }
 
-        return booking.isDelivery && isStopToStatusMatched(booking, this) &&
+        return booking.isDelivery() && isStopToStatusMatched(booking, this) &&
             contact?.signature?.isConfirmationAvailable().isTrue
     }
 
     fun isEditAvailable(booking: Booking): Boolean =
-        (booking.isLineJob && isFirstStop) || (settings.allowEdit && !isCompleted)
+        (booking.isLineJob() && isFirstStop) || (settings.allowEdit && !isCompleted)
 
     fun isRemoveStopAvailable(booking: Booking): Boolean =
-        booking.isStopRemovable && isRemoveAvailable(booking)
+        booking.isStopRemovable() && isRemoveAvailable(booking)
 
     private fun isRemoveAvailable(booking: Booking): Boolean {
         val isInLastPositionOrAfter = order == booking.stops.lastIndex
@@ -187,3 +188,38 @@ class Stop(
         val allowMoveUp: Boolean = true
     ) : Parcelable
 }
+
+/**
+ * On an empty list minByOrNull gives null and first() throws NoSuchElementException; otherwise the
+ * lowest executionOrder wins.
+ */
+fun List<Stop>.getFirstStop(): Stop = minByOrNull { it.executionOrder } ?: first()
+
+fun List<Stop>.getLastStop(): Stop = maxByOrNull { it.executionOrder } ?: last()
+
+fun List<Stop>.getNotCompletedStops(): List<Stop> = filter { !it.isCompleted }
+
+/**
+ * Null when every stop is completed or the list is empty.
+ */
+fun List<Stop>.getCurrentStop(): Stop? = getNotCompletedStops().minByOrNull { it.executionOrder }
+
+/** returns waiting time in minutes*/
+fun Stop.calculateWaitingTime(): Int {
+    var waitingTimeTotal = 0
+    // Each AT_STOP action pairs with the first COMPLETED_STOP after it, so two arrivals before one
+    // completion both count up to that completion.
+    sortedActions.filter { it.type == Stop.StopActionType.AT_STOP }.forEach { atStopAction ->
+        sortedActions.firstOrNull {
+            it.type == Stop.StopActionType.COMPLETED_STOP && it.date.after(atStopAction.date)
+        }?.also {
+            waitingTimeTotal += (it.date.time - atStopAction.date.time).toMinutes(round = true).toInt()
+        }
+    }
+    return waitingTimeTotal
+}
+
+/**
+ * With no arrived date the subtraction uses zero, giving the full epoch millis of tillDate.
+ */
+fun Stop.calculateWaitingTimeMillis(tillDate: Date): Long = tillDate.time - this.arrivedDate().let { it?.time ?: 0 }

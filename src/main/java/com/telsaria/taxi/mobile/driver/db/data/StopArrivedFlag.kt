@@ -5,5 +5,5 @@ package com.telsaria.taxi.mobile.driver.db.data
  * arrived (true).
  */
 private object StopArrivedFlag : (Stop) -> Comparable<*>? {
-    override fun invoke(it: Stop) = !it.isArrived()
+    override fun invoke(it: Stop) = !it.isArrived
 }

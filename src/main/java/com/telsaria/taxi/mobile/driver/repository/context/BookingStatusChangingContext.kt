@@ -105,14 +105,14 @@ open class BookingStatusChangingContext(
     ): ScreenState {
         val state = instructionRepository.synchronizeInstructionsSync(cancelOnNewInstructions)
 
-        return if (state !is ScreenState.Success)
+        return if (state !is ScreenState.Success<*>)
             state
         else {
             @Suppress("UNCHECKED_CAST")
             val data = state.data as? List<Instruction>
             // An Empty result means the server sent new in-booking instructions for this same
             // booking, and the caller should not continue with its own change.
-            if (data?.any { it.isInBookingInstruction && it.data?.bookingId == bookingId }.isTrue()) {
+            if (data?.any { it.isInBookingInstruction() && it.data?.bookingId == bookingId }.isTrue()) {
                 ScreenState.Empty
             } else {
                 ScreenState.Success(Unit)
@@ -127,7 +127,7 @@ open class BookingStatusChangingContext(
             val booking = database.bookingDao().getById(booking.id)
             booking?.apply {
                 // If no fresh location fix exists, the drop-off position is stored as null.
-                atDropOffPosition = LocationLiveData.freshValue?.asLatLng()
+                setAtDropOffPosition(LocationLiveData.freshValue?.asLatLng())
                 database.bookingDao().update(this)
             }
         }
@@ -135,7 +135,7 @@ open class BookingStatusChangingContext(
 
     suspend fun updateBookingStatus(booking: Booking, status: JobStatus) {
         // Resuming the journey puts the booking back to passenger on board
-        val nextStatus = if (status.isResumeJourney) JobStatus.PASSENGER_ON_BOARD else status
+        val nextStatus = if (status.isResumeJourney()) JobStatus.PASSENGER_ON_BOARD else status
 
         updateBookingStatus(booking, status, nextStatus)
     }
@@ -148,8 +148,8 @@ open class BookingStatusChangingContext(
                 // Going back to passenger on board from a later status clears the recorded
                 // as-directed minutes, so they are counted again from the restart.
                 if (booking.status > JobStatus.PASSENGER_ON_BOARD &&
-                    status.isPob &&
-                    booking.isAsDirected &&
+                    status.isPob() &&
+                    booking.isAsDirected() &&
                     !booking.journey.actualAsDirectedMinutes.isZeroOrNull()
                 ) {
                     booking.journey.actualAsDirectedMinutes = null
@@ -171,11 +171,11 @@ open class BookingStatusChangingContext(
     }
 
     open fun updateStops(booking: Booking, nextStatus: JobStatus) {
-        if (nextStatus.isOnWay) {
+        if (nextStatus.isOnWay()) {
             goingToStop(booking, booking.firstStop)
-        } else if (nextStatus.isAtPickupOrCircling) {
+        } else if (nextStatus.isAtPickupOrCircling()) {
             arrivedToStop(booking, booking.firstStop)
-        } else if (nextStatus.isPob) {
+        } else if (nextStatus.isPob()) {
             val currentStop = booking.currentStop ?: return
 
             // When the driver is already at drop-off, the current stop is not arrived at or
@@ -194,12 +194,12 @@ open class BookingStatusChangingContext(
                 booking,
                 booking.currentStop ?: return
             )
-        } else if (nextStatus.isStopAndWait) {
+        } else if (nextStatus.isStopAndWait()) {
             arrivedToStop(
                 booking,
                 booking.currentStop ?: return
             )
-        } else if (nextStatus.isResumeJourney) {
+        } else if (nextStatus.isResumeJourney()) {
             val currentStop = booking.currentStop ?: return
             if (!currentStop.isArrived) {
                 arrivedToStop(booking, currentStop)
@@ -210,7 +210,7 @@ open class BookingStatusChangingContext(
                 booking,
                 booking.currentStop ?: return
             )
-        } else if (nextStatus.isAtDropOff) {
+        } else if (nextStatus.isAtDropOff()) {
             arrivedToStop(
                 booking,
                 booking.lastStop

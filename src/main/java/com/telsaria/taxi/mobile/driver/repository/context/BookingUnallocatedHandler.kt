@@ -12,7 +12,8 @@ class BookingUnallocatedHandler(private val driverId: UUID, private val unalloca
         val driver = database.driverDao().getById(driverId)
         // Writes only when the stored status differs, skipping the update for an unknown driver or
         // an unchanged status.
-        if (driver != null && driver.status != unallocated.driverStatus)
-            database.driverDao().updateStatus(status = DriverExecutionStatus(unallocated.driverStatus))
+        val status = unallocated.driverStatus ?: return
+        if (driver != null && driver.status != status)
+            database.driverDao().updateStatus(status = DriverExecutionStatus(status))
     }
 }

@@ -12,7 +12,6 @@ import com.telsaria.taxi.mobile.driver.db.data.instruction.client.DriverAddedNot
 import com.telsaria.taxi.mobile.driver.db.data.instruction.client.DriverUpdatedBooking
 import com.telsaria.taxi.mobile.driver.db.data.instruction.client.DriverUpdatedStop
 import com.telsaria.taxi.mobile.driver.repository.driverRepository
-import kotlin.collections.CollectionsKt
 
 class BookingUpdatingContext(database: AppDatabase) : BookingStatusChangingContext(database) {
 
@@ -104,15 +103,15 @@ class BookingUpdatingContext(database: AppDatabase) : BookingStatusChangingConte
         val radius = driver.settings?.radiusFarawayFromPickUp ?: 100.0
 
         var stops: Iterable<Stop> = booking.stops
-        if (!booking.isDestinationUnknown) {
-            stops = CollectionsKt.h(booking.stops)
+        if (!booking.isDestinationUnknown()) {
+            stops = booking.stops.dropLast(1)
         }
 
         // Among uncompleted stops inside the radius, the one with the lowest execution order is
         // chosen, so the nearest upcoming stop in sequence wins over later ones.
         val predefinedStop = stops
             .filterNot { it.isCompleted }
-            .filter { it.address.toLatLng()?.let { isInArea(it, location, radius) } ?: false }
+            .filter { it.address.toLatLng()?.let { it.isInArea(location, radius) } ?: false }
             .minByOrNull { it.executionOrder }
 
         // Moves the chosen stop ahead of every uncompleted stop that came before it, shifting
@@ -153,14 +152,14 @@ class BookingUpdatingContext(database: AppDatabase) : BookingStatusChangingConte
             return StopAndWaitStatus.AT_PREDEFINED_STOP
         }
 
-        return when (booking.isPassenger) {
-            true -> if (booking.isStopAndWaitAvailable) {
+        return when (booking.isPassenger()) {
+            true -> if (booking.isStopAndWaitAvailable()) {
                 // The stop is available
                 StopAndWaitStatus.NEW_STOP_REQUEST
             } else {
                 StopAndWaitStatus.OUTSIDE_RADIUS_OF_STOP
             }
-            else -> if (booking.isDestinationUnknownDelivery) {
+            else -> if (booking.isDestinationUnknownDelivery()) {
                 // It is a delivery Booking with unknown destination request
                 StopAndWaitStatus.NEW_STOP_REQUEST
             } else {

@@ -48,7 +48,6 @@ import com.telsaria.taxi.mobile.driver.db.data.instruction.server.NewDriverNews
 import com.telsaria.taxi.mobile.driver.db.data.instruction.server.NewRemoteCommand
 import com.telsaria.taxi.mobile.driver.network.ApiManager
 import com.telsaria.taxi.mobile.driver.network.RestManager
-import com.telsaria.taxi.mobile.driver.network.RestManager.execute
 import com.telsaria.taxi.mobile.driver.network.RestResponse
 import com.telsaria.taxi.mobile.driver.network.pojo.instruction.HandledInstructionsRequest
 import com.telsaria.taxi.mobile.driver.repository.appEventRepository
@@ -61,6 +60,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -120,7 +120,7 @@ open class InstructionProcessingContext(
                     } else {
                         try {
                             withContext(database.queryExecutor.asCoroutineDispatcher()) {
-                                executeTableQuery(remoteCommand, this@InstructionProcessingContext, this@apply)
+                                RemoteCommandDumpAction(remoteCommand, this@InstructionProcessingContext, this@apply)()
                             }
                         } catch (e: Exception) {
                             append(e.message)
@@ -184,7 +184,7 @@ open class InstructionProcessingContext(
 
                 NewRemoteCommand.CommandType.GET_POSITION -> {
                     withTimeoutOrNull(5000) {
-                        fetchLocation()
+                        LocationFirstLookup()()
                     }?.apply {
                         append(
                             String.format(
@@ -279,7 +279,7 @@ open class InstructionProcessingContext(
                 instructionsToPerform.add(
                     DriverStatusUpdated.createInstruction(
                         driverId = driverId,
-                        status = localDriver.executionStatus,
+                        driverExecutionStatus = localDriver.executionStatus,
                     )
                 )
             }
@@ -300,7 +300,7 @@ open class InstructionProcessingContext(
                 instructionsToPerform.add(
                     DriverStatusUpdated.createInstruction(
                         driverId = driverId,
-                        status = localDriver.executionStatus,
+                        driverExecutionStatus = localDriver.executionStatus,
                     )
                 )
             }
@@ -318,7 +318,7 @@ open class InstructionProcessingContext(
         }
 
         database.runInTransaction {
-            bookingOfferedTransaction(this@InstructionProcessingContext, driverId, instructionData)
+            BookingOfferedHandler(this@InstructionProcessingContext, driverId, instructionData)(this)
         }
 
         addMessageToNotifyDriver(BookingOfferedEvent(instructionData.booking.id, instructionData.booking.number), instructionData.booking.id)
@@ -336,7 +336,7 @@ open class InstructionProcessingContext(
             if (booking == 0) {
                 if (instructionData.driverStatus != null) {
                     database.runInTransaction {
-                        bookingUnallocatedTransaction(driverId, instructionData)
+                        BookingUnallocatedHandler(driverId, instructionData)(this)
                     }
                 }
             }
@@ -352,7 +352,7 @@ open class InstructionProcessingContext(
             Logger.v("process DriverChangesApplied: booking is not exists anymore")
         } else {
             database.runInTransaction {
-                driverChangesAppliedTransaction(bookingFromDb, instructionData, this@InstructionProcessingContext)
+                this@InstructionProcessingContext.processDriverChangesApplied(bookingFromDb, instructionData)
             }
         }
 
@@ -379,7 +379,7 @@ open class InstructionProcessingContext(
                     driverId = driverId,
                     data = DriverReceivedChat(
                         messageId = it.id,
-                        messageType = it.type,
+                        type = it.type,
                     ),
                 )
             )
@@ -397,7 +397,7 @@ open class InstructionProcessingContext(
                     driverId = driverId,
                     data = DriverReceivedChat(
                         messageId = it.id,
-                        messageType = it.type,
+                        type = it.type,
                     ),
                 )
             )
@@ -422,7 +422,7 @@ open class InstructionProcessingContext(
             .commands
             .map {
                 RemoteCommandPerformed.RemoteCommandResult(
-                    commandId = it.id,
+                    id = it.id,
                     result = executeRemoteCommand(it),
                 )
             }
@@ -430,7 +430,7 @@ open class InstructionProcessingContext(
                 instructionsToPerform.add(
                     Instruction(
                         driverId = driverId,
-                        data = RemoteCommandPerformed(commandResults = this),
+                        data = RemoteCommandPerformed(results = this),
                     ))
             }
     }
@@ -468,7 +468,7 @@ open class InstructionProcessingContext(
     suspend fun finishInstructionProcessing() {
         var networkSucceeded = true
         if (handledInstructions.isNotEmpty()) {
-            networkSucceeded = api.INSTRUCTION execute {
+            networkSucceeded = RestManager.execute(api.INSTRUCTION) {
                 handled(HandledInstructionsRequest(handledInstructions))
             } is RestResponse.Success
         }
@@ -490,6 +490,8 @@ open class InstructionProcessingContext(
         handledInstructions.add(HandledInstructionWrapper(id))
     }
 
+    fun handle(instruction: Instruction) = instruction.handle()
+
     suspend fun prepareNewBooking(
         database: AppDatabase,
         driverId: UUID,
@@ -505,7 +507,7 @@ open class InstructionProcessingContext(
 
         database.bookingDao().insert(booking)
         database.driverDao().updateStatus(
-            newStatus = DriverExecutionStatus(status = DriverStatus.DOING_JOB),
+            status = DriverExecutionStatus(status = DriverStatus.DOING_JOB),
         )
     }
 
@@ -527,13 +529,13 @@ open class InstructionProcessingContext(
         }
 
         database.runInTransaction {
-            processBookingRemovingTransaction(bookingId, drvStatus, this@InstructionProcessingContext, driverId)
+            BookingRemovingHandler(bookingId, Ref.ObjectRef<DriverExecutionStatus>().apply { element = drvStatus }, this@InstructionProcessingContext, driverId)(this)
         }
         if (driverStatusFromServer == null) {
             instructionsToPerform.add(
                 DriverStatusUpdated.createInstruction(
                     driverId = driverId,
-                    status = drvStatus,
+                    driverExecutionStatus = drvStatus,
                 )
             )
         }
@@ -558,7 +560,7 @@ open class InstructionProcessingContext(
             BookingStatusUpdated.createInstruction(
                 driverId = driverId,
                 bookingId = booking.id,
-                status = JobStatus.RECEIVED,
+                bookingStatus = JobStatus.RECEIVED,
             )
         )
     }
@@ -584,7 +586,7 @@ open class InstructionProcessingContext(
     open suspend fun processDriverStatusUpdated(instructionData: DriverStatusUpdated, driverId: UUID) {
         Logger.v("process DriverStatusUpdated")
         database.runInTransaction {
-            driverStatusUpdatedTransaction(instructionData, driverId, this@InstructionProcessingContext)
+            this@InstructionProcessingContext.processDriverStatusUpdated(this, instructionData, driverId)
         }
     }
 

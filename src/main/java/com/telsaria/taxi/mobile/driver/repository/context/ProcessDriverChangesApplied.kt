@@ -30,13 +30,13 @@ suspend fun InstructionProcessingContext.processDriverChangesApplied(dbBooking: 
     // absent from the server are dropped.
     stops.forEach { stop ->
         val newSignale = applied.booking.stops.firstOrNull { it.id == stop.id }
-        newSignale?.driverChangesAppliedStopMerge(stop)
+        newSignale?.let { driverChangesAppliedStopMerge(it, stop) }
     }
     stops.clear()
     stops.addAll(applied.booking.stops)
 
     dbBooking.account = applied.booking.account
-    dbBooking.atDropOffPosition = applied.booking.atDropOffPosition
+    dbBooking.setAtDropOffPosition(applied.booking.atDropOffPosition)
 
     //merge passengers
     val passengers = dbBooking.passengers

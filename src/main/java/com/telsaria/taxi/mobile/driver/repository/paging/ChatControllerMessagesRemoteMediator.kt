@@ -39,7 +39,7 @@ class ChatControllerMessagesRemoteMediator<T : Any>(
                 return MediatorResult.Success(true)
             }
             // время до запроса сохраняется как время последнего обновления
-            val time = TimeProvider.getTimeMillis()
+            val time = TimeProvider.timeMillis
             Logger.v("load: loadType:$loadType")
             when (val response =
                 RestManager.execute(api) { getChatControllerMessages(request) }) {

@@ -24,9 +24,9 @@ class DriverNewsRemoteMediator(
         val skip: Int = database.driverNewsDao().countNews().toInt()
         val response = RestManager.execute(driverNewsApi) { it.getNews(
             LoadNewsRequest(
-                type = period,
+                timePeriod = period,
                 skip = skip,
-                top = state.config.pageSize
+                limit = state.config.pageSize
             )
         ) }
         return when (response) {

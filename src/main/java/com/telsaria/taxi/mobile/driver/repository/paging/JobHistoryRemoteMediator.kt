@@ -53,7 +53,7 @@ class JobHistoryRemoteMediator(
                         api.getList(
                             request.copy(
                                 limit = state.config.pageSize,
-                                offset = offset
+                                skip = offset
                             )
                         )
                     }
@@ -119,7 +119,7 @@ class JobHistoryRemoteMediator(
                         api.getList(
                             request.copy(
                                 limit = state.config.pageSize,
-                                offset = offset
+                                skip = offset
                             )
                         )
                     }

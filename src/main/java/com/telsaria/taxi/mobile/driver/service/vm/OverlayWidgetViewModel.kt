@@ -77,8 +77,8 @@ class OverlayWidgetViewModel : BaseViewModel() {
             // The widget is hidden whenever the app is in the foreground, the overlay permission
             // is missing, the widget is unavailable, or the driver turned it off in settings.
             isInBackground.isFalse()
-                    || !app.isOverlayPermissionGranted
-                    || !app.isOverlayWidgetAvailable
+                    || !isOverlayPermissionGranted(app)
+                    || !isOverlayWidgetAvailable(app)
                     || !PreferencesManager.AppSettings.Display.isOverlayWidgetEnabled -> {
                 OverlayWidget.State.Gone
             }

@@ -42,7 +42,7 @@ abstract class BaseLoginFragment : BaseFragment() {
     //endregion
 
     //region Properties
-    override val layoutId: Int get() = R.layout.fragment__login_base
+    override fun getLayoutId(): Int = R.layout.fragment__login_base
 
     private val telephonyViewModel by extActivityViewModels<TelephonyViewModel>()
     /**
@@ -84,7 +84,7 @@ abstract class BaseLoginFragment : BaseFragment() {
         // The base layout is inflated by the superclass; the subclass's content view, when it
         // returns one, is added into contentLayout. A null return leaves the container empty.
         view?.let { rootView ->
-            val contentFrameLayout: LinearLayout = rootView.findViewById(R.id.contentLayout)
+            val contentFrameLayout: LinearLayout = rootView.findViewById<LinearLayout>(R.id.contentLayout)!!
             getContentLayoutId(contentFrameLayout)?.let { layoutView ->
                 contentFrameLayout.addView(layoutView)
             }
@@ -198,7 +198,7 @@ abstract class BaseLoginFragment : BaseFragment() {
                                     // applicationLink was checked non-blank when this listener was
                                     // set, and loginResponse is captured, so the value cannot
                                     // change before the click.
-                                    loginResponse.applicationLink!!.openBrowser(getString(R.string.updateFragment_unable_to_update)) {
+                                    openBrowser(loginResponse.applicationLink!!, getString(R.string.updateFragment_unable_to_update)) {
                                         callControllerButton.updateCallControllerButtonVisibility()
                                     }
                                 }
@@ -253,7 +253,6 @@ abstract class BaseLoginFragment : BaseFragment() {
                 containerViewModel.hideLoading()
 
                 showDialogFragment(
-                    this,
                     DriverDisconnectConfirmationDialog.create(loginResponse.message)
                 )
             }
@@ -295,6 +294,18 @@ abstract class BaseLoginFragment : BaseFragment() {
         fun launchScanQr() {
             scanQrLauncher.launch(scanQrIntent)
         }
+    }
+
+    companion object {
+        // Entry points of the fragment results for BaseLoginResultListener.
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onDisconnectResult(fragment: BaseLoginFragment, requestKey: String, bundle: Bundle) =
+            fragment.onDriverDisconnectConfirmed()
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onLoginResult(fragment: BaseLoginFragment, requestKey: String, bundle: Bundle) = fragment.login()
     }
     //endregion
 }

@@ -35,7 +35,7 @@ class DeviceIdLoginFragment : BaseLoginFragment() {
     }
 
     override fun onDefaultState() {
-        getContainerViewModel().hideLoading()
+        containerViewModel.hideLoading()
         super.onDefaultState()
     }
 
@@ -53,7 +53,7 @@ class DeviceIdLoginFragment : BaseLoginFragment() {
             Logger.i("State = $state")
             when (state) {
                 is ScreenState.Loading -> onLoadingState()
-                is ScreenState.Success -> (state.data as? LoginResponse)?.let {
+                is ScreenState.Success<*> -> (state.data as? LoginResponse)?.let {
                     onSuccessState(it)
                 }
 
@@ -75,12 +75,12 @@ class DeviceIdLoginFragment : BaseLoginFragment() {
         // SELECT_VEHICLE is checked first, so it wins over password login; null vehicles become an
         // empty list.
         if (loginResponse.loginStatus == LoginStatus.SELECT_VEHICLE) {
-            getContainerViewModel().selectVehicleLoginFragment(
+            containerViewModel.selectVehicleLoginFragment(
                 loginResponse.vehicles ?: arrayListOf(),
                 loginResponse.qrCodeAvailable
             )
         } else if (loginByPasswordAllowed) {
-            getContainerViewModel().loginByPassword()
+            containerViewModel.loginByPassword()
         } else {
             super.onSuccessState(loginResponse)
         }

@@ -52,7 +52,7 @@ class LoginContainerFragment : BaseFragment(), SystemBackController {
             when (state) {
                 is ScreenState.Loading -> showProgress()
                 is ScreenState.Empty -> hideProgress()
-                is ScreenState.Success -> activityViewModel.onLoginFlowPassed()
+                is ScreenState.Success<*> -> activityViewModel.onLoginFlowPassed()
 
                 is LoginContainerViewModel.State.SyncTime -> {
                     changeFragment(SyncTimeFragment())
@@ -86,7 +86,7 @@ class LoginContainerFragment : BaseFragment(), SystemBackController {
                     changeFragment(
                         fragment = SelectDriverLoginFragment.create(
                             drivers = state.drivers,
-                            loginByPasswordAllowed = state.loginWithPassword
+                            loginWithPassword = state.loginWithPassword
                         )
                     )
                 }
@@ -95,7 +95,7 @@ class LoginContainerFragment : BaseFragment(), SystemBackController {
                     changeFragment(
                         fragment = SelectVehicleLoginFragment.create(
                             vehicles = state.vehicles,
-                            qrAvailable = state.qrAvailable,
+                            scanQrCodeAvailable = state.qrAvailable,
                             login = state.login,
                             password = state.password
                         )
@@ -123,8 +123,8 @@ class LoginContainerFragment : BaseFragment(), SystemBackController {
                     // Payments are shown at activity level rather than inside the container, with
                     // push enabled and the state's key passed on as the snackbar text.
                     activityViewModel.showPayments(
-                        enablePush = true,
-                        snackBarText = state.successRequestKey
+                        finishWhenSuccess = true,
+                        successRequestKey = state.successRequestKey
                     )
                 }
                 is LoginContainerViewModel.State.OpenSettings -> {
@@ -183,7 +183,7 @@ class LoginContainerFragment : BaseFragment(), SystemBackController {
     }
 
     private fun hideInvisibleSettings() {
-        PreferencesManager.Common.System.setInvisibleSettingsAvailable(false)
+        PreferencesManager.Common.System.invisibleSettingsAvailable = false
     }
 
     private fun hideProgress() = with(binding) {
@@ -191,7 +191,7 @@ class LoginContainerFragment : BaseFragment(), SystemBackController {
     }
 
     private fun showProgress() = with(binding) {
-        progressLayout.showProgress(bgColorRes = R.color.progress_layout_bg)
+        progressLayout.showProgress(backgroundResId = R.color.progress_layout_bg)
     }
 
     companion object {

@@ -141,7 +141,7 @@ class PasswordLoginFragment : BaseLoginFragment() {
                 state is ScreenState.Loading -> onLoadingState()
                 // A Success whose data is not a LoginResponse is ignored, so the screen stays in
                 // whatever state it was in.
-                state is ScreenState.Success -> (state.data as? LoginResponse)?.let {
+                state is ScreenState.Success<*> -> (state.data as? LoginResponse)?.let {
                     onSuccessState(it)
                 }
                 state is ScreenState.Error -> onErrorState()

@@ -75,7 +75,7 @@ class SelectDriverLoginFragment : BaseLoginFragment() {
         onDefaultState()
         // The button stays disabled until some row is selected (-1 means none); the adapter
         // callback enables it on the first pick.
-        baseContentBinding.loginButton.isEnabled = driverAdapter!!.selectedItemPosition != -1
+        baseContentBinding.loginButton.isEnabled = driverAdapter!!.getSelectedItemPosition() != -1
         with(binding!!.recyclerView) {
             adapter = driverAdapter
             layoutManager = LinearLayoutManager(requireContext())
@@ -85,10 +85,10 @@ class SelectDriverLoginFragment : BaseLoginFragment() {
                 requireContext(),
                 R.drawable.shape__select_driver_item_divider
             )
-            dividerItemDecoration.setDividerLeftMargin(dpToPx(40))
-            dividerItemDecoration.setDividerRightMargin(dpToPx(40))
-            dividerItemDecoration.setDividerHeight(dpToPx(1))
-            dividerItemDecoration.setEnableFooterDivider(true)
+            dividerItemDecoration.dividerLeftMargin = dpToPx(40)
+            dividerItemDecoration.dividerRightMargin = dpToPx(40)
+            dividerItemDecoration.dividerHeight = dpToPx(1)
+            dividerItemDecoration.enableFooterDivider = true
             addItemDecoration(dividerItemDecoration)
         }
         viewModel.state.observe(viewLifecycleOwner) { state ->
@@ -122,9 +122,9 @@ class SelectDriverLoginFragment : BaseLoginFragment() {
         // indexes drivers with the selected position and throws if nothing is selected.
         val selectDriverAdapter = binding!!.recyclerView.adapter as SelectDriverAdapter
         if (loginWithPassword) {
-            containerViewModel.loginByPassword(driver = drivers[selectDriverAdapter.selectedItemPosition])
+            containerViewModel.loginByPassword(driver = drivers[selectDriverAdapter.getSelectedItemPosition()])
         } else {
-            viewModel.login(drivers[selectDriverAdapter.selectedItemPosition])
+            viewModel.login(drivers[selectDriverAdapter.getSelectedItemPosition()])
         }
     }
 }

@@ -123,10 +123,10 @@ class SelectVehicleLoginFragment : BaseLoginFragment() {
             addItemDecoration(
                 DividerItemDecoration().apply {
                     setDivider(requireContext(), R.drawable.shape__select_vehicle_item_divider)
-                    setDividerLeftMargin(40.dpToPx())
-                    setDividerRightMargin(40.dpToPx())
-                    setDividerHeight(1.dpToPx())
-                    setEnableFooterDivider(true)
+                    dividerLeftMargin = 40.dpToPx()
+                    dividerRightMargin = 40.dpToPx()
+                    dividerHeight = 1.dpToPx()
+                    enableFooterDivider = true
                 }
             )
         }
@@ -185,7 +185,7 @@ class SelectVehicleLoginFragment : BaseLoginFragment() {
         viewModel.onDriverDisconnectConfirmed()
 
         // After the disconnect is confirmed, login is retried the same way it was first attempted.
-        if (viewModel.isQrCodeExist)
+        if (viewModel.isQrCodeExist())
             viewModel.loginWithQrCode()
         else
             login()

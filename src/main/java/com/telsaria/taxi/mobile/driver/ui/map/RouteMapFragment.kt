@@ -50,7 +50,7 @@ abstract class RouteMapFragment : MapFragment() {
     open val viewModel: RouteMapViewModel by viewModels {
         viewModelFactory {
             RouteMapViewModel(
-                showEntireRoute = requireArguments().getBoolean(ARG_SHOW_ENTIRE_ROUTE),
+                moveCameraToShowEntireRoute = requireArguments().getBoolean(ARG_SHOW_ENTIRE_ROUTE),
                 additionalRoutePadding = requireArguments().getInt(ARG_ADDITIONAL_ROUTE_PADDING),
                 animateRoute = requireArguments().getBoolean(ARG_ANIMATE_ROUTE)
             )
@@ -77,7 +77,7 @@ abstract class RouteMapFragment : MapFragment() {
                         }
                     }
                     .combine(viewModel.state.asFlow()) { paddingState, screenState ->
-                        if (screenState is ScreenState.Success) {
+                        if (screenState is ScreenState.Success<*>) {
                             @Suppress("UNCHECKED_CAST")
                             val route =
                                 (screenState as ScreenState.Success<*>).data as? List<LatLng>
@@ -251,7 +251,7 @@ abstract class RouteMapFragment : MapFragment() {
         if (stops.any { it.address.toLatLng() != null })
             viewModel.getRoute(
                 stops = stops,
-                driverPosition = driverPos,
+                driverPos = driverPos,
                 bookingId = bookingId
             )
     }

@@ -71,7 +71,7 @@ class GetDriverStateFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is ScreenState.Loading -> onLoadingState()
-                is ScreenState.Success -> containerViewModel.getDriverStatePassed()
+                is ScreenState.Success<*> -> containerViewModel.getDriverStatePassed()
                 is ScreenState.Error -> onErrorState(state)
             }
         }

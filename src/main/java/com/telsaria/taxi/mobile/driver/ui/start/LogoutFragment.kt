@@ -45,8 +45,7 @@ class LogoutFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment__logout
+    override fun getLayoutId(): Int = R.layout.fragment__logout
 
     private val viewModel by viewModels<LogoutViewModel>()
     private val activityViewModel by extActivityViewModels<MainActivityViewModel>()
@@ -66,9 +65,9 @@ class LogoutFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner) { screenState ->
             when (screenState) {
                 is ScreenState.Loading -> binding.progressLayout.showProgress(
-                    progressBackgroundColor = R.color.progress_layout_bg
+                    backgroundResId = R.color.progress_layout_bg
                 )
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     binding.progressLayout.hideProgress()
                     // Closing the app ends the activity and skips the login screen entirely; the
                     // auto-login and auto-update flags are then ignored.

@@ -68,8 +68,7 @@ open class PermissionsFragment : BaseFragment() {
      */
     private val appSettingsUri = Uri.parse("package:${App.instance.packageName}")
 
-    override val layoutId: Int
-        get() = R.layout.fragment__base_conditions
+    override fun getLayoutId(): Int = R.layout.fragment__base_conditions
 
     private var updateBatteryOptimizationGroupStateJob: Job? = null
     private var batteryOptimizationScreenOpened: Boolean = false
@@ -114,7 +113,7 @@ open class PermissionsFragment : BaseFragment() {
                 )
             )
 
-            if (is33Api()) {
+            if (is33Api) {
                 add(
                     PermissionGroup(
                         name = POST_NOTIFICATIONS,
@@ -318,7 +317,7 @@ open class PermissionsFragment : BaseFragment() {
         when {
             // On API 29 and above location is handled separately, through the single permission
             // recorded in requestedPermissions.
-            group.name == LOCATION && is29Api() -> onRequestLocationPermissionResult(group)
+            group.name == LOCATION && is29Api -> onRequestLocationPermissionResult(group)
             group.permissions.all { isPermissionGranted(it) } -> setPermissionState(group, GROUP_GRANTED)
             // After a refusal, a missing rationale means the system will no longer show its
             // dialog, so the user is offered app settings instead.
@@ -390,7 +389,7 @@ open class PermissionsFragment : BaseFragment() {
 
         // The answer comes back through the OPEN_SETTINGS_REQUEST_KEY listener registered in
         // onCreate.
-        showDialogFragment(this, ConfirmDialog.create(title, msg, btnOkText, requestKey = OPEN_SETTINGS_REQUEST_KEY))
+        showDialogFragment(ConfirmDialog.create(title, msg, btnOkText, requestKey = OPEN_SETTINGS_REQUEST_KEY))
     }
 
     private fun openApplicationSettings() {
@@ -519,12 +518,12 @@ open class PermissionsFragment : BaseFragment() {
         // Both the layout and the stub content are inflated with LoginSettingsTheme.
         val contextThemeWrapper = ContextThemeWrapper(activity, R.style.LoginSettingsTheme)
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
-        val layout: View? = localInflater.inflate(layoutId, container, false)
+        val layout: View? = localInflater.inflate(getLayoutId(), container, false)
         layout?.let { view ->
             binding = provideBinding(view)
             // permissionsBinding only exists after this stub is inflated, and every
             // findViewWithTag call depends on it.
-            view.findViewById<ViewStub>(R.id.contentViewStub).apply {
+            view.findViewById<ViewStub>(R.id.contentViewStub)!!.apply {
                 layoutResource = R.layout.layout__permissions
                 inflate().let { permissionsBinding = provideBinding(it) }
             }
@@ -623,6 +622,19 @@ open class PermissionsFragment : BaseFragment() {
     companion object {
         private const val ARG_CURRENT_GROUP = "ARG_CURRENT_GROUP"
         private const val OPEN_SETTINGS_REQUEST_KEY = "OPEN_SETTINGS_REQUEST_KEY"
+
+        // Entry points of the launcher results for PermissionsResultCallback.
+        @JvmStatic
+        fun handleSinglePermissionResult(fragment: PermissionsFragment, granted: Boolean) =
+            fragment.onSingleRuntimePermissionRequest(granted)
+
+        @JvmStatic
+        fun handleMultiPermissionResult(fragment: PermissionsFragment, result: Map<String, Boolean>) =
+            fragment.onMultiRuntimePermissionRequest(result)
+
+        @JvmStatic
+        fun handleSettingsResult(fragment: PermissionsFragment, result: ActivityResult) =
+            fragment.onRequestSettingsPermissionResult(result)
 
         /**
          * These values are group ids and view tags. They only need to be unique, not contiguous.

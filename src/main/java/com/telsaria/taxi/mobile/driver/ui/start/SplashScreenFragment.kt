@@ -25,8 +25,7 @@ class SplashScreenFragment : BaseFragment() {
 
     private val activityViewModel by extActivityViewModels<MainActivityViewModel>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment__splash
+    override fun getLayoutId(): Int = R.layout.fragment__splash
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -29,8 +29,7 @@ class SyncTimeFragment : BaseFragment() {
     private val binding: FragmentSyncTimeBinding by FragmentViewBindingProperty(
         FragmentViewBinder(FragmentSyncTimeBinding::class.java)::bind)
 
-    override val layoutId: Int
-        get() = R.layout.fragment__sync_time
+    override fun getLayoutId(): Int = R.layout.fragment__sync_time
 
     /**
      * Loading is hidden first so the error and retry controls are not covered by the container's
@@ -72,7 +71,7 @@ class SyncTimeFragment : BaseFragment() {
             when (state) {
                 is ScreenState.Loading -> onLoadingState()
 
-                is ScreenState.Success -> containerViewModel.syncTimePassed()
+                is ScreenState.Success<*> -> containerViewModel.syncTimePassed()
 
                 is ScreenState.Error -> onErrorState(state)
             }

@@ -55,7 +55,7 @@ class TermsAndConditionsFragment : BaseFragment() {
 			// inflated only once per view.
 			binding = this@TermsAndConditionsFragment.provideBinding<FragmentBaseConditionsBinding>(this)
 			// The terms layout is inflated into the stub of the base conditions screen
-			termsAndConditionsBinding = findViewById<ViewStub>(R.id.contentViewStub)
+			termsAndConditionsBinding = findViewById<ViewStub>(R.id.contentViewStub)!!
 				.apply { layoutResource = R.layout.layout__terms_and_conditions }
 				.inflate()
 				.let {
@@ -76,7 +76,7 @@ class TermsAndConditionsFragment : BaseFragment() {
 					override fun onOneClick(view: View?) {
 						// The agreement is stored before the view model is told, so the flag is
 						// already set when the next screen is chosen.
-						PreferencesManager.Common.System.setTermsAndConditionsAgreed(true)
+						PreferencesManager.Common.System.isTermsAndConditionsAgreed = true
 						activityViewModel.onTermsAndConditionsPassed()
 					}
 				})

@@ -61,7 +61,7 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
                 )
             }.recycle()
 
-        findViewById<View>(R.id.appSystemRequirementViewGroup_networkLayout)
+        findViewById<View>(R.id.appSystemRequirementViewGroup_networkLayout)!!
             .setOnClickListener(object : SingleClickAdapter() {
                 override fun onOneClick(view: View?) {
                     // Taps only open settings while the condition is unmet; once satisfied, taps
@@ -72,7 +72,7 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
                 }
             })
 
-        findViewById<View>(R.id.appSystemRequirementViewGroup_gpsLayout)
+        findViewById<View>(R.id.appSystemRequirementViewGroup_gpsLayout)!!
             .setOnClickListener(object : SingleClickAdapter() {
                 override fun onOneClick(view: View?) {
                     if (!isGpsProviderEnabled()) {
@@ -83,7 +83,7 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
 
         // Always opens the Play Services store page whatever the current state; the string passed
         // is used by openBrowser when the link cannot be opened.
-        findViewById<View>(R.id.appSystemRequirementViewGroup_googleServicesLayout)
+        findViewById<View>(R.id.appSystemRequirementViewGroup_googleServicesLayout)!!
             .setOnClickListener(object : SingleClickAdapter() {
                 override fun onOneClick(view: View?) {
                     openBrowser(
@@ -106,7 +106,7 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
         updateViewCondition(
             textViewResId = R.id.appSystemRequirementViewGroup_googleServicesTitle,
             checkBoxResId = R.id.appSystemRequirementViewGroup_googleServicesCheckBox,
-            available = isGooglePlayServicesAvailable()
+            available = isGooglePlayServicesAvailable
         )
         // Inverted because the satisfied state here means the device is not rooted.
         updateViewCondition(
@@ -121,8 +121,8 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
         @IdRes checkBoxResId: Int,
         fromEmptyState: Boolean
     ) {
-        val title = findViewById<TextView>(textViewResId)
-        val checkboxImageView = findViewById<AppCompatImageView>(checkBoxResId)
+        val title = findViewById<TextView>(textViewResId)!!
+        val checkboxImageView = findViewById<AppCompatImageView>(checkBoxResId)!!
         // Tag false marks "shown as denied"; updateViewCondition reads it to pick the next
         // transition.
         checkboxImageView.tag = false
@@ -147,8 +147,8 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
         @IdRes textViewResId: Int,
         @IdRes checkBoxResId: Int
     ) {
-        val title = findViewById<TextView>(textViewResId)
-        val checkboxImageView = findViewById<AppCompatImageView>(checkBoxResId)
+        val title = findViewById<TextView>(textViewResId)!!
+        val checkboxImageView = findViewById<AppCompatImageView>(checkBoxResId)!!
         checkboxImageView.tag = true
         title.setTextColor(successTextColor)
         // A single denied-to-granted animation is used even from the initial empty state.
@@ -167,7 +167,7 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
     ) {
         // Null tag means nothing shown yet, so the first update animates from empty. After that
         // only a change of state animates; an unchanged condition leaves the view untouched.
-        val tag = findViewById<AppCompatImageView>(checkBoxResId).tag as Boolean?
+        val tag = findViewById<AppCompatImageView>(checkBoxResId)!!.tag as Boolean?
         if (tag == null) {
             if (available) {
                 setConditionSatisfied(textViewResId, checkBoxResId)
@@ -203,7 +203,7 @@ class AppSystemRequirementViewGroup @JvmOverloads constructor(
     }
 
     fun checkGoogleServicesAvailability(): Boolean {
-        return isGooglePlayServicesAvailable().apply {
+        return isGooglePlayServicesAvailable.apply {
             updateViewCondition(
                 textViewResId = R.id.appSystemRequirementViewGroup_googleServicesTitle,
                 checkBoxResId = R.id.appSystemRequirementViewGroup_googleServicesCheckBox,

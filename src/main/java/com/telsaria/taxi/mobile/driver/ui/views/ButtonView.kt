@@ -34,8 +34,8 @@ class ButtonView @JvmOverloads constructor(
         inflate(context, R.layout.view__button, this)
         setBackgroundResource(R.drawable.selector__dialog_button)
 
-        textView = findViewById(R.id.buttonView_textView)
-        iconImageView = findViewById(R.id.buttonView_iconImageView)
+        textView = findViewById(R.id.buttonView_textView)!!
+        iconImageView = findViewById(R.id.buttonView_iconImageView)!!
 
         // Attributes are read from the theme as well as the XML, so a style passed as defStyleAttr
         // can supply them.

@@ -34,9 +34,9 @@ class ButtonsConfirmView @JvmOverloads constructor(
         inflate(context, R.layout.view__buttons_confirm, this)
         setBackgroundColor(ContextCompat.getColor(context, R.color.dialog_base_buttons))
 
-        negativeButton = findViewById(R.id.saveButtonView)
-        positiveButton = findViewById(R.id.buttonsConfirmView_positiveButtonView)
-        delimeterView = findViewById(R.id.buttonsConfirmView_delimiterView)
+        negativeButton = findViewById(R.id.saveButtonView)!!
+        positiveButton = findViewById(R.id.buttonsConfirmView_positiveButtonView)!!
+        delimeterView = findViewById(R.id.buttonsConfirmView_delimiterView)!!
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ButtonsConfirmView, defStyleAttr, 0)
         // Each text and icon is applied only when the attribute is set, so the values in the
@@ -72,11 +72,11 @@ class ButtonsConfirmView @JvmOverloads constructor(
     fun onNegativeClick(onClick: (View) -> Unit) {
         // Listeners are wrapped with onSingleClick; each call replaces the previous listener on
         // that button.
-        negativeButton.setOnClickListener(onSingleClick(onClick))
+        negativeButton.onSingleClick { onClick(negativeButton) }
     }
 
     fun onPositiveClick(onClick: (View) -> Unit) {
-        positiveButton.setOnClickListener(onSingleClick(onClick))
+        positiveButton.onSingleClick { onClick(positiveButton) }
     }
 
     fun setPositiveIcon(@DrawableRes iconResId: Int) {

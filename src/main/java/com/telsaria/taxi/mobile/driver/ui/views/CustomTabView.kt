@@ -59,7 +59,7 @@ class CustomTabView(context: Context) : ConstraintLayout(context) {
      * place.
      */
     private fun updateLayoutBgColor(@ColorInt colorId: Int? = null) {
-        colorId?.let { DrawableCompat.setTint(binding.layout.background, it) }
+        colorId?.let { DrawableCompat.setTint(binding.layout_2.background, it) }
     }
 
     private fun updateCounterBgColor(@ColorInt colorId: Int? = null) {
@@ -84,7 +84,7 @@ class CustomTabView(context: Context) : ConstraintLayout(context) {
      * tab uses a dimension resource, other tabs use 1.5.
      */
     private fun updateLayoutTopMargin(topMarginResId: Float) {
-        binding.layout.run {
+        binding.layout_2.run {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                 topMargin = dpToPx(topMarginResId).toInt()
             }

@@ -31,8 +31,8 @@ class PermissionView : RelativeLayout {
     init {
         inflate(context, R.layout.layout__item_permission, this)
 
-        titleView = findViewById(R.id.permissionTitle)
-        checkBoxView = findViewById(R.id.permissionCheckBox)
+        titleView = findViewById(R.id.permissionTitle)!!
+        checkBoxView = findViewById(R.id.permissionCheckBox)!!
 
         setPadding(0, dpToPx(8), 0, dpToPx(8))
 

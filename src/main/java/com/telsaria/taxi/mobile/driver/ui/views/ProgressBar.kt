@@ -350,7 +350,7 @@ class ProgressBar @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         bgPaint?.let {

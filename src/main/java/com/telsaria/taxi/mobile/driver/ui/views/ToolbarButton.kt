@@ -32,7 +32,7 @@ class ToolbarButton(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         binding.toolbarButtonImageView.apply {
             // The click handler goes on the image view, so a new show call gives it the handler
             // passed to that call.
-            onSingleClick(onClick)
+            onSingleClick { onClick(this) }
             setImageResource(iconResId)
         }
     }

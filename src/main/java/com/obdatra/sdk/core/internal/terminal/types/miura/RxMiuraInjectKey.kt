@@ -63,82 +63,85 @@ class RxMiuraInjectKey internal constructor(
   private fun runInjectKey(
     forcedInjection: Boolean,
     emitter: ObservableEmitter<InjectKeyResult>
-  ) = try {
-    logger.log(logTag, "startInjectKey initializing.. ")
+  ) {
+    try {
+      logger.log(logTag, "startInjectKey initializing.. ")
 
-    // Connection progress maps to Initializing then InProgress before any terminal command is
-    // sent.
-    val result = connector.connect(10000L, emitter) {
-      when (it) {
-        is ConnectionResult.Connecting -> emitter.onNext(InjectKeyResult.Initializing)
-        is ConnectionResult.Connected -> emitter.onNext(InjectKeyResult.InProgress)
+      // Connection progress maps to Initializing then InProgress before any terminal command is
+      // sent.
+      val result = connector.connect(10000L, emitter) {
+        when (it) {
+          is ConnectionResult.Connecting -> emitter.onNext(InjectKeyResult.Initializing)
+          is ConnectionResult.Connected -> emitter.onNext(InjectKeyResult.InProgress)
+          else -> Unit
+        }
       }
-    }
 
-    if (result.not()) {
-      throw HipsException(
-        HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
-        appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
-        89
-      )
-    }
+      if (result.not()) {
+        throw HipsException(
+          HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
+          appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
+          89
+        )
+      }
 
-    // Get the MpiClient once connected
-    val mpiClient = miuraManager.mpiClient
-      ?: throw HipsException(
-        HipsDeclineErrorCode.UNEXPECTED_ERROR,
-        appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-        90
-      )
+      // Get the MpiClient once connected
+      val mpiClient = miuraManager.mpiClient
+        ?: throw HipsException(
+          HipsDeclineErrorCode.UNEXPECTED_ERROR,
+          appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+          90
+        )
 
-    val status = mpiClient.p2peStatus(interfaceType)
-      ?: throw HipsException(
-        HipsDeclineErrorCode.UNEXPECTED_ERROR,
-        appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-        91
-      )
+      val status = mpiClient.p2peStatus(interfaceType)
+        ?: throw HipsException(
+          HipsDeclineErrorCode.UNEXPECTED_ERROR,
+          appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+          91
+        )
 
-    // Checks whether the terminal already has its keys
-    val terminalAlreadyActivated = status.isPINReady || status.isSREDReady
+      // Checks whether the terminal already has its keys
+      val terminalAlreadyActivated = status.isPINReady || status.isSREDReady
 
-    // A forced injection runs even when the terminal already reports PIN or SRED ready; otherwise
-    // an activated terminal skips straight to InjectionSuccess without contacting the API.
-    if (forcedInjection || terminalAlreadyActivated.not()) {
-      // start inject key
-      val address = device.address
-      val terminal = terminalSettingsDao.getSettings(address)
-      // With no stored settings for this device address, the request falls back to the empty
-      // settings with terminal type "-5".
-      val terminalSettings = terminal?.map() ?: TerminalSettings.EMPTY.copy(terminalType = "-5")
-      // Show the text before reading the terminal files and requesting the keys
+      // A forced injection runs even when the terminal already reports PIN or SRED ready; otherwise
+      // an activated terminal skips straight to InjectionSuccess without contacting the API.
+      if (forcedInjection || terminalAlreadyActivated.not()) {
+        // start inject key
+        val address = device.address
+        val terminal = terminalSettingsDao.getSettings(address)
+        // With no stored settings for this device address, the request falls back to the empty
+        // settings with terminal type "-5".
+        val terminalSettings = terminal?.map() ?: TerminalSettings.EMPTY.copy(terminalType = "-5")
+        // Show the text before reading the terminal files and requesting the keys
 
-      displayMessage("Preparing for\nKey injection...", mpiClient)
+        displayMessage("Preparing for\nKey injection...", mpiClient)
 
-      // Ensures p2pe is initialized before we use it
+        // Ensures p2pe is initialized before we use it
 
-      initP2pe(mpiClient)
+        initP2pe(mpiClient)
 
-      val p2peFiles = loadP2peFiles(mpiClient)
+        val p2peFiles = loadP2peFiles(mpiClient)
 
-      val requestBody = buildRequestBody(p2peFiles, terminalSettings)
+        val requestBody = buildRequestBody(p2peFiles, terminalSettings)
 
-      requestAndInjectKeys(requestBody, emitter, mpiClient)
-    } else {
-      emitter.onNext(InjectKeyResult.InjectionSuccess)
-    }
+        requestAndInjectKeys(requestBody, emitter, mpiClient)
+      } else {
+        emitter.onNext(InjectKeyResult.InjectionSuccess)
+      }
 
-    // Disconnect happens only on the success path; an exception jumps to the catch and skips it.
-    connector.disconnect(5000L, emitter) {
-      emitter.onNext(InjectKeyResult.OnConnectionResult(it))
-    }
+      // Disconnect happens only on the success path; an exception jumps to the catch and skips it.
+      connector.disconnect(5000L, emitter) {
+        emitter.onNext(InjectKeyResult.OnConnectionResult(it))
+      }
 
-    emitter.onComplete()
-  } catch (e: Exception) {
-    logger.log(logTag, "startInjectKey interrupted.. ")
-    // onError is skipped once the subscriber has disposed, since the emitter can no longer deliver
-    // it.
-    if (emitter.isDisposed.not()) {
-      emitter.onError(e)
+      emitter.onComplete()
+    } catch (e: Exception) {
+      logger.log(logTag, "startInjectKey interrupted.. ")
+      // onError is skipped once the subscriber has disposed, since the emitter can no longer deliver
+      // it.
+      if (emitter.isDisposed.not()) {
+        emitter.onError(e)
+      }
     }
   }
 
@@ -335,9 +338,9 @@ class RxMiuraInjectKey internal constructor(
         mpiClient.displayText(
           interfaceType,
           this,
-          abort = true,
-          chipCorrect = false,
-          clearSecureInput = false
+          true,
+          false,
+          false
         )
       }
       .takeIf { result ->

@@ -63,9 +63,9 @@ internal class RxMiuraPreCheck(
             logger.log(logTag, "startPreCheck initializing.. ")
             val result = connector.connect(10000L, emitter = emitter) { emitter.onNext(PreCheckResult.OnConnectionResult(it)) }
             if (!result) throw HipsException(
-                errorCode = HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
-                description = resources.getString(R.string.hips_core_decline_error_terminal_connection_error),
-                ext = 7
+                HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
+                resources.getString(R.string.hips_core_decline_error_terminal_connection_error),
+                7
             )
 
             mpiClient = miuraManager.mpiClient
@@ -86,7 +86,7 @@ internal class RxMiuraPreCheck(
                 connector.disconnect(
                     5000L,
                     emitter = emitter,
-                    validationStep = { emitter.onNext(PreCheckResult.OnConnectionResult(it)) }
+                    result = { emitter.onNext(PreCheckResult.OnConnectionResult(it)) }
                 )
             }
 
@@ -95,20 +95,20 @@ internal class RxMiuraPreCheck(
             val offlineBatchSynced = if (preCheckBundle.shouldSyncOfflineBatch) syncOfflineBatch(emitter) else false
 
             val terminalSettings =
-                if (activationStatus.isTerminalActivated()) {
+                if (activationStatus.isTerminalActivated) {
                     settingsLoader.load(
-                        checkForParameterUpdate = preCheckBundle.forceParamUpdateCheck,
-                        terminalInfo = terminalInfo,
+                        forceParamUpdateCheck = preCheckBundle.forceParamUpdateCheck,
+                        terminalParams = terminalInfo,
                         cashierToken = preCheckBundle.cashierToken
                     )
                 } else {
                     // Not activated: empty settings flagged with status code "-6"
-                    TerminalSettings.EMPTY.copy(statusCode = "-6")
+                    TerminalSettings.EMPTY.copy(parameterUpdateAt = "-6")
                 }
 
             // Reversals are sent only after settings are loaded and only for an activated
             // terminal, so queued reversals stay stored while it is not activated.
-            if (activationStatus.isTerminalActivated()) {
+            if (activationStatus.isTerminalActivated) {
                 sendOfflineReversals(emitter)
             }
 
@@ -118,7 +118,7 @@ internal class RxMiuraPreCheck(
                 activationStatus = activationStatus,
                 p2peStatus = terminalInfo.p2peStatus,
                 pedConfig = terminalInfo.pedConfig,
-                terminalSettings = terminalSettings.copy(offlineBatchSynced = offlineBatchSynced)
+                terminalSettings = terminalSettings.copy(isOfflineBatchAvailable = offlineBatchSynced)
             )
             emitter.onNext(finalResult)
             emitter.onComplete()
@@ -144,10 +144,10 @@ internal class RxMiuraPreCheck(
         } else {
             reportException(throwable, 7)
             val exception = HipsException(
-                errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                description = resources.getString(R.string.hips_core_decline_error_unexpected_error),
-                ext = 7,
-                cause = throwable
+                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                resources.getString(R.string.hips_core_decline_error_unexpected_error),
+                7,
+                throwable
             )
             PreCheckResult.Failure(error = exception)
         }
@@ -159,10 +159,10 @@ internal class RxMiuraPreCheck(
             offlineBatchDao.getBatch()
         } catch (e: Exception) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
-                description = resources.getString(R.string.hips_core_decline_error_database_state_error),
-                ext = 78,
-                cause = e
+                HipsDeclineErrorCode.TECHNICAL_ERROR,
+                resources.getString(R.string.hips_core_decline_error_database_state_error),
+                78,
+                e
             )
         }
 
@@ -199,10 +199,10 @@ internal class RxMiuraPreCheck(
             reversalTransactionsDao.getTransactions()
         } catch (e: Exception) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
-                description = resources.getString(R.string.hips_core_decline_error_database_state_error),
-                ext = 78,
-                cause = e
+                HipsDeclineErrorCode.TECHNICAL_ERROR,
+                resources.getString(R.string.hips_core_decline_error_database_state_error),
+                78,
+                e
             )
         }
         logger.log(logTag, "HipsReversalTransactions offline reversal available! ${transactions.size} ")

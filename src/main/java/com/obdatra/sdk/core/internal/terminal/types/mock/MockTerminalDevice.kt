@@ -72,13 +72,11 @@ class MockTerminalDevice : TerminalDevice {
         TODO("Not yet implemented")
     }
 
-    override fun getName(): String {
-        TODO("Not yet implemented")
-    }
+    override val name: String
+        get() = TODO("Not yet implemented")
 
-    override fun getAddress(): String {
-        TODO("Not yet implemented")
-    }
+    override val address: String
+        get() = TODO("Not yet implemented")
 
     override fun getP2PEStatus(): Observable<P2PEStatus> {
         TODO("Not yet implemented")

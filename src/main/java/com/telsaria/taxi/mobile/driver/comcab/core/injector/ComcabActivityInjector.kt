@@ -9,7 +9,7 @@ import com.telsaria.taxi.mobile.driver.ui.MainActivity
  */
 class ComcabActivityInjector : ActivityInjector() {
 
-    override fun getMainActivityClass(): Class<out MainActivity> {
+    override val mainActivityClass: Class<out MainActivity> get() {
         return ComcabMainActivity::class.java
     }
 }

@@ -49,141 +49,141 @@ class ComcabFragmentInjector : FragmentInjector() {
      * The screen event is sent when the dialog is requested, before it is built or shown, so a
      * dialog that is requested but never shown still counts.
      */
-    override fun getAddPriceExtrasDialog(): AddPriceExtrasDialog {
+    override val addPriceExtrasDialog: AddPriceExtrasDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.ADD_EXTRAS))
-        return super.getAddPriceExtrasDialog()
+        return super.addPriceExtrasDialog
     }
 
-    override fun getChangeAccountDialog(): ChangeAccountDialog {
+    override val changeAccountDialog: ChangeAccountDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.CHANGE_ACCOUNT))
-        return super.getChangeAccountDialog()
+        return super.changeAccountDialog
     }
 
-    override fun getChangePaymentTypeDialog(): ChangePaymentTypeDialog {
+    override val changePaymentTypeDialog: ChangePaymentTypeDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.CHANGE_PAYMENT_TYPE))
-        return super.getChangePaymentTypeDialog()
+        return super.changePaymentTypeDialog
     }
 
-    override fun getChangeServiceDialog(): ChangeServiceDialog {
+    override val changeServiceDialog: ChangeServiceDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.CHANGE_SERVICE))
-        return super.getChangeServiceDialog()
+        return super.changeServiceDialog
     }
 
-    override fun getChatTemplatesDialog(): ChatTemplatesDialog {
+    override val chatTemplatesDialog: ChatTemplatesDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.CHAT_TEMPLATES))
-        return super.getChatTemplatesDialog()
+        return super.chatTemplatesDialog
     }
 
-    override fun getDriverNotesMenuDialog(): DriverNotesMenuDialog {
+    override val driverNotesMenuDialog: DriverNotesMenuDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.DRIVER_NOTES_MENU))
-        return super.getDriverNotesMenuDialog()
+        return super.driverNotesMenuDialog
     }
 
-    override fun getEditAsDirectedTimeDialog(): EditAsDirectedTimeDialog {
+    override val editAsDirectedTimeDialog: EditAsDirectedTimeDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.EDIT_AS_DIRECTED_TIME))
-        return super.getEditAsDirectedTimeDialog()
+        return super.editAsDirectedTimeDialog
     }
 
-    override fun getEditDriverNotesDialog(): EditDriverNotesDialog {
+    override val editDriverNotesDialog: EditDriverNotesDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.EDIT_DRIVER_NOTES))
-        return super.getEditDriverNotesDialog()
+        return super.editDriverNotesDialog
     }
 
-    override fun getEditPassengerDialog(): EditPassengerDialog {
+    override val editPassengerDialog: EditPassengerDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.EDIT_PASSENGER))
-        return super.getEditPassengerDialog()
+        return super.editPassengerDialog
     }
 
-    override fun getEditPriceExtrasDialog(): EditPriceExtrasDialog {
+    override val editPriceExtrasDialog: EditPriceExtrasDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.EDIT_EXTRAS))
-        return super.getEditPriceExtrasDialog()
+        return super.editPriceExtrasDialog
     }
 
-    override fun getEditWaitingTimeDialog(): EditWaitingTimeDialog {
+    override val editWaitingTimeDialog: EditWaitingTimeDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.EDIT_WAITING_TIME))
-        return super.getEditWaitingTimeDialog()
+        return super.editWaitingTimeDialog
     }
 
     /**
      * Unlike the other tracked dialogs, this returns the ComCab subclass rather than the base
      * dialog.
      */
-    override fun getFinishJobDialog(): FinishJobDialog {
+    override val finishJobDialog: FinishJobDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.JOB_COMPLETION))
         return ComcabFinishJobDialog()
     }
 
-    override fun getMeetingBoardFragment(): MeetingBoardFragment {
+    override val meetingBoardFragment: MeetingBoardFragment get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.MEETING_BOARD))
-        return super.getMeetingBoardFragment()
+        return super.meetingBoardFragment
     }
 
-    override fun getMoveStopConfirmDialog(): MoveStopConfirmDialog {
+    override val moveStopConfirmDialog: MoveStopConfirmDialog get() {
         // Moving a stop is tracked under EDIT_STOPS_ORDER, not under a name of its own.
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.EDIT_STOPS_ORDER))
-        return super.getMoveStopConfirmDialog()
+        return super.moveStopConfirmDialog
     }
 
-    override fun getRemoveDriverNotesDialog(): RemoveDriverNotesDialog {
+    override val removeDriverNotesDialog: RemoveDriverNotesDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.REMOVE_DRIVER_NOTES))
-        return super.getRemoveDriverNotesDialog()
+        return super.removeDriverNotesDialog
     }
 
-    override fun getRemovePassengerDialog(): RemovePassengerDialog {
+    override val removePassengerDialog: RemovePassengerDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.REMOVE_PASSENGER))
-        return super.getRemovePassengerDialog()
+        return super.removePassengerDialog
     }
 
-    override fun getRemoveStopConfirmDialog(): RemoveStopConfirmDialog {
+    override val removeStopConfirmDialog: RemoveStopConfirmDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.REMOVE_STOP))
-        return super.getRemoveStopConfirmDialog()
+        return super.removeStopConfirmDialog
     }
 
-    override fun getSelectCancelReasonDialog(): SelectCancelReasonDialog {
+    override val selectCancelReasonDialog: SelectCancelReasonDialog get() {
         // The cancel reason dialog is tracked as the driver cancelling the job.
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.JOB_CANCELLATION_BY_DRIVER))
-        return super.getSelectCancelReasonDialog()
+        return super.selectCancelReasonDialog
     }
 
-    override fun getSelectStopTypeDialog(): SelectStopTypeDialog {
+    override val selectStopTypeDialog: SelectStopTypeDialog get() {
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.SELECT_STOP_TYPE))
-        return super.getSelectStopTypeDialog()
+        return super.selectStopTypeDialog
     }
 
-    override fun getSwitchJobDialog(): SwitchJobDialog {
+    override val switchJobDialog: SwitchJobDialog get() {
         // The switch job dialog is tracked as the job list screen.
         FullStoryManager.sendEvent(FullStoryScreenEvent(FullStoryScreenEvent.JOB_LIST))
-        return super.getSwitchJobDialog()
+        return super.switchJobDialog
     }
 
     /**
      * Factories from here on only swap in ComCab subclasses and send no screen event.
      */
-    override fun getBidRecyclerFragment() = ComcabBidRecyclerFragment()
+    override val bidRecyclerFragment get() = ComcabBidRecyclerFragment()
 
-    override fun getChangeStatusDialog() = ComcabChangeStatusDialog()
+    override val changeStatusDialog get() = ComcabChangeStatusDialog()
 
-    override fun getFinalPriceDialog() = ComcabFinalPriceDialog()
+    override val finalPriceDialog get() = ComcabFinalPriceDialog()
 
-    override fun getHamburgerMenuFragment() = ComcabHamburgerMenuFragment()
+    override val hamburgerMenuFragment get() = ComcabHamburgerMenuFragment()
 
-    override fun getJobDetailsFragment() = ComcabJobDetailsFragment()
+    override val jobDetailsFragment get() = ComcabJobDetailsFragment()
 
-    override fun getJobHistoryDetailsFragment() = ComcabJobHistoryDetailsFragment()
+    override val jobHistoryDetailsFragment get() = ComcabJobHistoryDetailsFragment()
 
-    override fun getMainFragment() = ComcabMainFragment()
+    override val mainFragment get() = ComcabMainFragment()
 
-    override fun getMainStatusButtonFragment() = ComcabMainStatusButtonFragment()
+    override val mainStatusButtonFragment get() = ComcabMainStatusButtonFragment()
 
-    override fun getMenuFragment() = ComcabMenuFragment()
+    override val menuFragment get() = ComcabMenuFragment()
 
-    override fun getMeterPriceDialog() = ComcabAtDropOffMeterPriceDialog()
+    override val meterPriceDialog get() = ComcabAtDropOffMeterPriceDialog()
 
-    override fun getPermissionsFragment() = ComcabPermissionsFragment()
+    override val permissionsFragment get() = ComcabPermissionsFragment()
 
-    override fun getScheduledJobsContainerFragment() = ComcabScheduledJobsContainerFragment()
+    override val scheduledJobsContainerFragment get() = ComcabScheduledJobsContainerFragment()
 
-    override fun getSettingsFragment() = ComcabSettingsFragment()
+    override val settingsFragment get() = ComcabSettingsFragment()
 
-    override fun getSystemAlertFragment() = ComcabSystemAlertFragment()
+    override val systemAlertFragment get() = ComcabSystemAlertFragment()
 }

@@ -17,33 +17,26 @@ import com.telsaria.taxi.mobile.driver.core.injector.RepositoryInjector
  */
 class ComcabRepositoryInjector : RepositoryInjector() {
 
-    private val stateRepository by lazy { ComcabStateRepository() }
-    override fun getStateRepository(): ComcabStateRepository = stateRepository
+    override val stateRepository by lazy { ComcabStateRepository() }
 
-    private val bookingRepository by lazy { ComcabBookingRepository() }
-    override fun getBookingRepository(): ComcabBookingRepository = bookingRepository
+    override val bookingRepository by lazy { ComcabBookingRepository() }
 
     /**
      * Unlike the repositories, this returns a new service instance on every call, so nothing is
      * shared between callers.
      */
-    override fun getRelateToAreaService(): ComcabRelateToAreaService = ComcabRelateToAreaService()
+    override val relateToAreaService: ComcabRelateToAreaService get() = ComcabRelateToAreaService()
 
-    private val instructionRepository by lazy { ComcabInstructionRepository() }
-    override fun getInstructionRepository(): ComcabInstructionRepository = instructionRepository
+    override val instructionRepository by lazy { ComcabInstructionRepository() }
 
-    private val scheduledJobsRepository by lazy { ComcabScheduledJobsRepository() }
-    override fun getScheduledJobsRepository(): ComcabScheduledJobsRepository = scheduledJobsRepository
+    override val scheduledJobsRepository by lazy { ComcabScheduledJobsRepository() }
 
-    private val chatRepository by lazy { ComcabChatRepository() }
-    override fun getChatRepository(): ComcabChatRepository = chatRepository
+    override val chatRepository by lazy { ComcabChatRepository() }
 
-    private val loginRepository by lazy { ComcabLoginRepository() }
-    override fun getLoginRepository(): ComcabLoginRepository = loginRepository
+    override val loginRepository by lazy { ComcabLoginRepository() }
 
 
-    private val lineJobRepository by lazy { ComcabLineJobRepository() }
-    override fun getLineJobRepository(): ComcabLineJobRepository = lineJobRepository
+    override val lineJobRepository by lazy { ComcabLineJobRepository() }
 
 
 }

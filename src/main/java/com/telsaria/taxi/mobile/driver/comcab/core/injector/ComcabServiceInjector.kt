@@ -9,5 +9,5 @@ import com.telsaria.taxi.mobile.driver.service.MainForegroundService
  * foreground service.
  */
 class ComcabServiceInjector : ServiceInjector() {
-    override fun getMainForegroundServiceClass(): Class<out MainForegroundService> = ComcabMainForegroundService::class.java
+    override val mainForegroundServiceClass: Class<out MainForegroundService> get() = ComcabMainForegroundService::class.java
 }

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.telsaria.taxi.mobile.driver.App
 import com.telsaria.taxi.mobile.driver.app
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getBluetoothManager
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.bluetoothManager
 import com.telsaria.taxi.mobile.driver.comcab.db.data.enums.PickupAreaType
 import com.telsaria.taxi.mobile.driver.comcab.db.data.settings.AllocationPreferences
 import com.telsaria.taxi.mobile.driver.comcab.db.data.settings.PosSettings
@@ -55,7 +55,7 @@ object ComcabPreferencesManager {
          */
         @SuppressLint("MissingPermission")
         private fun pairedDevices(): List<BluetoothDevice> =
-            app.getBluetoothManager()?.adapter?.bondedDevices?.toList().orEmpty()
+            app.bluetoothManager?.adapter?.bondedDevices?.toList().orEmpty()
 
         /**
          * The getter never returns the backing field; it matches the stored MAC against the
@@ -155,14 +155,13 @@ object ComcabPreferencesManager {
         /**
          * Returns 0 when no timeout was ever saved.
          */
-        fun getTaximeterConnectionTimeout(): Int =
-            prefs.getInt(TAXIMETER_CONNECTION_TIMEOUT, 0)
-
-        fun setTaximeterConnectionTimeout(timeoutMs: Int) {
-            prefs.edit {
-                putInt(TAXIMETER_CONNECTION_TIMEOUT, timeoutMs)
+        var taximeterConnectionTimeout: Int
+            get() = prefs.getInt(TAXIMETER_CONNECTION_TIMEOUT, 0)
+            set(timeoutMs) {
+                prefs.edit {
+                    putInt(TAXIMETER_CONNECTION_TIMEOUT, timeoutMs)
+                }
             }
-        }
 
     }
 
@@ -173,7 +172,7 @@ object ComcabPreferencesManager {
         private const val DATE = "DATE"
 
         var date: Date
-            get() = Date(prefs.getLong(DATE, TimeProvider.getTimeMillis()))
+            get() = Date(prefs.getLong(DATE, TimeProvider.timeMillis))
             set(value) {
                 val editor = prefs.edit()
                 editor.putLong(DATE, value.time)

@@ -17,11 +17,11 @@ object FullStoryManager {
 
     fun sendEvent(event: FullStoryEvent) {
         FS.event(
-            event.eventName,
+            event.getEventName(),
             mutableMapOf<String, Any?>().apply {
                 // Entries are copied into a fresh map so the event receives its own mutable copy;
                 // null values are kept.
-                event.params.forEach {
+                event.getParams().forEach {
                     put(it.key, it.value)
                 }
             }

@@ -34,14 +34,14 @@ val Intent.bluetoothState: Int
  * On API 30 and above the user-set alias is preferred; falls back to the system name when the
  * alias is null.
  */
-@SuppressLint("MissingPermission", "NewApi")
+@get:SuppressLint("MissingPermission", "NewApi")
 val BluetoothDevice.deviceName: String?
-    get() = (if (is30Api()) alias else null) ?: name
+    get() = (if (is30Api) alias else null) ?: name
 
 /**
  * False when the Bluetooth manager or adapter is unavailable, not only when discovery is idle.
  */
-@SuppressLint("MissingPermission")
+@get:SuppressLint("MissingPermission")
 val isBluetoothDiscovering: Boolean
     get() = app.bluetoothManager?.adapter?.isDiscovering.isTrue
 

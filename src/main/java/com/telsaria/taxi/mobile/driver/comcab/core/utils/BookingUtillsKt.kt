@@ -14,10 +14,10 @@ val Booking.comcabBooking: ComcabExtBooking
  * A taxicard value of any kind, even blank, switches to the custom finish flow.
  */
 val Booking.isCustomFinishFlow
-    get() = isLineJob || comcabBooking.taxicard != null
+    get() = isLineJob() || comcabBooking.taxicard != null
 
 val Booking.isCustomFinishFlowWithPos
-    get() = comcabBooking.customFinishFlowPaymentType?.isPOSPayment.isTrue
+    get() = comcabBooking.customFinishFlowPaymentType?.isPOSPayment().isTrue
 
 /**
  * Unlike isCustomFinishFlow, a blank taxicard does not count here.

@@ -1,6 +1,6 @@
 package com.telsaria.taxi.mobile.driver.comcab.repository.context
 
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.db.data.instruction.client.SavePriceAndDistance
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.db.AppDatabase
@@ -15,8 +15,8 @@ class ComcabBookingStatusChangingContext(
 
     private fun savePriceAndDistance(booking: Booking, nextStatus: JobStatus) {
         if (booking.isHardwareTaximeterEnable()) {
-            val distance = booking.getComcabBooking().getDistance(nextStatus)
-            val price = booking.getComcabBooking().getFare(nextStatus)
+            val distance = booking.comcabBooking.getDistance(nextStatus)
+            val price = booking.comcabBooking.getFare(nextStatus)
             Logger.d("Save price and distance: price $price distance $distance")
             if (price != null && distance != null) {
                 instructionsToPerform.add(

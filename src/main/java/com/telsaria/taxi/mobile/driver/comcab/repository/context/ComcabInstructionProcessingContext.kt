@@ -1,6 +1,6 @@
 package com.telsaria.taxi.mobile.driver.comcab.repository.context
 
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.repository.comcabBookingRepository
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.core.utils.isTrue
@@ -26,7 +26,7 @@ class ComcabInstructionProcessingContext(
 ) : InstructionProcessingContext(api, database) {
 
     private suspend fun isAnyBookingPaymentInProgress(): Boolean {
-        return bookingRepository.getAllJobs().any { it.getComcabBooking().paymentInProgress }
+        return bookingRepository.getAllJobs().any { it.comcabBooking.paymentInProgress }
     }
 
     override suspend fun addMessageToNotifyDriver(message: AppEventMessage, bookingId: UUID?) {
@@ -68,8 +68,8 @@ class ComcabInstructionProcessingContext(
 
     override fun syncBooking(serverBooking: Booking, dbBooking: Booking) {
         super.syncBooking(serverBooking, dbBooking)
-        val dbCbBooking = dbBooking.getComcabBooking()
-        val serverCbBooking = serverBooking.getComcabBooking()
+        val dbCbBooking = dbBooking.comcabBooking
+        val serverCbBooking = serverBooking.comcabBooking
 
         serverCbBooking.transactionDetails = dbCbBooking.transactionDetails
         serverCbBooking.customFinishFlowPaymentType = dbCbBooking.customFinishFlowPaymentType

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.telsaria.taxi.mobile.driver.comcab.comcabApp
 import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryEvent
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.db.data.enums.TripType
 import com.telsaria.taxi.mobile.driver.comcab.network.pojo.taxicard.TaxicardAddressValidateRequest
 import com.telsaria.taxi.mobile.driver.comcab.network.pojo.taxicard.TaxicardCreateRequest
@@ -56,7 +56,7 @@ class TaxicardRepository : BaseRepository() {
         return response.parseResponse {
             if (!it.data.success) {
                 ScreenState.Error(
-                    errorMessage = getString(R.string.hamburgerMenuFragment_lineJobRequest_loadAvailableServicesFailed)
+                    msg = getString(R.string.hamburgerMenuFragment_lineJobRequest_loadAvailableServicesFailed)
                 )
             } else {
                 FullStoryManager.sendEvent(
@@ -106,7 +106,7 @@ class TaxicardRepository : BaseRepository() {
         val booking = bookingRepository.getJob(bookingId)
         // A missing local booking ends the switch before any network call is made.
         booking ?: return ScreenState.Error(
-            errorMessage = getString(R.string.taxicardFragment_switchJobError)
+            msg = getString(R.string.taxicardFragment_switchJobError)
         )
         booking.firstStop.address = pickup
         // A booking with only a pickup gets a new drop-off stop; otherwise the last stop is
@@ -121,7 +121,7 @@ class TaxicardRepository : BaseRepository() {
         val response =
             RestManager.execute(comcabApp.comcabApi.TAXICARD) {
                 switchTaxicardJob(
-                    switchRequest = TaxicardSwitchRequest(
+                    taxicardSwitchRequest = TaxicardSwitchRequest(
                         bookingId = bookingId,
                         taxicard = taxicard,
                         pickup = booking.stops.first(),
@@ -133,12 +133,12 @@ class TaxicardRepository : BaseRepository() {
         return response.parseResponse {
             if (!it.data.success) {
                 ScreenState.Error(
-                    errorMessage = getString(R.string.taxicardFragment_switchJobError)
+                    msg = getString(R.string.taxicardFragment_switchJobError)
                 )
             } else {
                 // Copy the edited stops and the taxicard onto the stored booking
                 database.bookingDao().getById(bookingId)?.also { savedBooking ->
-                    savedBooking.lastUpdateTime = TimeProvider.getDate()
+                    savedBooking.lastUpdateTime = TimeProvider.date
                     // The booking now has a known drop-off, so the unknown-destination flag is
                     // cleared to match the stops copied below.
                     savedBooking.journey.destinationUnknown = false
@@ -148,7 +148,7 @@ class TaxicardRepository : BaseRepository() {
                     savedBooking.stops.addAll(booking.stops)
                     // Written before update so the taxicard is persisted in the same save as the
                     // new stops.
-                    getComcabBooking(savedBooking).taxicard = taxicard
+                    savedBooking.comcabBooking.taxicard = taxicard
                     database.bookingDao().update(savedBooking)
                 }
                 it
@@ -180,3 +180,5 @@ class TaxicardRepository : BaseRepository() {
         return response.parseResponse()
     }
 }
+
+val taxicardRepository: TaxicardRepository by lazy { TaxicardRepository() }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * value, and the handlers read those values back through replayCache[0].
  */
 class TaximeterPollRepository {
-    private val _connectionState = MutableSharedFlow<ConnectionState>(replay = 1)
+    internal val _connectionState = MutableSharedFlow<ConnectionState>(replay = 1)
     val connectionState = _connectionState.asSharedFlow()
 
     private val _taximeterStatus = MutableSharedFlow<TaximeterStatus>(replay = 1)
@@ -47,7 +47,7 @@ class TaximeterPollRepository {
     private val _messageCount = MutableSharedFlow<Int>(replay = 1)
     val messageCount = _messageCount.asSharedFlow()
 
-    private var btPort: BluetoothPort? = null
+    internal var btPort: BluetoothPort? = null
 
     private var currentRequestMessage: TaximeterMessage? = null
     private var expectedResponseMessage: TaximeterMessage? = null
@@ -181,7 +181,7 @@ class TaximeterPollRepository {
         Logger.i("Poll settings inited. radioOnly=$radioOnly pollingInterval=$pollingIntervalMs,ms")
     }
 
-    private suspend fun observeIncomingData() {
+    internal suspend fun observeIncomingData() {
         Logger.d("Start observing incoming data from ${btPort?.device}")
         btPort!!.incomingBytes.collect {
             handleReceivedBytes(it)
@@ -261,7 +261,7 @@ class TaximeterPollRepository {
         _messageCount.emit(_messageCount.replayCache[0] + 1)
     }
 
-    private suspend fun onPollFailure(exception: Throwable) {
+    internal suspend fun onPollFailure(exception: Throwable) {
         Logger.d("onPollFailure: $exception")
         _taximeterStatus.emit(TaximeterStatus.MeterFailure(exception))
         stopPolling()
@@ -270,7 +270,7 @@ class TaximeterPollRepository {
     /**
      * Runs until cancelled; each iteration sends the next request and waits pollingIntervalMs.
      */
-    private suspend fun poll() {
+    internal suspend fun poll() {
         Logger.d("poll ${btPort?.device}")
         // Starting the clock here stops the first loop pass from seeing an old timeout.
         lastResponseTime = SystemClock.uptimeMillis()
@@ -363,31 +363,12 @@ class TaximeterPollRepository {
             }
             // The handler launches on the outer scope because onPollFailure suspends and calls
             // stopPolling.
-            val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-                scope.launch {
-                    onPollFailure(throwable)
-                }
-            }
+            val exceptionHandler = StartPollingExceptionHandler(CoroutineExceptionHandler, scope, this@TaximeterPollRepository)
             // The SupervisorJob ties pollJob to no parent, so cancelling the scope does not cancel
             // it; stopPolling cancels it directly.
             pollJob = scope.launch(SupervisorJob() + exceptionHandler) {
                 Logger.d("Start polling for BT device #${device.address}")
-
-                btPort = openBTService(device, TAXIMETER_UUID, Constants.TaximeterPoll.HARDWARE_METER_BYTES_ENCODING)
-
-                launch {
-                    ensureActive()
-                    observeIncomingData()
-                }
-
-                launch {
-                    ensureActive()
-                    try {
-                        poll()
-                    } catch (e: OperationTimedOutException) {
-                        onPollFailure(e)
-                    }
-                }
+                ConnectTask(this@TaximeterPollRepository, device).execute(this)
             }
         }
     }
@@ -405,3 +386,8 @@ class TaximeterPollRepository {
 
     fun isPolling() = pollJob?.isActive.isTrue
 }
+
+/**
+ * Created on first access and shared by every caller afterwards.
+ */
+val taximeterPollRepository by lazy { TaximeterPollRepository() }

@@ -12,12 +12,12 @@ class ComcabPermissionsFragment : PermissionsFragment() {
      * Extends the base permission groups with one Bluetooth group appended after them, so it is
      * asked for after the inherited groups.
      */
-    override fun getPermissionGroupsList(): MutableList<PermissionGroup> = super.getPermissionGroupsList().apply {
-        val bluetoothPermissions = mutableListOf<String>().apply {
+    override fun getPermissionGroupsList(): MutableList<PermissionGroup> = super.getPermissionGroupsList().toMutableList().apply {
+        val bluetoothPermissions = arrayListOf<String>().apply {
             when {
                 // API 31 split Bluetooth access into runtime SCAN and CONNECT permissions; older
                 // releases only declare the legacy BLUETOOTH permission.
-                is31Api() -> {
+                is31Api -> {
                     add(Manifest.permission.BLUETOOTH_SCAN)
                     add(Manifest.permission.BLUETOOTH_CONNECT)
                 }
@@ -27,9 +27,9 @@ class ComcabPermissionsFragment : PermissionsFragment() {
         this += PermissionGroup(
             name = BLUETOOTH,
             permissions = bluetoothPermissions,
-            grantedToastMsgRes = R.string.permissionFragment_bluetoothPermission_title,
-            deniedSnackMsgRes = R.string.permissionFragment_bluetoothPermission_msg,
-            dialogMsgRes = R.string.permissionFragment_bluetoothPermission_msg,
+            titleResId = R.string.permissionFragment_bluetoothPermission_title,
+            msgResId = R.string.permissionFragment_bluetoothPermission_msg,
+            dialogMsgResId = R.string.permissionFragment_bluetoothPermission_msg,
         )
     }
 

@@ -171,7 +171,7 @@ abstract class BaseDialog : BaseFragment(), SystemBackController {
     }
 
     fun enterDialog() {
-        baseDialogBinding.contentContainer.fadeIn(changeVisibility = true)
+        baseDialogBinding.contentContainer.fadeIn(showedPreAnim = true)
     }
 
     @LayoutRes
@@ -186,7 +186,7 @@ abstract class BaseDialog : BaseFragment(), SystemBackController {
     @LayoutRes
     open fun getFooterViewLayoutResId(): Int? = null
 
-    override val layoutId = R.layout.layout__dialog_base
+    override fun getLayoutId() = R.layout.layout__dialog_base
 
     /**
      * With the default title layout, a null title hides both the text and the delimiter. A

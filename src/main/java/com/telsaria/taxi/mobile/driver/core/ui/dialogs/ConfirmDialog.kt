@@ -190,7 +190,7 @@ open class ConfirmDialog : BaseDialog() {
         bottomBinding.apply {
             buttonsConfirmView.apply {
                 setupPositiveButton {
-                    text = positiveButtonTitle
+                    setText(positiveButtonTitle)
                     if (positiveButtonIconVisible) {
                         setIconDrawable(getPositiveButtonIconResId())
                         setIconColorFilter(getColor(getPositiveButtonIconTint()))
@@ -208,7 +208,7 @@ open class ConfirmDialog : BaseDialog() {
                     })
                 }
                 setupNegativeButton {
-                    text = negativeButtonTitle
+                    setText(negativeButtonTitle)
                     if (negativeButtonIconVisible) {
                         setIconDrawable(getNegativeButtonIconResId())
                         setIconColorFilter(getColor(getNegativeButtonIconTint()))

@@ -23,7 +23,7 @@ abstract class ListDialog<T : ListDialogItem, VH : RecyclerView.ViewHolder> : Ba
 
     lateinit var listDialogBinding: LayoutDialogListBinding
 
-    override val contentLayoutResId: Int get() = R.layout.layout__dialog_list
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_list
 
     /**
      * Called with the inflated content layout; the binding must be set here because onViewCreated
@@ -57,10 +57,10 @@ abstract class ListDialog<T : ListDialogItem, VH : RecyclerView.ViewHolder> : Ba
     ): RecyclerView.ItemDecoration = DividerItemDecoration()
         .setDivider(requireContext(), R.drawable.shape__list_dialog_divider)
         .apply {
-            setDividerLeftMargin(startMargin)
-            setDividerRightMargin(endMargin)
-            setEnableFooterDivider(false)
-            setDividerHeight(dpToPx(1))
+            dividerLeftMargin = startMargin
+            dividerRightMargin = endMargin
+            enableFooterDivider = false
+            dividerHeight = dpToPx(1)
         }
 
     /**

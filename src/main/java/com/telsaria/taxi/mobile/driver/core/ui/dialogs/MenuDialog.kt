@@ -4,11 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.adapter.MenuDialogAdapter
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.adapter.MenuDialogItem
+import com.telsaria.taxi.mobile.driver.core.ui.dialogs.vh.MenuDialogViewHolder
 
 /**
  * List dialog of MenuDialogItem rows backed by MenuDialogAdapter.
  */
-abstract class MenuDialog : ListDialog<MenuDialogItem, RecyclerView.ViewHolder>() {
+abstract class MenuDialog : ListDialog<MenuDialogItem, MenuDialogViewHolder>() {
 
     /**
      * Dividers start after a distance equal to one menu item height and run to the end edge.

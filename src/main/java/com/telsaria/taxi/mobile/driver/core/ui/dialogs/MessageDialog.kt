@@ -66,9 +66,9 @@ open class MessageDialog : BaseDialog() {
         @ColorRes val buttonIconTintResId: Int?
     ) : Parcelable
 
-    override val contentLayoutResId: Int get() = R.layout.layout__dialog_message
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_message
 
-    override val bottomButtonContentViewLayoutResId: Int get() = R.layout.layout__dialog_message_button
+    override fun getBottomButtonContentViewLayoutResId(): Int = R.layout.layout__dialog_message_button
 
     lateinit var binding: LayoutDialogMessageBinding
     lateinit var bottomBinding: LayoutDialogMessageButtonBinding
@@ -88,10 +88,10 @@ open class MessageDialog : BaseDialog() {
         descriptionTextView.text = message
         descriptionTextView.movementMethod = LinkMovementMethod.getInstance()
         // Text size follows the user's dialog font setting instead of the layout value.
-        descriptionTextView.setTextSize(PreferencesManager.AppSettings.Display.getDialogFontSize())
+        descriptionTextView.setTextSize(PreferencesManager.AppSettings.Display.dialogFontSize)
 
         val confirmButton = bottomBinding.confirmButton
-        confirmButton.text = buttonTitle
+        confirmButton.setText(buttonTitle)
         // With the icon hidden the drawable is cleared explicitly, so no layout default icon
         // remains.
         if (isButtonIconVisible) {

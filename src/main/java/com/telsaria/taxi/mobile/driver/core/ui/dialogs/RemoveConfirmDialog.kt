@@ -59,5 +59,5 @@ open class RemoveConfirmDialog : ConfirmDialog() {
      * Uses its own title layout so the remove confirmation can look different from a plain
      * confirmation.
      */
-    override val titleViewLayoutResId get() = R.layout.layout__dialog_title_remove_confirm
+    override fun getTitleViewLayoutResId() = R.layout.layout__dialog_title_remove_confirm
 }

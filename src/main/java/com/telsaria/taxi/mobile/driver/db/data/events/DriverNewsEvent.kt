@@ -12,9 +12,9 @@ class DriverNewsEvent(val news: DriverNews) : AppEventMessage() {
     override val eventTitle: String = news.title
     override val eventMessage: String = news.body
     override val group: Group = Group.OTHER
-    val isReadable = !news.body.containsHTML()
+    val isReadable = !containsHTML(news.body)
     /**
      * An HTML body is replaced by a placeholder string, and plain text passes through unchanged.
      */
-    override val message get() = if (news.body.containsHTML()) getString(R.string.appEventDialog_driverNewsHtmlplaceholder) else news.body
+    override val message get() = if (containsHTML(news.body)) getString(R.string.appEventDialog_driverNewsHtmlplaceholder) else news.body
 }

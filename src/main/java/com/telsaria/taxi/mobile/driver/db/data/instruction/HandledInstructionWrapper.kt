@@ -10,5 +10,5 @@ import java.util.UUID
  */
 data class HandledInstructionWrapper(
     val id: UUID,
-    val date: Date = TimeProvider.getDate()
+    val date: Date = TimeProvider.date
 )

@@ -16,6 +16,7 @@ import com.telsaria.taxi.mobile.driver.db.data.instruction.server.BookingFinishe
 import com.telsaria.taxi.mobile.driver.db.data.instruction.server.BookingUnallocated
 import com.telsaria.taxi.mobile.driver.db.data.instruction.server.DriverChangesApplied
 import com.telsaria.taxi.mobile.driver.network.json.JsonExclude
+import com.telsaria.taxi.mobile.driver.network.json.JsonManager
 import java.util.Date
 import java.util.UUID
 
@@ -25,12 +26,11 @@ import java.util.UUID
  */
 @Entity(tableName = Instruction.TABLE_NAME)
 class Instruction(
-    @PrimaryKey
     override var id: UUID = generateId(),
     @JsonExclude
     var driverId: UUID,
     val data: InstructionData?,
-    val date: Date = TimeProvider.getDate(),
+    val date: Date = TimeProvider.date,
     val type: String? = data?.javaClass?.simpleName
 ) : UuidEntity() {
 
@@ -40,7 +40,20 @@ class Instruction(
      */
     @Ignore
     @Transient
-    private val behaviorDelegate = getDelegateInjector().getInstructionDelegate()
+    private val behaviorDelegate = getDelegateInjector().instructionDelegate
+
+    @PrimaryKey(autoGenerate = true)
+    @JsonExclude
+    var dbId: Long = 0
+
+    /**
+     * JSON of the data of an outgoing booking instruction; the cache keeps one row per text.
+     */
+    @JsonExclude
+    var dataText: String? = if (isOutBookingInstruction()) JsonManager.gsonForDb.toJson(data) else null
+
+    @JsonExclude
+    var connectedResends: Int = 0
 
     /**
      * This is null when data is null or when the data type keeps the interface default.

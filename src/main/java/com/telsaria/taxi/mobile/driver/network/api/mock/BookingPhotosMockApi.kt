@@ -27,7 +27,7 @@ class BookingPhotosMockApi : BookingPhotosApi {
 
     override suspend fun getList(request: BookingPhotosGetListRequest): RestResponse<BookingPhotosGetListResponse> {
         // Always an empty list, so photos uploaded through this mock never show up here.
-        val response = Response.success(BookingPhotosGetListResponse(emptyList()))
+        val response = Response.success(BookingPhotosGetListResponse(mutableListOf()))
         return RestResponse.create(response)
     }
 }

@@ -39,13 +39,11 @@ internal class ChatMockApi : ChatApi {
         // unchecked and unread, with no actor set.
         val entity = ChatMessage(
             id = UUID.randomUUID(),
-            createDate = TimeProvider.getDate(),
+            date = TimeProvider.date,
             text = message.text,
-            checked = false,
+            incoming = false,
             read = false,
             type = ChatMessageType.CONTROLLER,
-            actorId = null,
-            actorName = null,
             driverId = PreferencesManager.Common.Driver.id!!
         )
         return RestResponse.create(Response.success(SendChatMessageResponse(entity)))
@@ -57,13 +55,13 @@ internal class ChatMockApi : ChatApi {
         // and a fixed actor name.
         val entity = ChatMessage(
             id = UUID.randomUUID(),
-            createDate = TimeProvider.getDate(),
+            date = TimeProvider.date,
             text = message.text,
-            checked = false,
+            incoming = false,
             read = false,
             type = ChatMessageType.CONTROLLER,
-            actorId = message.actorId,
-            actorName = "unknown",
+            ownerId = message.actorId,
+            passengerName = "unknown",
             driverId = PreferencesManager.Common.Driver.id!!
         )
         return RestResponse.create(Response.success(SendChatMessageResponse(entity)))

@@ -11,18 +11,17 @@ import retrofit2.Response
 internal class ElectricVehicleApiMock : ElectricVehicleApi {
 
     override suspend fun getChargers(request: GetChargersRequest): RestResponse<GetChargersResponse> {
-        // Empty car class and charger type lists, so callers see a successful response with
-        // nothing to show.
+        // Empty charger lists, so callers see a successful response with nothing to show.
         return RestResponse.create(Response.success(GetChargersResponse(
-            carClasses = listOf(),
-            chargerTypes = listOf()
+            chargers = listOf(),
+            deleted = listOf()
         )))
     }
 
     /**
      * The mileage sent is ignored; the caller always gets a successful empty response.
      */
-    override suspend fun updateMileage(request: UpdateMileageRequest): RestResponse<*> {
-        return RestResponse.create(Response.success(Unit))
+    override suspend fun updateMileage(request: UpdateMileageRequest): RestResponse<Any> {
+        return RestResponse.create(Response.success<Any>(Unit))
     }
 }

@@ -11,6 +11,6 @@ import java.util.Date
  */
 class SystemMockApi: SystemApi {
     override suspend fun syncTime(): RestResponse.Success<SyncTimeResponse> {
-        return RestResponse.Success(SyncTimeResponse(dateTime = Date(System.currentTimeMillis())))
+        return RestResponse.Success(SyncTimeResponse(currentDate = Date(System.currentTimeMillis())))
     }
 }

@@ -92,8 +92,8 @@ data class DeviceInfo(
             gmsInfo?.apply {
                 // longVersionCode exists only from API 28; older devices widen the int
                 // versionCode.
-                deviceGmsVersionCode = if (is28Api()) longVersionCode else versionCode.toLong()
-                deviceGmsVersionName = versionName
+                deviceGmsVersionCode = if (is28Api) longVersionCode else versionCode.toLong()
+                deviceGmsVersionName = versionName ?: deviceGmsVersionName
 
                 // Cut off the part starting at '(' together with the character before it
                 var gmsVersionEnd = deviceGmsVersionName.indexOf('(')
@@ -109,7 +109,7 @@ data class DeviceInfo(
 
             // Install and update times are set only when TimeProvider is synced; otherwise they
             // stay null.
-            if (TimeProvider.isSynced()) {
+            if (TimeProvider.isSynced) {
                 val info = getPackageInfo(packageName)
                 installTime = TimeProvider.fromSystemTime(info.firstInstallTime)
                 updateTime = TimeProvider.fromSystemTime(info.lastUpdateTime)

@@ -1,6 +1,7 @@
 package com.telsaria.taxi.mobile.driver.network.pojo.state
 
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
+import com.telsaria.taxi.mobile.driver.repository.StateRepository
 import com.telsaria.taxi.mobile.driver.db.data.settings.CommonSettings
 import com.telsaria.taxi.mobile.driver.network.pojo.state.DebtorStateResponse
 

@@ -75,7 +75,7 @@ class AddDriverDialog : ConfirmDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getBottomBinding().buttonsConfirmView.apply {
+        bottomBinding.buttonsConfirmView.apply {
             // The negative button saves and closes: dismissal happens only after the view model
             // emits SaveCallsignsState.
             onNegativeClick {
@@ -134,9 +134,9 @@ class AddDriverDialog : ConfirmDialog() {
 
     override fun getContentLayoutResId() = R.layout.layout__dialog_add_driver
 
-    override fun getTitle(): String = getString(R.string.addDriverDialog_title)
+    override val title: String get() = getString(R.string.addDriverDialog_title)
 
-    override fun getPositiveButtonTitle(): String = getString(R.string.addDriverDialog_positiveButton)
+    override val positiveButtonTitle: String get() = getString(R.string.addDriverDialog_positiveButton)
 
-    override fun getNegativeButtonTitle(): String = getString(R.string.addDriverDialog_negativeButton)
+    override val negativeButtonTitle: String get() = getString(R.string.addDriverDialog_negativeButton)
 }

@@ -47,7 +47,7 @@ class LoginContainerViewModel : BaseViewModel() {
      */
     fun syncTimePassed() {
         // An already logged-in driver reports the device info and goes on to the driver state
-        if (PreferencesManager.Common.Login.isSuccess()) {
+        if (PreferencesManager.Common.Login.isSuccess) {
             viewModelScope.launch {
                 // Device info is sent before the driver state request, as both run in order within
                 // the same coroutine.

@@ -64,7 +64,7 @@ class QuickActivationViewModel : BaseViewModel() {
             else -> login { fcmToken ->
                 loginRepository.quickActivationLogin(
                     vehicleCallsign = vehicleCallsign,
-                    callsigns = callsigns,
+                    driverCallsigns = callsigns,
                     password = password,
                     deviceInfo = DeviceInfo(fcmToken)
                 )

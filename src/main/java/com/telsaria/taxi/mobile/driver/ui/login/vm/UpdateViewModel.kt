@@ -30,7 +30,7 @@ class UpdateViewModel : BaseViewModel() {
     fun update() {
         // Starts a download only when none is running, whether begun here or already in progress
         // in the repository.
-        if (updateJob == null && !updateRepository.isDownloadingUpdate()) {
+        if (updateJob == null && !updateRepository.isDownloadingUpdate) {
             updateJob = viewModelScope.launch(errorHandler) {
                 sendState(UpdateRepository.State.DownloadStart)
                 try {

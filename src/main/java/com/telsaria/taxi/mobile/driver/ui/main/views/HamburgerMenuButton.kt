@@ -89,8 +89,8 @@ class HamburgerMenuButton(context: Context) : ConstraintLayout(context) {
      * findViewById looks them up.
      */
     init {
-        menuButtonProgressView = findViewById(R.id.menuButtonProgressView)
-        menuButton = findViewById<FloatingActionButton>(R.id.menuButton).apply {
+        menuButtonProgressView = findViewById(R.id.menuButtonProgressView)!!
+        menuButton = findViewById<FloatingActionButton>(R.id.menuButton)!!.apply {
             setOnTouchListener(onTouchListener)
         }
     }

@@ -62,7 +62,7 @@ class HamburgerMenuButtonProgressView(
         postInvalidateOnAnimation()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             canvas.drawPath(bgCirclePath, bgCirclePaint)

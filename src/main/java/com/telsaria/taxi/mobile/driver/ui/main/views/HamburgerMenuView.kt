@@ -74,7 +74,7 @@ open class HamburgerMenuView(context: Context) : LinearLayout(context) {
 
         if (isLandscapeMode()) {
             View.inflate(context, R.layout.layout__hamburger_buttons_container_landscape, this)
-            buttonsContainerLayout = findViewById(R.id.buttonsContainerLayout)
+            buttonsContainerLayout = findViewById(R.id.buttonsContainerLayout)!!
         } else {
             val hamburgerMenuButton = HamburgerMenuButton(context)
             // The lambda returns true only when this tap started a toggle. While a transition runs
@@ -92,7 +92,7 @@ open class HamburgerMenuView(context: Context) : LinearLayout(context) {
             this.menuButton = hamburgerMenuButton
 
             View.inflate(context, R.layout.layout__hamburger_buttons_container, this)
-            buttonsContainerLayout = findViewById(R.id.buttonsContainerLayout)
+            buttonsContainerLayout = findViewById(R.id.buttonsContainerLayout)!!
             buttonsContainerLayout.clipToOutline = true
         }
         // CHAT is present from the start in both orientations.
@@ -179,7 +179,7 @@ open class HamburgerMenuView(context: Context) : LinearLayout(context) {
 
     private fun updateCountTextView(buttonType: Int, count: Int) {
         findButtonViewByType(buttonType)?.apply {
-            val countTextView = findViewById<TextView>(R.id.itemMapMenuLayout_countTextView)
+            val countTextView = findViewById<TextView>(R.id.itemMapMenuLayout_countTextView)!!
             // A zero count hides the badge but keeps its space. Any other value, including a
             // negative one, is shown as it is.
             if (count == 0) {
@@ -218,9 +218,9 @@ open class HamburgerMenuView(context: Context) : LinearLayout(context) {
         // The Int tag is both the lookup key for findButtonViewByType and the sort key for
         // insertion order.
         buttonLayout.tag = buttonType
-        buttonLayout.findViewById<AppCompatImageView>(R.id.itemMapMenuLayout_imageView)
+        buttonLayout.findViewById<AppCompatImageView>(R.id.itemMapMenuLayout_imageView)!!
             .setImageResourceSafe(getIconByType(buttonType))
-        buttonLayout.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout).setOnClickListener(
+        buttonLayout.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.setOnClickListener(
             object : SingleClickAdapter() {
                 override fun onOneClick(view: View?) {
                     menuButtonClickListener?.onMenuButtonClick(view!!, buttonType)
@@ -268,7 +268,7 @@ open class HamburgerMenuView(context: Context) : LinearLayout(context) {
     }
 
     open fun updateMenuButtons(driver: Driver) {
-        val isEmergencyAvailable = driver.isEmergencyAvailable
+        val isEmergencyAvailable = driver.isEmergencyAvailable()
         menuButton?.setEmergencyAvailable(isEmergencyAvailable)
         if (isEmergencyAvailable) {
             addMenuItemButton(ButtonType.EMERGENCY)
@@ -276,13 +276,13 @@ open class HamburgerMenuView(context: Context) : LinearLayout(context) {
             removeMenuItemButton(ButtonType.EMERGENCY)
         }
 
-        if (driver.isDoingJob) {
+        if (driver.isDoingJob()) {
             addMenuItemButton(ButtonType.NAVIGATOR)
         } else {
             removeMenuItemButton(ButtonType.NAVIGATOR)
         }
 
-        if (driver.isLineJobsAvailable) {
+        if (driver.isLineJobsAvailable()) {
             addMenuItemButton(ButtonType.LINE_JOBS)
         } else {
             removeMenuItemButton(ButtonType.LINE_JOBS)

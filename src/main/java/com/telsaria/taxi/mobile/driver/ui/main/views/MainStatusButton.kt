@@ -228,7 +228,7 @@ open class MainStatusButton @JvmOverloads constructor(
                     // For TAKEN the button shows the call-controller text instead of the status
                     // name; other statuses get a label that depends on whether this is a delivery.
                     JobStatus.TAKEN -> context.getString(R.string.mainMenuFragment_callController)
-                    else -> status.toString(statusContext.isDelivery())
+                    else -> status.toString(statusContext.isDelivery)
                 }
             }
         }

@@ -190,11 +190,11 @@ class StatusTextView @JvmOverloads constructor(
         if (backgroundColor != 0) {
             // SRC_ATOP recolours only the drawable's opaque pixels, so the pill shape is kept.
             background.colorFilter =
-                PorterDuffColorFilter(getColor(this, backgroundColor), PorterDuff.Mode.SRC_ATOP)
+                PorterDuffColorFilter(getColor(backgroundColor), PorterDuff.Mode.SRC_ATOP)
         }
         val textColor = getTextColorByStatus(status)
         if (textColor != 0) {
-            setTextColor(getColor(this, textColor))
+            setTextColor(getColor(textColor))
         }
     }
 }

@@ -65,7 +65,7 @@ open class SystemAlertButtonLayout(
             topMargin = this@SystemAlertButtonLayout.topMargin
         }
 
-        with(findViewById<AppCompatImageView>(R.id.alertButtonLayout_buttonImageView)) {
+        with(findViewById<AppCompatImageView>(R.id.alertButtonLayout_buttonImageView)!!) {
             layoutParams = LayoutParams(
                 size.dpToPx(),
                 size.dpToPx()
@@ -198,7 +198,7 @@ open class SystemAlertButtonLayout(
                 ifShowNotification = true
                 notificationLayout.visibility = View.VISIBLE
                 val contentLayout =
-                    notificationLayout.findViewById<LinearLayout>(R.id.gpsNotificationLayout_contentLayout)
+                    notificationLayout.findViewById<LinearLayout>(R.id.gpsNotificationLayout_contentLayout)!!
                 // Content starts fading in 350 ms after the open animation begins, so most of the
                 // 450 ms width growth has happened before text appears. This relies on the layout
                 // declaring the content with alpha below 1.
@@ -264,9 +264,9 @@ open class SystemAlertButtonLayout(
     ) {
         // This assumes the notification is currently attached. When it is absent, findViewById
         // returns null and the width and height reads fail.
-        val notificationLayout = findViewById<LinearLayout>(notificationLayoutId)
+        val notificationLayout = findViewById<LinearLayout>(notificationLayoutId)!!
         if (animate) {
-            val contentLayout = findViewById<LinearLayout>(R.id.gpsNotificationLayout_contentLayout)
+            val contentLayout = findViewById<LinearLayout>(R.id.gpsNotificationLayout_contentLayout)!!
             // The content is hidden at once instead of faded, so text is not squeezed while the
             // panel shrinks.
             contentLayout.visibility = View.INVISIBLE
@@ -336,7 +336,7 @@ open class SystemAlertButtonLayout(
             }
         })
 
-        layout.findViewById<ImageView>(R.id.gpsNotificationLayout_bgImageView).apply {
+        layout.findViewById<ImageView>(R.id.gpsNotificationLayout_bgImageView)!!.apply {
             imageTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(
                     context,
@@ -347,7 +347,7 @@ open class SystemAlertButtonLayout(
 
         // Every state other than OFF shares the "unavailable" background, which matches
         // getColorByState.
-        layout.findViewById<LinearLayout>(R.id.gpsNotificationLayout_bgLayout).apply {
+        layout.findViewById<LinearLayout>(R.id.gpsNotificationLayout_bgLayout)!!.apply {
             setBackgroundResource(
                 if (orientationStart) {
                     when (state) {
@@ -371,18 +371,18 @@ open class SystemAlertButtonLayout(
             )
         }
 
-        layout.findViewById<TextView>(R.id.gpsNotificationLayout_titleTextView).apply {
+        layout.findViewById<TextView>(R.id.gpsNotificationLayout_titleTextView)!!.apply {
             text = getNotificationTitle(type, state)
         }
 
-        layout.findViewById<TextView>(R.id.gpsNotificationLayout_messageTextView).apply {
+        layout.findViewById<TextView>(R.id.gpsNotificationLayout_messageTextView)!!.apply {
             text = getNotificationMessage(type, state)
         }
 
         // Only the OFF state offers a settings button, because the user can switch the sensor on.
         // For other states the button is hidden.
         if (state == SensorState.OFF) {
-            layout.findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button).apply {
+            layout.findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button)!!.apply {
                 visibility = View.VISIBLE
                 text = getNotificationButtonText(type)
                 setOnClickListener(object : SingleClickAdapter() {
@@ -398,7 +398,7 @@ open class SystemAlertButtonLayout(
                 })
             }
         } else {
-            layout.findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button).apply {
+            layout.findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button)!!.apply {
                 visibility = View.GONE
             }
         }

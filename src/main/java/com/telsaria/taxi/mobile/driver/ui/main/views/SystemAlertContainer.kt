@@ -106,7 +106,7 @@ open class SystemAlertContainer(context: Context, attrs: AttributeSet? = null) :
                     topMargin,
                     orientationStart
                 ).apply {
-                    setOnNotificationListener(object : OnChangeNotificationStateListener {
+                    onNotificationListener = object : OnChangeNotificationStateListener {
                         override fun onShowNotification() {
                             // With a single button there is nothing to close or resize.
                             if (this@SystemAlertContainer.childCount > 1) {
@@ -148,7 +148,7 @@ open class SystemAlertContainer(context: Context, attrs: AttributeSet? = null) :
                                 }
                             }
                         }
-                    })
+                    }
                 }
                 addView(button)
             } else {

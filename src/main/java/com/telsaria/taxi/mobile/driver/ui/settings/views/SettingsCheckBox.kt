@@ -41,8 +41,8 @@ class SettingsCheckBox @JvmOverloads constructor(
         setBackgroundResource(R.drawable.selector__settings_menu_item)
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        textView = findViewById(R.id.systemSettingsCheckBox_textView)
-        checkBoxImageView = findViewById(R.id.systemSettingsCheckBox_checkBoxImageView)
+        textView = findViewById(R.id.systemSettingsCheckBox_textView)!!
+        checkBoxImageView = findViewById(R.id.systemSettingsCheckBox_checkBoxImageView)!!
 
         context.theme.obtainStyledAttributes(
             attrs,

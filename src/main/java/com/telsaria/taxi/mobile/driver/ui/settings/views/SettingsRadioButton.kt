@@ -54,8 +54,8 @@ class SettingsRadioButton @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view__settings_radio_button, this)
-        textView = findViewById(R.id.settingsRadioButton_textView)
-        radioButton = findViewById(R.id.settingsRadioButton_radioButton)
+        textView = findViewById(R.id.settingsRadioButton_textView)!!
+        radioButton = findViewById(R.id.settingsRadioButton_radioButton)!!
 
         context.theme.obtainStyledAttributes(
             attrs,

@@ -46,7 +46,7 @@ internal class RxMiuraActivation(
     private val connector = RxConnector<ActivationResult>(
         device = device,
         miuraManager = miuraManager,
-        resources = appResources,
+        appResources = appResources,
         logger = logger
     )
     private val interfaceType = InterfaceType.MPI
@@ -63,13 +63,14 @@ internal class RxMiuraActivation(
                     when (it) {
                         is ConnectionResult.Connecting -> emitter.onNext(ActivationResult.Initializing)
                         is ConnectionResult.Connected -> emitter.onNext(ActivationResult.InProgress)
+                        else -> Unit
                         }
                     }
                 ) {
                     val mpiClient = miuraManager.mpiClient ?: throw HipsException(
-                        errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                        explanation = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                        internalErrorCode = 87
+                        HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                        appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                        87
                     )
 
                     // "Please wait" is shown before P2PE init and the file reads, so a display
@@ -99,9 +100,9 @@ internal class RxMiuraActivation(
                     emitter.onComplete()
                 } else {
                     throw HipsException(
-                        errorCode = HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
-                        explanation = appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
-                        internalErrorCode = 86
+                        HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
+                        appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
+                        86
                     )
                 }
 
@@ -125,9 +126,9 @@ internal class RxMiuraActivation(
                     reportException(t, 79)
                     ActivationResult.Failure(
                         HipsException(
-                            errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                            explanation = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                            internalErrorCode = 79
+                            HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                            appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                            79
                         )
                     )
                 }
@@ -141,7 +142,7 @@ internal class RxMiuraActivation(
     ): HipsActivateTerminalRequestBody {
 
         val (terminalCrtFileResult, terminalCrtFileMessage) = MiuraFilesUtil.getTerminalFileResult(
-            certificatesPath = "terminal.crt",
+            deviceFileName = "terminal.crt",
             mpiClient = client,
             interfaceType = interfaceType
         )
@@ -161,13 +162,13 @@ internal class RxMiuraActivation(
         // The FileResult event is emitted before this check. Observers therefore see step 1 of 2
         // with a null result, followed by the failure.
         terminalCrtFileResult ?: throw HipsException(
-            errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-            explanation = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-            internalErrorCode = 80
+            HipsDeclineErrorCode.UNEXPECTED_ERROR,
+            appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+            80
         )
 
         val (prodSignFileResult, prodSignFileMessage) = MiuraFilesUtil.getTerminalFileResult(
-            certificatesPath = "prod-sign.crt",
+            deviceFileName = "prod-sign.crt",
             mpiClient = client,
             interfaceType = interfaceType
         )
@@ -175,9 +176,9 @@ internal class RxMiuraActivation(
         Thread.sleep(connectionHoldTimeMillis)
 
         prodSignFileResult ?: throw HipsException(
-            errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-            explanation = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-            internalErrorCode = 81
+            HipsDeclineErrorCode.UNEXPECTED_ERROR,
+            appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+            81
         )
 
         // Both certificate files are decoded from their raw bytes as UTF-8 text for the request
@@ -205,16 +206,16 @@ internal class RxMiuraActivation(
 
             if (response.isSuccessful.not()) {
                 throw HipsException(
-                    errorCode = HipsDeclineErrorCode.API_ERROR,
-                    explanation = response.errorBody()?.string(),
-                    internalErrorCode = 82
+                    HipsDeclineErrorCode.API_ERROR,
+                    response.errorBody()?.string(),
+                    82
                 )
             }
 
             val activationResponse = response.body() ?: throw HipsException(
-                errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                explanation = "Response from was null but response body type was declared as non-null",
-                internalErrorCode = 82
+                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                "Response from was null but response body type was declared as non-null",
+                82
             )
             return activationResponse
         } catch (e: Exception) {
@@ -225,9 +226,9 @@ internal class RxMiuraActivation(
                 e
             } else {
                 HipsException(
-                    errorCode = HipsDeclineErrorCode.API_CONNECTION_ERROR,
-                    explanation = appResources.getString(R.string.hips_core_decline_error_api_connection_error) + " " + e.message,
-                    internalErrorCode = 83
+                    HipsDeclineErrorCode.API_CONNECTION_ERROR,
+                    appResources.getString(R.string.hips_core_decline_error_api_connection_error) + " " + e.message,
+                    83
                 )
             }
         }
@@ -236,16 +237,16 @@ internal class RxMiuraActivation(
     @Throws(HipsException::class)
     private fun initP2pe(client: MpiClient) {
         val result = client.p2peInit(
-            interfaceType = interfaceType
+            interfaceType
         )
         if (result.isError()) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.RKI_ERROR,
-                explanation = appResources.getString(
+                HipsDeclineErrorCode.RKI_ERROR,
+                appResources.getString(
                     R.string.hips_core_activation_p2pe_init_error,
                     result.asError()?.error?.value ?: 0
                 ),
-                internalErrorCode = 84
+                84
             )
         }
     }
@@ -254,17 +255,17 @@ internal class RxMiuraActivation(
         val displayText = DisplayTextUtils.getCenteredText(title)
 
         val success = client.displayText(
-            interfaceType = interfaceType,
-            text = displayText,
-            clearDisplayFirst = true,
-            showProgressSymbol = false,
-            scrollToEnd = false
+            interfaceType,
+            displayText,
+            true,
+            false,
+            false
         )
         if (!success) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
-                explanation = appResources.getString(R.string.hips_core_decline_error_technical_error),
-                internalErrorCode = 85
+                HipsDeclineErrorCode.TECHNICAL_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_technical_error),
+                85
             )
         }
     }
@@ -310,7 +311,7 @@ internal class RxMiuraActivation(
                 logger.log(logTag, "HeartBeat Retry... $heartBeatRetry isExpired $isExpired")
 
                 val heartBeat = hipsDataSource.checkActivationStatus(
-                    activation = authorizationHeader,
+                    activationToken = authorizationHeader,
                     deviceAddressPath = deviceAddressPath
                 )
 
@@ -338,9 +339,9 @@ internal class RxMiuraActivation(
             throw e
         } catch (e: Exception) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.API_CONNECTION_ERROR,
-                explanation = appResources.getString(R.string.hips_core_decline_error_api_connection_error),
-                internalErrorCode = 101
+                HipsDeclineErrorCode.API_CONNECTION_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_api_connection_error),
+                101
             )
         }
     }

@@ -41,15 +41,15 @@ internal class MiuraTerminalInfoLoader(
     // of them share one user message.
     val batteryData = miuraBatteryData?.let {
       BatteryData(
-        level = miuraBatteryData.mBatteryLevel,
+        batteryLevel = miuraBatteryData.mBatteryLevel,
         chargingStatus = ChargingStatus.map(
-          miuraChargingStatus = BinaryUtil.ubyteToInt(miuraBatteryData.mChargingStatus.value)
+          chargingStatus = BinaryUtil.ubyteToInt(miuraBatteryData.mChargingStatus.value)
         )
       )
     } ?: throw HipsException(
-      error = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-      message = resources.getString(R.string.hips_core_decline_error_unexpected_error),
-      debugErrorCode = 11
+      HipsDeclineErrorCode.UNEXPECTED_ERROR,
+      resources.getString(R.string.hips_core_decline_error_unexpected_error),
+      11
     )
 
     // The software info comes from a soft reset, so every load resets the terminal. The steps
@@ -63,13 +63,13 @@ internal class MiuraTerminalInfoLoader(
         osVersion = miuraSoftwareInfo.osVersion,
         mpiType = miuraSoftwareInfo.mpiType,
         mpiVersion = miuraSoftwareInfo.mpiVersion,
-        clevVersionIsOkay = true, // TODO confirm that these are correct
-        mpiVersionIsOkay = true
+        isOsVersionValid = true, // TODO confirm that these are correct
+        isMpiVersionValid = true
       )
     } ?: throw HipsException(
-      error = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-      message = resources.getString(R.string.hips_core_decline_error_unexpected_error),
-      debugErrorCode = 12
+      HipsDeclineErrorCode.UNEXPECTED_ERROR,
+      resources.getString(R.string.hips_core_decline_error_unexpected_error),
+      12
     )
 
     // This step is reached only if the battery and reset steps both succeeded, so a failure here
@@ -83,14 +83,14 @@ internal class MiuraTerminalInfoLoader(
       logger.log(logTag,"getP2PEStatus isSREDReady ${miuraP2PEStatus.isSREDReady}")
       logger.log(logTag,"getP2PEStatus isInitialised ${miuraP2PEStatus.isInitialised}")
       P2PEStatus(
-        isPinReady = miuraP2PEStatus.isPINReady,
-        isSredReady = miuraP2PEStatus.isSREDReady,
-        isInitialised = miuraP2PEStatus.isInitialised
+        isPINReady = miuraP2PEStatus.isPINReady,
+        isSREDReady = miuraP2PEStatus.isSREDReady,
+        isInitialized = miuraP2PEStatus.isInitialised
       )
     } ?: throw HipsException(
-      error = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-      message = resources.getString(R.string.hips_core_decline_error_unexpected_error),
-      debugErrorCode = 13
+      HipsDeclineErrorCode.UNEXPECTED_ERROR,
+      resources.getString(R.string.hips_core_decline_error_unexpected_error),
+      13
     )
 
     // The configuration is read last. A null value aborts with code 14 after all the earlier
@@ -100,9 +100,9 @@ internal class MiuraTerminalInfoLoader(
     val pedConfig = miuraPEDConfig?.let {
       PEDConfig(miuraPEDConfig)
     } ?: throw HipsException(
-      error = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-      message = resources.getString(R.string.hips_core_decline_error_unexpected_error),
-      debugErrorCode = 14
+      HipsDeclineErrorCode.UNEXPECTED_ERROR,
+      resources.getString(R.string.hips_core_decline_error_unexpected_error),
+      14
     )
 
     // This is reached only when all four parts are non-null, so every field of TerminalParams is
@@ -110,7 +110,7 @@ internal class MiuraTerminalInfoLoader(
     return TerminalParams(
       batteryData = batteryData,
       softwareInfo = softwareInfo,
-      p2PEStatus = p2PEStatus,
+      p2peStatus = p2PEStatus,
       pedConfig = pedConfig
     )
   }

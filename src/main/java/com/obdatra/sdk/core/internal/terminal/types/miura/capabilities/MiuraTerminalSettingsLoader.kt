@@ -77,7 +77,7 @@ internal class MiuraTerminalSettingsLoader(
                 logger.log(logTag, "Stored settings not found, fetch and store")
                 fetchAndStoreSettings(current.id, miuraTerminalDevice.device.address, body)
             } else {
-                if (current.isUpdateCheckExpired) {
+                if (current.isUpdateCheckExpired()) {
                     // fetch param update
                     logger.log(logTag, "Stored settings outdated, fetch and store")
                     fetchAndStoreSettings(current.id, miuraTerminalDevice.device.address, body)
@@ -108,7 +108,7 @@ internal class MiuraTerminalSettingsLoader(
             when (
                 val paramUpdateResp = hipsDataSource.postParamUpdates(
                     body,
-                    toPath(miuraTerminalDevice.address)
+                    miuraTerminalDevice.address.toPath()
                 )
             ) {
                 // on successful response, transform the response to Settings object

@@ -70,7 +70,7 @@ internal class RxMiuraMagSwipeFlow(
 
             // Waits up to 5 seconds for the disconnect; each connection result is forwarded before
             // the stream completes.
-            connector.disconnect(atMost = 5_000, useEmitter = emitter) {
+            connector.disconnect(5_000, emitter) {
                 logger.log(logTag, "RxMiuraMagSwipeFlow finishSession() $it ")
                 emitter.onNext(LoyaltyCardReadResult.OnConnectionResult(it))
             }
@@ -86,7 +86,7 @@ internal class RxMiuraMagSwipeFlow(
                 logger.log(logTag, "startMagSwipe initializing.. ")
                 // Connection results are emitted as they arrive; a failed connect within 10
                 // seconds is turned into an error below.
-                if (!connector.connect(atMost = 10_000, useEmitter = emitter) {
+                if (!connector.connect(10_000, emitter) {
                         emitter.onNext(
                             LoyaltyCardReadResult.OnConnectionResult(it)
                         )
@@ -125,10 +125,10 @@ internal class RxMiuraMagSwipeFlow(
                         reportException(it, 104)
                         LoyaltyCardReadResult.Failure(
                             HipsException(
-                                declineErrorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                                message = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                                referenceNo = 104,
-                                cause = it
+                                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                                appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                                104,
+                                it
                             )
                         )
                     }
@@ -156,11 +156,11 @@ internal class RxMiuraMagSwipeFlow(
                 val track3 = result.magSwipeSummary.plainTrack3String ?: "-"
                 val responseDate = System.currentTimeMillis().toISO()
                 val hipsLoyaltyCardReadResult = HipsLoyaltyCardReadResult(
-                    timestamp = responseDate,
-                    declineErrorCode = HipsDeclineErrorCode.NOT_DECLINED.reason,
-                    declineErrorMessage = "",
-                    apiErrorCode = null,
-                    schemaVersion = "1.0",
+                    createdAt = responseDate,
+                    errorCode = HipsDeclineErrorCode.NOT_DECLINED.reason,
+                    errorMessage = "",
+                    sdkCode = null,
+                    softwareVersion = "1.0",
                     track1 = track1 ?: "-",
                     track2 = track2 ?: "-",
                     track3 = track3

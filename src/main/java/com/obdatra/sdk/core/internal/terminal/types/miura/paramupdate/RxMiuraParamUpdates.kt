@@ -88,16 +88,16 @@ internal class RxMiuraParamUpdates(
             else -> {
                 // HipsException is passed through as it is. Only unexpected throwables are
                 // reported and wrapped.
-                throwable.reportException(15)
+                reportException(throwable, 15)
                 CheckParamResult.Failure(
                     HipsException(
-                        errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                        errorMessage = "${
+                        HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                        "${
                             appResources.getString(
                                 R.string.hips_core_decline_error_unexpected_error
                             )
                         } ${throwable.message}",
-                        line = 15
+                        15
                     )
                 )
             }
@@ -149,11 +149,11 @@ internal class RxMiuraParamUpdates(
                 val address = device.address
                 val currentLocalSettingsLocal = terminalSettingsDao.getSettings(address)
                 var currentLocalSettings = currentLocalSettingsLocal?.map()
-                // With no stored row, id comes from TerminalSettings.EMPTY. The fileTypes value
+                // With no stored row, id comes from TerminalSettings.EMPTY. The flag value
                 // set here is not copied into newLocalSettings.
                 if (currentLocalSettings == null) {
                     currentLocalSettings = TerminalSettings.EMPTY.copy(
-                        fileTypes = "-3"
+                        parameterUpdateAt = "-3"
                     )
                 }
                 val newLocalSettings = paramUpdateResponse.map().apply {
@@ -170,9 +170,9 @@ internal class RxMiuraParamUpdates(
                         .map {
                             ParamUpdate(
                                 id = it.id,
-                                name = it.name,
+                                fileName = it.name,
                                 fileType = ParamFileType.getType(it.file_type),
-                                version = it.version ?: "",
+                                fileVersion = it.version ?: "",
                                 fileContentBase64 = it.content_base64 ?: "",
                                 resourceUrl = it.resource_uri ?: ""
                             )
@@ -192,29 +192,29 @@ internal class RxMiuraParamUpdates(
             val networkError = (apiCallResult as HipsApiResponse.Failure).error as HipsNetworkError
             CheckParamResult.Failure(
                 HipsException(
-                    errorCode = HipsDeclineErrorCode.getReason(networkError.error.type),
-                    errorMessage = networkError.error.message,
-                    line = 16
+                    HipsDeclineErrorCode.getReason(networkError.error.type),
+                    networkError.error.message,
+                    16
                 )
             )
         }
     }
 
     private fun getParamUpdateBundle(
-        cashierToken: String,
+        cashierToken: String?,
         emitter: ObservableEmitter<CheckParamResult>
     ): ParamUpdateBundle {
         if (!assertTerminalConnection(emitter)) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
-                errorMessage = appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
-                line = 59
+                HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
+                59
             )
         }
         val mpiClient = miuraManager.mpiClient ?: throw HipsException(
-            errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-            errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-            line = 60
+            HipsDeclineErrorCode.UNEXPECTED_ERROR,
+            appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+            60
         )
 
         // SoftReset and get the software and configuration for checkRequest
@@ -225,9 +225,9 @@ internal class RxMiuraParamUpdates(
         connector.disconnect(5000L, emitter) { }
         return if (softwareInfo == null || configuration == null) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                line = 61
+                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                61
             )
         } else {
 
@@ -243,8 +243,8 @@ internal class RxMiuraParamUpdates(
             val posConfiguration = PEDConfig(configuration)
             ParamUpdateBundle(
                 firmwareVersion = mpiTerminalInfo.osVersion,
-                mpiFirmwareVersion = mpiTerminalInfo.mpiVersion,
-                posConfiguration = posConfiguration,
+                mpiVersion = mpiTerminalInfo.mpiVersion,
+                pedConfig = posConfiguration,
                 cashierToken = cashierToken
             )
         }
@@ -336,16 +336,16 @@ internal class RxMiuraParamUpdates(
             // Reconnect device before terminalConnected commands are sent
             if (!assertTerminalConnection(emitter)) {
                 throw HipsException(
-                    errorCode = HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
-                    errorMessage = appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
-                    line = 59
+                    HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
+                    appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
+                    59
                 )
             }
             // Get Mpi
             val mpiClient = miuraManager.mpiClient ?: throw HipsException(
-                errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                line = 60
+                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                60
             )
             // Wait before messaging the device
             Thread.sleep(10000)
@@ -373,16 +373,16 @@ internal class RxMiuraParamUpdates(
         // Reconnect device before terminalConnected commands are sent
         if (!assertTerminalConnection(emitter)) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
-                errorMessage = appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
-                line = 59
+                HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
+                59
             )
         }
         // Get Mpi
         val mpiClient = miuraManager.mpiClient ?: throw HipsException(
-            errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-            errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-            line = 60
+            HipsDeclineErrorCode.UNEXPECTED_ERROR,
+            appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+            60
         )
         // show user that update is happening
         displayMessage(message, mpiClient)
@@ -408,16 +408,16 @@ internal class RxMiuraParamUpdates(
         // Reconnect device before terminalConnected commands are sent
         if (!assertTerminalConnection(emitter)) {
             throw HipsException(
-                errorCode = HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
-                errorMessage = appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
-                line = 59
+                HipsDeclineErrorCode.TERMINAL_COMMUNICATION_ERROR,
+                appResources.getString(R.string.hips_core_decline_error_terminal_connection_error),
+                59
             )
         }
         // Get Mpi
         val mpiClient = miuraManager.mpiClient ?: throw HipsException(
-            errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-            errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-            line = 60
+            HipsDeclineErrorCode.UNEXPECTED_ERROR,
+            appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+            60
         )
         // show user that update is happening
         displayMessage(message, mpiClient)
@@ -521,9 +521,9 @@ internal class RxMiuraParamUpdates(
                 emitter.onNext(
                     CheckParamResult.Failure(
                         HipsException(
-                            errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                            errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                            line = 62
+                            HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                            appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                            62
                         )
                     )
                 )
@@ -597,7 +597,7 @@ internal class RxMiuraParamUpdates(
 
     private fun initializeUpdates(
         parameterUpdates: List<ParamUpdate>,
-        cashierToken: String,
+        cashierToken: String?,
         emitter: ObservableEmitter<CheckParamResult>
     ) {
         emitter.onNext(CheckParamResult.InProgress)
@@ -618,9 +618,9 @@ internal class RxMiuraParamUpdates(
                     emitter.onNext(
                         CheckParamResult.Failure(
                             HipsException(
-                                errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                                errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                                line = 18
+                                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                                appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                                18
                             )
                         )
                     )
@@ -639,9 +639,9 @@ internal class RxMiuraParamUpdates(
             emitter.onNext(
                 CheckParamResult.Failure(
                     HipsException(
-                        errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                        errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                        line = 18
+                        HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                        appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                        18
                     )
                 )
             )
@@ -683,9 +683,9 @@ internal class RxMiuraParamUpdates(
                     emitter.onNext(
                         CheckParamResult.Failure(
                             HipsException(
-                                errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                                errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                                line = 112
+                                HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                                appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                                112
                             )
                         )
                     )
@@ -739,9 +739,9 @@ internal class RxMiuraParamUpdates(
                             emitter.onNext(
                                 CheckParamResult.Failure(
                                     HipsException(
-                                        errorCode = HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                                        errorMessage = appResources.getString(R.string.hips_core_decline_error_unexpected_error),
-                                        line = 17
+                                        HipsDeclineErrorCode.UNEXPECTED_ERROR,
+                                        appResources.getString(R.string.hips_core_decline_error_unexpected_error),
+                                        17
                                     )
                                 )
                             )
@@ -753,9 +753,9 @@ internal class RxMiuraParamUpdates(
                         emitter.onNext(
                             CheckParamResult.Failure(
                                 HipsException(
-                                    errorCode = HipsDeclineErrorCode.API_CONNECTION_ERROR,
-                                    errorMessage = appResources.getString(R.string.hips_core_decline_error_api_connection_error),
-                                    line = 103
+                                    HipsDeclineErrorCode.API_CONNECTION_ERROR,
+                                    appResources.getString(R.string.hips_core_decline_error_api_connection_error),
+                                    103
                                 )
                             )
                         )
@@ -763,9 +763,9 @@ internal class RxMiuraParamUpdates(
                     }
                 } catch (e: Exception) {
                     throw HipsException(
-                        errorCode = HipsDeclineErrorCode.API_CONNECTION_ERROR,
-                        errorMessage = appResources.getString(R.string.hips_core_decline_error_api_connection_error),
-                        line = 102
+                        HipsDeclineErrorCode.API_CONNECTION_ERROR,
+                        appResources.getString(R.string.hips_core_decline_error_api_connection_error),
+                        102
                     )
                 }
             }

@@ -7,7 +7,7 @@ import com.obdatra.sdk.core.internal.model.LogMessageBuilder
  * Pairs a card read status with the card data it came with; the status is kept even when it
  * reports an error.
  */
-internal data class EmvCardData(
+data class EmvCardData(
     val emvCardStatus: EmvCardStatus,
     val cardData: CardData,
 ) {

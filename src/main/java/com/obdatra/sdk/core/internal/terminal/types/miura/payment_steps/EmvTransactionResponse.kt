@@ -4,6 +4,7 @@ import com.obdatra.sdk.android.terminal.miura.CommandUtil
 import com.obdatra.sdk.android.terminal.miura.tlv.Description
 import com.obdatra.sdk.android.terminal.miura.tlv.HexUtil
 import com.obdatra.sdk.android.terminal.miura.tlv.TLVObject
+import com.obdatra.sdk.android.terminal.miura.tlv.TLVParser
 import com.obdatra.sdk.core.internal.types.PosEntryMode
 
 import java.io.Serializable
@@ -25,7 +26,7 @@ sealed class EmvTransactionResponse(
     /**
      * Encode the current tlvBytes to HEX String, or an empty string on failure
      */
-    fun getEncodeTLV(): String {
+    val encodeTLV: String get() {
         // A failure in hex conversion yields an empty string, so callers cannot tell an encoding
         // failure apart from having no data.
         return try {
@@ -38,7 +39,7 @@ sealed class EmvTransactionResponse(
     /**
      * Decode the tlvBytes into a list of TLV objects
      */
-    fun getDecodeTLV(): List<TLVObject> {
+    val decodeTLV: List<TLVObject> get() {
         // The payload is decoded again on every call, and nothing is cached.
         return TLVParser.decode(tlvBytes)
     }
@@ -46,20 +47,20 @@ sealed class EmvTransactionResponse(
     /**
      * Extract the data of the approved, online authorisation required or declined template
      */
-    fun getExtractTemplate(): String {
+    val extractTemplate: String get() {
         return when {
             // Templates are tried in a fixed order: approved, then online authorisation required,
             // then declined. When more than one is present, the earliest in that order wins.
-            CommandUtil.firstMatch(getDecodeTLV(), Description.Transaction_Approved) != null -> {
+            CommandUtil.firstMatch(decodeTLV, Description.Transaction_Approved) != null -> {
                 // Every branch decodes the TLV again, and the winning template is decoded twice,
                 // once for the test and once for its data.
-                CommandUtil.firstMatch(getDecodeTLV(), Description.Transaction_Approved).data
+                CommandUtil.firstMatch(decodeTLV, Description.Transaction_Approved).data
             }
-            CommandUtil.firstMatch(getDecodeTLV(), Description.Online_Authorisation_Required) != null -> {
-                CommandUtil.firstMatch(getDecodeTLV(), Description.Online_Authorisation_Required).data
+            CommandUtil.firstMatch(decodeTLV, Description.Online_Authorisation_Required) != null -> {
+                CommandUtil.firstMatch(decodeTLV, Description.Online_Authorisation_Required).data
             }
-            CommandUtil.firstMatch(getDecodeTLV(), Description.Transaction_Declined) != null -> {
-                CommandUtil.firstMatch(getDecodeTLV(), Description.Transaction_Declined).data
+            CommandUtil.firstMatch(decodeTLV, Description.Transaction_Declined) != null -> {
+                CommandUtil.firstMatch(decodeTLV, Description.Transaction_Declined).data
             }
             else -> ""
         }
@@ -68,8 +69,8 @@ sealed class EmvTransactionResponse(
     /**
      * Format the decoded TLV objects, one per line
      */
-    fun getFormat(): String {
-        val raw: List<TLVObject> = getDecodeTLV()
+    val format: String get() {
+        val raw: List<TLVObject> = decodeTLV
         // Starts with room for about 32 characters per object, so the builder resizes less often
         // on typical payloads.
         val sb = StringBuilder(raw.size * 32)
@@ -85,10 +86,10 @@ sealed class EmvTransactionResponse(
     /**
      * Check if the transaction was approved
      */
-    fun isDeferredAuth(): Boolean {
+    val isDeferredAuth: Boolean get() {
         // True only when an approved template is present, whatever the method name says. It is
         // false for the online authorisation required and declined templates.
-        return CommandUtil.firstMatch(getDecodeTLV(), Description.Transaction_Approved) != null
+        return CommandUtil.firstMatch(decodeTLV, Description.Transaction_Approved) != null
     }
 
     /**

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Only the masked track 2 is required; the SRED and plain track fields may be null.
  */
-internal data class MagSwipeSummary (
+data class MagSwipeSummary (
     val maskedTrack2Data: Track2Data,
     val sredData: String?,
     val sredKSN: String?,

@@ -21,14 +21,14 @@ internal object MiuraContactlessTransaction {
         // client or from the error cast propagates to the caller.
         return try {
             val result = mpiClient.startContactlessTransaction(
-                type = deviceInterface,
-                transactionType = transactionType,
-                amount = paymentBundle.netAmount,
-                tips = paymentBundle.tipAmount,
-                cashback = paymentBundle.cashbackAmount,
-                currency = paymentBundle.currency.iso_numeric.toInt(),
-                disableFallback = null,
-                debugLogs = paymentBundle.hipsPaymentRequest.isTestMode
+                deviceInterface,
+                transactionType,
+                paymentBundle.netAmount,
+                paymentBundle.tipAmount,
+                paymentBundle.cashbackAmount,
+                paymentBundle.currency.iso_numeric.toInt(),
+                null,
+                paymentBundle.hipsPaymentRequest.isTestMode
             )
 
             // Abort requested while the transaction was running

@@ -13,6 +13,7 @@ import com.obdatra.sdk.android.terminal.miura.tlv.CardData
 import com.obdatra.sdk.android.terminal.miura.tlv.Description
 import com.obdatra.sdk.android.terminal.miura.tlv.HexUtil
 import com.obdatra.sdk.android.terminal.miura.tlv.TLVObject
+import com.obdatra.sdk.android.terminal.miura.tlv.TLVParser
 import com.obdatra.sdk.core.internal.Logger
 import com.obdatra.sdk.core.internal.model.HipsException
 import com.obdatra.sdk.core.internal.model.PaymentBundle
@@ -20,8 +21,8 @@ import com.obdatra.sdk.core.internal.model.TerminalSettings
 import com.obdatra.sdk.core.internal.result.PaymentResult
 import com.obdatra.sdk.core.internal.terminal.types.miura.utils.displayOnTerminal
 import com.obdatra.sdk.core.internal.terminal.types.miura.utils.displayTextOnTerminal
-import com.obdatra.sdk.core.internal.terminal.types.miura.utils.apache.DecoderException
-import com.obdatra.sdk.core.internal.terminal.types.miura.utils.apache.Hex
+import org.apache.commons.codec.DecoderException
+import org.apache.commons.codec.binary.Hex
 import com.obdatra.sdk.core.internal.types.HipsDeclineErrorCode
 import com.obdatra.sdk.core.internal.types.PosEntryMode
 import com.obdatra.sdk.hips.common.model.TransactionType
@@ -159,16 +160,16 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
                 mpiClient.displayOnTerminal("\n${paymentBundle.terminalSettings.locale["hips_core_transaction_insert_or_swipe"]}",
                     "hips-insert-or-swipe.png",
                     paymentBundle.terminalSettings.terminalType,
-                    deviceInterface = deviceInterface)
+                    interfaceType = deviceInterface)
             } else if (preferredPosEntryMode == PosEntryMode.INTEGRATED_CIRCUIT_CARD_READ || contactlessStrategy == TransactionResponse.CONTACTLESS_INSERT_CARD) {
                 emitter.onNext(PaymentResult.InsertCard)
                 mpiClient.displayTextOnTerminal("\n${paymentBundle.terminalSettings.locale["hips_core_transaction_insert_card"]}",
-                    deviceInterface = deviceInterface)
+                    interfaceType = deviceInterface)
             } else if (contactlessStrategy == TransactionResponse.CONTACTLESS_ABORT_BY_SWIPE
                 || contactlessStrategy == TransactionResponse.CONTACTLESS_ABORT_BY_CARD_INSERT) {
                 // show this... then the proceed to card read
                 mpiClient.displayTextOnTerminal("\n${paymentBundle.terminalSettings.locale["hips_core_transaction_processing"]}",
-                    deviceInterface = deviceInterface)
+                    interfaceType = deviceInterface)
 
             }
 
@@ -190,7 +191,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
                         // StartChipTransaction
                         emitter.onNext(PaymentResult.StartChipTransaction(paymentBundle))
                         mpiClient.displayTextOnTerminal("\n${paymentBundle.terminalSettings.locale["hips_core_transaction_processing"]}",
-                            deviceInterface = deviceInterface)
+                            interfaceType = deviceInterface)
                         val chipResult = MiuraChipTransaction.tryChipTransaction(deviceInterface, transactionType, paymentBundle, abortAttempted, mpiClient)
 
                         when (chipResult) {
@@ -234,7 +235,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
                 mpiClient.cardStatus(deviceInterface, true, false, true, true, true)
                 emitter.onNext(PaymentResult.SwipeCard)
                 mpiClient.displayTextOnTerminal("\n${paymentBundle.terminalSettings.locale["hips_core_transaction_swipe_card"]}",
-                    deviceInterface = deviceInterface)
+                    interfaceType = deviceInterface)
 
                 cardData = waitForSwipe(cardStatusQueue)
 
@@ -461,7 +462,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
     /**
      * Clears both flags when the instance is collected; it does not contact the reader.
      */
-    protected fun finalize() {
+    fun finalize() {
         logger.log(logTag, "finalize")
         abortAttempted.set(false)
         transactionActive.set(false)

@@ -46,9 +46,9 @@ class MiuraTipFlow(
             ) ?: false
 
             val isKeyboardEnabled = mpiClient?.keyboardStatus(
-                deviceInterface = interfaceType,
-                status = StatusSettings.Enable,
-                backLight = BacklightSettings.Disable
+                interfaceType,
+                StatusSettings.Enable,
+                BacklightSettings.Disable
             ) ?: false
 
 
@@ -92,7 +92,7 @@ class MiuraTipFlow(
 
         return AskForTipResult(
             didConfirmTip,
-            optional = null
+            error = null
         )
     }
 
@@ -115,19 +115,19 @@ class MiuraTipFlow(
             TipFlowType.ASK, TipFlowType.ASK_CENTS -> {
                 // ASK flows request a direct tip value, whole units for ASK, cents for ASK_CENTS.
                 val submitData = mpiClient?.getNumericData(
-                    deviceInterface = interfaceType,
-                    forceOnline = false,
-                    debugLogs = false,
-                    formatType = 2,
-                    maxInputLength = 1,
-                    timeout = 1,
-                    prompt = 5,
-                    totalDigitsLength = if (tipFlowType == TipFlowType.ASK_CENTS) 2 else 0,
-                    lineOne = null,
-                    lineTwo = null,
-                    lineThreeCurrencyNumeric = null,
-                    lineFourArrowPosition = null,
-                    lineFivePrompt = null
+                    interfaceType,
+                    false,
+                    false,
+                    2,
+                    1,
+                    1,
+                    5,
+                    if (tipFlowType == TipFlowType.ASK_CENTS) 2 else 0,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null
 
                 )
 
@@ -186,19 +186,19 @@ class MiuraTipFlow(
                 // TOP flows ask for the new total shown with the amount, and the tip is the
                 // difference.
                 val submitData = mpiClient?.getNumericData(
-                    deviceInterface = interfaceType,
-                    forceOnline = true,
-                    debugLogs = false,
-                    formatType = 2,
-                    maxInputLength = 4,
-                    timeout = 0,
-                    prompt = 5,
-                    totalDigitsLength = if (tipFlowType == TipFlowType.TOP_CENTS) 2 else 0,
-                    lineOne = null,
-                    lineTwo = amountInCents,
-                    lineThreeCurrencyNumeric = currency.iso_numeric.toInt(),
-                    lineFourArrowPosition = 2,
-                    lineFivePrompt = 3
+                    interfaceType,
+                    true,
+                    false,
+                    2,
+                    4,
+                    0,
+                    5,
+                    if (tipFlowType == TipFlowType.TOP_CENTS) 2 else 0,
+                    null,
+                    amountInCents,
+                    currency.iso_numeric.toInt(),
+                    2,
+                    3
 
                 )
                 logger.log(TAG, "handleTopFlow.... ")

@@ -3,7 +3,7 @@ package com.obdatra.sdk.core.internal.terminal.types.miura.payment_steps
 /**
  * How a magnetic stripe payment is verified.
  */
-internal enum class PaymentMagType {
+enum class PaymentMagType {
     Auto,
     Pin,
     Signature

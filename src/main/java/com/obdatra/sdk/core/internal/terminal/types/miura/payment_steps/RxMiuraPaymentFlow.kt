@@ -196,7 +196,7 @@ internal class RxMiuraPaymentFlow(
             if (it is HipsException) {
                 PaymentResult.Failure(HipsUiTransaction.Result.Failed(it))
             } else {
-                it.reportException(22)
+                reportException(it, 22)
                 PaymentResult.Failure(
                     HipsUiTransaction.Result.Failed(
                         HipsException(
@@ -515,7 +515,7 @@ internal class RxMiuraPaymentFlow(
             val isMagSwipe = emvTransactionResponse is EmvTransactionResponse.MagSwipeTransaction
             // A mag-swipe card has no chip to finish the transaction, so its decline is reported
             // directly with the server's reason.
-            if (postEmvTransactionResponse.isSuccessfulish()) {
+            if (postEmvTransactionResponse.isSuccessfulish) {
                 emitPaymentResult(
                     paymentBundle,
                     AmountResult(postEmvTransactionResponse.amount, postEmvTransactionResponse.tip_amount, 0, paymentBundle.vatAmount, postEmvTransactionResponse.amount_currency),
@@ -652,7 +652,7 @@ internal class RxMiuraPaymentFlow(
         } catch (e: HipsException) {
             // The safe-call check also covers a null response, as on the local offline path, where
             // nothing was authorised and so nothing needs reversing.
-            if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized() == true) {
+            if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized == true) {
                 reverseTransaction(null, hipsEmvPaymentResponse.id, HipsReversalReason.SUSPECTED_MALFUNCTION, path, emitter)
             }
             handleTransactionError(
@@ -695,7 +695,7 @@ internal class RxMiuraPaymentFlow(
                         )
                     TransactionValidationType.TRANSACTION_DECLINED -> {
                         logger.log(TAG, "handleContinue transaction aborted by TRANSACTION_DECLINED")
-                        if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized() == true) reverseTransaction(null, hipsEmvPaymentResponse.id, HipsReversalReason.EMV_CARD_DECLINE, path, emitter)
+                        if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized == true) reverseTransaction(null, hipsEmvPaymentResponse.id, HipsReversalReason.EMV_CARD_DECLINE, path, emitter)
                         emitPaymentResult(
                             paymentBundle,
                             AmountResult(hipsEmvPaymentResponse?.amount ?: paymentBundle.grossAmount, hipsEmvPaymentResponse?.tip_amount ?: paymentBundle.tipAmount, 0, paymentBundle.vatAmount, hipsEmvPaymentResponse?.amount_currency ?: paymentBundle.currency.iso_code),
@@ -712,7 +712,7 @@ internal class RxMiuraPaymentFlow(
                         )
                     }
                     else -> {
-                        if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized() == true) reverseTransaction(null, hipsEmvPaymentResponse.id, HipsReversalReason.CUSTOMER_CANCELLATION, path, emitter)
+                        if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized == true) reverseTransaction(null, hipsEmvPaymentResponse.id, HipsReversalReason.CUSTOMER_CANCELLATION, path, emitter)
                         emitPaymentResult(
                             paymentBundle,
                             AmountResult(hipsEmvPaymentResponse?.amount ?: paymentBundle.grossAmount, hipsEmvPaymentResponse?.tip_amount ?: paymentBundle.tipAmount, 0, paymentBundle.vatAmount, hipsEmvPaymentResponse?.amount_currency ?: paymentBundle.currency.iso_code),
@@ -731,7 +731,7 @@ internal class RxMiuraPaymentFlow(
                 }
             }
             else -> {
-                if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized() == true) {
+                if (hipsEmvPaymentResponse?.isEmvPaymentSuccessfulOrAuthorized == true) {
                     reverseTransaction(null, hipsEmvPaymentResponse.id, HipsReversalReason.SUSPECTED_MALFUNCTION, path, emitter)
                 }
                 handleTransactionError(
@@ -800,23 +800,23 @@ internal class RxMiuraPaymentFlow(
         val storedOffline = if (status == HipsEmvPaymentStatus.SUCCESSFULL && bundle.hipsPaymentRequest.isOfflinePayment) {
             try {
                 OfflineBatch(
-                    transactionType = bundle.hipsPaymentRequest.transactionType.type,
-                    aid = emvTransactionResponse.extractTemplate.sha256(),
-                    track2 = emvTransactionResponse.extractTemplate,
-                    grossAmount = bundle.grossAmount,
-                    netAmount = bundle.netAmount,
-                    tipAmount = bundle.tipAmount,
-                    cashbackAmount = bundle.cashbackAmount,
-                    vatAmount =  bundle.vatAmount,
+                    transaction_type = bundle.hipsPaymentRequest.transactionType.type,
+                    hash = emvTransactionResponse.extractTemplate.sha256(),
+                    tlv = emvTransactionResponse.extractTemplate,
+                    gross_amount = bundle.grossAmount,
+                    net_amount = bundle.netAmount,
+                    tip_amount = bundle.tipAmount,
+                    cashback_amount = bundle.cashbackAmount,
+                    vat_amount =  bundle.vatAmount,
                     currency = bundle.currency.iso_code,
-                    hipsSdkReference = bundle.hipsPaymentRequest.reference,
-                    metadata1 = bundle.hipsPaymentRequest.metadata1,
-                    metadata2 = bundle.hipsPaymentRequest.metadata2,
-                    webHook = bundle.hipsPaymentRequest.webHook,
-                    cashier = bundle.hipsPaymentRequest.cashierToken,
-                    userId = bundle.hipsPaymentRequest.employeeNumber, // userID is always the employee number
-                    posEntryMode = emvTransactionResponse.posEntryMode.type,
-                    isTestMode = bundle.hipsPaymentRequest.isTestMode
+                    reference = bundle.hipsPaymentRequest.reference,
+                    meta_data_1 = bundle.hipsPaymentRequest.metadata1,
+                    meta_data_2 = bundle.hipsPaymentRequest.metadata2,
+                    web_hook = bundle.hipsPaymentRequest.webHook,
+                    cashier_token = bundle.hipsPaymentRequest.cashierToken,
+                    employee_number = bundle.hipsPaymentRequest.employeeNumber, // userID is always the employee number
+                    pos_entry_mode = emvTransactionResponse.posEntryMode.type,
+                    test = bundle.hipsPaymentRequest.isTestMode
                 ).map().let {
                     logger.log(TAG,"storeOfflineTransactions now ............. ")
                     offlineBatchDao.upsert(it)
@@ -837,7 +837,7 @@ internal class RxMiuraPaymentFlow(
         }
 
         val hipsEmvTransactionResponseResult = HipsTransactionResponseResult(hipsEmvPaymentResponse, emvTransactionResponse, status, sourceMethod, isOfflinePayment)
-        val mappedHipsResult = HipsTransactionResultMapper.map(result, hipsEmvTransactionResponseResult, responder, bundle.terminalSettings, bundle.hipsPaymentRequest.transactionType, storedOffline, cancelledByUser, bundle.hipsPaymentRequest.isTestMode, declineReason, errorMessage, internalContext)
+        val mappedHipsResult = HipsTransactionResultMapper.map(result, hipsEmvTransactionResponseResult, responder, bundle.terminalSettings, bundle.hipsPaymentRequest.transactionType, storedOffline, cancelledByUser, bundle.hipsPaymentRequest.isTestMode, declineReason.orEmpty(), errorMessage, internalContext)
         val (msg, img) = with(bundle.terminalSettings) {
             when (status) {
                 // AUTHORIZED also shows the approval screen. Every other status shows the decline
@@ -868,14 +868,12 @@ internal class RxMiuraPaymentFlow(
         emitter: ObservableEmitter<PaymentResult>
     ) {
 
-        // id 0 is passed on insert. isTestMode is always 1 here, whatever the request's test mode.
+        // id 0 is passed on insert.
         val entity = ReversalTransactionsLocal(
             id = 0L,
-            originalPaymentId = originalPaymentId ?: "",
+            paymentId = originalPaymentId ?: "",
             originalIdempotencyKey = originalIdempotencyKey ?: "",
-            reversalReason = hipsReversalReason.reason,
-            isTestMode = 1,
-            ppin = null
+            reason = hipsReversalReason.reason
         )
 
         var isSuccess: Boolean

@@ -10,7 +10,7 @@ enum class UserInputType {
             return when (type) {
                 // Auto defers to the card's swipe summary: PIN when the card asks for one,
                 // otherwise a signature.
-                PaymentMagType.Auto -> if (magSwipeSummary.isPinRequired) Pin else Signature
+                PaymentMagType.Auto -> if (magSwipeSummary.isPinRequired()) Pin else Signature
                 PaymentMagType.Pin -> Pin
                 PaymentMagType.Signature -> Signature
             }

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import java.io.IOException
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-class RxConnector<T>(
+class RxConnector<T : Any>(
     private val device: Device,
     val miuraManager: MiuraManager,
     private val appResources: Resources,

@@ -37,17 +37,18 @@ class BluetoothFailedConnectionDialog : MessageDialog() {
         return result
     }
 
-    override fun getMessage(): String {
-        // Must be shown through create(); without that argument requireArguments() or the cast
-        // throws.
-        val getBlockedDevices =
-            requireArguments().getSerializable(FAILED_DEVICES_PARAMS) as ArrayList<*>
+    override val message: String
+        get() {
+            // Must be shown through create(); without that argument requireArguments() or the cast
+            // throws.
+            val getBlockedDevices =
+                requireArguments().getSerializable(FAILED_DEVICES_PARAMS) as ArrayList<*>
 
-        return getString(
-            R.string.loginDevicesFragment_connectionFailedMsg,
-            getDisconnectedDevices(getBlockedDevices)
-        )
-    }
+            return getString(
+                R.string.loginDevicesFragment_connectionFailedMsg,
+                getDisconnectedDevices(getBlockedDevices)
+            )
+        }
 
     companion object {
         private const val FAILED_DEVICES_PARAMS = "FAILED_DEVICES_PARAMS"

@@ -14,15 +14,15 @@ import android.view.ViewStub
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
-import androidx.fragment.app.e
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getDeviceName
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.deviceName
 import com.telsaria.taxi.mobile.driver.comcab.db.data.enums.BluetoothDeviceType
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivityViewModel
 import com.telsaria.taxi.mobile.driver.comcab.ui.start.bluetooth.vm.LoginDevicesViewModel
 import com.telsaria.taxi.mobile.driver.core.delegates.FragmentViewBinder
+import com.telsaria.taxi.mobile.driver.core.injector.viewModelInjector
 import com.telsaria.taxi.mobile.driver.core.manager.showDialogFragment
 import com.telsaria.taxi.mobile.driver.core.ui.BaseFragment
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
@@ -48,7 +48,7 @@ class LoginBluetoothDevicesFragment : BaseFragment() {
     private val activityViewModel by lazy {
         // The registered replacement class is used when present, the base activity view model otherwise
         @Suppress("UNCHECKED_CAST")
-        val viewModelClass = e.s()[MainActivityViewModel::class] as KClass<MainActivityViewModel>?
+        val viewModelClass = viewModelInjector.typesMap[MainActivityViewModel::class] as KClass<MainActivityViewModel>?
             ?: MainActivityViewModel::class
         createViewModelLazy(
             viewModelClass,
@@ -85,7 +85,7 @@ class LoginBluetoothDevicesFragment : BaseFragment() {
                     .bind(this@LoginBluetoothDevicesFragment, this)
                     .also { baseBinding = it }
 
-            val contentStub = findViewById<ViewStub>(R.id.contentViewStub)
+            val contentStub = findViewById<ViewStub>(R.id.contentViewStub)!!
             contentStub.setLayoutResource(R.layout.layout__bluetooth_devices)
             contentStub.inflate().let {
                 var contentBinding: LayoutBluetoothDevicesBinding? = null
@@ -149,7 +149,7 @@ class LoginBluetoothDevicesFragment : BaseFragment() {
         })
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 devicesBinding.errorMessageContainer.isVisible = false
                 devicesBinding.scrollView.isVisible = true
                 binding.allowButton.isVisible = true
@@ -176,11 +176,11 @@ class LoginBluetoothDevicesFragment : BaseFragment() {
             if (state is ScreenState.Loading) {
                 showProgress(getString(R.string.loginDevicesFragment_checkDevicesProgressMsg))
 
-            } else if (state is ScreenState.Success) {
+            } else if (state is ScreenState.Success<*>) {
                 hideProgress()
 
                 @Suppress("UNCHECKED_CAST")
-                val infoForFailedDevices = (state.data as? ArrayList<String>)!!
+                val infoForFailedDevices = (state.data as? ArrayList<BluetoothDeviceType>)!!
 
                 if (infoForFailedDevices.isEmpty()) {
                     activityViewModel.onBluetoothDevicesSelected()
@@ -201,6 +201,6 @@ class LoginBluetoothDevicesFragment : BaseFragment() {
 
     private fun getDeviceName(device: BluetoothDevice?): String {
         return if (device == null) getString(R.string.loginDevicesFragment_noneSelected)
-            else "${device.getDeviceName()} (${device.address})"
+            else "${device.deviceName} (${device.address})"
     }
 }

@@ -123,7 +123,7 @@ class LoginSelectBluetoothDeviceFragment: BaseFragment() {
                             is ScreenState.Empty -> {
                                 hideProgress()
                             }
-                            is ScreenState.Success -> {
+                            is ScreenState.Success<*> -> {
                                 hideProgress()
                                 // Once pairing succeeds, the screen closes itself by going back,
                                 // so nothing past this point should expect the fragment to still
@@ -150,7 +150,7 @@ class LoginSelectBluetoothDeviceFragment: BaseFragment() {
      * value silently shows printer text.
      */
     private fun getMessageResId(): Int {
-        return when(getViewModel().getDeviceType()) {
+        return when(getViewModel().deviceType) {
             BluetoothDeviceType.TAXIMETER -> {
                 R.string.selectDeviceFragment_messageTaximeter
             }

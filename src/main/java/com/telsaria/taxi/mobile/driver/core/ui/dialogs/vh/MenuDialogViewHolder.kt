@@ -11,8 +11,8 @@ import com.telsaria.taxi.mobile.driver.core.utils.dpToPx
 
 class MenuDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val textView: TextView = itemView.findViewById(R.id.dialogMenuItem_title)
-    private val iconImageView: ImageView = itemView.findViewById(R.id.dialogMenuItem_image)
+    private val textView: TextView = itemView.findViewById(R.id.dialogMenuItem_title)!!
+    private val iconImageView: ImageView = itemView.findViewById(R.id.dialogMenuItem_image)!!
 
     fun onBind(item: MenuDialogItem) {
         // A disabled row still has its click listener set by the adapter.

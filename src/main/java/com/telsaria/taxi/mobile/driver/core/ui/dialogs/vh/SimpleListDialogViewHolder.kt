@@ -9,7 +9,7 @@ import com.telsaria.taxi.mobile.driver.core.ui.dialogs.adapter.SimpleListDialogI
 
 class SimpleListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val textView: TextView = itemView.findViewById(R.id.dialogListItem_title)
+    private val textView: TextView = itemView.findViewById(R.id.dialogListItem_title)!!
 
     fun onBind(item: SimpleListDialogItem) {
         textView.text = item.text

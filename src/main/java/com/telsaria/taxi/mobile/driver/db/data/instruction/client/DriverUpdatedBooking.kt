@@ -13,7 +13,8 @@ data class DriverUpdatedBooking(
     /**
      * Exposes the booking's id through InstructionData.
      */
-    override fun getBookingId(): UUID = booking.id
+    override val bookingId: UUID
+        get() = booking.id
 
     companion object {
         /**

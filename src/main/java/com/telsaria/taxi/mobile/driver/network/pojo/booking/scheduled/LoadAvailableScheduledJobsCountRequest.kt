@@ -4,6 +4,6 @@ package com.telsaria.taxi.mobile.driver.network.pojo.booking.scheduled
  * timePeriod is nullable, so a request can be built without a period; the count covers whatever
  * the server applies then.
  */
-class LoadAvailableScheduledJobsCountRequest (
-        val timePeriod: Int?
+open class LoadAvailableScheduledJobsCountRequest (
+        val timePeriod: Int? = null
 )

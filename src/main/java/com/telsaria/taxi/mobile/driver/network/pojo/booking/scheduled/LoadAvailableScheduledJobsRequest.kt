@@ -3,8 +3,8 @@ package com.telsaria.taxi.mobile.driver.network.pojo.booking.scheduled
 /**
  * Not a data class: equality is by reference, and limit and skip stay mutable after construction.
  */
-class LoadAvailableScheduledJobsRequest (
-        val timePeriod: Int?
+open class LoadAvailableScheduledJobsRequest (
+        val timePeriod: Int? = null
 ) {
     /**
      * Zero unless set before sending; the paging fields live outside the constructor.

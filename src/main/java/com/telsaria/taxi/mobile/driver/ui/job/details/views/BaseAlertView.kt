@@ -32,8 +32,8 @@ class BaseAlertView @JvmOverloads constructor(
         // The layout must be inflated before the lookups below, or findViewById would find
         // nothing.
         inflate(context, R.layout.view__job_details_base_alert, this)
-        iconImageView = findViewById(R.id.iconImageView)
-        messageTextView = findViewById(R.id.messageTextView)
+        iconImageView = findViewById(R.id.iconImageView)!!
+        messageTextView = findViewById(R.id.messageTextView)!!
     }
 
     /**

@@ -26,9 +26,9 @@ class CurrentAddressView @JvmOverloads constructor(
 
         if (currentStop != null) {
             binding.stopLabelTextView.updateView(currentStop, booking.getStopOrderType(currentStop))
-            binding.addressTextView.text = currentStop.address.getCaptionSpannable(booking.isDisplayShortCaption)
+            binding.addressTextView.text = currentStop.address.getCaptionSpannable(booking.isDisplayShortCaption())
 
-            val notes = currentStop.meetingAddressNotes
+            val notes = currentStop.getMeetingAddressNotes()
             // Null, empty or whitespace-only notes hide the view so no blank line is left.
             binding.meetingNotesTextView.visibility = if (notes.isNullOrBlank()) View.GONE else View.VISIBLE
             if (binding.meetingNotesTextView.visibility == View.VISIBLE) {

@@ -98,11 +98,11 @@ class StopDetailsView @JvmOverloads constructor(
                 meetingPointTextView.isVisible = false
             }
 
-            if (stop.meetingAddressNotes.isNullOrEmpty()) {
+            if (stop.getMeetingAddressNotes().isNullOrEmpty()) {
                 meetingNotesGroup.isVisible = false
             } else {
                 meetingNotesGroup.isVisible = true
-                meetingNotesTextView.text = stop.meetingAddressNotes
+                meetingNotesTextView.text = stop.getMeetingAddressNotes()
                 // Alpha is only lowered for passed stops and never restored, so reusing the view
                 // for a later stop keeps it dimmed.
                 if (stopOrderType == Stop.OrderType.PASSED) {
@@ -126,7 +126,7 @@ class StopDetailsView @JvmOverloads constructor(
                 if (stopOrderType == Stop.OrderType.PASSED) {
                     // Alpha is set on each member view, since a ConstraintLayout Group passes on
                     // visibility but not alpha.
-                    contactNameGroup.referencedIds.forEach { root.findViewById<View>(it).alpha = passedStopAlpha }
+                    contactNameGroup.referencedIds.forEach { root.findViewById<View>(it)!!.alpha = passedStopAlpha }
                 }
             }
 
@@ -137,7 +137,7 @@ class StopDetailsView @JvmOverloads constructor(
             } else {
                 contactPhoneTextView.text = stop.contact?.phoneNumber
                 if (stopOrderType == Stop.OrderType.PASSED) {
-                    contactPhoneGroup.referencedIds.forEach { root.findViewById<View>(it).alpha = passedStopAlpha }
+                    contactPhoneGroup.referencedIds.forEach { root.findViewById<View>(it)!!.alpha = passedStopAlpha }
                 }
             }
         }
@@ -152,7 +152,7 @@ class StopDetailsView @JvmOverloads constructor(
                     resources.getString(R.string.common_time, waitingTime / 60, waitingTime % 60)
 
             if (stopOrderType == Stop.OrderType.PASSED) {
-                waitingTimeGroup.referencedIds.forEach { root.findViewById<View>(it).alpha = passedStopAlpha }
+                waitingTimeGroup.referencedIds.forEach { root.findViewById<View>(it)!!.alpha = passedStopAlpha }
             }
 
             waitingTimeGroup.isVisible = true

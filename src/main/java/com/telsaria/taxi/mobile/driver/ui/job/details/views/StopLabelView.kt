@@ -37,9 +37,9 @@ class StopLabelView @JvmOverloads constructor(
      * These lookups need the inflate in the init block above, which runs first because of
      * declaration order.
      */
-    private val letterTextView: TextView = findViewById(R.id.stopLabelView_letterTextView)
+    private val letterTextView: TextView = findViewById(R.id.stopLabelView_letterTextView)!!
 
-    private val stopTypeImageView: ImageView = findViewById(R.id.stopLabelView_stopTypeImageView)
+    private val stopTypeImageView: ImageView = findViewById(R.id.stopLabelView_stopTypeImageView)!!
 
     init {
         val arr = context.obtainStyledAttributes(attrs, R.styleable.StopLabelView, 0, 0)

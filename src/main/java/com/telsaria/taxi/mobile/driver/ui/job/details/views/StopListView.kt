@@ -40,7 +40,7 @@ class StopListView(
 
     private val addStopButtonDividerView = JobDetailsDividerView(context)
 
-    private var actionButtonOnClickListener: ((view: View, stop: Stop, orderType: Stop.OrderType) -> Unit)? = null
+    private var actionButtonOnClickListener: ((view: View?, stop: Stop, orderType: Stop.OrderType) -> Unit)? = null
 
     init {
         // The add-stop divider is created once and reused across every updateViews call, so its id
@@ -48,7 +48,7 @@ class StopListView(
         addStopButtonDividerView.id = View.generateViewId()
     }
 
-    fun setActionButtonOnClickListener(onClick: (view: View, stop: Stop, orderType: Stop.OrderType) -> Unit) {
+    fun setActionButtonOnClickListener(onClick: (view: View?, stop: Stop, orderType: Stop.OrderType) -> Unit) {
         actionButtonOnClickListener = onClick
     }
 
@@ -86,7 +86,7 @@ class StopListView(
             val isCurrentStop = stop == nextStop
             val stopOrderType = when {
                 isCurrentStop -> Stop.OrderType.CURRENT
-                stop.isCompleted() -> Stop.OrderType.PASSED
+                stop.isCompleted -> Stop.OrderType.PASSED
                 else -> Stop.OrderType.FUTURE
             }
             val isStopAvailable = stop.isStopActionsAvailable(booking)
@@ -141,7 +141,7 @@ class StopListView(
 
             // Regular addresses have no extra icon, so the label itself is the bottom view the
             // next connector attaches to.
-            if (stop.address.type.isRegularAddress()) {
+            if (stop.address.type.isRegularAddress) {
                 lastStopAddressImageView = lastStopLabelView
             } else {
                 lastStopAddressImageView = initAddressImageView(stop, stopOrderType).also {

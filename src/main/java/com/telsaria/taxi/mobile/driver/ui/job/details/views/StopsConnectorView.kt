@@ -74,7 +74,7 @@ class StopsConnectorView(
         animation.start()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.drawPath(path, paint)
 

@@ -28,7 +28,7 @@ data class SavePriceAndDistance(
             distance: BigDecimal
         ): Instruction {
             return Instruction(
-                userId = driverId,
+                driverId = driverId,
                 data = SavePriceAndDistance(jobId, jobStatus, price, distance)
             )
         }

@@ -68,7 +68,7 @@ open class LoginSelectDeviceViewModel(val deviceType: BluetoothDeviceType) : Bas
             val emptyItem = BluetoothDeviceItem(app.getString(R.string.deviceAdapter_emptyDeviceName), app.getString(R.string.deviceAdapter_emptyDeviceName))
             (mutableListOf(emptyItem) + (paired + discovered).filter { it.bluetoothClass == null || it.bluetoothClass.majorDeviceClass == deviceType.type }.map {
                 // Alias is read only on API 30 and above; a missing name shows as a dash.
-                BluetoothDeviceItem((if (is30Api()) it.alias else it.name) ?: "—", it.address, it)
+                BluetoothDeviceItem((if (is30Api) it.alias else it.name) ?: "—", it.address, it)
             }).distinctBy { it.address }
         }
     }

@@ -1,0 +1,27 @@
+// Stand-in for the dispatch back end: line jobs (street pick-ups the driver starts) (LineJobApi).
+package com.telsaria.taxi.mobile.driver.stub.dispatch
+
+import java.util.Date
+import java.util.UUID
+
+internal fun lineJobEndpoints(r: MutableMap<String, Handler>) {
+    r.on("lineJob/services") {
+        val d = driver
+        obj("services" to services(d).map { obj("id" to serviceId(it), "name" to it, "imageType" to it.uppercase(), "numberOfPassengers" to 4) })
+    }
+
+    r.on("lineJob/create") {
+        val d = driver
+        val service = services(d).firstOrNull { serviceId(it) == body.uuid("serviceId") } ?: return@on obj("success" to false)
+        val loc = body.o("location") ?: d.location ?: throw HttpError(400, "Location is missing")
+        val pickup = state.lookup(loc.num("latitude")!!, loc.num("longitude")!!)
+        val job = state.allocateJob(d.id, JobSpec(pickup, null, passengerName = "Street pick-up", serviceName = service, lineJob = true))
+        state.addStatus(job, "POB", body.date("date") ?: Date())
+        state.setDriverStatus(d, "DOING_JOB", Date())
+        obj("success" to true)
+    }
+}
+
+private fun Call.services(d: DispatchState.Driver) = state.vehicles[d.vehicleId]?.services.orEmpty()
+
+private fun serviceId(name: String): UUID = UUID.nameUUIDFromBytes(name.toByteArray())
