@@ -11,7 +11,8 @@ import java.util.zip.*;
  * 2. rewrites each AAR's res so that Debian's aapt 10 (API 29) accepts it,
  * 3. links src/main/java, less the pom's exclusion list, into one source folder,
  * 4. runs aapt: the R classes of the app's packages and of each library, and the resource apk.
- * Args: basedir buildDir. The exclusion list is the pom's property app.excludes.
+ * Args: basedir buildDir [file]. The exclusion list is the pom's property app.excludes, or the whole of the file
+ * given (-DexcludesFile=..., one glob a line: a compile check of files that the pom still leaves out).
  */
 public class Prepare {
     static Path base, build;
@@ -23,8 +24,9 @@ public class Prepare {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]);
         build = Paths.get(args[1]);
-        Matcher ex = Pattern.compile("<app.excludes>(.*?)</app.excludes>", Pattern.DOTALL).matcher(Files.readString(base.resolve("pom.xml")));
-        linkSources(ex.find() ? ex.group(1) : "");
+        String list = Files.readString(args.length > 2 ? Paths.get(args[2]) : base.resolve("pom.xml"));
+        Matcher ex = Pattern.compile("<app.excludes>(.*?)</app.excludes>", Pattern.DOTALL).matcher(list);
+        linkSources(ex.find() ? ex.group(1) : list);
         List<Path> mainAars = list(build.resolve("aars/main"));
         Set<String> mainNames = mainAars.stream().map(p -> p.getFileName().toString()).collect(Collectors.toSet());
         List<Path> testAars = list(build.resolve("aars/test")).stream()

@@ -38,12 +38,13 @@ class HipsUiBuilder {
         // Preferences are read from the given context on every build, so two builds share the same
         // stored values.
         val prefs = PreferenceHelper.defaultPrefs(context = appContext)
+        config.baseUrlOverride = prefs.getString(HipsConfig.BASE_URL_KEY, null)
 
         val params = Params(
-            context = appContext,
+            appContext = appContext,
             schedulerProvider = schedulerProvider,
             hipsConfig = config,
-            preferenceProvider = prefs
+            sharedPreferences = prefs
         )
 
         return HipsUiImpl(params)

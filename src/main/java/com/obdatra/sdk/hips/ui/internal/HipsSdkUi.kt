@@ -119,22 +119,16 @@ internal interface HipsSdkUi {
 
         private lateinit var uiParams: UiParams
 
-        // These lazy values are read from uiParams on first access and kept after that. If init
-        // runs later with different params, it does not change a value already read. If any of
-        // them is read before init has set uiParams, the lateinit access throws
-        // UninitializedPropertyAccessException.
-        override val params: Params by lazy { uiParams.params }
-        override val hipsCore: HipsCore by lazy { uiParams.hipsCore }
-        override val logger: Logger by lazy { uiParams.params.hipsConfig.logger }
-        override val themeOptions: ThemeOptions by lazy { HipsThemeOptions(uiParams.params.appContext) }
-        override val viewModelFactory: ViewModelFactory by lazy {
-            ViewModelFactory(
-                hipsCore = uiParams.hipsCore,
-                schedulerProvider = uiParams.params.schedulerProvider,
-                appContext = uiParams.params.appContext,
-                logger = logger
-            )
-        }
+        // Read from the params of the last init, so each HipsUi built (for example one per
+        // activity) drives the screens with its own core, context and preferences. Reading any of
+        // them before init has set uiParams throws UninitializedPropertyAccessException.
+        override val params: Params get() = uiParams.params
+        override val hipsCore: HipsCore get() = uiParams.hipsCore
+        override val logger: Logger get() = uiParams.params.hipsConfig.logger
+        override lateinit var themeOptions: ThemeOptions
+            private set
+        override lateinit var viewModelFactory: ViewModelFactory
+            private set
 
         // Request code of the last launch; results for other request codes are ignored.
         private var pendingRequestCode: Int = -1
@@ -146,9 +140,16 @@ internal interface HipsSdkUi {
         }
 
         // This returns instance, which the init block set to this same object. Calling it again
-        // only replaces uiParams and does not create a second instance.
+        // replaces the params, theme and view model factory but does not create a second instance.
         fun init(uiParams: UiParams): HipsSdkUi {
             this.uiParams = uiParams
+            themeOptions = HipsThemeOptions(uiParams.params.appContext)
+            viewModelFactory = ViewModelFactory(
+                hipsCore = uiParams.hipsCore,
+                schedulerProvider = uiParams.params.schedulerProvider,
+                appContext = uiParams.params.appContext,
+                logger = logger
+            )
             return instance
         }
 

@@ -45,7 +45,7 @@ internal class HipsUiMainActivity : AppCompatActivity() {
      * Lazy so the HipsSdkUi instance is only looked up when the first log line is written in
      * onCreate.
      */
-    val logger: Logger by lazy { HipsSdkUi.getInstance().logger }
+    val logger: Logger by lazy { HipsSdkUi.instance.logger }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +118,7 @@ internal class HipsUiMainActivity : AppCompatActivity() {
                     bundleOf(
                         RESULT_KEY to HipsUiTransaction.Result.Failed(
                             HipsException(
-                                errorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
+                                hipsDeclineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
                                 errorMessage = "HipsUiMainActivity onCreate: Could not find HipsUiTransaction.Request bundle"
                             )
                         )

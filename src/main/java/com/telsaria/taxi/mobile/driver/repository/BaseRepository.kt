@@ -39,6 +39,7 @@ abstract class BaseRepository {
         }
     }
 
+    @JvmName("parseResponseOf")
     suspend fun <T> RestResponse<T>.parseResponse(
         success: (suspend (state: ScreenState.Success<T>) -> ScreenState)? = null
     ): ScreenState = parseResponse(this, success)

@@ -241,7 +241,7 @@ open class InstructionRepository : BaseRepository() {
                         val handler = createInstructionProcessingContext(api, database)
                         instructions.filter { isRemoveBookingInstruction(it, bookingId) }.forEach { instruction ->
                             handler.processInstruction(instruction.data, driverId)// check booking state
-                            handler.handle(instruction) // handle instruction
+                            with(handler) { instruction.handle() } // handle instruction
                         }
                         handler.finishInstructionProcessing() // finish handle
                         return ScreenState.Success(Unit)
@@ -250,7 +250,7 @@ open class InstructionRepository : BaseRepository() {
                         // handle edits, suppress all addresses
                         val handler = createInstructionProcessingContext(api, database)
                         instructions.filter { isEditBookingInstruction(it, bookingId) }.forEach { instruction ->
-                            handler.handle(instruction)
+                            with(handler) { instruction.handle() }
                         }
                         handler.finishInstructionProcessing() // finish handle
                         // Edits are applied, but Empty still makes the caller reload the job to

@@ -40,7 +40,7 @@ internal suspend fun InstructionRepository.processSyncResult(
         }
 
         // Called in response order, once per instruction that is neither kind of message.
-        itemsWalker.handle(originalInstruction)
+        with(itemsWalker) { originalInstruction.handle() }
     }
 
     // закрываем обработчик

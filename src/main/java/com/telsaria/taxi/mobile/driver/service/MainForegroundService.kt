@@ -272,13 +272,7 @@ open class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
 
         // distinctUntilChanged stops a repeated OFF or UNAVAILABLE_LONG_TIME value from reporting
         // the same issue again. Other states are ignored.
-        serviceViewModel.gpsState.distinctUntilChanged().observe(this) { state ->
-            when (state) {
-                SensorState.OFF -> onGpsNetworkStateIssueEvent(StabilityIssue.Type.GPS_OFF)
-                SensorState.UNAVAILABLE_LONG_TIME -> onGpsNetworkStateIssueEvent(StabilityIssue.Type.GPS_UNAVAILABLE)
-                else -> Unit
-            }
-        }
+        serviceViewModel.gpsState.distinctUntilChanged().observe(this) { state -> handleSensorState(this, state) }
         serviceViewModel.networkState.distinctUntilChanged().observe(this) { state ->
             when (state) {
                 SensorState.OFF -> onGpsNetworkStateIssueEvent(StabilityIssue.Type.NETWORK_PROBLEM)
@@ -334,6 +328,18 @@ open class MainForegroundService : LifecycleService(), ViewModelStoreOwner {
         }
 
         const val SHOW_MESSAGE_SCREEN = "SHOW_MESSAGE_SCREEN"
+
+        /**
+         * Reports a GPS that is off or long unavailable as a stability issue.
+         */
+        @JvmStatic
+        fun handleSensorState(service: MainForegroundService, state: SensorState) {
+            when (state) {
+                SensorState.OFF -> service.onGpsNetworkStateIssueEvent(StabilityIssue.Type.GPS_OFF)
+                SensorState.UNAVAILABLE_LONG_TIME -> service.onGpsNetworkStateIssueEvent(StabilityIssue.Type.GPS_UNAVAILABLE)
+                else -> Unit
+            }
+        }
 
         fun startService(context: Context) {
             val serviceName = serviceInjector.mainForegroundServiceClass.simpleName

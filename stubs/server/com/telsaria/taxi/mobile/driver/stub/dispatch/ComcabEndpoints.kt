@@ -12,7 +12,12 @@ internal fun comcabEndpoints(r: MutableMap<String, Handler>) {
         ok()
     }
 
-    r.on("taxicard/validate/number") { driver; obj("success" to (taxicard() in state.taxicards)) }
+    // A known card is accepted with an empty answer; the app reads any data as "not accepted".
+    r.on("taxicard/validate/number") {
+        driver
+        if (taxicard() !in state.taxicards) throw HttpError(400, "Unknown Taxicard")
+        null
+    }
 
     r.on("taxicard/validate/address") {
         driver

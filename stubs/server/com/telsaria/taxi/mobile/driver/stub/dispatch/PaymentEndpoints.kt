@@ -1,8 +1,10 @@
 // Stand-in for the dispatch back end: the driver's balance, saved cards and card payments of a debt (PaymentsApi).
-// Cards are checked as a gateway would (Luhn digit, expiry); a good card pays at once, no 3-D Secure redirect.
+// Cards are checked as a gateway would (Luhn digit, expiry); a good card pays at once, unless its issuer (BIN)
+// was enrolled in 3-D Secure: then the app is sent to the issuer's page and the payment waits for completeTransaction.
 package com.telsaria.taxi.mobile.driver.stub.dispatch
 
 import com.google.gson.JsonObject
+import java.math.BigDecimal
 import java.util.Calendar
 import java.util.UUID
 
@@ -11,7 +13,7 @@ internal fun paymentEndpoints(r: MutableMap<String, Handler>) {
         val d = debtor
         obj("balance" to obj(
             "debt" to d.debt, "additionalMessage" to if (d.debt.signum() > 0) "Rent due: ${state.formatAmount(d.debt)}" else "",
-            "status" to "CONFIRMED", "allowPayment" to (d.debt.signum() > 0), "paymentSuccessful" to false,
+            "status" to if (d.debt.signum() > 0) "NEW" else "CONFIRMED", "allowPayment" to (d.debt.signum() > 0), "paymentSuccessful" to false,
         ))
     }
 
@@ -25,8 +27,8 @@ internal fun paymentEndpoints(r: MutableMap<String, Handler>) {
     r.on("payment/saveCreditCard") {
         val d = debtor
         val card = checkedCard(d, body.o("creditCard")) ?: return@on transaction("DECLINED", null)
-        d.cards += card
-        transaction("OK", card)
+        val save = { d.cards += card; transaction("OK", card) }
+        challenge(state, d, body.o("creditCard"), save) ?: save()
     }
 
     r.on("payment/makePayment") {
@@ -34,15 +36,43 @@ internal fun paymentEndpoints(r: MutableMap<String, Handler>) {
         val card = checkedCard(d, body.o("creditCard")) ?: return@on transaction("DECLINED", null)
         val amount = body.get("amount")?.asBigDecimal ?: d.debt
         if (amount.signum() <= 0 || amount > d.debt) throw HttpError(400, "Amount must be between 0 and ${state.formatAmount(d.debt)}")
-        d.debt -= amount
-        if (body.bool("saveCreditCard") && d.cards.none { it.str("id") == card.str("id") }) d.cards += card
-        state.events += DispatchState.Event(d.id, "payment", obj("amount" to amount, "card" to card.str("number")))
-        transaction("OK", card)
+        val pay = { pay(state, d, card, amount, body.bool("saveCreditCard")) }
+        challenge(state, d, body.o("creditCard"), pay) ?: pay()
     }
 
-    r.on("payment/completeTransaction") { debtor; transaction("NO_REDIRECT_OCCURRED", null) }
+    r.on("payment/completeTransaction") {
+        val d = debtor
+        val params = body.o("transactionParams")?.o("parameters") ?: JsonObject()
+        val pending = threeDs(state).remove(params.str("MD"))?.takeIf { it.first == d.id }
+            ?: return@on transaction("NO_REDIRECT_OCCURRED", null)
+        if (params.str("PaRes") == "Y") pending.second() else transaction("DECLINED", null)
+    }
 
     r.on("payment/master-card/session") { throw HttpError(400, "Card gateway sessions are not offered; use a card form") }
+}
+
+/** Cards whose number starts with this issuer number (BIN) need 3-D Secure from now on. */
+fun DispatchState.enrolIn3DSecure(bin: String) = synchronized(this) { enrolled.getOrPut(this) { mutableSetOf() } += bin }
+
+private val enrolled = java.util.WeakHashMap<DispatchState, MutableSet<String>>()
+private val pending3ds = java.util.WeakHashMap<DispatchState, MutableMap<String, Pair<UUID, () -> JsonObject>>>()
+private fun threeDs(state: DispatchState) = pending3ds.getOrPut(state) { mutableMapOf() }
+
+/** A redirect to the issuer's page when a new card's issuer is enrolled; the action runs when the driver passes it. */
+private fun challenge(state: DispatchState, d: DispatchState.Driver, card: JsonObject?, action: () -> JsonObject): JsonObject? {
+    val number = card?.takeIf { it.str("id") == null }?.str("number").orEmpty().filter { it.isDigit() }
+    if (enrolled[state].orEmpty().none { number.isNotEmpty() && number.startsWith(it) }) return null
+    val md = UUID.randomUUID().toString()
+    threeDs(state)[md] = d.id to action
+    val redirect = obj("url" to "https://issuer.example/3ds/challenge", "method" to "POST", "params" to obj("MD" to md, "PaReq" to number.takeLast(4)))
+    return obj("transaction" to obj("status" to "REDIRECT_REQUIRED", "redirect" to redirect))
+}
+
+private fun pay(state: DispatchState, d: DispatchState.Driver, card: JsonObject, amount: BigDecimal, save: Boolean): JsonObject {
+    d.debt -= amount
+    if (save && d.cards.none { it.str("id") == card.str("id") }) d.cards += card
+    state.events += DispatchState.Event(d.id, "payment", obj("amount" to amount, "card" to card.str("number")))
+    return transaction("OK", card)
 }
 
 private fun transaction(status: String, card: JsonObject?) = obj("transaction" to obj("status" to status, "creditCard" to card))
@@ -60,7 +90,7 @@ private fun checkedCard(d: DispatchState.Driver, card: JsonObject?): JsonObject?
         (year > now.get(Calendar.YEAR) || year == now.get(Calendar.YEAR) && month >= now.get(Calendar.MONTH) + 1)
     if (!valid) return null
     return obj(
-        "id" to UUID.randomUUID(), "number" to "**** " + number.takeLast(4), "type" to if (number.startsWith("4")) "VISA" else "MASTERCARD",
+        "id" to UUID.randomUUID(), "number" to "**** " + number.takeLast(4), "type" to (card.str("type") ?: if (number.startsWith("4")) "Visa" else "Mastercard"),
         "expiryMonth" to card.str("expiryMonth"), "expiryYear" to card.str("expiryYear"), "holderName" to card.str("holderName"),
     )
 }

@@ -102,4 +102,4 @@ internal fun stateEndpoints(r: MutableMap<String, Handler>) {
 internal fun trackKm(track: List<Pair<Double, Double>>) =
     track.zipWithNext { a, b -> distanceMeters(a.first, a.second, b.first, b.second) }.sum() / 1000
 
-internal fun cardSettings() = obj("creditCardProviderType" to "STRIPE", "cvcMandatoryType" to "ALL_CARDS", "stripeProperties" to obj("publicKey" to "pk_test_dispatch", "connectedAccount" to "acct_dispatch"))
+internal fun cardSettings() = obj("creditCardProviderType" to "PLAIN", "cvcMandatoryType" to "ALL_CARDS")

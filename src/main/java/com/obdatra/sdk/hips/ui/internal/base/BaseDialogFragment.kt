@@ -32,7 +32,7 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
      * Resolved on first use rather than at construction, so the fragment can be instantiated
      * before HipsSdkUi holds an instance.
      */
-    private val loggerLazy: Lazy<Logger> = lazy { HipsSdkUi.getInstance().logger }
+    private val loggerLazy: Lazy<Logger> = lazy { HipsSdkUi.instance.logger }
     val logger: Logger get() = loggerLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,10 +22,10 @@ abstract class BaseFragment : RxFragment() {
      * Both lazies defer the HipsSdkUi lookup until first access, keeping construction free of that
      * dependency.
      */
-    private val loggerLazy: Lazy<Logger> = lazy { HipsSdkUi.getInstance().logger }
+    private val loggerLazy: Lazy<Logger> = lazy { HipsSdkUi.instance.logger }
     val logger: Logger get() = loggerLazy.value
 
-    private val themeOptionsLazy: Lazy<ThemeOptions> = lazy { HipsSdkUi.getInstance().themeOptions }
+    private val themeOptionsLazy: Lazy<ThemeOptions> = lazy { HipsSdkUi.instance.themeOptions }
     val themeOptions: ThemeOptions get() = themeOptionsLazy.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,9 +7,9 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-open class BaseInteractor<S, R, E>(
+open class BaseInteractor<S : Any, R : Any, E : Any>(
     initialState: S,
-    stateReducer: StateReducer<S, R>
+    reducer: StateReducer<S, R>
 ) : StateModel<R, E>() {
 
     /**
@@ -29,7 +29,7 @@ open class BaseInteractor<S, R, E>(
         requestObservable
             .scan(
                 initialState,
-                stateReducer
+                reducer
             )
             .subscribe(stateSubject)
     }

@@ -41,15 +41,15 @@ internal class HipsUiActivateTerminalContract : ActivityResultContract<HipsUiAct
             when (val result = intent?.getSerializableExtra("com.obdatra.sdk.hips.ui.internal:result")) {
                 is HipsUiActivation.Result.Success ->
                     HipsUiActivateTerminalContractResult.Success(
-                        result = HipsResult.Activation(hipsResult = result.hipsActivationResult),
+                        HipsResult.Activation(result.hipsActivationResult),
                     )
 
                 is HipsUiActivation.Result.Failed ->
                     HipsUiActivateTerminalContractResult.Error(
-                        hipsDeclineErrorCode = result.hipsException.hipsDeclineErrorCode.reason,
-                        errorMessage = result.hipsException.errorMessage
+                        code = result.hipsException.hipsDeclineErrorCode.reason,
+                        message = result.hipsException.errorMessage
                             ?: "undefined",
-                        internalContext = result.hipsException.internalContext
+                        context = result.hipsException.internalContext
                             ?: -1,
                     )
 

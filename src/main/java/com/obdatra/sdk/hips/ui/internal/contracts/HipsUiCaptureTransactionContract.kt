@@ -40,15 +40,15 @@ internal class HipsUiCaptureTransactionContract : ActivityResultContract<HipsUiC
             when (val result = intent?.getSerializableExtra("com.obdatra.sdk.hips.ui.internal:result")) {
                 is HipsUiTransaction.Result.Transaction ->
                     HipsUiCaptureTransactionContractResult.Transaction(
-                        result = HipsResult.Transaction(hipsResult = result.hipsTransactionResult),
+                        HipsResult.Transaction(result.hipsTransactionResult),
                     )
 
                 is HipsUiTransaction.Result.Failed ->
                     HipsUiCaptureTransactionContractResult.Error(
-                        hipsDeclineErrorCode = result.hipsException.hipsDeclineErrorCode.reason,
-                        errorMessage = result.hipsException.errorMessage
+                        code = result.hipsException.hipsDeclineErrorCode.reason,
+                        message = result.hipsException.errorMessage
                             ?: "undefined",
-                        internalContext = result.hipsException.internalContext
+                        context = result.hipsException.internalContext
                             ?: -1,
                     )
 

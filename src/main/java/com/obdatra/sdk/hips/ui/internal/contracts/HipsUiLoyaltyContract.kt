@@ -40,15 +40,15 @@ internal class HipsUiLoyaltyContract : ActivityResultContract<HipsUiLoyaltyCardR
             when (val result = intent?.getSerializableExtra("com.obdatra.sdk.hips.ui.internal:result")) {
                 is HipsUiLoyaltyCardRead.Result.MagSwipe ->
                     HipsUiLoyaltyCardReadContractResult.Success(
-                        result = HipsResult.LoyaltyCardRead(hipsResult = result.hipsLoyaltyCardReadResult),
+                        HipsResult.LoyaltyCardRead(result.hipsLoyaltyCardReadResult),
                     )
 
                 is HipsUiLoyaltyCardRead.Result.Failed ->
                     HipsUiLoyaltyCardReadContractResult.Error(
-                        hipsDeclineErrorCode = result.hipsException.hipsDeclineErrorCode.reason,
-                        errorMessage = result.hipsException.errorMessage
+                        code = result.hipsException.hipsDeclineErrorCode.reason,
+                        message = result.hipsException.errorMessage
                             ?: "undefined",
-                        internalContext = result.hipsException.internalContext
+                        context = result.hipsException.internalContext
                             ?: -1,
                     )
 

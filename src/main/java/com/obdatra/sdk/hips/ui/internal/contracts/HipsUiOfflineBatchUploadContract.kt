@@ -41,15 +41,15 @@ internal class HipsUiOfflineBatchUploadContract : ActivityResultContract<HipsUiO
             when (val result = intent?.getSerializableExtra("com.obdatra.sdk.hips.ui.internal:result")) {
                 is HipsUiOfflineBatch.Result.Success ->
                     HipsUiOfflineBatchUploadContractResult.Success(
-                        result = HipsResult.OfflineBatch(hipsResult = result.hipsOfflineBatchResult),
+                        HipsResult.OfflineBatch(result.hipsOfflineBatchResult),
                     )
 
                 is HipsUiOfflineBatch.Result.Failed ->
                     HipsUiOfflineBatchUploadContractResult.Error(
-                        hipsDeclineErrorCode = result.hipsException.hipsDeclineErrorCode.reason,
-                        errorMessage = result.hipsException.errorMessage
+                        code = result.hipsException.hipsDeclineErrorCode.reason,
+                        message = result.hipsException.errorMessage
                             ?: "undefined",
-                        internalContext = result.hipsException.internalContext
+                        context = result.hipsException.internalContext
                             ?: -1,
                     )
 

@@ -41,15 +41,15 @@ internal class HipsUiPaymentTransactionContract : ActivityResultContract<HipsUiP
             when (val result = intent?.getSerializableExtra("com.obdatra.sdk.hips.ui.internal:result")) {
                 is HipsUiTransaction.Result.Transaction ->
                     HipsUiPaymentTransactionContractResult.Transaction(
-                        result = HipsResult.Transaction(hipsResult = result.hipsTransactionResult),
+                        HipsResult.Transaction(result.hipsTransactionResult),
                     )
 
                 is HipsUiTransaction.Result.Failed ->
                     HipsUiPaymentTransactionContractResult.Error(
-                        hipsDeclineErrorCode = result.hipsException.hipsDeclineErrorCode.reason,
-                        errorMessage = result.hipsException.errorMessage
+                        code = result.hipsException.hipsDeclineErrorCode.reason,
+                        message = result.hipsException.errorMessage
                             ?: "undefined",
-                        internalContext = result.hipsException.internalContext
+                        context = result.hipsException.internalContext
                             ?: -1,
                     )
 

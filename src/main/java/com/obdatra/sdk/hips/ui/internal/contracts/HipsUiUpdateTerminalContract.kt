@@ -41,15 +41,15 @@ internal class HipsUiUpdateTerminalContract : ActivityResultContract<HipsUiUpdat
             when (val result = intent?.getSerializableExtra("com.obdatra.sdk.hips.ui.internal:result")) {
                 is HipsUiParamsUpdate.Result.ParamsUpdate ->
                     HipsUiUpdateTerminalContractResult.Success(
-                        result = HipsResult.ParamsUpdate(hipsResult = result.hipsParamsUpdateResult),
+                        HipsResult.ParamsUpdate(result.hipsParamsUpdateResult),
                     )
 
                 is HipsUiParamsUpdate.Result.Failed ->
                     HipsUiUpdateTerminalContractResult.Error(
-                        hipsDeclineErrorCode = result.hipsException.hipsDeclineErrorCode.reason,
-                        errorMessage = result.hipsException.errorMessage
+                        code = result.hipsException.hipsDeclineErrorCode.reason,
+                        message = result.hipsException.errorMessage
                             ?: "undefined",
-                        internalContext = result.hipsException.internalContext
+                        context = result.hipsException.internalContext
                             ?: -1,
                     )
 

@@ -14,12 +14,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * LiveData values must be set on the main thread.
  */
 @RestrictTo(LIBRARY_GROUP)
-fun <T> Observable<T>.performOnBackOutOnMain(schedulerProvider: SchedulerProvider): Observable<T> =
+fun <T : Any> Observable<T>.performOnBackOutOnMain(schedulerProvider: SchedulerProvider): Observable<T> =
     subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.ui())
 
 @RestrictTo(LIBRARY_GROUP)
-fun <T> Observable<T>.toSingleLiveData(compositeDisposable: CompositeDisposable): SingleLiveEvent<T> {
+fun <T : Any> Observable<T>.toSingleLiveData(compositeDisposable: CompositeDisposable): SingleLiveEvent<T> {
     val dispatch = SingleLiveEvent<T>()
     // The subscription is owned by the caller's CompositeDisposable; clearing it stops delivery.
     // Errors are not handled here.

@@ -15,7 +15,7 @@ class HipsUiOfflineBatchUploadLauncherInput private constructor(
      */
     constructor(): this(
         request = HipsUiTransaction.Request(
-            request = HipsTransactionRequest.OfflineBatch
+            hipsTransactionRequest = HipsTransactionRequest.OfflineBatch
         )
     )
 }

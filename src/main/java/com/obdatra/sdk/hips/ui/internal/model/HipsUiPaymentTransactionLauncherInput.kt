@@ -19,7 +19,7 @@ class HipsUiPaymentTransactionLauncherInput private constructor(
         request: HipsTransactionRequest.Payment
     ) : this(
         request = HipsUiTransaction.Request(
-            request = request
+            hipsTransactionRequest = request
         )
     )
 }

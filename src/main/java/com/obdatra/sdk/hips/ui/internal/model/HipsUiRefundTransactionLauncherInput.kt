@@ -19,7 +19,7 @@ class HipsUiRefundTransactionLauncherInput private constructor(
         request: HipsTransactionRequest.Refund
     ) : this(
         request = HipsUiTransaction.Request(
-            request = request
+            hipsTransactionRequest = request
         )
     )
 }

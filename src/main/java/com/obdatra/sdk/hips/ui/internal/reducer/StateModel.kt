@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-open class StateModel<R, E> {
+open class StateModel<R : Any, E : Any> {
 
     /**
      * PublishSubject keeps no history: a request or event sent before anyone subscribes is
@@ -41,13 +41,11 @@ open class StateModel<R, E> {
             .let { CompositeDisposable(it) }
     }
 
-    fun getRequestObservable(): Observable<R> {
-        return requestSubject
-    }
+    val requestObservable: Observable<R>
+        get() = requestSubject
 
-    fun getSingleEventObservable(): Observable<E> {
-        return eventSubject
-    }
+    val singleEventObservable: Observable<E>
+        get() = eventSubject
 
     /**
      * The base model owns no subscriptions; subclasses override this to wire requests through a

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.BiFunction
 import kotlin.Throws
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-interface StateReducer<S, R> : BiFunction<S, R, S> {
+fun interface StateReducer<S : Any, R : Any> : BiFunction<S, R, S> {
 
     /**
      * Declared so Java callers see that a reducer may reject a request by throwing HipsException.

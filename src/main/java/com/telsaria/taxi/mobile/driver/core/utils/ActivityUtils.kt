@@ -5,6 +5,7 @@ import android.text.style.RelativeSizeSpan
 import android.util.TypedValue
 import android.widget.Toast
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
@@ -71,3 +72,15 @@ fun FragmentActivity.showToast(text: String, sensitiveData: Array<String>? = nul
     string.setSpan(RelativeSizeSpan(data.float), 0, text.length, 0)
     Toast.makeText(this, string, Toast.LENGTH_LONG).show()
 }
+
+fun Fragment.hideProgress() = requireActivity().hideProgress()
+
+fun Fragment.showProgress(message: String? = null, animate: Boolean = true, transparentBg: Boolean = true) =
+    requireActivity().showProgress(message, animate, transparentBg)
+
+fun FragmentActivity.showToast(resId: Int) = showToast(getString(resId))
+
+fun Fragment.showToast(message: String, vararg sensitiveData: String) =
+    requireActivity().showToast(message, if (sensitiveData.isEmpty()) null else arrayOf(*sensitiveData))
+
+fun Fragment.showToast(resId: Int) = showToast(getString(resId))

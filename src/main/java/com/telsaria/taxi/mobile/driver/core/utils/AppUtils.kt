@@ -8,7 +8,9 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.view.View
 
+import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.core.text.TextUtilsCompat
 
 import com.telsaria.taxi.mobile.driver.App
@@ -65,6 +67,10 @@ fun getPackageInfo(packageName: String) = if (is33Api) {
 }
 
 fun getString(@StringRes resId: Int, vararg args: Any): String = app.getString(resId, *args)
+
+fun @receiver:StringRes Int.getString(): String = app.getString(this)
+
+fun getColor(@ColorRes colorResId: Int): Int = ContextCompat.getColor(app, colorResId)
 
 /**
  * Any package that is not found is reported as disabled instead of throwing.

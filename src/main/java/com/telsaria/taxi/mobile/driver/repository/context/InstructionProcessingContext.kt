@@ -490,7 +490,6 @@ open class InstructionProcessingContext(
         handledInstructions.add(HandledInstructionWrapper(id))
     }
 
-    fun handle(instruction: Instruction) = instruction.handle()
 
     suspend fun prepareNewBooking(
         database: AppDatabase,

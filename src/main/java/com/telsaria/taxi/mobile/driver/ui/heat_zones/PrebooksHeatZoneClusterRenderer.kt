@@ -30,7 +30,7 @@ open class PrebooksHeatZoneClusterRenderer(
      */
     private val iconGenerator: IconGenerator = IconGenerator(context)
     var markerView: LinearLayout = View.inflate(context, R.layout.layout__prebooks_heat_zone_marker, null) as LinearLayout
-    private var markerImageView: AppCompatImageView = markerView.findViewById(R.id.markerIconImageView)
+    private var markerImageView: AppCompatImageView = markerView.findViewById<AppCompatImageView>(R.id.markerIconImageView)!!
 
     init {
         // No background, so the icon shows only the inflated marker layout.

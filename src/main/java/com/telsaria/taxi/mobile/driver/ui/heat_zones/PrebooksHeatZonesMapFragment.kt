@@ -33,7 +33,7 @@ import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.app
 import com.telsaria.taxi.mobile.driver.core.delegates.viewBinding
 import com.telsaria.taxi.mobile.driver.core.injector.extActivityViewModels
-import com.telsaria.taxi.mobile.driver.core.injector.getFragmentInjector
+import com.telsaria.taxi.mobile.driver.core.injector.fragmentInjector
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.core.manager.showErrorDialogFragment
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
@@ -64,7 +64,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
         private const val POINT_INFO_CLUSTER_FRAGMENT_TAG = "POINT_INFO_CLUSTER_FRAGMENT_TAG"
 
         fun create(prebooksHeatZoneId: UUID, center: LatLng?): PrebooksHeatZonesMapFragment {
-            return getFragmentInjector().getPrebooksHeatZonesMapFragment().apply {
+            return fragmentInjector.prebooksHeatZonesMapFragment.apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_HEAT_ZONE_ID, prebooksHeatZoneId)
                     if (center != null) {
@@ -136,7 +136,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
         // The base map view is nested inside this layout's container, so the toolbar, sheet and
         // legend overlay the map.
         val root = inflater.inflate(R.layout.fragment__prebooks_heat_zone_map, container, false).apply {
-            findViewById<FrameLayout>(R.id.mapContainer)
+            findViewById<FrameLayout>(R.id.mapContainer)!!
                 .addView(super.onCreateView(inflater, container, savedInstanceState))
         }
         return root
@@ -215,9 +215,9 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             Logger.v("State = $state")
             when (state) {
-                is ScreenState.Loading -> binding.progressLayout.showProgress(backgroundColorRes = R.color.dialog_container_bg)
+                is ScreenState.Loading -> binding.progressLayout.showProgress(backgroundResId = R.color.dialog_container_bg)
 
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     binding.progressLayout.hideProgress()
 
                     // A payload that is not a list is ignored, leaving whatever is already drawn
@@ -237,7 +237,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
 
         bidsCountViewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     binding.toolbarView.showRightActionButton(R.drawable.ic_ab_bids) {
                         Logger.v("on bids press")
                         activityViewModel.showBidsScreen()
@@ -264,7 +264,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
             map?.addPolygon(
                 createPolygonFromVertices(
                     colorsRes = getPolygonFillColor(prebooksHeatZone),
-                    vertices = prebooksHeatZone.vertices!!
+                    vertices = prebooksHeatZone.vertices!!.filterNotNull()
                 )
             )
         }
@@ -289,7 +289,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
     private fun hideLegendLayout() {
         // The reveal centres on the legend button: its centre on the left edge in RTL, otherwise
         // on the right end of the layout. Both show and hide use the same point.
-        val revealX = if (isRtl) binding.legendButton.width / 2 else binding.legendLayout.width - binding.legendButton.width / 2
+        val revealX = if (isRtl()) binding.legendButton.width / 2 else binding.legendLayout.width - binding.legendButton.width / 2
         val revealY = binding.legendButton.height / 2
         val animatorListener = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -307,7 +307,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
 
     private fun moveCameraToHeatZone(prebooksHeatZone: PrebooksHeatZone) {
         val heatZonePolygonVertices = prebooksHeatZone.vertices
-            ?.map { LatLng(it.latitude, it.longitude) }?.takeIf { it.isNotEmpty() } ?: return
+            ?.filterNotNull()?.map { LatLng(it.latitude, it.longitude) }?.takeIf { it.isNotEmpty() } ?: return
 
         val boundsBuilder = LatLngBounds.Builder()
         heatZonePolygonVertices.forEach { boundsBuilder.include(it) }
@@ -332,7 +332,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
         // If the child fragment has not been attached yet, the items are dropped but the sheet
         // still expands.
         clusterFragment?.let {
-            it.prebookHeatZonePointInfos = cluster.items.toList()
+            it.setPrebookHeatZonePointInfos(cluster.items.toList())
         }
         bottomSheetBehavior?.state = STATE_EXPANDED
 
@@ -356,7 +356,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
     }
 
     private fun showLegendLayout() {
-        val revealX = if (isRtl) binding.legendButton.width / 2 else binding.legendLayout.width - binding.legendButton.width / 2
+        val revealX = if (isRtl()) binding.legendButton.width / 2 else binding.legendLayout.width - binding.legendButton.width / 2
         val revealY = binding.legendButton.height / 2
         val animatorListener = object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {

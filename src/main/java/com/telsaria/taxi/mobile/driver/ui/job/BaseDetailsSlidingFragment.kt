@@ -49,8 +49,7 @@ abstract class BaseDetailsSlidingFragment : BaseFragment(), OnMapReadyCallback {
         SimpleDateFormat(getString(R.string.common_date_time_format), Locale.getDefault())
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment__base_sliding_fragment
+    override fun getLayoutId() = R.layout.fragment__base_sliding_fragment
 
     /**
      * Function should return layout which should be added at bottom sheet header layout
@@ -171,8 +170,7 @@ abstract class BaseDetailsSlidingFragment : BaseFragment(), OnMapReadyCallback {
 
     fun showDetailsProgress() {
         baseSlidingBinding.progressLayout.showProgress(
-            cancelable = false,
-            background = R.color.progress_container_opacity_bg
+            backgroundResId = R.color.progress_container_opacity_bg
         )
     }
 

@@ -33,6 +33,8 @@ import com.telsaria.taxi.mobile.driver.ui.login.vm.LoginContainerViewModel
 import com.telsaria.taxi.mobile.driver.ui.main.vm.TelephonyViewModel
 import java.util.UUID
 
+private const val PAY_BALANCE_SUCCESS_REQUEST_KEY = "PAY_BALANCE_SUCCESS_REQUEST_KEY"
+
 abstract class BaseLoginFragment : BaseFragment() {
 
     //region Abstract members
@@ -132,7 +134,7 @@ abstract class BaseLoginFragment : BaseFragment() {
         ) { _, _ -> onDriverDisconnectConfirmed() }
         // A successful balance payment retries login straight away, with no extra user action.
         mainActivity(this).supportFragmentManager.setFragmentResultListener(
-            "PAY_BALANCE_SUCCESS_REQUEST_KEY",
+            PAY_BALANCE_SUCCESS_REQUEST_KEY,
             viewLifecycleOwner
         ) { _, _ -> login() }
     }
@@ -142,7 +144,7 @@ abstract class BaseLoginFragment : BaseFragment() {
     private fun payBalance() {
         // The request key must match the one listened for in onViewCreated, or the retry after
         // payment never fires.
-        containerViewModel.openPayBalance("PAY_BALANCE_SUCCESS_REQUEST_KEY")
+        containerViewModel.openPayBalance(PAY_BALANCE_SUCCESS_REQUEST_KEY)
     }
     //endregion
 

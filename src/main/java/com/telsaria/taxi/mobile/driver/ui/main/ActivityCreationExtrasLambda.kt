@@ -1,7 +1,5 @@
 package com.telsaria.taxi.mobile.driver.ui.main
 
-import helpers.ActivityViewModelAccess
-
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -15,9 +13,6 @@ class ActivityCreationExtrasLambda(
      */
     override fun invoke(): CreationExtras {
         extrasProducer?.invoke()?.let { return it }
-        return ActivityViewModelAccess.defaultViewModelCreationExtras(
-            fragment,
-            "requireActivity().defaultViewModelCreationExtras"
-        )
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -1,7 +1,5 @@
 package com.telsaria.taxi.mobile.driver.ui.main
 
-import helpers.ActivityViewModelAccess
-
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -10,8 +8,5 @@ import androidx.lifecycle.ViewModelProvider
  */
 class ActivityViewModelFactoryLambda(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke() =
-        ActivityViewModelAccess.defaultViewModelProviderFactory(
-            fragment,
-            "requireActivity().defaultViewModelProviderFactory"
-        )
+        fragment.requireActivity().defaultViewModelProviderFactory
 }

@@ -1,7 +1,5 @@
 package com.telsaria.taxi.mobile.driver.ui.main
 
-import helpers.ActivityViewModelAccess
-
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -10,8 +8,5 @@ import androidx.lifecycle.ViewModelStore
  */
 class ActivityViewModelStoreLambda(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke() =
-        ActivityViewModelAccess.viewModelStore(
-            fragment,
-            "requireActivity().viewModelStore"
-        )
+        fragment.requireActivity().viewModelStore
 }

@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 open class MainFragment : BaseFragment(), SystemBackController {
 
     companion object {
-        fun create(): MainFragment = getFragmentInjector().getMainFragment()
+        fun create(): MainFragment = getFragmentInjector().mainFragment
 
         private const val SQUARE_APP_NOT_INSTALL_DIALOG_KEY = "MAIN_FRAGMENT_SQUARE_APP_NOT_INSTALL_DIALOG_KEY"
         private const val CREATE_LINE_JOB_REQUEST_KEY = "CREATE_LINE_JOB_REQUEST_KEY"
@@ -83,7 +83,7 @@ open class MainFragment : BaseFragment(), SystemBackController {
 
     // ViewModels
     open val activityViewModel by extActivityViewModels<MainActivityViewModel>()
-    private val viewModel by viewModels<MainFragmentViewModel>()
+    internal val viewModel by viewModels<MainFragmentViewModel>()
     private val bidsCountViewModel by viewModels<BidsCountViewModel>()
     private val taximeterViewModel by viewModels<TaximeterFragmentViewModel>()
     private val timersViewModel by extViewModels<TimersViewModel>()
@@ -164,9 +164,9 @@ open class MainFragment : BaseFragment(), SystemBackController {
 
         viewLifecycleOwner.lifecycleScope.launch {
             // The collection runs while the view lifecycle is at least CREATED and is cancelled
-            // when it drops below that. Every emitted value is thrown away by the empty collect().
+            // when it drops below that. Each draw re-applies the map padding for the current state.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                binding.root.onDrawSingleFlow().collect()
+                observeMapState(this)
             }
         }
 
@@ -189,7 +189,7 @@ open class MainFragment : BaseFragment(), SystemBackController {
                         ConfirmDialog.create(
                             title = getString(R.string.squarePayment_errorDialog_title),
                             message = getString(R.string.squarePayment_errorDialog_appNotInstalledError),
-                            positiveButtonText = getString(R.string.squarePayment_errorDialog_buttonInstallTitle),
+                            positiveButtonTitle = getString(R.string.squarePayment_errorDialog_buttonInstallTitle),
                             requestKey = SQUARE_APP_NOT_INSTALL_DIALOG_KEY
                         )
                     )
@@ -326,7 +326,7 @@ open class MainFragment : BaseFragment(), SystemBackController {
         // A fragment already in menuContainer means the menu is open, so the click closes it.
         // Animations are turned off only for the closing path.
         childFragmentManager.findFragmentById(R.id.menuContainer).also {
-            MenuContainerFragment.setDisableFragmentAnimations(it != null)
+            MenuContainerFragment.disableFragmentAnimations = it != null
             when (it) {
                 null -> openMenu()
                 else -> closeMenu()
@@ -338,20 +338,9 @@ open class MainFragment : BaseFragment(), SystemBackController {
         "MENU_BACK_STACK", FragmentManager.POP_BACK_STACK_INCLUSIVE
     )
 
-    // Emits whenever the view is drawn
+    // Emits once, right before the view is next drawn, so sizes are known
     @ExperimentalCoroutinesApi
-    private fun View.onDrawSingleFlow(): Flow<Unit> {
-        // Each draw sends Unit with trySend, so a draw that comes while the collector is busy may
-        // be dropped instead of blocking the UI thread. The flow never ends by itself; it lives
-        // until the collecting coroutine is cancelled.
-        return callbackFlow {
-            val listener = ViewTreeObserver.OnDrawListener { trySend(Unit) }
-            viewTreeObserver.addOnDrawListener(listener)
-            // The draw listener is removed when the collector is cancelled, so no listener stays
-            // on the view tree after the view lifecycle drops below CREATED.
-            awaitClose { viewTreeObserver.removeOnDrawListener(listener) }
-        }
-    }
+    internal fun View.onDrawSingleFlow(): Flow<Unit> = callbackFlow { awaitSingleDraw(this@onDrawSingleFlow) }
 
     private  fun registerMenuButtonObserver(fragment: Fragment) {
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {

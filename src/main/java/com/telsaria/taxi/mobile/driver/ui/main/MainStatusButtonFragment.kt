@@ -55,7 +55,7 @@ open class MainStatusButtonFragment : BaseFragment() {
     open val finishJobModel: FinishJobViewModel by extActivityViewModels()
     private val telephonyViewModel: TelephonyViewModel by extActivityViewModels()
 
-    override val layoutId: Int get() = R.layout.fragment__main_status_button
+    override fun getLayoutId() = R.layout.fragment__main_status_button
     val binding: FragmentMainStatusButtonBinding by viewBinding()
 
     /**
@@ -64,8 +64,9 @@ open class MainStatusButtonFragment : BaseFragment() {
      */
     private val squarePaymentLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { result: ActivityResult ->
+    ) { result -> handleSquarePaymentResult(result) }
 
+    private fun handleSquarePaymentResult(result: ActivityResult) {
         when (result.resultCode) {
 
             Activity.RESULT_OK -> {
@@ -162,7 +163,7 @@ open class MainStatusButtonFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner) {
             Logger.d(MiscHelpers.concatScreenState("State = ", it))
             // Non-success states and data that is not a StatusContext leave the button as it was.
-            if (it is ScreenState.Success) {
+            if (it is ScreenState.Success<*>) {
                 (it.data as? StatusContext)?.also { newStatusContext ->
                     binding.mainStatusButton.setStatus(newStatusContext)
                 }
@@ -189,7 +190,7 @@ open class MainStatusButtonFragment : BaseFragment() {
                 showProgress()
             }
 
-            state is ScreenState.Success -> {
+            state is ScreenState.Success<*> -> {
                 hideProgress()
             }
 
@@ -217,7 +218,7 @@ open class MainStatusButtonFragment : BaseFragment() {
             state is State.StartSquareTerminalPayment -> {
                 hideProgress()
                 // The currency code comes from remote settings at launch time, not from the state.
-                val intent = PaymentUtils.Square.createSquarePaymentIntent(state.bookingId, state.bookingNumber, state.price, PreferencesManager.Common.Remote.Settings.getCurrencyCode())
+                val intent = PaymentUtils.Square.createSquarePaymentIntent(state.bookingId, state.bookingNumber, state.price, PreferencesManager.Common.Remote.Settings.currencyCode)
                 squarePaymentLauncher.launch(intent)
             }
 
@@ -234,9 +235,9 @@ open class MainStatusButtonFragment : BaseFragment() {
 
                 showDialogFragment(
                     ConfirmDialog.create(
-                        titleText = title,
+                        title = title,
                         message = message,
-                        positiveButtonName = positiveButtonName,
+                        positiveButtonTitle = positiveButtonName,
                         requestKey = SQUARE_APP_NOT_INSTALL_DIALOG_KEY
                     )
                 )
@@ -329,7 +330,11 @@ open class MainStatusButtonFragment : BaseFragment() {
         /**
          * Instances come from the injector, which may return a subclass with its own actions.
          */
-        fun create(): MainStatusButtonFragment = getFragmentInjector().getMainStatusButtonFragment()
+        fun create(): MainStatusButtonFragment = getFragmentInjector().mainStatusButtonFragment
+
+        @JvmStatic
+        fun onSquarePaymentResult(fragment: MainStatusButtonFragment, result: ActivityResult) =
+            fragment.handleSquarePaymentResult(result)
     }
 
 }

@@ -54,7 +54,7 @@ open class NoShowConfirmDialog : ConfirmDialog() {
 
 			// Loading or other intermediate action states keep the dialog open; it closes once the
 			// request ends, whether it succeeded or failed.
-			if (state !is ScreenState.Success && state !is ScreenState.Error) {
+			if (state !is ScreenState.Success<*> && state !is ScreenState.Error) {
 				return@observe
 			}
 
@@ -85,7 +85,7 @@ open class NoShowConfirmDialog : ConfirmDialog() {
 		 * recreation.
 		 */
 		fun create(bookingId: UUID): NoShowConfirmDialog {
-			val dialog = getFragmentInjector().getNoShowConfirmDialog()
+			val dialog = getFragmentInjector().noShowConfirmDialog
 
 			val args = bundleOf(ARG_BOOKING_ID to bookingId)
 			dialog.arguments = args

@@ -24,7 +24,7 @@ internal fun MainFragment.observeMapState(scope: CoroutineScope) {
                     showMyLocation()
                 }
             }
-            if (isPortraitMode) {
+            if (isPortraitMode()) {
                 mainActivity().mapFragment?.setMapPadding(0, 0, 0, 0)
             } else {
                 // In landscape the map is padded by the side panels' widths, which are only known
@@ -38,14 +38,14 @@ internal fun MainFragment.observeMapState(scope: CoroutineScope) {
                 }
                 // In right-to-left layouts the padding moves from the left edge to the right.
                 mainActivity().mapFragment?.setMapPadding(
-                    if (isRtl) 0 else rightMapPaddingPx,
+                    if (isRtl()) 0 else rightMapPaddingPx,
                     0,
-                    if (isRtl) rightMapPaddingPx else 0,
+                    if (isRtl()) rightMapPaddingPx else 0,
                     0
                 )
             }
             // The location button follows the menu button's vertical position with a 24 dp offset.
-            if (state is MainActivity.State.EmptyDriver || isLandscapeMode) {
+            if (state is MainActivity.State.EmptyDriver || isLandscapeMode()) {
                 mainActivity().mapFragment?.setMyLocationButtonPosition(
                     binding.menuButton.y,
                     24.dpToPx()

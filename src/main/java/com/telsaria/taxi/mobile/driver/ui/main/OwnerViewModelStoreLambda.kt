@@ -3,12 +3,10 @@ package com.telsaria.taxi.mobile.driver.ui.main
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-import androidx.fragment.app.e
-
 /**
  * Reading the store resolves the lazy owner on first call.
  */
 class OwnerViewModelStoreLambda(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
     override fun invoke() =
-        e.g(ownerDelegate, "owner.viewModelStore")
+        ownerDelegate.value.viewModelStore
 }

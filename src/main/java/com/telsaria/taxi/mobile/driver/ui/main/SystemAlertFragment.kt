@@ -22,7 +22,7 @@ open class SystemAlertFragment : BaseFragment() {
         /**
          * Instances come from the fragment injector rather than a direct constructor call.
          */
-        fun create(): SystemAlertFragment = getFragmentInjector().getSystemAlertFragment()
+        fun create(): SystemAlertFragment = getFragmentInjector().systemAlertFragment
     }
 
     var alertContainer: SystemAlertContainer? = null

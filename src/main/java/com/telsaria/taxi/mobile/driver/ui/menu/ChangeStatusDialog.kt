@@ -51,10 +51,10 @@ open class ChangeStatusDialog : MenuDialog() {
     ): List<MenuDialogItem> {
         return statuses.map { status ->
             MenuDialogItem(
-                title = if (status is JobStatus) status.toString(isDelivery) else status.toString(),
-                icon = R.drawable.ic_login_radio_button_empty,
-                backgroundColor = StatusTextView.getBackgroundColorByStatus(status),
-                callback = {
+                text = if (status is JobStatus) status.toString(isDelivery) else status.toString(),
+                iconResId = R.drawable.ic_login_radio_button_empty,
+                iconTintResId = StatusTextView.getBackgroundColorByStatus(status),
+                clickAction = {
                     Logger.i("Status selected: $status")
                     viewModel.onChangeStatusAction(status)
                     dismiss()
@@ -77,7 +77,7 @@ open class ChangeStatusDialog : MenuDialog() {
             Logger.i("State = $state")
             when (state) {
                 is ScreenState.Loading -> baseDialogBinding.contentContainer.isVisible = false
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     (state.data as? StatusContext)?.let { statusContext ->
                         when (statusContext.entityWithStatus) {
                             is Booking -> {
@@ -96,7 +96,7 @@ open class ChangeStatusDialog : MenuDialog() {
                         }
                         // Shown again only after rows are added; resetAlpha restarts the fade from
                         // transparent so the list does not flash at full opacity.
-                        baseDialogBinding.contentContainer.fadeIn(resetAlpha = true)
+                        baseDialogBinding.contentContainer.fadeIn(showedPreAnim = true)
                     }
                 }
                 else -> {

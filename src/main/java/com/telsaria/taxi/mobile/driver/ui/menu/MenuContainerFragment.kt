@@ -21,8 +21,7 @@ class MenuContainerFragment : BaseFragment(), SystemBackController {
         fun create() = MenuContainerFragment()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment__main_menu_container
+    override fun getLayoutId() = R.layout.fragment__main_menu_container
 
     override fun onBackPressed() {
         // Back is routed by what the container currently shows: the root menu closes the whole

@@ -63,13 +63,13 @@ open class MenuFragment : BaseSettingsFragment() {
         for (i in 0 until recyclerView.itemDecorationCount) {
             val decoration = recyclerView.getItemDecorationAt(i)
             if (decoration is DividerGridItemDecoration) {
-                decoration.setSpanCount(spanCount)
+                decoration.spanCount = spanCount
             }
         }
 
         // Assumes the layout manager set in onViewCreated, which is a GridLayoutManager.
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
-        layoutManager.setSpanCount(spanCount)
+        layoutManager.spanCount = spanCount
 
         menuAdapter?.updateData(items)
     }
@@ -91,6 +91,8 @@ open class MenuFragment : BaseSettingsFragment() {
             .replace(R.id.fragment_container, fragment)
             .commitAllowingStateLoss()
     }
+
+    override fun getLayoutId() = R.layout.fragment__menu
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -163,9 +165,9 @@ open class MenuFragment : BaseSettingsFragment() {
                             R.drawable.shape__list_divider
                         )
                         .apply {
-                            setDividerLeftMargin(sixteenDip)
-                            setDividerRightMargin(sixteenDip)
-                            setDividerHeight(dipOneXDensity)
+                            dividerLeftMargin = sixteenDip
+                            dividerRightMargin = sixteenDip
+                            dividerHeight = dipOneXDensity
                         }
                 )
                 // orientation = 1 gives the dividers between columns, inset from the cell's top
@@ -175,12 +177,12 @@ open class MenuFragment : BaseSettingsFragment() {
                     DividerGridItemDecoration(orientation = 1)
                         .setDivider(
                             context = requireContext(),
-                            drawableRes = R.drawable.shape__list_divider
+                            dividerResId = R.drawable.shape__list_divider
                         )
                         .apply {
-                            setDividerTopMargin(sixteenDip)
-                            setDividerBottomMargin(sixteenDip)
-                            setDividerWidth(dipOneAndHalfXDensity)
+                            dividerTopMargin = sixteenDip
+                            dividerBottomMargin = sixteenDip
+                            dividerWidth = dipOneAndHalfXDensity
                         }
                 )
                 // Kept in a field so that updateMenuItems and the cell sizing can reach the same
@@ -216,7 +218,7 @@ open class MenuFragment : BaseSettingsFragment() {
             }
         }
         menuItemsViewModel.state.observe(this.viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 (state.data as? MutableList<MenuItem>)?.let { items ->
                     updateMenuItems(items)
                 }
@@ -227,7 +229,7 @@ open class MenuFragment : BaseSettingsFragment() {
                 is ScreenState.Loading -> showProgress(
                     message = getString(R.string.telephony_voiceRequest_loading)
                 )
-                is ScreenState.Empty, is ScreenState.Success -> {
+                is ScreenState.Empty, is ScreenState.Success<*> -> {
                     // Empty and Success both count as a finished voice request and show the same
                     // toast.
                     hideProgress()
@@ -235,7 +237,7 @@ open class MenuFragment : BaseSettingsFragment() {
                 }
                 is ScreenState.Error -> {
                     hideProgress()
-                    showErrorDialogFragment(throwable = state)
+                    showErrorDialogFragment(state)
                 }
                 is TelephonyViewModel.State.CallUnavailableState -> {
                     hideProgress()

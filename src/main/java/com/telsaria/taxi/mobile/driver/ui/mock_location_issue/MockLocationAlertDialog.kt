@@ -53,8 +53,7 @@ class MockLocationAlertDialog : DialogFragment() {
         // same path as pressing the button.
         viewModel.state.observe(viewLifecycleOwner) { state ->
             if (state is MockLocationViewModel.State.TimerState) {
-                binding.exitButton.text =
-                    getString(R.string.blockerDialog_button, (state.seconds))
+                binding.exitButton.setText(getString(R.string.blockerDialog_button, state.seconds))
 
             } else if (state is MockLocationViewModel.State.LogoutState) exit()
         }

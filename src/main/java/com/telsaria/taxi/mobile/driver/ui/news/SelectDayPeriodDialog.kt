@@ -34,8 +34,8 @@ class SelectDayPeriodDialog : ConfirmDialog() {
 
         val dayValue = requireArguments().getInt(ARG_DAY_VALUE)
 
-        if (is28Api()) {
-            val shadowColor = getColor(R.color.primary_color)
+        if (is28Api) {
+            val shadowColor = view.getColor(R.color.primary_color)
 
             with(binding.numberPickerContainer) {
                 outlineAmbientShadowColor = shadowColor
@@ -66,9 +66,9 @@ class SelectDayPeriodDialog : ConfirmDialog() {
     }
 
     override fun getContentLayoutResId() = R.layout.layout__dialog_days_range
-    override fun getTitle() = "Select period"
+    override val title get() = "Select period"
 
-    override fun getPositiveAction(): (BaseDialog) -> Unit = {
+    override val positiveAction: (BaseDialog) -> Unit get() = {
         Logger.i("Period selected: ${binding.numberPicker.value} day(s)")
         this.dismiss()
         this.arguments?.apply {

@@ -30,6 +30,10 @@ open class MessageWidgetView @JvmOverloads constructor(
         }
     }
 
+    fun setTitle(title: String) {
+        binding.messageTitle.text = title
+    }
+
     open fun showMessage(message: WidgetMessage) {
         val title = message.title
         // An empty title hides the title view entirely rather than leaving a blank line.

@@ -54,7 +54,7 @@ class PaymentBalanceFragment: BaseFragment() {
         // Observed with the view lifecycle, so updates stop once the view is destroyed and never
         // reach a released binding.
         viewModel.state.observe( viewLifecycleOwner ) { screenState ->
-            if (screenState is ScreenState.Success) {
+            if (screenState is ScreenState.Success<*>) {
                 val uiState = screenState.data
                 // Success data of any other type is ignored and the views keep their last values;
                 // loading and error states change nothing here.

@@ -52,8 +52,7 @@ class PaymentNewCardFragment : BaseFragment() {
 
     private var cvcEnabled = true
 
-    override val layoutId: Int
-        get() = R.layout.fragment__payment_new_card
+    override fun getLayoutId() = R.layout.fragment__payment_new_card
 
     /**
      * Shared with the parent fragment, which owns saving and paying; this fragment only builds and
@@ -70,10 +69,10 @@ class PaymentNewCardFragment : BaseFragment() {
      * null whenever the UI state disables it.
      */
     private fun makeCreditCard(): CreditCard = CreditCard(
-        cardNumber = binding.cardNumberEditText.text.toString().replace(" ", ""),
-        month = binding.monthEditText.text.toString(),
-        year = binding.yearEditText.text.toString(),
-        cvcCode = if (cvcEnabled) binding.cvcEditText.text.toString() else null,
+        number = binding.cardNumberEditText.text.toString().replace(" ", ""),
+        expiryMonth = binding.monthEditText.text.toString(),
+        expiryYear = binding.yearEditText.text.toString(),
+        securityNumber = if (cvcEnabled) binding.cvcEditText.text.toString() else null,
         holderName = binding.cardHolderEditText.text.toString()
     )
 
@@ -232,7 +231,7 @@ class PaymentNewCardFragment : BaseFragment() {
             }
         })
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 with(state.data) {
                     if (this is PaymentsNewCardViewModel.UiState) {
                         binding.nameTextView.text = driverName

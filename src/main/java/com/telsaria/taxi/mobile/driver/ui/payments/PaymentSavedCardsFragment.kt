@@ -54,16 +54,16 @@ class PaymentSavedCardsFragment : BaseFragment() {
     }
 
     private val cardsAdapter = CreditCardAdapter(
-        onCardSelected = {
+        onClick = {
             viewModel.selectCard(it)
         },
-        onCardDeleteSelected = { card ->
+        onDelete = { card ->
             showDialogFragment(
                 ConfirmDialog.create(
                     title = getString(R.string.payments_card_deleteDialog_title),
                     message = getString(R.string.payments_card_deleteDialog_message, card.number),
                     requestKey = DELETE_CARD_REQUEST_KEY,
-                    args = bundleOf(DELETE_CARD_ID_ARG to card.id)
+                    bundle = bundleOf(DELETE_CARD_ID_ARG to card.id)
                 )
             )
         }
@@ -94,7 +94,7 @@ class PaymentSavedCardsFragment : BaseFragment() {
         // Only a Success state carrying a UiState updates the views; any other state leaves the
         // last shown values in place.
         viewModel.state.observe(viewLifecycleOwner) { screenState ->
-            val uiState = (screenState as? ScreenState.Success)?.data
+            val uiState = (screenState as? ScreenState.Success<*>)?.data
             if (uiState is PaymentsSavedCardsViewModel.UiState) {
                 cardsAdapter.setCards(uiState.cardList, uiState.cvcRequired, uiState.selectedCardId)
                 binding.nameTextView.text = uiState.driverName

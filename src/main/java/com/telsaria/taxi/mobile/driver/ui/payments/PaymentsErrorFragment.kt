@@ -24,8 +24,7 @@ class PaymentsErrorFragment : BaseFragment() {
     // The view model is shared with the parent fragment
     private val paymentsViewModel: PaymentsViewModel by viewModels({ requireParentFragment() })
 
-    override val layoutId: Int
-        get() = R.layout.fragment__payment_error
+    override fun getLayoutId() = R.layout.fragment__payment_error
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -55,7 +55,7 @@ class PaymentsFragment : BaseFragment(), SystemBackController {
         }
     }
 
-    override val layoutId = R.layout.fragment__payments
+    override fun getLayoutId() = R.layout.fragment__payments
 
     private val binding: FragmentPaymentsBinding by FragmentViewBindingProperty(
         FragmentViewBinder(FragmentPaymentsBinding::class.java)::bind
@@ -211,7 +211,7 @@ class PaymentsFragment : BaseFragment(), SystemBackController {
         setFragmentResultListener(PAYMENT_3DS_REQUEST_KEY) { _, bundle ->
             bundle.getString("ERROR_MESSAGE_ARG").let { errorMsg ->
                 if (!errorMsg.isNullOrBlank()) {
-                    showDialogFragment(MessageDialog.create(text = errorMsg))
+                    showDialogFragment(MessageDialog.create(message = errorMsg))
                 } else {
                     // The cast is unchecked; a missing PARAMS_ARG gives null and the cast throws.
                     @Suppress("UNCHECKED_CAST")

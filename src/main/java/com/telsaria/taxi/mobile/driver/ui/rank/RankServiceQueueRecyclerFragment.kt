@@ -59,7 +59,7 @@ class RankServiceQueueRecyclerFragment : CommonRecyclerFragment<ServiceQueuesAda
          * always carries the rank id and name arguments.
          */
         fun create(rank: Rank): RankServiceQueueRecyclerFragment =
-            fragmentInjector.getRankServiceQueueRecyclerFragment().apply {
+            fragmentInjector.rankServiceQueueRecyclerFragment.apply {
                 arguments = bundleOf(
                     ARG_RANK_ID to rank.id,
                     ARG_RANK_NAME to rank.name
@@ -135,10 +135,10 @@ class RankServiceQueueRecyclerFragment : CommonRecyclerFragment<ServiceQueuesAda
     override fun onBackPressed() {
         Logger.v("on back toolbar button click")
         // While joined to any queue, leave the whole fullscreen stack instead of a single step back
-        if (getAdapter()?.data?.count { e -> e.position != null }.isZeroOrNull()) {
+        if (adapter?.data?.count { e -> e.position != null }.isZeroOrNull()) {
             mainActivity().superOnBackPressed()
         } else {
-            clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
+            requireActivity().clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
         }
     }
 
@@ -172,13 +172,13 @@ class RankServiceQueueRecyclerFragment : CommonRecyclerFragment<ServiceQueuesAda
                 is ScreenState.Loading -> setLoadingState()
                 is ScreenState.Error -> setErrorState()
                 is ScreenState.Empty -> setEmptyState()
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     (state.data as? ServiceQueueListItem)?.apply {
                         // The list and both button rows are refreshed from the same success item,
                         // so the joined count used for the bottom buttons matches the positions
                         // just shown in the adapter.
-                        getAdapter()?.updateData(serviceQueue)
-                        getAdapter()?.setButtonSettings(enableJoin, enableLeave)
+                        adapter?.updateData(serviceQueue)
+                        adapter?.setButtonSettings(enableJoin, enableLeave)
                         updateButtons(
                             serviceQueue.count { it.position != null }, enableJoin, enableLeave
                         )
@@ -191,7 +191,7 @@ class RankServiceQueueRecyclerFragment : CommonRecyclerFragment<ServiceQueuesAda
         // here and show nothing.
         serviceQueueViewModel.descriptionState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     (state.data as? String)?.let {
                         showDialogFragment(
                             MessageDialog.create(
@@ -211,7 +211,7 @@ class RankServiceQueueRecyclerFragment : CommonRecyclerFragment<ServiceQueuesAda
                     // Button-only updates reach both the adapter rows and the bottom bar, keeping
                     // per-item and overall join/leave availability in step without reloading the
                     // list.
-                    getAdapter()?.setButtonSettings(state.enableJoin, state.enableLeave)
+                    adapter?.setButtonSettings(state.enableJoin, state.enableLeave)
                     updateButtons(state.joinedQueueCount, state.enableJoin, state.enableLeave)
                 }
                 else -> Unit
@@ -220,10 +220,10 @@ class RankServiceQueueRecyclerFragment : CommonRecyclerFragment<ServiceQueuesAda
 
         serviceQueueViewModel.leaveFromRankState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // After leaving the rank the whole fullscreen stack is dropped, the same exit
                     // used by back while joined.
-                    clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
+                    requireActivity().clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
                 }
                 else -> Unit
             }
@@ -236,9 +236,9 @@ class RankServiceQueueRecyclerFragment : CommonRecyclerFragment<ServiceQueuesAda
             .apply {
                 // Sizes are converted from dp and rounded to whole pixels; the divider starts 16dp
                 // from the left and is 1dp tall, with none after the last item.
-                setDividerLeftMargin(16f.dpToPx().roundToInt())
-                setEnableFooterDivider(false)
-                setDividerHeight(1f.dpToPx().roundToInt())
+                dividerLeftMargin = 16f.dpToPx().roundToInt()
+                enableFooterDivider = false
+                dividerHeight = 1f.dpToPx().roundToInt()
             }
             .let(recyclerView::addItemDecoration)
     }

@@ -75,7 +75,7 @@ class RanksFragment : CommonRecyclerFragment<RankAdapter>(),
                 adapter?.ascending ?: false
             )
 
-            setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener {
+            setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener() {
                 override fun onTabSelected(position: Int) {
                     // A position missing from the map falls back to ZONES sorting instead of
                     // leaving the list unsorted.
@@ -105,7 +105,7 @@ class RanksFragment : CommonRecyclerFragment<RankAdapter>(),
                 is ScreenState.Loading -> setLoadingState()
                 is ScreenState.Error -> setErrorState()
                 is ScreenState.Empty -> setEmptyState()
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // The screen state carries untyped data; a payload that is not a list leaves
                     // the adapter untouched rather than throwing.
                     @Suppress("UNCHECKED_CAST")
@@ -119,7 +119,7 @@ class RanksFragment : CommonRecyclerFragment<RankAdapter>(),
             binding.swipeRefreshLayout.apply {
                 isRefreshing = false
                 // Pull-to-refresh is only available once data has been loaded
-                isEnabled = state is ScreenState.Success
+                isEnabled = state is ScreenState.Success<*>
             }
         }
         viewModel.rankState.observe(viewLifecycleOwner) { state ->
@@ -167,7 +167,7 @@ class RanksFragment : CommonRecyclerFragment<RankAdapter>(),
     }
 
     override fun initAdapter(): RankAdapter {
-        return RankAdapter(object : OnListItemSelectedListener<Rank> {
+        return RankAdapter(object : OnListItemSelectedListener<Rank>() {
             override fun onItemSelected(item: Rank, dataPosition: Int) {
                 viewModel.onRankClick(item)
             }

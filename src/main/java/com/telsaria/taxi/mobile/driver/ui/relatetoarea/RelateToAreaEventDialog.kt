@@ -29,29 +29,32 @@ class RelateToAreaEventDialog : ConfirmDialog() {
      * DROP_IN_5 is a yes/no question, so it takes "No" here to pair with the "Yes" title on the
      * positive button.
      */
-    override fun getNegativeButtonTitle() =
-        if (dataViewModel.event.isDropIn5) getString(R.string.common_no) else super.getNegativeButtonTitle()
+    override val negativeButtonTitle: String
+        get() = if (dataViewModel.event.isDropIn5) getString(R.string.common_no) else super.negativeButtonTitle
 
     /**
      * The button starts without a countdown. The countdown observer replaces this text once values
      * arrive.
      */
-    override fun getPositiveButtonTitle(): String = getPositiveButtonTitle(false)
+    override val positiveButtonTitle: String
+        get() = getPositiveButtonTitle(false)
 
-    override fun getMessage() = dataViewModel.event.message
+    override val message: String
+        get() = dataViewModel.event.message
 
-    override fun getTitle() = dataViewModel.event.title
+    override val title: String
+        get() = dataViewModel.event.title
 
     val eventType get() = dataViewModel.event.type
 
     /**
      * Ignores the dialog passed in and hands this dialog to the base negative action.
      */
-    override fun getNegativeAction(): (BaseDialog) -> Unit = { _ ->
-        super.getNegativeAction().invoke(this)
-    }
+    override val negativeAction: (BaseDialog) -> Unit
+        get() = { _ -> super.negativeAction.invoke(this) }
 
-    override fun getPositiveAction(): (BaseDialog) -> Unit = { _ ->
+    override val positiveAction: (BaseDialog) -> Unit
+        get() = { _ ->
         changeStatusViewModel.changeStatus(RelateToAreaEvent.jobStatusByRelationType(dataViewModel.event.type))
         dismiss()
     }
@@ -75,14 +78,14 @@ class RelateToAreaEventDialog : ConfirmDialog() {
             // When the countdown reaches zero, the positive action runs as if tapped: the status
             // changes and the dialog is dismissed.
             if (secondsLeft == 0) {
-                getPositiveAction().invoke(this)
+                positiveAction.invoke(this)
             }
         }
         // Loading hides the dialog and Success shows it again. Other states leave it as it is.
         dataViewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is ScreenState.Loading -> hideDialog()
-                is ScreenState.Success -> enterDialog()
+                is ScreenState.Success<*> -> enterDialog()
                 else -> Unit
             }
         }

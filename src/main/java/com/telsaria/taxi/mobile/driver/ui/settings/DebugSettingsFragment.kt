@@ -17,8 +17,7 @@ import com.telsaria.taxi.mobile.driver.ui.main.BaseSettingsFragment
  */
 class DebugSettingsFragment : BaseSettingsFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment__settings_debug
+    override fun getLayoutId() = R.layout.fragment__settings_debug
 
     /**
      * The binding is created from the fragment's view, so it is only read from onViewCreated

@@ -58,7 +58,7 @@ class DisplayMiscSettingsFragment : BaseSettingsFragment() {
         // Operator precedence makes this (pre-28 and AUTO_TIME) or FOLLOW_SYSTEM, so a stored
         // FOLLOW_SYSTEM shows as auto on any API level; AUTO_TIME on API 28+ falls through to the
         // day button.
-        if (!is28Api() && defaultNightMode == AppCompatDelegate.MODE_NIGHT_AUTO_TIME ||
+        if (!is28Api && defaultNightMode == AppCompatDelegate.MODE_NIGHT_AUTO_TIME ||
             defaultNightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
         ) {
             binding.autoModeButton.isChecked = true
@@ -70,7 +70,7 @@ class DisplayMiscSettingsFragment : BaseSettingsFragment() {
 
         binding.autoModeButton.run {
             text = getString(
-                if (is28Api())
+                if (is28Api)
                     R.string.displayMiscSettingsFragment_dayNightMode_system
                 else
                     R.string.displayMiscSettingsFragment_dayNightMode_auto
@@ -83,15 +83,15 @@ class DisplayMiscSettingsFragment : BaseSettingsFragment() {
                     binding.autoModeButton.isChecked = true
                     binding.dayModeButton.isChecked = false
                     binding.nightModeButton.isChecked = false
-                    if (is28Api()) {
+                    if (is28Api) {
                         // Writing only on a real change avoids re-storing the same mode and any
                         // activity recreation that applying it could trigger.
                         if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
-                            PreferencesManager.AppSettings.setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+                            PreferencesManager.AppSettings.nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                         }
                     } else {
                         if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_AUTO_TIME) {
-                            PreferencesManager.AppSettings.setNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_TIME)
+                            PreferencesManager.AppSettings.nightMode = AppCompatDelegate.MODE_NIGHT_AUTO_TIME
                         }
                     }
                 }
@@ -105,7 +105,7 @@ class DisplayMiscSettingsFragment : BaseSettingsFragment() {
                 binding.dayModeButton.isChecked = true
                 binding.nightModeButton.isChecked = false
                 if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO) {
-                    PreferencesManager.AppSettings.setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+                    PreferencesManager.AppSettings.nightMode = AppCompatDelegate.MODE_NIGHT_NO
                 }
             }
         })
@@ -117,7 +117,7 @@ class DisplayMiscSettingsFragment : BaseSettingsFragment() {
                 binding.dayModeButton.isChecked = false
                 binding.nightModeButton.isChecked = true
                 if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
-                    PreferencesManager.AppSettings.setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                    PreferencesManager.AppSettings.nightMode = AppCompatDelegate.MODE_NIGHT_YES
                 }
             }
         })

@@ -17,7 +17,7 @@ open class DisplaySettingsFragment : BaseSettingsFragment() {
         fun create(): DisplaySettingsFragment {
             // Built through the fragment injector rather than the constructor, so the class can be
             // open and the injector may return a subclass.
-            return getFragmentInjector().getDisplaySettingFragment()
+            return getFragmentInjector().displaySettingFragment
         }
     }
 

@@ -26,8 +26,7 @@ class DisplayStartMenuSettingsFragment: BaseSettingsFragment() {
         fun create() = DisplayStartMenuSettingsFragment()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment__settings_display_start_menu
+    override fun getLayoutId() = R.layout.fragment__settings_display_start_menu
 
     /**
      * View binding is tied to the fragment view; it is used only from onViewCreated onward.
@@ -53,7 +52,7 @@ class DisplayStartMenuSettingsFragment: BaseSettingsFragment() {
         // Only Success is handled; other ScreenState results leave row visibility unchanged.
         viewModel.state.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // A Success whose data is not a Driver yields null, and then no row is
                     // revealed.
                     val driver: Driver? = result.data as? Driver
@@ -82,9 +81,9 @@ class DisplayStartMenuSettingsFragment: BaseSettingsFragment() {
         // Restores the stored choice when the view is created. An unmatched or unset value leaves
         // every button unchecked.
         when (PreferencesManager.AppSettings.Display.initiatingStatus) {
-            DriverStatus.ONLINE -> binding.online.setChecked(true)
-            DriverStatus.OFFLINE -> binding.offline.setChecked(true)
-            DriverStatus.ON_BREAK -> binding.onBreak.setChecked(true)
+            DriverStatus.ONLINE -> binding.online.isChecked = true
+            DriverStatus.OFFLINE -> binding.offline.isChecked = true
+            DriverStatus.ON_BREAK -> binding.onBreak.isChecked = true
             else -> Unit
         }
 
@@ -94,27 +93,27 @@ class DisplayStartMenuSettingsFragment: BaseSettingsFragment() {
                 // unchecks the other two by hand, so only one button stays checked; a new status
                 // option must be added to every handler's uncheck list.
                 PreferencesManager.AppSettings.Display.initiatingStatus = DriverStatus.ONLINE
-                binding.online.setChecked(true)
-                binding.offline.setChecked(false)
-                binding.onBreak.setChecked(false)
+                binding.online.isChecked = true
+                binding.offline.isChecked = false
+                binding.onBreak.isChecked = false
             }
         })
 
         binding.offline.setOnClickListener(object : SingleClickAdapter() {
             override fun onOneClick(v: View?) {
                 PreferencesManager.AppSettings.Display.initiatingStatus = DriverStatus.OFFLINE
-                binding.offline.setChecked(true)
-                binding.online.setChecked(false)
-                binding.onBreak.setChecked(false)
+                binding.offline.isChecked = true
+                binding.online.isChecked = false
+                binding.onBreak.isChecked = false
             }
         })
 
         binding.onBreak.setOnClickListener(object : SingleClickAdapter() {
             override fun onOneClick(v: View?) {
                 PreferencesManager.AppSettings.Display.initiatingStatus = DriverStatus.ON_BREAK
-                binding.onBreak.setChecked(true)
-                binding.online.setChecked(false)
-                binding.offline.setChecked(false)
+                binding.onBreak.isChecked = true
+                binding.online.isChecked = false
+                binding.offline.isChecked = false
             }
         })
     }
@@ -128,10 +127,10 @@ class DisplayStartMenuSettingsFragment: BaseSettingsFragment() {
         // Screens are stored as plain strings, so these literals must match exactly the strings
         // written by the click handlers below.
         when (PreferencesManager.AppSettings.Display.initiatingScreen) {
-            "SCREEN_PREBOOKED" -> binding.prebookedJobs.setChecked(true)
-            "SCREEN_DASHBOARD" -> binding.dashboard.setChecked(true)
-            "SCREEN_MAP" -> binding.map.setChecked(true)
-            "SCREEN_SCHEDULED_JOBS" -> binding.scheduledJobs.setChecked(true)
+            "SCREEN_PREBOOKED" -> binding.prebookedJobs.isChecked = true
+            "SCREEN_DASHBOARD" -> binding.dashboard.isChecked = true
+            "SCREEN_MAP" -> binding.map.isChecked = true
+            "SCREEN_SCHEDULED_JOBS" -> binding.scheduledJobs.isChecked = true
             else -> Unit
         }
 
@@ -140,40 +139,40 @@ class DisplayStartMenuSettingsFragment: BaseSettingsFragment() {
     binding.map.setOnClickListener(object : SingleClickAdapter() {
         override fun onOneClick(v: View?) {
             PreferencesManager.AppSettings.Display.initiatingScreen = "SCREEN_MAP"
-            binding.map.setChecked(true)
-            binding.dashboard.setChecked(false)
-            binding.prebookedJobs.setChecked(false)
-            binding.scheduledJobs.setChecked(false)
+            binding.map.isChecked = true
+            binding.dashboard.isChecked = false
+            binding.prebookedJobs.isChecked = false
+            binding.scheduledJobs.isChecked = false
         }
     })
 
     binding.scheduledJobs.setOnClickListener(object : SingleClickAdapter() {
         override fun onOneClick(v: View?) {
             PreferencesManager.AppSettings.Display.initiatingScreen = "SCREEN_SCHEDULED_JOBS"
-            binding.scheduledJobs.setChecked(true)
-            binding.dashboard.setChecked(false)
-            binding.prebookedJobs.setChecked(false)
-            binding.map.setChecked(false)
+            binding.scheduledJobs.isChecked = true
+            binding.dashboard.isChecked = false
+            binding.prebookedJobs.isChecked = false
+            binding.map.isChecked = false
         }
     })
 
     binding.prebookedJobs.setOnClickListener(object : SingleClickAdapter() {
         override fun onOneClick(v: View?) {
             PreferencesManager.AppSettings.Display.initiatingScreen = "SCREEN_PREBOOKED"
-            binding.prebookedJobs.setChecked(true)
-            binding.dashboard.setChecked(false)
-            binding.scheduledJobs.setChecked(false)
-            binding.map.setChecked(false)
+            binding.prebookedJobs.isChecked = true
+            binding.dashboard.isChecked = false
+            binding.scheduledJobs.isChecked = false
+            binding.map.isChecked = false
         }
     })
 
     binding.dashboard.setOnClickListener(object : SingleClickAdapter() {
         override fun onOneClick(v: View?) {
             PreferencesManager.AppSettings.Display.initiatingScreen = "SCREEN_DASHBOARD"
-            binding.dashboard.setChecked(true)
-            binding.prebookedJobs.setChecked(false)
-            binding.scheduledJobs.setChecked(false)
-            binding.map.setChecked(false)
+            binding.dashboard.isChecked = true
+            binding.prebookedJobs.isChecked = false
+            binding.scheduledJobs.isChecked = false
+            binding.map.isChecked = false
         }
     })
     }

@@ -60,7 +60,7 @@ class DriverInfoPageFragment : BaseFragment() {
         if (driver.profile.photo.isNullOrEmpty())
             binding.photoImageView.visibility = View.GONE
         else
-            setCircleImageFromFile(binding.photoImageView, driver.driverPhotoFileName, driver.profile.photo)
+            binding.photoImageView.setCircleImageFromFile(driver.getDriverPhotoFileName(), driver.profile.photo)
         binding.driverNameTextView.text = driver.name
         binding.callsignTextView.text =
             buildString {
@@ -120,7 +120,7 @@ class DriverInfoPageFragment : BaseFragment() {
     ): View? {
         // Inflating through a cloned inflater applies themeContext to the page's views; calling
         // the plain inflater would drop the selected theme.
-        return inflater.cloneInContext(themeContext).inflate(layoutId, container, false)
+        return inflater.cloneInContext(themeContext).inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -65,10 +65,10 @@ class InfoDocsPageFragment : BaseFragment() {
                         .cloneInContext(themeContext)
                         .inflate(R.layout.layout__item_info_license, null)
                         .apply {
-                            findViewById<TextView>(R.id.infoLicenseItem_typeTextView).text =
+                            findViewById<TextView>(R.id.infoLicenseItem_typeTextView)!!.text =
                                 license.type
                             val numberTextView =
-                                findViewById<TextView>(R.id.infoLicenseItem_numberTextView)
+                                findViewById<TextView>(R.id.infoLicenseItem_numberTextView)!!
                             // Visibility is set in both branches so the number field is explicit
                             // whether or not a number exists.
                             if (license.number.isNullOrEmpty()) numberTextView.visibility =
@@ -85,14 +85,13 @@ class InfoDocsPageFragment : BaseFragment() {
                             // Without an expiration date the date field keeps its layout defaults
                             // and no colour is applied.
                             license.expirationDate?.let { expirationDate ->
-                                findViewById<TextView>(R.id.infoLicenseItem_validDateTextView).apply {
+                                findViewById<TextView>(R.id.infoLicenseItem_validDateTextView)!!.apply {
                                     text = getString(
                                         R.string.settingsFragment_expirationDateFormat,
                                         simpleDateFormat.format(expirationDate)
                                     )
                                     setTextColor(
-                                        getColor(
-                                            this@apply,
+                                        this@apply.getColor(
                                             when {
                                                 isLicenseExpired(expirationDate) -> R.color.primary_error_color
                                                 // Checked after expiry, because a past date also
@@ -118,7 +117,7 @@ class InfoDocsPageFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.cloneInContext(themeContext).inflate(layoutId, container, false)
+        return inflater.cloneInContext(themeContext).inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,7 +134,7 @@ class InfoDocsPageFragment : BaseFragment() {
      */
     private fun isLicenseIsAboutToExpire(licenseExpireDate: Date): Boolean =
         TimeUnit.DAYS.convert(
-            licenseExpireDate.time - TimeProvider.getDate().time,
+            licenseExpireDate.time - TimeProvider.date.time,
             TimeUnit.MILLISECONDS
         ) < EXPIRE_THRESHOLD
 
@@ -144,5 +143,5 @@ class InfoDocsPageFragment : BaseFragment() {
      * about-to-expire check.
      */
     private fun isLicenseExpired(licenseExpireDate: Date): Boolean =
-        licenseExpireDate.before(TimeProvider.getDate())
+        licenseExpireDate.before(TimeProvider.date)
 }

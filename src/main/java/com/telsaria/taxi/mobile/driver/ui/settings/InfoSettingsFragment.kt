@@ -38,7 +38,7 @@ class InfoSettingsFragment : BaseSettingsFragment() {
 
         // Tab clicks drive the pager here and page swipes drive the tabs below, so selection stays
         // in sync in both directions.
-        binding.tabLayout.setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener {
+        binding.tabLayout.setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener() {
             override fun onTabSelected(index: Int) {
                 binding.viewPager.currentItem = index
             }

@@ -27,7 +27,7 @@ open class SettingsFragment : BaseSettingsFragment() {
          * Instances come from fragmentInjector instead of the constructor, so subclasses can be
          * supplied in its place.
          */
-        fun create(): SettingsFragment = fragmentInjector.getSettingsFragment()
+        fun create(): SettingsFragment = fragmentInjector.settingsFragment
     }
 
     override fun getLayoutId(): Int = R.layout.fragment__settings
@@ -82,7 +82,7 @@ open class SettingsFragment : BaseSettingsFragment() {
         // Rows that need driver data are wired only once a Success state carries a Driver; other
         // states and other payload types leave those rows as the layout defines them.
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 val driverInfo = state.data as? Driver
                 driverInfo?.let { driver ->
                     updateDriverViews(driver)

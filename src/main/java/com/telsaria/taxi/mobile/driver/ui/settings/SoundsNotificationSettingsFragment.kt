@@ -24,8 +24,7 @@ class SoundsNotificationSettingsFragment : BaseSettingsFragment() {
     private val binding by FragmentViewBindingProperty(
             FragmentViewBinder(FragmentSettingsSoundsNotificationsBinding::class.java)::bind)
 
-    override val layoutId: Int
-        get() = R.layout.fragment__settings_sounds_notifications
+    override fun getLayoutId() = R.layout.fragment__settings_sounds_notifications
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -171,7 +171,7 @@ class SystemSettingsFragment : BaseSettingsFragment() {
 
         // SumUp (test)
         sumupTestViewModel.state.observe(viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 // A successful test transaction hands over to the payment flow owned by the
                 // activity view model; any state other than success or error is ignored.
                 activityViewModel.startSumupPaymentFlow()

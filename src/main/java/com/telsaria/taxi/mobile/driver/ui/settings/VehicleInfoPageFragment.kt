@@ -101,7 +101,7 @@ class VehicleInfoPageFragment: BaseFragment()
         // Inflating through a clone lets the page pick up the host-dependent theme instead of the
         // activity theme.
         return inflater.cloneInContext(themeContext).inflate(
-            layoutId, container, false
+            getLayoutId(), container, false
         )
     }
 

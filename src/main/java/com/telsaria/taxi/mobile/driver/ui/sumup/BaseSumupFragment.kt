@@ -36,6 +36,10 @@ abstract class BaseSumupFragment : BaseFragment() {
         const val OPEN_SETTINGS_REQUEST_KEY = "OPEN_SETTINGS_REQUEST_KEY"
         const val RESULT_INVALID_TOKEN = 102
 
+        @JvmStatic
+        fun dispatchBluetoothPermissionsResult(fragment: BaseSumupFragment, permissions: Map<String, Boolean>) =
+            fragment.handleBluetoothPermissionsResult(permissions)
+
         fun create(bookingId: UUID?): BaseSumupFragment {
 
             Logger.i("Open Sumup Fragment: $bookingId")
@@ -77,7 +81,7 @@ abstract class BaseSumupFragment : BaseFragment() {
      * API 31 and above split Bluetooth access into scan and connect runtime permissions; older
      * levels use the single legacy permission.
      */
-    private val bluetoothPermissions = if (is31Api()) {
+    private val bluetoothPermissions = if (is31Api) {
         listOf(
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_CONNECT
@@ -116,8 +120,8 @@ abstract class BaseSumupFragment : BaseFragment() {
                 ConfirmDialog.create(
                     title = getString(R.string.sumup_permissionDialog_title),
                     message = getString(R.string.sumup_permissionDialog_message),
-                    confirmButtonText = getString(R.string.permissionsFragment_rationaleDialog_openSettingsButton),
-                    requestKeyLink = OPEN_SETTINGS_REQUEST_KEY
+                    positiveButtonTitle = getString(R.string.permissionsFragment_rationaleDialog_openSettingsButton),
+                    requestKey = OPEN_SETTINGS_REQUEST_KEY
                 )
             )
         }

@@ -28,7 +28,7 @@ class SumupViewModel(private val bookingId: UUID) : BaseSumupViewModel() {
         sendState(State.Loading(getString(R.string.sumup_requestForCredentialsMessage)))
         launch {
             when (val result = sumupRepository.getCredentials(forceRefresh)) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     (result.data as? SumupToken)?.let {
                         // The token is stored before checkPayment runs, since a later
                         // runTransaction reads it as the payment credentials.
@@ -38,7 +38,7 @@ class SumupViewModel(private val bookingId: UUID) : BaseSumupViewModel() {
                 }
 
                 is ScreenState.Error -> {
-                    val error = result.parseErrorState()
+                    val error = parseErrorState(result)
                     sendState(State.SumUpError(error) { getCredentials() })
                 }
 
@@ -80,17 +80,17 @@ class SumupViewModel(private val bookingId: UUID) : BaseSumupViewModel() {
                     State.StartPayment(
                         SumupPaymentData(
                             affiliateKey = credentials.affiliateKey,
-                            agentKey = credentials.token,
+                            token = credentials.token,
                             amount = price.posPrice(),
                             currency = PreferencesManager.Common.Remote.Settings.currencyCode,
-                            bookingId = bookingId.toString(),
-                            checkoutReference = getString(
+                            jobId = bookingId.toString(),
+                            transactionTitle = getString(
                                 R.string.sumup_transactionTitle,
                                 booking.number
                             ),
-                            offset = offset,
+                            transactionNumber = offset,
                             email = email,
-                            phoneNumber = phoneNumber
+                            phone = phoneNumber
                         )
                     )
                 }
@@ -129,7 +129,7 @@ class SumupViewModel(private val bookingId: UUID) : BaseSumupViewModel() {
             // The -1 argument is passed unchanged to the repository for this booking's transaction
             // request.
             when (val result = sumupRepository.getTransactions(bookingId, -1)) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     (result.data as? List<SumupTransaction>)?.let { transactions ->
                         Logger.v("check payment, number of transactions: ${transactions.size}")
                         // The cached list is replaced rather than appended to, so repeated checks
@@ -155,7 +155,7 @@ class SumupViewModel(private val bookingId: UUID) : BaseSumupViewModel() {
                         // A zero sum means no successful transaction exists yet, so a first
                         // payment is offered; the fold starts at 0.00, so an empty list also lands
                         // here.
-                        if (isZeroOrNull(paid.signum())) {
+                        if (paid.signum().isZeroOrNull()) {
                             val message = getString(
                                 R.string.sumup_readyForTransactionMessage,
                                 getString(R.string.sumup_actionButton_readyForTransactionTitle)
@@ -163,7 +163,7 @@ class SumupViewModel(private val bookingId: UUID) : BaseSumupViewModel() {
                             val buttonTitle =
                                 getString(R.string.sumup_actionButton_readyForTransactionTitle)
                             sendState(State.ReadyForPayment(message, buttonTitle))
-                        } else if (totalPrice == paid) {
+                        } else if (totalPrice.compareTo(paid) == 0) {
                             sendState(State.PaymentComplete)
                         } else {
                             sendState(
@@ -177,7 +177,7 @@ class SumupViewModel(private val bookingId: UUID) : BaseSumupViewModel() {
                 }
 
                 is ScreenState.Error -> {
-                    val error = result.parseErrorState()
+                    val error = parseErrorState(result)
                     sendState(State.SumUpError(error, this@SumupViewModel::checkPayment))
                 }
 

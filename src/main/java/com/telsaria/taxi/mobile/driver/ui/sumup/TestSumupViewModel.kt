@@ -33,7 +33,7 @@ class TestSumupViewModel : BaseSumupViewModel() {
             // A success whose data is not a SumupToken sends no state at all, so the screen keeps
             // showing the loading message.
             sumupRepository.getTestCredentials().let { state ->
-                if (state is ScreenState.Success) (state.data as? SumupToken)?.let {
+                if (state is ScreenState.Success<*>) (state.data as? SumupToken)?.let {
                     sumupToken = it
                     sendState(
                         State.ReadyForPayment(
@@ -41,7 +41,7 @@ class TestSumupViewModel : BaseSumupViewModel() {
                                 R.string.sumup_requestForTestCredentialsSuccess,
                                 getString(R.string.sumup_actionButton_readyForTestTransactionTitle)
                             ),
-                            buttonText = getString(R.string.sumup_actionButton_readyForTestTransactionTitle)
+                            actionButtonTitle = getString(R.string.sumup_actionButton_readyForTestTransactionTitle)
                         )
                     )
                 }
@@ -71,12 +71,12 @@ class TestSumupViewModel : BaseSumupViewModel() {
         val state = sumupToken?.let {
             val paymentData = SumupPaymentData(
                 affiliateKey = it.affiliateKey,
-                accessToken = it.token,
+                token = it.token,
                 amount = BigDecimal.valueOf(1.0),
                 currency = PreferencesManager.Common.Remote.Settings.currencyCode,
-                userId = UUID.randomUUID().toString(),
-                title = getString(R.string.sumup_testTransaction_title),
-                paymentType = 0,
+                jobId = UUID.randomUUID().toString(),
+                transactionTitle = getString(R.string.sumup_testTransaction_title),
+                transactionNumber = 0,
                 email = driver?.profile?.email,
                 phone = driver?.profile?.mobilePhone
             )

@@ -29,7 +29,7 @@ class HipsUiInProgressFragment : BaseFragment() {
      * construction.
      */
     private val viewModelFactoryLazy = lazy {
-        HipsSdkUi.getInstance().getViewModelFactory()
+        HipsSdkUi.instance.viewModelFactory
     }
 
     private val viewModelLazy = lazy {

@@ -14,6 +14,7 @@ import com.obdatra.sdk.core.internal.types.HipsDeclineErrorCode
 import com.obdatra.sdk.hips.common.model.HipsTransactionRequest
 import com.obdatra.sdk.hips.ui.R
 import com.obdatra.sdk.hips.ui.internal.base.BaseInteractor
+import com.obdatra.sdk.hips.ui.internal.reducer.StateReducer
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -33,7 +34,7 @@ internal class HipsUiInProgressInteractor(
     initialState = State(
         refundResult = RefundResult.Idle
     ),
-    reducer = { state: State, request: Request ->
+    reducer = StateReducer { state: State, request: Request ->
         logger.log(TAG, "new request: " + request::class.java.simpleName)
         when (request) {
             is Request.RefundTransactionResult -> state.copy(refundResult = request.refundResult)
@@ -60,9 +61,9 @@ internal class HipsUiInProgressInteractor(
                         publishEvent(
                             Event.OnCompletedWithFailure(
                                 HipsUiTransaction.Result.Failed(
-                                    error = HipsException(
-                                        errorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR,
-                                        userFriendlyMessage = appContext.resources.getString(R.string.hips_sdk_ui_decline_error_default_terminal_not_found)
+                                    hipsException = HipsException(
+                                        hipsDeclineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR,
+                                        errorMessage = appContext.resources.getString(R.string.hips_sdk_ui_decline_error_default_terminal_not_found)
                                     )
                                 )
                             )
@@ -94,6 +95,7 @@ internal class HipsUiInProgressInteractor(
         when (result) {
             is RefundResult.RefundTransaction -> publishEvent(Event.OnCompleted(result.refundResult))
             is RefundResult.Failure -> publishEvent(Event.OnCompletedWithFailure(result.captureFailure))
+            else -> {}
         }
     }
 
@@ -104,6 +106,7 @@ internal class HipsUiInProgressInteractor(
         when (result) {
             is CaptureResult.CaptureTransaction -> publishEvent(Event.OnCompleted(result.captureResult))
             is CaptureResult.Failure -> publishEvent(Event.OnCompletedWithFailure(result.captureFailure))
+            else -> {}
         }
     }
 
@@ -119,6 +122,7 @@ internal class HipsUiInProgressInteractor(
                 )
             )
             is OfflineBatchResult.Failure -> publishEvent(Event.OnOfflineBatchFailure(result.resultFailure))
+            else -> {}
         }
     }
 

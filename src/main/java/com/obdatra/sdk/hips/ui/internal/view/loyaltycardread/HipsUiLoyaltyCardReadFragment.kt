@@ -87,7 +87,7 @@ internal class HipsUiLoyaltyCardReadFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding!!
-        initToolbar(binding.hipsSdkLoyaltyCardReadToolbar.root, showNavigationIcon = false)
+        initToolbar(binding.hipsSdkLoyaltyCardReadToolbar.root, backEnabled = false)
 
         applyTheme()
 
@@ -183,6 +183,7 @@ internal class HipsUiLoyaltyCardReadFragment : BaseFragment() {
                     binding!!.hipsSdkLoyaltyCardReadStatus.text =
                         String.format("%s %s", loyaltyCardReadResultState.hipsException.hipsDeclineErrorCode, loyaltyCardReadResultState.hipsException.errorMessage)
                 }
+                else -> {}
             }
         }
 

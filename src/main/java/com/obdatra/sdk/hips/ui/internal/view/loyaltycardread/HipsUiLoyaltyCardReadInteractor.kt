@@ -19,6 +19,7 @@ import com.obdatra.sdk.hips.common.model.HipsLoyaltyCardReadRequest
 import com.obdatra.sdk.hips.common.model.HipsLoyaltyCardReadResult
 import com.obdatra.sdk.hips.ui.R
 import com.obdatra.sdk.hips.ui.internal.base.BaseInteractor
+import com.obdatra.sdk.hips.ui.internal.reducer.StateReducer
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
@@ -41,7 +42,7 @@ internal class HipsUiLoyaltyCardReadInteractor(
         didSwipeAttemptFail = false,
         error = null
     ),
-    { state, request -> reduce(logger, state, request) }
+    StateReducer { state, request -> reduce(logger, state, request) }
 ) {
 
     // Every side effect uses switchMap except result mapping, so a repeated Setup,
@@ -199,10 +200,10 @@ internal class HipsUiLoyaltyCardReadInteractor(
                             Event.OnCompletedWithFailure(
                                 Result.Failed(
                                     HipsException(
-                                        declineMessage = appContext.resources.getString(
+                                        errorMessage = appContext.resources.getString(
                                             R.string.hips_sdk_ui_decline_error_bluetooth_disabled
                                         ),
-                                        declineErrorCode = HipsDeclineErrorCode.BLUETOOTH_DISABLED
+                                        hipsDeclineErrorCode = HipsDeclineErrorCode.BLUETOOTH_DISABLED
                                     )
                                 )
 
@@ -215,10 +216,10 @@ internal class HipsUiLoyaltyCardReadInteractor(
                             Event.OnCompletedWithFailure(
                                 Result.Failed(
                                     HipsException(
-                                        declineMessage = appContext.resources.getString(
+                                        errorMessage = appContext.resources.getString(
                                             R.string.hips_sdk_ui_decline_error_default_terminal_not_found
                                         ),
-                                        declineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
+                                        hipsDeclineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
                                     )
                                 )
                             )
@@ -232,8 +233,8 @@ internal class HipsUiLoyaltyCardReadInteractor(
                     Event.OnCompletedWithFailure(
                         Result.Failed(
                             HipsException(
-                                declineMessage = it.message,
-                                declineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
+                                errorMessage = it.message,
+                                hipsDeclineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
                             )
                         )
                     )
@@ -280,10 +281,10 @@ internal class HipsUiLoyaltyCardReadInteractor(
                 Event.OnCompletedWithFailure(
                     Result.Failed(
                         HipsException(
-                            declineMessage = appContext.resources.getString(
+                            errorMessage = appContext.resources.getString(
                                 R.string.hips_sdk_ui_decline_error_default_terminal_not_found
                             ),
-                            declineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
+                            hipsDeclineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
                         )
                     )
                 )
@@ -320,10 +321,10 @@ internal class HipsUiLoyaltyCardReadInteractor(
                 Event.OnCompletedWithFailure(
                     Result.Failed(
                         HipsException(
-                            declineMessage = appContext.resources.getString(
+                            errorMessage = appContext.resources.getString(
                                 R.string.hips_sdk_ui_decline_error_default_terminal_not_found
                             ),
-                            declineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
+                            hipsDeclineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
                         )
                     )
                 )
@@ -362,10 +363,10 @@ internal class HipsUiLoyaltyCardReadInteractor(
                 Event.OnCompletedWithFailure(
                     Result.Failed(
                         HipsException(
-                            declineMessage = appContext.resources.getString(
+                            errorMessage = appContext.resources.getString(
                                 R.string.hips_sdk_ui_decline_error_default_terminal_not_found
                             ),
-                            declineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
+                            hipsDeclineErrorCode = HipsDeclineErrorCode.DEFAULT_TERMINAL_NOT_FOUND_ERROR
                         )
                     )
                 )

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Observable
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 internal class HipsUiPaymentFragment : BaseFragment() {
 
-    private val viewModelFactory by lazy { HipsSdkUi.getInstance().viewModelFactory }
+    private val viewModelFactory by lazy { HipsSdkUi.instance.viewModelFactory }
     private val viewModel by lazy {
         ViewModelProvider(
             this,
@@ -76,7 +76,7 @@ internal class HipsUiPaymentFragment : BaseFragment() {
 
         // setup screen
         binding!!.hipsPaymentToolbar.root.also {
-            initToolbar(it, showBackButton = false)
+            initToolbar(it, backEnabled = false)
         }
         // Setup is sent only on first creation; after a configuration change the view model keeps
         // its state, and resending Setup would restart the flow from the original request.
@@ -322,6 +322,8 @@ internal class HipsUiPaymentFragment : BaseFragment() {
                 )
                 super.onBackPressCallback()
             }
+
+            HipsUiPaymentInteractor.Event.OpenSettings, HipsUiPaymentInteractor.Event.Shake -> {}
         }
     }
 

@@ -83,7 +83,7 @@ internal class HipsUiPaymentInteractor(
         paymentResult = PaymentResult.Idle,
         log = "",
     ),
-    reducer = object : StateReducer<State, Request>() {
+    reducer = object : StateReducer<State, Request> {
         override fun apply(previousState: State, request: Request): State {
             logger.log(LOG_TAG, "New request: $request")
 
@@ -128,7 +128,7 @@ internal class HipsUiPaymentInteractor(
                     // For example, a request total of 1250 gives totalAmountInCents 1250 and no
                     // keyboard. A total of 0 sets shouldShowKeyBoard, which holds payment until an
                     // amount is entered.
-                    val money = paymentRequest.totalAmountInCents.toMoney()
+                    val money = paymentRequest.getTotalAmountInCents().toMoney()
                     previousState.copy(
                         hipsPaymentRequest = paymentRequest,
                         totalAmountInCents = money.get(),
@@ -648,7 +648,7 @@ internal class HipsUiPaymentInteractor(
                 }
                 // Like the missing terminal id above, an expired update check is only recorded in
                 // the log and does not stop the payment from starting.
-                if (terminalSettings.isUpdateCheckExpired) {
+                if (terminalSettings.isUpdateCheckExpired()) {
                     publish(
                         Request.TerminalCheckExpired(
                             System.currentTimeMillis().toISO(),

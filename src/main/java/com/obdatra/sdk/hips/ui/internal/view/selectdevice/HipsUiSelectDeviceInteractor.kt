@@ -20,7 +20,7 @@ class HipsUiSelectDeviceInteractor internal constructor(
         HipsUiSelectDeviceInteractor.Request,
         HipsUiSelectDeviceInteractor.Event>(
         initialState = State(emptyList()),
-        reducer = object : StateReducer<State, Request>() {
+        reducer = object : StateReducer<State, Request> {
             /**
              * Only BondedDevicesReceived changes state; every other request, including failures,
              * leaves the list as it is.

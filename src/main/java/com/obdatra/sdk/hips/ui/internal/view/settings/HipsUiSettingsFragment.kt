@@ -65,7 +65,7 @@ internal class HipsUiSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbar(binding!!.hipsSdkDefaultDeviceToolbar.root, R.string.hips_sdk_ui_settings, showBackButton = true)
+        initToolbar(binding!!.hipsSdkDefaultDeviceToolbar.root, R.string.hips_sdk_ui_settings, backEnabled = true)
         bindClicks()
         // Setup is sent after the click sources are bound, so the first state it produces reaches
         // renderState with the buttons already wired.

@@ -326,8 +326,8 @@ class HipsUiSettingsInteractor(
             .switchMap { request ->
                 request.terminalDevice
                     .startPreCheck(
-                        bundle = PreCheckBundle(
-                            isAttestationRequired = true,
+                        preCheckBundle = PreCheckBundle(
+                            shouldSyncOfflineBatch = true,
                             cashierToken = request.cashierToken
                         )
                     )
@@ -388,7 +388,7 @@ class HipsUiSettingsInteractor(
         publishEvent(
             Event.OpenParameterUpdate(
                 ParamUpdateBundle(
-                    osVersion = state.terminalFirmwareVersion,
+                    firmwareVersion = state.terminalFirmwareVersion,
                     mpiVersion = state.terminalMpiVersion,
                     pedConfig = state.pedConfig,
                     cashierToken = state.hipsUiSettings.hipsSettingsRequest.cashierToken
@@ -436,7 +436,7 @@ class HipsUiSettingsInteractor(
             Event.OpenActivation(
                 ActivationBundle(
                     hipsSettingsRequest = state.hipsUiSettings.hipsSettingsRequest,
-                    terminalAddress = state.terminalAddress
+                    deviceAddress = state.terminalAddress
                 )
             )
         )

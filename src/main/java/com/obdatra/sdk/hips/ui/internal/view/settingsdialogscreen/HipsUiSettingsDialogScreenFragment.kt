@@ -38,7 +38,7 @@ class HipsUiSettingsDialogScreenFragment : BaseFragment() {
 
     private val selectDeviceListAdapter = HipsUiSelectDeviceListAdapter()
     private val viewModelFactory: ViewModelFactory by lazy {
-        HipsSdkUi.getInstance().viewModelFactory
+        HipsSdkUi.instance.viewModelFactory
     }
     /**
      * Scoped to this fragment, so the view model and its interactor subscriptions survive
@@ -100,7 +100,7 @@ class HipsUiSettingsDialogScreenFragment : BaseFragment() {
                 R.string.hips_sdk_ui_activate_terminal
             } else {
                 R.string.hips_sdk_ui_select_device
-            }, isBackButtonEnabled = true
+            }, backEnabled = true
         )
 
         // Results from the activation and parameter update dialogs arrive here; a null or unknown

@@ -15,6 +15,7 @@ import com.obdatra.sdk.core.internal.types.HipsDeclineErrorCode
 import com.obdatra.sdk.hips.common.model.HipsSettingsRequest
 import com.obdatra.sdk.hips.ui.R
 import com.obdatra.sdk.hips.ui.internal.base.BaseInteractor
+import com.obdatra.sdk.hips.ui.internal.reducer.StateReducer
 import com.obdatra.sdk.hips.ui.internal.view.selectdevice.HipsUiSelectDeviceListAdapter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -29,7 +30,7 @@ class HipsUiSettingsDialogScreenInteractor(
         bondedDeviceList = emptyList(),
         hipsUiSettingsRequest = null,
     ),
-    { state: State, request: Request ->
+    StateReducer { state: State, request: Request ->
         logger.log(TAG, "New request: $request")
         /**
          * Only BondedDevicesReceived and Setup change state. Every other request returns it
@@ -181,7 +182,7 @@ class HipsUiSettingsDialogScreenInteractor(
                     bondedDevices.map {
                         HipsUiSelectDeviceListAdapter.SelectDeviceListModel(
                             terminalDevice = it,
-                            isSelectedDevice = it.address == defaultTerminalAddress,
+                            isDefault = it.address == defaultTerminalAddress,
                         )
                     }
                 )
@@ -204,7 +205,7 @@ class HipsUiSettingsDialogScreenInteractor(
                             Event.OnActivateTerminalSelected(
                                 ActivationBundle(
                                     hipsSettingsRequest = HipsSettingsRequest(null),
-                                    targetId = selected.terminalDevice.address,
+                                    deviceAddress = selected.terminalDevice.address,
                                 )
                             )
                         )

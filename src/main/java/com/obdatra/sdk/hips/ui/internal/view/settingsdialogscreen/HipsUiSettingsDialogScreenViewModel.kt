@@ -27,7 +27,7 @@ internal class HipsUiSettingsDialogScreenViewModel(
      */
     private val stateLiveData: LiveData<HipsUiSettingsDialogScreenInteractor.State> =
         LiveDataReactiveStreams.fromPublisher(
-            interactor.getStateObservable()
+            interactor.stateObservable
                 .distinctUntilChanged()
                 .toFlowable(BackpressureStrategy.LATEST)
         )
@@ -37,7 +37,7 @@ internal class HipsUiSettingsDialogScreenViewModel(
      * is not repeated after the view is recreated.
      */
     private val eventLiveData: SingleLiveEvent<HipsUiSettingsDialogScreenInteractor.Event> =
-        interactor.getSingleEventObservable()
+        interactor.singleEventObservable
             .performOnBackOutOnMain(schedulerProvider)
             .toSingleLiveData(disposable)
 

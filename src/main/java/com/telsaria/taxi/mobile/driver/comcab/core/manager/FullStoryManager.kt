@@ -2,6 +2,7 @@ package com.telsaria.taxi.mobile.driver.comcab.core.manager
 
 import com.fullstory.FS
 import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryEvent
+import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryScreenEvent
 import com.telsaria.taxi.mobile.driver.db.data.Driver
 
 object FullStoryManager {
@@ -27,4 +28,6 @@ object FullStoryManager {
             }
         )
     }
+
+    fun setScreenState(screen: String) = sendEvent(FullStoryScreenEvent(screen))
 }

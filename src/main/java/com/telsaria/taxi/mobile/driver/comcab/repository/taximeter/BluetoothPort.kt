@@ -8,6 +8,7 @@ import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -42,13 +43,18 @@ class BluetoothPort(val device: BluetoothDevice, private val uuid: UUID? = null)
     }
 
     /**
-     * Reads until the connection closes or the caller is cancelled.
+     * Reads until the connection closes or the caller is cancelled. A socket read cannot be
+     * cancelled, so it only reads what is already available and otherwise waits a little.
      */
     suspend fun read() = withContext(Dispatchers.IO) {
         val input = socket?.inputStream ?: throw IOException("Not connected to $device")
         val buffer = ByteArray(1024)
         while (true) {
             currentCoroutineContext().ensureActive()
+            if (input.available() <= 0) {
+                delay(READ_WAIT_MS)
+                continue
+            }
             val count = input.read(buffer)
             if (count < 0) throw IOException("Connection to $device closed")
             if (count > 0) _incomingBytes.emit(buffer.copyOf(count))
@@ -65,6 +71,7 @@ class BluetoothPort(val device: BluetoothDevice, private val uuid: UUID? = null)
     }
 
     companion object {
+        private const val READ_WAIT_MS = 20L
         private val SERIAL_PORT_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
     }
 }

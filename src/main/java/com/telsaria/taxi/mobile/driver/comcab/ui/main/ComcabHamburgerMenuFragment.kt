@@ -69,7 +69,7 @@ class ComcabHamburgerMenuFragment : HamburgerMenuFragment() {
             100 -> {
                 // The prompt is picked from the mode as it is when the button is pressed; the
                 // switch itself happens only after the dialog returns RESULT_OK.
-                val resId = if (radioOnlyViewModel.getRadioOnlyMode()) {
+                val resId = if (radioOnlyViewModel.radioOnlyMode) {
                     R.string.hamburgerMenuFragment_confirmRadioOnlyModeOff
                 } else {
                     R.string.hamburgerMenuFragment_confirmRadioOnlyModeOn
@@ -131,7 +131,7 @@ class ComcabHamburgerMenuFragment : HamburgerMenuFragment() {
         // mode without waiting for a state update.
         return ComcabHamburgerMenuView(
             requireContext(),
-            radioOnlyViewModel.getRadioOnlyMode()
+            radioOnlyViewModel.radioOnlyMode
         )
     }
 }

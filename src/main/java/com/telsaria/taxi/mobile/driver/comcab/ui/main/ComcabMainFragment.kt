@@ -3,6 +3,7 @@ package com.telsaria.taxi.mobile.driver.comcab.ui.main
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryScreenEvent
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
 import com.telsaria.taxi.mobile.driver.comcab.db.data.settings.ComcabDriverSettings
@@ -91,7 +92,7 @@ class ComcabMainFragment : MainFragment() {
 
     override fun openMenu() {
         // The menu event is recorded before the base class opens the menu.
-        FullStoryManager.event("MainMenu")
+        FullStoryManager.sendEvent(FullStoryScreenEvent("MainMenu"))
         super.openMenu()
     }
 

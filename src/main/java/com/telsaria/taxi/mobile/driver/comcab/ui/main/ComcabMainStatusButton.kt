@@ -55,7 +55,7 @@ class ComcabMainStatusButton : MainStatusButton {
         val booking = statusContext.entityWithStatus
         // Finish buttons replace the main button only for a Booking at drop-off that is a line job
         // or a taxicard job; anything else restores the main button and hides the finish pair.
-        if (booking !is Booking || !booking.status.isAtDropOff() || !booking.isLineJob && !booking.isTaxicardJob) {
+        if (booking !is Booking || !booking.status.isAtDropOff() || !booking.isLineJob() && !booking.isTaxicardJob) {
             finishButtonsBinding.finishButtons.isGone = true
             binding.button.isGone = false
             return
@@ -66,8 +66,8 @@ class ComcabMainStatusButton : MainStatusButton {
         val availablePaymentTypes = booking.price!!.settings.availablePaymentTypes
         // Each finish button stays visible but is disabled when no available payment type matches
         // it, for example cash enabled and card disabled when only cash types are offered.
-        finishButtonsBinding.cashFinishButton.isEnabled = availablePaymentTypes.any { it.isCashPayment }
-        finishButtonsBinding.cardFinishButton.isEnabled = availablePaymentTypes.any { it.isPOSPayment }
+        finishButtonsBinding.cashFinishButton.isEnabled = availablePaymentTypes.any { it.isCashPayment() }
+        finishButtonsBinding.cardFinishButton.isEnabled = availablePaymentTypes.any { it.isPOSPayment() }
         finishButtonsBinding.finishButtons.isGone = false
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.extActivityViewModels
+import com.telsaria.taxi.mobile.driver.core.injector.extActivityViewModels
 import com.telsaria.taxi.mobile.driver.comcab.ui.HipsActivity
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.ComcabAtPickupOrPobMeterPriceDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.vm.ComcabAtDropOffMeterPriceActionViewModel
@@ -67,11 +67,11 @@ class ComcabMainStatusButtonFragment : MainStatusButtonFragment() {
             onCashFinishLongClick {
                 // Set before finishStreetHail so the taximeter view model sees the finish as
                 // manual.
-                taximeterViewModel.manualFinish = true
+                taximeterViewModel.setManualFinish(true)
                 comcabViewModel.finishStreetHail(PaymentTypeCode.CASH, true)
             }
             onCardFinishClick {
-                taximeterViewModel.manualFinish = true
+                taximeterViewModel.setManualFinish(true)
                 comcabViewModel.finishStreetHail(PaymentTypeCode.POS, true)
             }
         }
@@ -98,8 +98,8 @@ class ComcabMainStatusButtonFragment : MainStatusButtonFragment() {
         // Only JobStatus values carry isFinished. Other IdEnum statuses pass straight through
         // without flagging a manual finish.
         if (nextStatus is JobStatus) {
-            if (nextStatus.isFinished) {
-                taximeterViewModel.manualFinish = true
+            if (nextStatus.isFinished()) {
+                taximeterViewModel.setManualFinish(true)
             }
         }
         super.onChangeStatusClick(nextStatus)

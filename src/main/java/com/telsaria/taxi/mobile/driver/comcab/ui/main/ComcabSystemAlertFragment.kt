@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getBluetoothState
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.bluetoothState
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.isBluetoothEnabled
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.ConnectionState
 import com.telsaria.taxi.mobile.driver.comcab.ui.main.views.ComcabSystemAlertContainer
@@ -47,7 +47,7 @@ class ComcabSystemAlertFragment : SystemAlertFragment() {
             receiver,
             IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         )
-        viewModel.setBluetoothState(isBluetoothEnabled())
+        viewModel.setBluetoothState(isBluetoothEnabled)
         super.onResume()
     }
 
@@ -90,7 +90,7 @@ class ComcabSystemAlertFragment : SystemAlertFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 BluetoothAdapter.ACTION_STATE_CHANGED ->
-                    when (intent.getBluetoothState()) {
+                    when (intent.bluetoothState) {
                         BluetoothAdapter.STATE_OFF -> viewModel.setBluetoothState(
                             false
                         )

@@ -7,8 +7,6 @@ import android.content.res.AssetManager
 import android.os.Parcel
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.network.RestResponse
-import com.obdatra.sdk.hips.ui.internal.view.payment.PaymentDispatchFunction
-import io.reactivex.rxjava3.core.Observable
 import java.io.IOException
 import java.io.InputStream
 import java.util.UUID
@@ -87,12 +85,6 @@ object MiscHelpers {
     fun <T> closeWithSuccess(closeable: InputStream?, exception: Throwable?, `object`: T): RestResponse.Success<T> {
         closeable.closeFinally(exception)
         return RestResponse.Success(`object`)
-    }
-
-    fun mapObservable(n: Int, observable: Observable<Any>, message: String): Observable<Any> {
-        val mapped = observable.map<Any>(PaymentDispatchFunction(n))
-        Intrinsics.checkNotNullExpressionValue(mapped, message)
-        return mapped
     }
 
     fun openAsset(string: String, appendSuffix: String, assets: AssetManager): InputStream = assets.open(string + appendSuffix)

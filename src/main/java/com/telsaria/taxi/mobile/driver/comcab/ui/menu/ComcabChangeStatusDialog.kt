@@ -17,7 +17,7 @@ class ComcabChangeStatusDialog : ChangeStatusDialog() {
 
         // For line jobs and Taxicard jobs, finishing statuses are removed from the base list, so
         // this dialog cannot finish such bookings.
-        return if (booking.isLineJob() || booking.isTaxicardJob()) {
+        return if (booking.isLineJob() || booking.isTaxicardJob) {
             nextJobStatuses.filter { !it.isFinished() }
         } else {
             nextJobStatuses

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.telsaria.taxi.mobile.driver.comcab.core.analytics.FullStoryEvent
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.isCustomFinishFlow
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.isCustomFinishFlowWithPos
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.isTaxicardJob
@@ -69,7 +69,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
 
                         var changed = false
 
-                        val priceExtras = currentJob.extras ?: return@collect
+                        val priceExtras = currentJob.extras?.toMutableList() ?: return@collect
                         val meterPriceExtras = priceExtras.filter { it.isMetered() }
                         // When any metered extra already holds this amount, the write is skipped.
                         // Otherwise every extra from the metered template is replaced by one new
@@ -108,7 +108,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
                 // replayCache[0] requires each flow to have emitted at least once, or it throws.
                 // With a connected hardware meter, AT_DROP_OFF is allowed only when the meter is
                 // Stopped.
-                if (it.isHardwareTaximeterEnable && taximeterPollRepository.connectionState.replayCache[0] == ConnectionState.CONNECTED) {
+                if (it.isHardwareTaximeterEnable() && taximeterPollRepository.connectionState.replayCache[0] == ConnectionState.CONNECTED) {
                     if (taximeterPollRepository.taximeterStatus.replayCache[0] == TaximeterStatus.Stopped)
                         super.onChangeStatusAction(nextStatus)
                     else
@@ -164,23 +164,23 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
     override fun isMeterPriceRequired(booking: Booking): Boolean {
         // Line jobs on the custom POS finish flow, other than taxicard jobs, need a meter price
         // until the street-hail POS price has been requested.
-        val streetHailPosPriceRequired = booking.isLineJob &&
+        val streetHailPosPriceRequired = booking.isLineJob() &&
                 !booking.isTaxicardJob &&
                 booking.isCustomFinishFlowWithPos &&
-                getComcabBooking(booking).streetHailPosFlowPriceRequested.not()
+                booking.comcabBooking.streetHailPosFlowPriceRequested.not()
         return super.isMeterPriceRequired(booking) || streetHailPosPriceRequired
     }
 
     override fun needPayByPosTerminal(booking: Booking): Boolean {
-        val paymentType = getComcabBooking(booking).customFinishFlowPaymentType
+        val paymentType = booking.comcabBooking.customFinishFlowPaymentType
         return when {
             // On the custom finish flow, a POS type needs the terminal only if payment is taken in
             // the car, a terminal type is set, and the price is not already marked paid. Cash
             // never uses the terminal.
-            booking.isCustomFinishFlow && paymentType?.isPOSPayment.isTrue -> {
+            booking.isCustomFinishFlow && paymentType?.isPOSPayment().isTrue -> {
                 paymentType!!.payInCar && paymentType.terminalType != null && booking.price?.posPaid.isFalse
             }
-            booking.isCustomFinishFlow && paymentType?.isCashPayment.isTrue -> false
+            booking.isCustomFinishFlow && paymentType?.isCashPayment().isTrue -> false
             else -> super.needPayByPosTerminal(booking)
         }
     }
@@ -198,7 +198,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
     override suspend fun onDropStatusNext(booking: Booking) {
         // Fare syncing applies only when a hardware taximeter is enabled and being polled.
         // Otherwise the base flow runs unchanged.
-        if (!booking.isHardwareTaximeterEnable || !taximeterPollRepository.isPolling) {
+        if (!booking.isHardwareTaximeterEnable() || !taximeterPollRepository.isPolling()) {
             return super.onDropStatusNext(booking)
         }
 
@@ -209,7 +209,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
         val fare = awaitFare(5000L)
 
         if (fare != null) {
-            val comcabBooking = getComcabBooking(booking)
+            val comcabBooking = booking.comcabBooking
             comcabBooking.fareAtDropOff = fare
             comcabBooking.distanceAtDropOff = taximeterPollRepository.distance.replayCache[0]
             comcabBookingRepository.setMeterData(booking.id, comcabBooking.fareAtDropOff!!, comcabBooking.distanceAtDropOff!!, JobStatus.AT_DROP_OFF)
@@ -235,7 +235,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
     }
 
     override fun startPosTerminalPayment(booking: Booking, driver: Driver): ScreenState {
-        val paymentType = getComcabBooking(booking).customFinishFlowPaymentType
+        val paymentType = booking.comcabBooking.customFinishFlowPaymentType
         return if (booking.isCustomFinishFlow && paymentType != null) {
             when (paymentType.terminalType) {
                 // Only COMMON terminals are supported on the custom finish flow. Any other type,
@@ -243,7 +243,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
                 PaymentTerminalType.COMMON -> ChangeStatusViewModel.State.StartCommonTerminalPayment(booking.id, booking.number, booking.price!!.totalPrice, driver)
                 else -> {
                     Logger.e("Terminal type not specified")
-                    ScreenState.Error(string = getString(R.string.payments_error_unknownTerminal))
+                    ScreenState.Error(msg = getString(R.string.payments_error_unknownTerminal))
                 }
             }
         } else {
@@ -300,7 +300,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
     }
 
     private suspend fun isTaximeterDataAtPickupOrPobAvailable(booking: Booking, nextStatus: JobStatus): Boolean {
-        if (!booking.isHardwareTaximeterEnable) {
+        if (!booking.isHardwareTaximeterEnable()) {
             return true
         }
 
@@ -309,7 +309,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
             return true
         }
 
-        if (getComcabBooking(booking).getFare(nextStatus) != null) { // Prevent second request
+        if (booking.comcabBooking.getFare(nextStatus) != null) { // Prevent second request
             return true
         }
 
@@ -320,7 +320,7 @@ class ComcabChangeStatusViewModel : ChangeStatusViewModel() {
             return false
         } else {
             // Store the current taximeter reading as the POB meter data
-            with(getComcabBooking(booking)) {
+            with(booking.comcabBooking) {
                 // The reading is stored only once, so a later call keeps the first snapshot. It is
                 // saved under farePob even when nextStatus is AT_PICKUP.
                 if (farePob == null) {

@@ -1,13 +1,14 @@
 package com.telsaria.taxi.mobile.driver.comcab.ui.settings
 
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
 import com.telsaria.taxi.mobile.driver.comcab.db.data.settings.ComcabDriverSettings
 import com.telsaria.taxi.mobile.driver.comcab.ui.settings.bluetooth.SettingsDevicesFragment
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.core.ui.SingleClickAdapter
-import com.telsaria.taxi.mobile.driver.core.utils.getDrawable
 import com.telsaria.taxi.mobile.driver.core.utils.isFalse
 import com.telsaria.taxi.mobile.driver.db.data.Driver
 import com.telsaria.taxi.mobile.driver.ui.settings.SettingsFragment
@@ -22,7 +23,7 @@ class ComcabSettingsFragment : SettingsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Attaching to settingsLayout appends the Bluetooth row after the rows the base fragment
         // builds, using the wrapped theme.
-        with(LayoutSettingsItemBinding.inflate(layoutInflater.cloneInContext(contextThemeWrapper), binding.settingsLayout, true)) {
+        with(LayoutSettingsItemBinding.inflate(layoutInflater.cloneInContext(ContextThemeWrapper(requireContext(), settingsThemeResId)), binding.settingsLayout, true)) {
             bluetoothDevicesLayout = settingsItemLayout
 
             settingsItemLayout.setOnClickListener(object : SingleClickAdapter() {
@@ -33,7 +34,7 @@ class ComcabSettingsFragment : SettingsFragment() {
 
             })
 
-            settingsItemImageView.setImageDrawable(getDrawable(this@ComcabSettingsFragment, R.drawable.ic_bluetooth_device))
+            settingsItemImageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_bluetooth_device))
             settingsItemTextView.setText(R.string.settingsFragment_bluetoothDevices)
         }
     }

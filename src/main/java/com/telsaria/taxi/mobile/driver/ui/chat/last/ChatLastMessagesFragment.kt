@@ -42,8 +42,7 @@ class ChatLastMessagesFragment : SearchRecyclerFragment<ChatLastMessagesAdapter>
     /**
      * This screen reuses the chat rooms layout and the chatRoomsFragment strings.
      */
-    override val layoutId: Int
-        get() = R.layout.fragment__chat_rooms
+    override fun getLayoutId() = R.layout.fragment__chat_rooms
     private val viewModel: ChatLastMessagesViewModel by viewModels()
     private val mainActivityViewModel: MainActivityViewModel by extActivityViewModels()
     private val searchToolbarBinding: LayoutToolbarSearchBinding by FragmentViewBindingProperty(
@@ -51,7 +50,7 @@ class ChatLastMessagesFragment : SearchRecyclerFragment<ChatLastMessagesAdapter>
     )
 
     override fun getEmptyView(rootView: ConstraintLayout): View? =
-        buildSimpleEmptyView(R.drawable.ic_passenger_chat_empty, getColor(R.color.jobs_recycler_empty_text), R.string.chatRoomsFragment_empty)
+        buildSimpleEmptyView(R.drawable.ic_passenger_chat_empty, rootView.getColor(R.color.jobs_recycler_empty_text), R.string.chatRoomsFragment_empty)
 
     override fun getErrorView(rootView: ConstraintLayout): View =
         buildSimpleErrorView { viewModel.onChatRoomsReload() }
@@ -69,7 +68,7 @@ class ChatLastMessagesFragment : SearchRecyclerFragment<ChatLastMessagesAdapter>
 
         (view as ViewGroup).setupSearchViews(R.drawable.ic_ab_close,
             getString(R.string.chatRoomsFragment_title),
-            viewModel.getSearchText(),
+            viewModel.searchText,
             this::onSearchTextChanged)
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -79,7 +78,7 @@ class ChatLastMessagesFragment : SearchRecyclerFragment<ChatLastMessagesAdapter>
                 // collectLatest cancels a submit still in progress when a newer paging snapshot
                 // arrives, for example after the search text changes.
                 viewModel.messagesFlow.collectLatest { list ->
-                    Logger.v("on adapter data update ${viewModel.getSearchText()}")
+                    Logger.v("on adapter data update ${viewModel.searchText}")
                     // Each mapped message of type CONTROLLER is also handed to the adapter, so it
                     // keeps a controller message even after the filter below removes those rows
                     // from the list.
@@ -90,11 +89,11 @@ class ChatLastMessagesFragment : SearchRecyclerFragment<ChatLastMessagesAdapter>
                         it
                     }.let {
                         // without a search query controller messages are replaced by a single header item
-                        if (viewModel.getSearchText().isNullOrBlank()) {
+                        if (viewModel.searchText.isNullOrBlank()) {
                             // Filtering comes after the map above, so the adapter has already been
                             // given the controller message before the rows are dropped.
                             it.filter { m -> m.chatMessage.type != ChatMessageType.CONTROLLER }
-                                .insertHeaderItem(item = LastChatMessage(ChatMessage.emptyControllerMessage, 0))
+                                .insertHeaderItem(item = LastChatMessage(ChatMessage.getEmptyControllerMessage(), 0))
                         } else {
                             it
                         }
@@ -159,11 +158,11 @@ class ChatLastMessagesFragment : SearchRecyclerFragment<ChatLastMessagesAdapter>
     private fun onListItemSelected(chatMessage: ChatMessage, position: Int) {
         searchToolbarBinding.searchEditText.systemKeyboard(View.GONE)
         val ownerId = chatMessage.ownerId
-        // Messages without an ownerId open nothing, and the keyboard is still hidden.
-        ownerId?.let {
-            if (chatMessage.type.isController) {
-                mainActivityViewModel.showChatControllerFragment(ownerId)
-            } else if (chatMessage.type.isPassenger) {
+        // The controller chat opens with or without an ownerId; a passenger message needs one.
+        if (chatMessage.type.isController) {
+            mainActivityViewModel.showChatControllerFragment(ownerId)
+        } else ownerId?.let {
+            if (chatMessage.type.isPassenger) {
                 // A missing passenger name is passed on as an empty string.
                 mainActivityViewModel.showChatPassengerFragment(ownerId, chatMessage.passengerName ?: "", true)
             }

@@ -3,6 +3,7 @@ package com.telsaria.taxi.mobile.driver.ui.chat.messages
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -29,15 +30,17 @@ import com.telsaria.taxi.mobile.driver.core.utils.removeAdjustContentLayoutListe
 import com.telsaria.taxi.mobile.driver.core.utils.systemKeyboard
 import com.telsaria.taxi.mobile.driver.databinding.FragmentChatBinding
 import com.telsaria.taxi.mobile.driver.databinding.LayoutToolbarSearchBinding
-import com.telsaria.taxi.mobile.driver.db.data.ChatMessage
 import com.telsaria.taxi.mobile.driver.db.data.enums.ChatMessageType
 import com.telsaria.taxi.mobile.driver.ui.chat.messages.adapters.ChatAdapter
+import com.telsaria.taxi.mobile.driver.ui.chat.messages.vm.ChatMessageModel
 import com.telsaria.taxi.mobile.driver.ui.chat.messages.vm.ChatViewModel
 import com.telsaria.taxi.mobile.driver.ui.chat.templates.ChatTemplatesDialog
+import com.telsaria.taxi.mobile.driver.ui.chat.views.setupSearchViews
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -48,7 +51,7 @@ import kotlinx.coroutines.launch
 @ExperimentalCoroutinesApi
 abstract class ChatFragment : SearchRecyclerFragment<ChatAdapter>(), SystemBackController {
 
-    override val layoutId = R.layout.fragment__chat
+    override fun getLayoutId() = R.layout.fragment__chat
 
     internal val binding: FragmentChatBinding by viewBinding()
 
@@ -68,7 +71,7 @@ abstract class ChatFragment : SearchRecyclerFragment<ChatAdapter>(), SystemBackC
 
     override fun getEmptyView(rootView: ConstraintLayout) = buildSimpleEmptyView(
         R.drawable.ic_hamburger_menu_chat,
-        emptyMessage = getString(R.string.chatFragment_emptyMessage)
+        message = getString(R.string.chatFragment_emptyMessage)
     ) { viewModel.reloadChatMessages() }
 
     override fun getErrorView(rootView: ConstraintLayout) = buildSimpleErrorView { viewModel.reloadChatMessages() }
@@ -145,12 +148,12 @@ abstract class ChatFragment : SearchRecyclerFragment<ChatAdapter>(), SystemBackC
         // Only Success states reach the cast below; loading and error states are dropped by the
         // filter, so the cast cannot fail on them.
         val chatMessages = SuccessStateFilterFlow(viewModel.state.asFlow())
-            .map { (it as ScreenState.Success<PagingData<ChatMessage>>).data }
+            .map { (it as ScreenState.Success<PagingData<ChatMessageModel>>).data }
         // collectLatest drops a pending submitData when newer paging data arrives.
         viewLifecycleOwner.lifecycleScope.launch {
             chatMessages.collectLatest { adapter?.submitData(it) }
         }
-        adapter?.setOnReadCallback { viewModel.readMessage(it) }
+        adapter?.onReadCallback = { viewModel.readMessage(it) }
 
         binding.enterMessageEditText.addTextChangedListener(object : TextChangedAdapter() {
             override fun afterTextChanged(text: Editable?) {
@@ -175,11 +178,14 @@ abstract class ChatFragment : SearchRecyclerFragment<ChatAdapter>(), SystemBackC
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 callbackFlow<CharSequence?> {
-                    val watcher = searchToolbarBinding.editText.doAfterTextChanged { trySend(it) }
-                    awaitClose { searchToolbarBinding.editText.removeTextChangedListener(watcher) }
+                    val watcher = searchToolbarBinding.searchEditText.doAfterTextChanged { trySend(it) }
+                    awaitClose { searchToolbarBinding.searchEditText.removeTextChangedListener(watcher) }
                 }.collect { onSearchTextChanged(it) }
             }
         }
+
+        setupSearchViews(view as ViewGroup, R.drawable.ic_ab_back, "", viewModel.uiState.value.searchText) {}
+        observeUiStates(view)
 
         // Receives the template chosen in the dialog under the same key passed to
         // ChatTemplatesDialog.create; a null template sends nothing.
@@ -187,6 +193,26 @@ abstract class ChatFragment : SearchRecyclerFragment<ChatAdapter>(), SystemBackC
             val messageTemplate = ChatTemplatesDialog.getMessageTemplate(messageBundle)
             if (messageTemplate != null) {
                 viewModel.sendMessageText(messageTemplate.text)
+            }
+        }
+    }
+
+    private fun observeUiStates(view: View) {
+        val uiState = viewModel.uiState
+        viewLifecycleOwner.lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { collectSearchTitle(uiState, view) }
+                launch { collectSendButtonVisibility(uiState, this@ChatFragment) }
+                launch { SendMessageLayoutCollector(uiState, this@ChatFragment).run() }
+                launch { EditMessageVisibilityCollector(uiState, this@ChatFragment).run() }
+                launch {
+                    TemplatesButtonMapFlow(uiState).distinctUntilChanged()
+                        .collect { TemplatesButtonVisibilityAction(this@ChatFragment).run(it) }
+                }
+                launch { observeSendingProgress(uiState) }
+                launch { observeAnyError(uiState) }
+                launch { TrueOnlyFlow(uiState.map { it.editMessageClearEvent }).collect { clearEnteredMessage(it) } }
+                launch { adapter?.loadStateFlow?.collect { onRefreshLoadStates(it) } }
             }
         }
     }

@@ -14,3 +14,6 @@ internal suspend fun ChatFragment.observeSendingProgress(uiStateFlow: Flow<ChatV
         .distinctUntilChanged()
         .collectLatest(sendingProgressAction)
 }
+
+private val ChatFragment.sendingProgressAction: suspend (Boolean) -> Unit
+    get() = { updateChatProgress(this, it) }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every upstream item must be a ScreenState.Success whose data is a UiState; any other state or
  * data type throws and ends collection.
  */
-internal class UiStateMapFlow(private val upstream: Flow<ScreenState<*>>) : Flow<UiState> {
+internal class UiStateMapFlow(private val upstream: Flow<ScreenState>) : Flow<UiState> {
     override suspend fun collect(collector: FlowCollector<UiState>) {
         upstream.collect {
             collector.emit(((it as ScreenState.Success<*>).data as? UiState)!!)

@@ -79,7 +79,7 @@ class ChatTemplatesDialog : SimpleListDialog() {
                     // While templates load, the dialog stays hidden, so no empty list shows.
                     hideDialog()
                 }
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // If the data is not a list of templates, the dialog still shows but no rows
                     // are added.
                     enterDialog()
@@ -88,7 +88,7 @@ class ChatTemplatesDialog : SimpleListDialog() {
                                 templates.map { template ->
                                     SimpleListDialogItem(
                                             template.text,
-                                            onClick = {
+                                            clickAction = {
                                                 setFragmentResult(
                                                         requestKey,
                                                         bundleOf(ARG_MESSAGE to template)

@@ -24,7 +24,7 @@ const val OVERSHOOT_TENSION = 1.5f
 val ANIMATION_INTERPOLATOR = OvershootInterpolator(OVERSHOOT_TENSION)
 
 fun setSearchViewTitle(rootView: ViewGroup, titleText: String) {
-    rootView.findViewById<TextView>(R.id.headerTitleTextView).text = titleText
+    rootView.findViewById<TextView>(R.id.headerTitleTextView)!!.text = titleText
 }
 
 /**
@@ -32,6 +32,14 @@ fun setSearchViewTitle(rootView: ViewGroup, titleText: String) {
  * Если **oldQueryText** не пустой, то вызывает
  * сразу состояние поисковой строки (включить режим поиска).
  */
+@JvmName("setupSearchViewsOn")
+fun ViewGroup.setupSearchViews(
+        @DrawableRes backButtonResId: Int,
+        titleText: String,
+        oldQueryText: String? = null,
+        onSearchTextChanged: (CharSequence?) -> Unit) =
+    setupSearchViews(this, backButtonResId, titleText, oldQueryText, onSearchTextChanged)
+
 fun setupSearchViews(
         rootView: ViewGroup,
         @DrawableRes backButtonResId: Int,
@@ -39,12 +47,12 @@ fun setupSearchViews(
         oldQueryText: String? = null,
         onSearchTextChanged: (CharSequence?) -> Unit) {
 
-    val searchButton = rootView.findViewById<ImageView>(R.id.searchButton)
-    val cancelSearchButton = rootView.findViewById<ImageView>(R.id.cancelSearchButton)
-    val headerTitleTextView = rootView.findViewById<TextView>(R.id.headerTitleTextView)
-    val searchEditText = rootView.findViewById<EditText>(R.id.searchEditText)
-    val backButton = rootView.findViewById<ImageView>(R.id.backButton)
-    val clearSearchButton = rootView.findViewById<ImageView>(R.id.clearSearchButton)
+    val searchButton = rootView.findViewById<ImageView>(R.id.searchButton)!!
+    val cancelSearchButton = rootView.findViewById<ImageView>(R.id.cancelSearchButton)!!
+    val headerTitleTextView = rootView.findViewById<TextView>(R.id.headerTitleTextView)!!
+    val searchEditText = rootView.findViewById<EditText>(R.id.searchEditText)!!
+    val backButton = rootView.findViewById<ImageView>(R.id.backButton)!!
+    val clearSearchButton = rootView.findViewById<ImageView>(R.id.clearSearchButton)!!
 
     val rtlMultiplier = if (isRtl()) -1f else 1f
 

@@ -32,8 +32,7 @@ class MileageDialog : ConfirmDialog() {
 
   private lateinit var binding: LayoutDialogMileageBinding
 
-  override val contentLayoutResId: Int
-    get() = R.layout.layout__dialog_mileage
+  override fun getContentLayoutResId(): Int = R.layout.layout__dialog_mileage
 
   override fun onContentViewInflated(contentView: View) {
     binding = provideBinding(contentView)
@@ -78,7 +77,7 @@ class MileageDialog : ConfirmDialog() {
     // The dialog dismisses itself only on Success, and any other state leaves it open.
     actionViewModel.state.observe(viewLifecycleOwner) { state ->
       when (state) {
-        is ScreenState.Success -> dismiss()
+        is ScreenState.Success<*> -> dismiss()
       }
     }
   }
@@ -94,7 +93,7 @@ class MileageDialog : ConfirmDialog() {
     get() = {
       Logger.i("Mileage dialog, positive button click, mileage: " + getMileage().toString())
 
-      systemKeyboard(binding.mileageEditText, View.GONE)
+      binding.mileageEditText.systemKeyboard(View.GONE)
       getMileage()?.let { actionViewModel.saveMileage(it) }
     }
 }

@@ -53,10 +53,10 @@ open class NavigateChargingConfirmDialog : ConfirmDialog() {
       Logger.i("Click positive button")
       dismiss()
       val externalNavigationAddress = Address(
-        id = charger.name,
-        title = charger.name,
-        lng = charger.coordinates.longitude,
-        lat = charger.coordinates.latitude,
+        shortCaption = charger.name,
+        caption = charger.name,
+        latitude = charger.coordinates.latitude,
+        longitude = charger.coordinates.longitude,
         type = AddressType.ADDRESS
       )
       startNavigator(this, externalNavigationAddress)

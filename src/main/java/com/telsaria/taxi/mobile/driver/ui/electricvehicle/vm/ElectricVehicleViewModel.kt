@@ -25,7 +25,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     val electricVehicleChargers: StateFlow<List<ElectricVehicleCharger>> = driverRepository.observeDriver()
         .transformLatest { driver ->
             emitAll(
-                if (driver.isEnableCharging && driver.status in arrayOf(DriverStatus.ONLINE, DriverStatus.ON_BREAK, DriverStatus.CHARGING)) {
+                if (driver.isEnableCharging() && driver.status in arrayOf(DriverStatus.ONLINE, DriverStatus.ON_BREAK, DriverStatus.CHARGING)) {
                     // transformLatest cancels the previous charger flow when a new driver value
                     // arrives, so a stale list never follows a status change.
                     electricVehicleRepository.getChargers()

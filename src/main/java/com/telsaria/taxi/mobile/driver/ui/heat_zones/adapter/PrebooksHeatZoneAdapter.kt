@@ -79,7 +79,7 @@ class PrebooksHeatZoneAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setHeatZoneClickEnabled(enabled: Boolean) {
         if (enabled) {
-            onListItemSelectedListener = { item, _ ->
+            setOnListItemSelectedListener { item, _ ->
                 onItemClick(item)
             }
         } else onListItemSelectedListener = null

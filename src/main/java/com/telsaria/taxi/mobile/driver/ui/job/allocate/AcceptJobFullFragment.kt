@@ -65,7 +65,7 @@ class AcceptJobFullFragment : BaseFragment(), SystemBackController {
     private fun showSelectDeclineReasonDialog(bookingId: UUID) {
         showDialogFragment(
             fragment = this,
-            dialogFragment = SelectDeclineReasonDialog.create(
+            dialog = SelectDeclineReasonDialog.create(
                 bookingId = bookingId,
                 requestKey = SELECT_DECLINE_REASON_REQUEST_KEY
             )
@@ -74,7 +74,7 @@ class AcceptJobFullFragment : BaseFragment(), SystemBackController {
 
     private fun updateAcceptButtonText(booking: Booking) {
         binding.acceptButton.setText(
-            if (booking.isOffer) R.string.acceptJobFullFragment_offer_acceptButton
+            if (booking.isOffer()) R.string.acceptJobFullFragment_offer_acceptButton
             else R.string.acceptJobSimpleFragment_acceptButton
         )
     }
@@ -100,7 +100,7 @@ class AcceptJobFullFragment : BaseFragment(), SystemBackController {
             if (isApproved) {
                 viewModel.declineJobByDriverWithReason(
                     bookingId = result.getSerializable(ARG_BOOKING_ID) as UUID,
-                    reason = result.getString("ARG_REASON")
+                    declineReason = result.getString("ARG_REASON")
                 )
             }
         }
@@ -112,20 +112,20 @@ class AcceptJobFullFragment : BaseFragment(), SystemBackController {
         // Adds the details fragment only when the container is empty, so a recreated view keeps
         // the restored child instead of stacking a second one.
         childFragmentManager.addIfNull(
-            containerViewId = R.id.fragmentContainer,
+            containerId = R.id.fragmentContainer,
             fragment = JobDetailsFragment.create(isOfferMode = true, bookingId = viewModel.bookingId)
         )
 
-        if (isLandscapeMode) {
+        if (isLandscapeMode()) {
             // Pad the map on the side occupied by the details container
             binding.fragmentContainer.doOnPreDraw {
                 val jobDetailsSheetWidth = binding.fragmentContainer.width
                 // In right-to-left layouts the sheet sits on the end side, so the padding moves
                 // there; a 400px-wide sheet pads start by 400 in LTR and end by 400 in RTL.
                 mainActivity().mapFragment?.setMapPadding(
-                    start = if (isRtl) 0 else jobDetailsSheetWidth,
+                    left = if (isRtl()) 0 else jobDetailsSheetWidth,
                     top = 0,
-                    end = if (isRtl) jobDetailsSheetWidth else 0,
+                    right = if (isRtl()) jobDetailsSheetWidth else 0,
                     bottom = 0
                 )
             }
@@ -140,28 +140,28 @@ class AcceptJobFullFragment : BaseFragment(), SystemBackController {
             if (timerState is AcceptJobViewModel.TimerState.TimerStopped) {
                 // The isAnimating checks make repeated timer emissions idempotent: the countdown
                 // starts once and is stopped once, not restarted on every tick.
-                if (binding.countdownProgressBar.isAnimating) {
+                if (binding.countdownProgressBar.isAnimating()) {
                     binding.countdownProgressBar.stopCountdown()
                     binding.declineButton.stopCountdown()
                     binding.acceptButton.stopCountdown()
                 }
             } else if (timerState is AcceptJobViewModel.TimerState.TimerInProgress) {
-                if (!binding.countdownProgressBar.isAnimating) {
+                if (!binding.countdownProgressBar.isAnimating()) {
                     binding.countdownProgressBar.startCountdown(
-                        periodInSeconds = timerState.acceptanceTimeout,
-                        timeLeftInSeconds = timerState.timeLeft
+                        timerState.acceptanceTimeout,
+                        timerState.timeLeft
                     )
 
                     // Only the button whose action fires on timeout shows the countdown; any other
                     // action leaves both buttons plain while the progress bar still runs.
                     when (timerState.timeoutAction) {
                         Booking.Settings.Acceptance.TimeoutAction.ACCEPT -> binding.acceptButton.startCountdown(
-                            periodInSeconds = timerState.acceptanceTimeout,
-                            timeLeftInSeconds = timerState.timeLeft
+                            timerState.acceptanceTimeout,
+                            timerState.timeLeft
                         )
                         Booking.Settings.Acceptance.TimeoutAction.DECLINE -> binding.declineButton.startCountdown(
-                            periodInSeconds = timerState.acceptanceTimeout,
-                            timeLeftInSeconds = timerState.timeLeft
+                            timerState.acceptanceTimeout,
+                            timerState.timeLeft
                         )
                         else -> return@observe
                     }
@@ -183,7 +183,7 @@ class AcceptJobFullFragment : BaseFragment(), SystemBackController {
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
             Logger.v("state = $state")
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 (state.data as? Booking)?.let { booking ->
                     Logger.v("Update booking details views")
                     updateAcceptButtonText(booking)
@@ -204,13 +204,13 @@ class AcceptJobFullFragment : BaseFragment(), SystemBackController {
             Logger.v("state = $state")
             if (state is ScreenState.Loading) {
                 showProgress()
-            } else if (state is ScreenState.Empty || state is ScreenState.Success) {
+            } else if (state is ScreenState.Empty || state is ScreenState.Success<*>) {
                 hideProgress()
             } else if (state is ScreenState.Error) {
                 hideProgress()
                 showErrorDialogFragment(
-                    screenState = state,
-                    titleResId = R.string.mainFragment_changeBookingStatusFailed
+                    state,
+                    R.string.mainFragment_changeBookingStatusFailed
                 )
             } else if (state is AcceptJobViewModel.State.DeclineJob) {
                 showSelectDeclineReasonDialog(bookingId = viewModel.bookingId)

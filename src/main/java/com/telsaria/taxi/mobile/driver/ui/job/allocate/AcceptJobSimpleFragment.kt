@@ -77,7 +77,7 @@ class AcceptJobSimpleFragment : BaseFragment(),
     private fun isMapRequired(acceptance: Booking.Settings.Acceptance): Boolean {
         // The map also needs Google Play services; without them the screen falls back to the
         // text-only layout.
-        return acceptance.isMapRequiredForSimpleDetails && isGooglePlayServicesAvailable()
+        return acceptance.isMapRequiredForSimpleDetails() && isGooglePlayServicesAvailable
     }
 
     @LayoutRes
@@ -122,9 +122,9 @@ class AcceptJobSimpleFragment : BaseFragment(),
 
                         binding.allocationInfoView.updateData(payload.allocationInfo)
 
-                        if (payload.isDisplayPickupOnAllocationScreen) {
+                        if (payload.isDisplayPickupOnAllocationScreen()) {
                             binding.addressTextView.visibility = View.VISIBLE
-                            binding.addressTextView.text = payload.firstStop.address.getCaptionSpannable(payload.isDisplayShortCaption)
+                            binding.addressTextView.text = payload.firstStop.address.getCaptionSpannable(payload.isDisplayShortCaption())
                         } else {
                             binding.addressTextView.visibility = View.GONE
                         }
@@ -135,8 +135,7 @@ class AcceptJobSimpleFragment : BaseFragment(),
                         if (isMapRequired) {
                             //Отображаем статическую карту
                             findMapFragment()?.createStaticRoute(
-                                stops = listOf(payload.firstStop),  // Пока отображаем до первой точки!
-                                mapLoaded = true
+                                stops = listOf(payload.firstStop)  // Пока отображаем до первой точки!
                             )
                         }
                     }
@@ -163,7 +162,7 @@ class AcceptJobSimpleFragment : BaseFragment(),
                     showDialogFragment(
                         SelectDeclineReasonDialog.create(
                             bookingId = viewModel.bookingId,
-                            fragmentResultKey = SELECT_DECLINE_REASON_REQUEST_KEY
+                            requestKey = SELECT_DECLINE_REASON_REQUEST_KEY
                         )
                     )
                 }
@@ -185,7 +184,7 @@ class AcceptJobSimpleFragment : BaseFragment(),
                 is AcceptJobViewModel.TimerState.TimerStopped -> {
                     // Stopping is guarded by the progress bar's animation flag, so repeated
                     // TimerStopped emissions do nothing after the first.
-                    if (binding.countdownProgressBar.isAnimating) {
+                    if (binding.countdownProgressBar.isAnimating()) {
                         binding.countdownProgressBar.stopCountdown()
                         binding.acceptButton.stopCountdown()
                         binding.declineButton.stopCountdown()
@@ -195,7 +194,7 @@ class AcceptJobSimpleFragment : BaseFragment(),
                     // The countdown is started once and then runs on its own; later
                     // TimerInProgress states only refresh the text below, so a restart does not
                     // reset the animation.
-                    if (!binding.countdownProgressBar.isAnimating) {
+                    if (!binding.countdownProgressBar.isAnimating()) {
                         binding.countdownProgressBar.startCountdown(state.acceptanceTimeout, state.timeLeft)
 
                         // Countdown on the button of the action taken on timeout

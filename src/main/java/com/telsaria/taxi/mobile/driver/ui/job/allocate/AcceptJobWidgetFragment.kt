@@ -70,7 +70,7 @@ class AcceptJobWidgetFragment : BaseFragment() {
             Logger.v("state = $screenState")
             // Only a Success state whose data is a Booking updates the taximeter; other states and
             // other data types leave the view unchanged.
-            if (screenState is ScreenState.Success) {
+            if (screenState is ScreenState.Success<*>) {
                 (screenState.data as? Booking)?.let { booking ->
                     binding.taximeterView.update(
                         TaximeterData.from(

@@ -79,7 +79,7 @@ class JobSeenFragment : BaseFragment(), SystemBackController {
                 is JobSeenViewModel.TimerState.TimerStopped -> {
                     // Stops only when the bar is animating, so a TimerStopped that arrives before
                     // any countdown started does nothing.
-                    if (binding.countdownProgressBar.isAnimating) {
+                    if (binding.countdownProgressBar.isAnimating()) {
                         binding.countdownProgressBar.stopCountdown()
                         binding.confirmButton.stopCountdown()
                     }
@@ -88,7 +88,7 @@ class JobSeenFragment : BaseFragment(), SystemBackController {
                     // The progress bar's animation flag guards both views, so a repeated
                     // TimerInProgress emission, such as after the observer re-attaches, does not
                     // restart a countdown that is already running.
-                    if (!binding.countdownProgressBar.isAnimating) {
+                    if (!binding.countdownProgressBar.isAnimating()) {
                         binding.confirmButton.startCountdown(timerState.initialTimeOut, timerState.timeLeft)
                         binding.countdownProgressBar.startCountdown(timerState.initialTimeOut, timerState.timeLeft)
                     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
@@ -98,15 +99,15 @@ class BidDetailsFragment : BaseDetailsSlidingFragment() {
                 specialInstructionsView.updateViews(bid.specialInstructions)
             }
 
-            priceView.updatePriceViews(bid.driverPriceValue, bid.clientPriceValue, bid.paymentTypes)
+            priceView.updatePriceViews(bid.driverPriceByStatus, bid.clientPriceByStatus, bid.paymentTypes)
             priceView.hideExtrasViews()
         }
 
         // The ambient and spot outline shadow colours exist only from API 28, so older devices
         // keep the default shadow.
-        if (is28Api()) {
-            bottomSheetHeaderBinding.root.outlineAmbientShadowColor = getColor(R.color.primary_color)
-            bottomSheetHeaderBinding.root.outlineSpotShadowColor = getColor(R.color.primary_color)
+        if (is28Api) {
+            bottomSheetHeaderBinding.root.outlineAmbientShadowColor = ContextCompat.getColor(requireContext(), R.color.primary_color)
+            bottomSheetHeaderBinding.root.outlineSpotShadowColor = ContextCompat.getColor(requireContext(), R.color.primary_color)
         }
 
 
@@ -115,7 +116,7 @@ class BidDetailsFragment : BaseDetailsSlidingFragment() {
             if (bid.asap.isTrue()) {
                 getString(R.string.common_asap)
             } else {
-                getDateFormat().format(bid.date)
+                dateFormat.format(bid.date)
             }
         bottomSheetHeaderBinding.serviceLuggageInfoView.updateView(
             bid.serviceName,
@@ -191,7 +192,7 @@ class BidDetailsFragment : BaseDetailsSlidingFragment() {
             Logger.v("On bid details update state = $state")
             when (state) {
                 is ScreenState.Loading -> showDetailsProgress()
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     hideDetailsProgress()
                     // A Success whose data is not BidDetails is ignored silently; the progress
                     // indicator is still hidden.
@@ -230,7 +231,7 @@ class BidDetailsFragment : BaseDetailsSlidingFragment() {
                     hideDetailsProgress()
                     showToast(R.string.bidsRecyclerFragment_onPlaceBidFailure)
                 }
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     hideDetailsProgress()
                     // A Success without a Boolean payload sets no result and shows no toast,
                     // leaving the user on this screen.
@@ -244,7 +245,7 @@ class BidDetailsFragment : BaseDetailsSlidingFragment() {
                             // On success the whole fullscreen stack is cleared rather than only
                             // this screen being popped, so the driver leaves the bid flow
                             // entirely.
-                            clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
+                            requireActivity().clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
                         } else {
                             showToast(R.string.bidsRecyclerFragment_onPlaceBidTaken)
                             // A false result means another driver took the bid; only this screen

@@ -34,20 +34,19 @@ open class BidRecyclerAdapter(
         val bid = data[dataPosition]
 
         (viewHolder as BidItemViewHolder).binding.apply {
-            // hasMessage is null and isBid is true for every row, and pickup distance is always
-            // shown in miles.
+            // Bids carry no job type; pickup and journey distances are always shown.
             jobListItemView.setJobData(
                     asap = bid.asap,
                     date = bid.date,
-                    hasMessage = null,
+                    jobType = null,
                     serviceName = bid.serviceName,
-                    customer = bid.accountName,
-                    pickup = bid.pickupCaption,
-                    dropOff = bid.dropOffCaption,
-                    formattedPrice = bid.formattedPrice,
-                    isBid = true,
+                    accountName = bid.accountName,
+                    pickupAddress = bid.getPickupCaption(),
+                    dropOffAddress = bid.getDropOffCaption(),
+                    price = bid.formattedPrice,
+                    displayPickupDistance = true,
                     pickupDistance = bid.pickupDistance,
-                    isPickupDistanceInMiles = true,
+                    displayJourneyDistance = true,
                     journeyDistance = bid.journeyDistance,
                     waitAndReturn = bid.waitAndReturn
             )

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -17,14 +18,13 @@ import com.telsaria.taxi.mobile.driver.core.delegates.FragmentViewBinder
 import com.telsaria.taxi.mobile.driver.core.delegates.FragmentViewBindingProperty
 import com.telsaria.taxi.mobile.driver.core.injector.extActivityViewModels
 import com.telsaria.taxi.mobile.driver.core.injector.extViewModels
-import com.telsaria.taxi.mobile.driver.core.injector.getFragmentInjector
+import com.telsaria.taxi.mobile.driver.core.injector.fragmentInjector
 import com.telsaria.taxi.mobile.driver.core.listener.OnListItemSelectedListener
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.core.ui.CommonRecyclerFragment
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.core.ui.SystemBackController
 import com.telsaria.taxi.mobile.driver.core.utils.clearFragmentStack
-import com.telsaria.taxi.mobile.driver.core.utils.getColor
 import com.telsaria.taxi.mobile.driver.core.utils.hideProgress
 import com.telsaria.taxi.mobile.driver.core.utils.isFalse
 import com.telsaria.taxi.mobile.driver.core.utils.mainActivity
@@ -40,7 +40,7 @@ import com.telsaria.taxi.mobile.driver.ui.job.bids.vm.BidsCountViewModel
 import com.telsaria.taxi.mobile.driver.ui.job.bids.vm.PlaceBidViewModel
 import com.telsaria.taxi.mobile.driver.ui.settings.vm.DriverSettingsViewModel
 
-class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), SystemBackController {
+open class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), SystemBackController {
 
     val activityViewModel by extActivityViewModels<MainActivityViewModel>()
     private val viewModel by viewModels<BidRecyclerViewModel>()
@@ -61,7 +61,7 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
 
     // === fragment basic methods ===========================================================================================================
 
-    override val layoutId get() = R.layout.fragment__bids_recycler
+    override fun getLayoutId() = R.layout.fragment__bids_recycler
 
     /**
      * With reveal coordinates the screen collapses back to that point and then clears the
@@ -82,7 +82,7 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
                             // Keeps the collapsed root hidden until the stack is cleared, so it
                             // doesn't flash back at full size.
                             binding.root.visibility = View.INVISIBLE
-                            clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
+                            requireActivity().clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
                         }
                     }
                 })
@@ -110,7 +110,7 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
     override fun getEmptyView(rootView: ConstraintLayout): View? {
         return buildSimpleEmptyView(
             R.drawable.ic_bids_list_empty,
-            getColor(R.color.jobs_recycler_empty_image),
+            ContextCompat.getColor(requireContext(), R.color.jobs_recycler_empty_image),
             R.string.bidsRecyclerFragment_empty
         )
     }
@@ -156,18 +156,19 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
                 is ScreenState.Loading -> setLoadingState()
                 is ScreenState.Error -> setErrorState()
                 is ScreenState.Empty -> setEmptyState()
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     val data = state.data
                     // Only a MutableList is passed to the adapter. Any other payload leaves the
                     // current list as it is.
                     if (data is MutableList<*>) {
-                        adapter?.updateData(data as MutableList<BidListItem?>)
+                        @Suppress("UNCHECKED_CAST")
+                        adapter?.updateData(data as MutableList<BidListItem>)
                     }
                 }
             }
         }
         bidsCountViewModel.state.observe(viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 (state.data as? Int)?.let {
                     Logger.v("on bids count update: count = $it")
                     // A count of zero hides the badge rather than showing 0.
@@ -189,7 +190,7 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
                     hideProgress()
                     showToast(R.string.bidsRecyclerFragment_onPlaceBidFailure)
                 }
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     hideProgress()
                     with(state.data) {
                         // true means the bid was placed and the screen closes. false means the bid
@@ -198,7 +199,7 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
                         when (this as? Boolean) {
                             true -> {
                                 showToast(R.string.bidsRecyclerFragment_onPlaceBidSuccess)
-                                clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
+                                requireActivity().clearFragmentStack("FULLSCREEN_BACK_STACK_NAME")
                             }
                             false -> {
                                 showToast(R.string.bidsRecyclerFragment_onPlaceBidTaken)
@@ -243,17 +244,17 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
      */
     override fun initAdapter(): BidRecyclerAdapter =
         BidRecyclerAdapter(
-            openDetailsListener = object : OnListItemSelectedListener<BidListItem> {
+            onListItemSelectedListener = object : OnListItemSelectedListener<BidListItem>() {
                 override fun onItemSelected(item: BidListItem, dataPosition: Int) {
                     Logger.v("on open bid details click: bid id=${item.id}")
                     activityViewModel.showBidsDetails(item.id)
                 }
             },
-            onOpenDetailsClicked = { item ->
+            onDetailsItemClick = { item ->
                 Logger.v("on open bid details click: bid id=${item.id}")
                 activityViewModel.showBidsDetails(item.id)
             },
-            onPlaceBidClicked = { item ->
+            onBidItemClick = { item ->
                 Logger.v("on bid place click: bid id=${item.id}")
                 placeBidViewModel.placeBid(item.id)
             }
@@ -272,7 +273,7 @@ class BidRecyclerFragment : CommonRecyclerFragment<BidRecyclerAdapter>(), System
         // Expects at least two entries, x then y. With no array both keys are stored as null,
         // which getInt reads back as NO_CIRCULAR_ANIMATION_POS, so the screen opens and closes
         // without the reveal.
-        fun create(exit: IntArray? = null) = getFragmentInjector().getBidRecyclerFragment().apply {
+        fun create(exit: IntArray? = null) = fragmentInjector.bidRecyclerFragment.apply {
             arguments = bundleOf(
                 ARG_CIRCULAR_REVEAL_POS_X to exit?.get(0),
                 ARG_CIRCULAR_REVEAL_POS_Y to exit?.get(1)

@@ -110,7 +110,7 @@ class AlertsListFragment : Fragment() {
             viewLifecycleOwner,
             { uiState ->
                 Logger.v("as directed state = $uiState")
-                if (uiState is ScreenState.Success) {
+                if (uiState is ScreenState.Success<*>) {
                     if (rootView.findViewWithTag<View>(AlertType.AS_DIRECTED) == null) {
                         asDirectedLayoutBinding =
                             ViewJobDetailsAlertAsDirectedBinding.inflate(LayoutInflater.from(requireContext()), rootView, true).apply {

@@ -27,8 +27,7 @@ import kotlin.math.abs
  *
  */
 class FlightETAFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment__job_details_flight_eta
+    override fun getLayoutId() = R.layout.fragment__job_details_flight_eta
 
     private val viewModel: FlightETAViewModel by viewModels()
 
@@ -59,7 +58,7 @@ class FlightETAFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner) { screenState ->
             Logger.v("state = $screenState")
             when (screenState) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     val data = screenState.data
                     // Success data is untyped, so anything other than an ArrivalInfo leaves the
                     // flight number and ETA text unchanged.
@@ -74,7 +73,7 @@ class FlightETAFragment : BaseFragment() {
 
         viewModel.delayState.observe(viewLifecycleOwner) { screenState ->
             when (screenState) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     val data = screenState.data
                     // A non-Int payload is ignored and the previous delay text stays on screen.
                     if (data is Int) {
@@ -84,7 +83,7 @@ class FlightETAFragment : BaseFragment() {
                             // the delay text is cleared and a toast is shown on each such update.
                             data == 0 -> {
                                 binding.delayTextView.text = null
-                                showToast(R.string.jobDetails_flightETAView_confirmedMsd)
+                                requireActivity().showToast(getString(R.string.jobDetails_flightETAView_confirmedMsd))
                             }
                             (data < 0) -> {
                                 binding.delayTextView.text =
@@ -101,7 +100,7 @@ class FlightETAFragment : BaseFragment() {
                     binding.delayTextView.text = null
                 }
                 is ScreenState.Error -> {
-                    showErrorDialogFragment(this@FlightETAFragment, screenState)
+                    showErrorDialogFragment(screenState)
                 }
             }
         }

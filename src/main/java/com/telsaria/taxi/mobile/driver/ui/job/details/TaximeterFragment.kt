@@ -32,7 +32,7 @@ class TaximeterFragment : Fragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so
         // requireView() is not called without a view.
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 // Success data of any other type is ignored rather than cast unchecked.
                 val taximeterData = state.data as? TaximeterData ?: return@observe
                 val distance = taximeterData.distance

@@ -26,7 +26,7 @@ open class TimerFragment : BaseFragment() {
         fun create(): TimerFragment {
             // Instances come from the fragment injector rather than a constructor call.
             val injector = getFragmentInjector()
-            return injector.getTimerFragment()
+            return injector.timerFragment
         }
     }
 

@@ -91,7 +91,7 @@ class AddParcelReceiverDialog() : SubmitDialog() {
             Logger.i("State = $it")
 
             when (it) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     dismiss()
                     // The next status is applied only after the receiver was saved, so a rejected
                     // phone leaves the job status unchanged.
@@ -123,8 +123,7 @@ class AddParcelReceiverDialog() : SubmitDialog() {
 
     /// region - BaseDialog -
 
-    override val contentLayoutResId
-        get() = R.layout.layout__dialog_add_parcel_receiver
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_add_parcel_receiver
 
     override val positiveAction: (BaseDialog) -> Unit
         get() = {

@@ -54,12 +54,12 @@ class AddPriceExtrasDialog : SubmitDialog() {
                 // leading part of each row.
                 val leftMarginPx = binding.extraTemplateRecycler.resources.
                 getDimensionPixelSize(R.dimen.dialog_menu_item_height)
-                setDividerLeftMargin(leftMarginPx)
+                dividerLeftMargin = leftMarginPx
                 // No divider is drawn below the last item.
-                setEnableFooterDivider(false)
+                enableFooterDivider = false
                 // A 1 dp line in pixels, rounded. For example, 2.625 px at density 2.625 becomes 3
                 // px.
-                setDividerHeight(dpToPx(1f).roundToInt())
+                dividerHeight = dpToPx(1f).roundToInt()
             }
             addItemDecoration(itemDecoration)
 
@@ -78,7 +78,7 @@ class AddPriceExtrasDialog : SubmitDialog() {
                 }
                 // Progress is hidden before dismissing, so the indicator shown for Loading does
                 // not outlive the dialog.
-                state is ScreenState.Success -> {
+                state is ScreenState.Success<*> -> {
                     hideProgress()
                     dismiss()
                 }
@@ -103,8 +103,7 @@ class AddPriceExtrasDialog : SubmitDialog() {
 
         })
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__add_price_extras_dialog
+    override fun getContentLayoutResId(): Int = R.layout.layout__add_price_extras_dialog
 
     /**
      * Hides the keyboard before submitting. The dialog does not close here: it closes only when

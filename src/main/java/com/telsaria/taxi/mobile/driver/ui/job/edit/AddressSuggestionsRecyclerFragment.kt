@@ -53,11 +53,11 @@ class AddressSuggestionsRecyclerFragment : CommonRecyclerFragment<AddressSuggest
         val recyclerDivider: DividerItemDecoration = DividerItemDecoration()
         val divider =
             recyclerDivider.setDivider(requireContext(), R.drawable.shape__list_divider)
-        divider.setDividerLeftMargin(dividerPadding)
-        divider.setDividerRightMargin(dividerPadding)
+        divider.dividerLeftMargin = dividerPadding
+        divider.dividerRightMargin = dividerPadding
         // No divider after the last suggestion.
-        divider.setEnableFooterDivider(false)
-        divider.setDividerHeight(1f.dpToPx().roundToInt())
+        divider.enableFooterDivider = false
+        divider.dividerHeight = 1f.dpToPx().roundToInt()
         recyclerView.addItemDecoration(divider)
     }
 
@@ -71,8 +71,8 @@ class AddressSuggestionsRecyclerFragment : CommonRecyclerFragment<AddressSuggest
 
             when (state) {
                 is ScreenState.Success<*> -> {
-                    (state.data as? List<*>)?.toMutableList()?.let { mutableList ->
-                        adapter?.updateData(mutableList)
+                    (state.data as? List<*>)?.filterIsInstance<Address>()?.let { addresses ->
+                        adapter?.updateData(addresses)
                     }
                     setListState()
                 }

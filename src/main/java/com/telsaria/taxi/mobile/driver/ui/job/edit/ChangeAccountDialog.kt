@@ -13,22 +13,22 @@ import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ListDialog
 import com.telsaria.taxi.mobile.driver.db.data.Account
 import com.telsaria.taxi.mobile.driver.ui.job.edit.adapter.AccountAdapter
 import com.telsaria.taxi.mobile.driver.ui.job.edit.adapter.AccountDialogItem
+import com.telsaria.taxi.mobile.driver.ui.job.edit.vh.AccountDialogViewHolder
 import com.telsaria.taxi.mobile.driver.ui.job.edit.vm.ChangeAccountViewModel
 import com.telsaria.taxi.mobile.driver.ui.job.edit.vm.ChangeServiceActionViewModel
 
-class ChangeAccountDialog : ListDialog() {
+class ChangeAccountDialog : ListDialog<AccountDialogItem, AccountDialogViewHolder>() {
 
     companion object {
         fun create(): ChangeAccountDialog {
-            return getFragmentInjector().getChangeAccountDialog()
+            return getFragmentInjector().changeAccountDialog
         }
 
         const val CHANGE_ACCOUNT_REQUEST_KEY = "CHANGE_ACCOUNT_REQUEST_KEY"
         const val CHANGE_ACCOUNT_RESULT_KEY = "CHANGE_ACCOUNT_RESULT_KEY"
     }
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_select_account
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_select_account
 
     override val title: String
         get() = getString(R.string.selectAccountDialog_title)
@@ -56,7 +56,7 @@ class ChangeAccountDialog : ListDialog() {
         viewModel.state.observe(viewLifecycleOwner) {
             when (it) {
                 is ScreenState.Success<*> -> {
-                    (it.data as? List<Account.Settings.AvailableAccount>)?.let { accountList ->
+                    (it.data as? List<*>)?.filterIsInstance<Account.Settings.AvailableAccount>()?.let { accountList ->
                         val accounts = accountList.map { account ->
                             AccountDialogItem(account.name) {
                                 // Selecting only notifies the view model. The follow-up state

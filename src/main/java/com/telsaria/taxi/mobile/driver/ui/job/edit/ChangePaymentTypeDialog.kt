@@ -33,7 +33,7 @@ class ChangePaymentTypeDialog : MenuDialog() {
         ): ChangePaymentTypeDialog {
             // The instance comes from the injector rather than a constructor, so the arguments
             // must be set on whatever it returns.
-            val fragment = getFragmentInjector().getChangePaymentTypeDialog()
+            val fragment = getFragmentInjector().changePaymentTypeDialog
             val args = Bundle().apply {
                 putSerializable(ARG_BOOKING_ID, bookingId)
                 // Stored as a parcelable array because Bundle has no typed list setter;
@@ -62,14 +62,15 @@ class ChangePaymentTypeDialog : MenuDialog() {
         }
     }
 
-    override fun getListItems(): List<MenuDialogItem> {
+    override val listItems: List<MenuDialogItem>
+        get() {
         val paymentTypes = requireArguments().getParcelableArray(ARG_PAYMENT_TYPES)!!
         return paymentTypes.map { parcelable ->
             val paymentType = parcelable as PaymentType
             MenuDialogItem(
-                titleText = paymentType.name,
-                iconRes = PaymentType.getIconByPaymentType(paymentType.code),
-                iconTintColor = R.color.dialog_menu_icon_color
+                text = paymentType.name,
+                iconResId = PaymentType.getIconByPaymentType(paymentType.code),
+                iconTintResId = R.color.dialog_menu_icon_color
             ) {
                 Logger.i("Payment type selected: ${paymentType.name}")
                 // A type that is shown but not selectable gets a toast instead of a change
@@ -90,7 +91,8 @@ class ChangePaymentTypeDialog : MenuDialog() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         // Only a MAIN current payment gets the main title; every other kind, present or future,
         // falls back to the additional title.
         return when (dataViewModel.currentPayment.kind) {
@@ -106,7 +108,7 @@ class ChangePaymentTypeDialog : MenuDialog() {
         // dialog.
         actionViewModel.state.observe(viewLifecycleOwner) { state: ScreenState ->
             Logger.i("State = $state")
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 dismiss()
             }
         }

@@ -64,7 +64,7 @@ class ChangeServiceDialog : LineJobServiceListDialog() {
         actionViewModel.state.observe(viewLifecycleOwner) {
             // Only success closes the dialog; loading or error states leave it open so another
             // service can be chosen.
-            if (it is ScreenState.Success) dismiss()
+            if (it is ScreenState.Success<*>) dismiss()
         }
     }
 

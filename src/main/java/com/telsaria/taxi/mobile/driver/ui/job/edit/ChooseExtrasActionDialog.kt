@@ -28,9 +28,9 @@ class ChooseExtrasActionDialog : MenuDialog() {
     override val listItems: List<MenuDialogItem>
         get() = listOf(
             MenuDialogItem(
-                title = getString(R.string.chooseExtraAction_addExtra),
+                text = getString(R.string.chooseExtraAction_addExtra),
                 iconResId = R.drawable.ic_add_extra,
-                onClick = {
+                clickAction = {
                     setFragmentResult(
                         CHOOSE_EXTRA_ACTION_REQUEST_KEY,
                         bundleOf(
@@ -40,9 +40,9 @@ class ChooseExtrasActionDialog : MenuDialog() {
                 }
             ),
             MenuDialogItem(
-                title = getString(R.string.chooseExtraAction_editExtra),
+                text = getString(R.string.chooseExtraAction_editExtra),
                 iconResId = R.drawable.ic_edit_extra,
-                onClick = {
+                clickAction = {
                     setFragmentResult(
                         CHOOSE_EXTRA_ACTION_REQUEST_KEY,
                         bundleOf(

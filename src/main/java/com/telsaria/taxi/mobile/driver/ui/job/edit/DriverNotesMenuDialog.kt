@@ -43,21 +43,19 @@ class DriverNotesMenuDialog : MenuDialog() {
     override val listItems: List<MenuDialogItem>
         get() = listOf(
             MenuDialogItem(
-                title = getString(R.string.jobDetails_notes_edit_note_menu),
+                text = getString(R.string.jobDetails_notes_edit_note_menu),
                 iconResId = R.drawable.ic_note_edit,
-                itemIconTintResId = R.color.dialog_menu_icon_color,
-                closeOnClick = true,
-                onClick = {
+                iconTintResId = R.color.dialog_menu_icon_color,
+                clickAction = {
                     Logger.i("Edit driver's note item selected")
                     showDialogFragment(EditDriverNotesDialog.create(bookingId))
                 }
             ),
             MenuDialogItem(
-                title = getString(R.string.jobDetails_notes_remove_note_menu),
+                text = getString(R.string.jobDetails_notes_remove_note_menu),
                 iconResId = R.drawable.ic_remove,
-                itemTextTintResId = R.color.driver_note_dialog_item_remove_color,
-                closeOnClick = true,
-                onClick = {
+                textColorResId = R.color.driver_note_dialog_item_remove_color,
+                clickAction = {
                     Logger.i("Remove driver's note selected")
                     showDialogFragment(RemoveDriverNotesDialog.create(bookingId))
                 }

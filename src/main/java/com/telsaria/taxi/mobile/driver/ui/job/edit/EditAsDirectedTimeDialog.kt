@@ -12,7 +12,6 @@ import com.telsaria.taxi.mobile.driver.core.manager.closeAllDialogs
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.BaseDialog
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.SubmitDialog
-import com.telsaria.taxi.mobile.driver.core.utils.getColor
 import com.telsaria.taxi.mobile.driver.core.utils.is28Api
 import com.telsaria.taxi.mobile.driver.core.utils.provideBinding
 import com.telsaria.taxi.mobile.driver.databinding.LayoutDialogEditWaitingTimeBinding
@@ -48,8 +47,8 @@ class EditAsDirectedTimeDialog : SubmitDialog() {
     override fun getTitleViewLayoutResId() = R.layout.layout__dialog_title_edit_waiting_time
     override fun getContentLayoutResId() = R.layout.layout__dialog_edit_waiting_time
 
-    override fun getPositiveButtonTitle() = getString(R.string.common_done)
-    override fun getPositiveAction(): (BaseDialog) -> Unit = { _ ->
+    override val positiveButtonTitle: String get() = getString(R.string.common_done)
+    override val positiveAction: (BaseDialog) -> Unit get() = { _ ->
         Logger.v("Positive button click")
         viewModel.updateAsDirected()
     }
@@ -59,8 +58,8 @@ class EditAsDirectedTimeDialog : SubmitDialog() {
 
         titleBinding.titleTextView.text = getString(R.string.editAsDirectedTimeDialog_title)
         // Outline shadow colors exist only from API 28.
-        if (is28Api()) {
-            val color = getColor(R.color.primary_color)
+        if (is28Api) {
+            val color = requireContext().getColor(R.color.primary_color)
             with(binding.pickersContainer) {
                 outlineAmbientShadowColor = color
                 outlineSpotShadowColor = color
@@ -72,37 +71,19 @@ class EditAsDirectedTimeDialog : SubmitDialog() {
                 // Blocking descendant focus keeps the picker's text field from taking input, so
                 // values change only by scrolling.
                 setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS)
-                setOnValueChangedListener { picker, oldVal, newVal ->
-                    Logger.v("Hours picker value changed: $newVal")
-                    // Total minutes from both pickers, e.g. 2 hours and 15 minutes give 135; hours
-                    // alone could be within range while the total is not.
-                    val totalTimeToSubmit = newVal * 60 + minutePicker.value
-                    if (checkMaxValue(totalTimeToSubmit)) {
-                        viewModel.setAsDirectedTime(totalTimeToSubmit)
-                        updateHeader()
-                    }
-                }
+                setOnValueChangedListener(AsDirectedTimePickerListener(this@EditAsDirectedTimeDialog, 0))
             }
 
             this.minutePicker.run {
                 setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS)
-                setOnValueChangedListener { picker, oldVal, newVal ->
-                    Logger.v("Minutes picker value changed: $newVal")
-                    // Same total as the hour listener, read from the other picker, e.g. hour 1 and
-                    // minute 50 give 110.
-                    val totalTimeToSubmit = hourPicker.value * 60 + newVal
-                    if (checkMaxValue(totalTimeToSubmit)) {
-                        viewModel.setAsDirectedTime(totalTimeToSubmit)
-                        updateHeader()
-                    }
-                }
+                setOnValueChangedListener(AsDirectedTimePickerListener(this@EditAsDirectedTimeDialog, 1))
             }
         }
 
         viewModel.state.observe(viewLifecycleOwner) {
             Logger.v("State = $it")
             when (it) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     updateHeader()
                     // Pickers are filled only once the view model reports success, since the
                     // maximum and current time come from it.
@@ -110,6 +91,13 @@ class EditAsDirectedTimeDialog : SubmitDialog() {
                 }
                 is EditAsDirectedTimeViewModel.State.AsDirectedTimeUpdated -> closeAllDialogs()
             }
+        }
+    }
+
+    private fun onTimePicked(totalTimeToSubmit: Int) {
+        if (checkMaxValue(totalTimeToSubmit)) {
+            viewModel.asDirectedTime = totalTimeToSubmit
+            updateHeader()
         }
     }
 
@@ -147,7 +135,7 @@ class EditAsDirectedTimeDialog : SubmitDialog() {
         // out-of-range total.
         if (newValue > viewModel.maxAsDirectedMinute) {
             valueToReturn = false
-            viewModel.setAsDirectedTime(viewModel.maxAsDirectedMinute)
+            viewModel.asDirectedTime = viewModel.maxAsDirectedMinute
             updateHeader()
             updatePickerValuesAtStart()
         }
@@ -156,6 +144,19 @@ class EditAsDirectedTimeDialog : SubmitDialog() {
 
     companion object {
         private const val ARG_BOOKING_ID = "ARG_BOOKING_ID"
+
+        @JvmStatic
+        fun onHourPickerChanged(dialog: EditAsDirectedTimeDialog, picker: NumberPicker, oldVal: Int, newVal: Int) = with(dialog) {
+            Logger.v("Hours picker value changed: $newVal")
+            // Total minutes from both pickers, e.g. 2 hours and 15 minutes give 135.
+            onTimePicked(newVal * 60 + binding.minutePicker.value)
+        }
+
+        @JvmStatic
+        fun onMinutePickerChanged(dialog: EditAsDirectedTimeDialog, picker: NumberPicker, oldVal: Int, newVal: Int) = with(dialog) {
+            Logger.v("Minutes picker value changed: $newVal")
+            onTimePicked(binding.hourPicker.value * 60 + newVal)
+        }
 
         fun create(bookingId: UUID) = getFragmentInjector().editAsDirectedTimeDialog.apply {
             arguments = Bundle().apply {

@@ -25,8 +25,7 @@ class EditDriverNotesDialog : SubmitDialog() {
 
     lateinit var binding: LayoutDialogEditDriverNotesBinding
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_edit_driver_notes
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_edit_driver_notes
 
     override val title: String
         get() = getString(R.string.jobDetails_notes_edit_dialog_title)
@@ -68,7 +67,7 @@ class EditDriverNotesDialog : SubmitDialog() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             Logger.i("State = $state")
             when (state) {
-                is ScreenState.Success -> dismiss()
+                is ScreenState.Success<*> -> dismiss()
                 else -> {
                 }
             }

@@ -56,7 +56,7 @@ class EditPassengerDialog : SubmitDialog() {
         )
     }
 
-    override val contentLayoutResId = R.layout.layout__dialog_edit_passenger
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_edit_passenger
     /**
      * No passenger means adding a new one, so the title switches between the add and edit strings.
      */
@@ -98,7 +98,7 @@ class EditPassengerDialog : SubmitDialog() {
         // retry.
         actionViewModel.state.observe(viewLifecycleOwner) {
             Logger.i("State = $it")
-            if (it is ScreenState.Success) {
+            if (it is ScreenState.Success<*>) {
                 dismiss()
             }
         }

@@ -34,7 +34,8 @@ open class EditPriceExtrasDialog : SubmitDialog() {
     private var editExtrasAdapter: EditPriceExtrasAdapter? = null
     private val viewModel by extViewModels<EditPriceExtrasViewModel>()
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return getString(R.string.editPriceExtrasDialog_title)
     }
 
@@ -46,7 +47,7 @@ open class EditPriceExtrasDialog : SubmitDialog() {
      * Hides the keyboard before submitting so a pending edit in a list field is not left showing
      * over the progress state.
      */
-    override fun getPositiveAction(): (BaseDialog) -> Unit = { _ ->
+    override val positiveAction: (BaseDialog) -> Unit get() = { _ ->
         Logger.i("Submit price extras")
         binding.root.systemKeyboard(View.GONE)
         viewModel.updateExtras()
@@ -80,11 +81,11 @@ open class EditPriceExtrasDialog : SubmitDialog() {
                     .setDivider(requireContext(), R.drawable.shape__list_divider)
                 // Indents the dividers by the menu item height, so they start past the leading
                 // part of each row.
-                decoration.setDividerLeftMargin(resources.getDimensionPixelSize(R.dimen.dialog_menu_item_height))
-                decoration.setEnableFooterDivider(false)
+                decoration.dividerLeftMargin = resources.getDimensionPixelSize(R.dimen.dialog_menu_item_height)
+                decoration.enableFooterDivider = false
                 // One density-independent pixel rounded to whole pixels, so the line never rounds
                 // down to zero.
-                decoration.setDividerHeight(1f.dpToPx().roundToInt())
+                decoration.dividerHeight = 1f.dpToPx().roundToInt()
                 addItemDecoration(decoration)
             }
 
@@ -100,7 +101,7 @@ open class EditPriceExtrasDialog : SubmitDialog() {
             Logger.i("Data State = $it")
             when (it) {
                 is ScreenState.Loading -> showProgress()
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     hideProgress()
                     // A successful update closes the dialog, so no list is shown again after
                     // submit.

@@ -14,7 +14,6 @@ import com.telsaria.taxi.mobile.driver.core.manager.closeAllDialogs
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.BaseDialog
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.SubmitDialog
-import com.telsaria.taxi.mobile.driver.core.utils.getColor
 import com.telsaria.taxi.mobile.driver.core.utils.is28Api
 import com.telsaria.taxi.mobile.driver.core.utils.provideBinding
 import com.telsaria.taxi.mobile.driver.databinding.LayoutDialogEditWaitingTimeBinding
@@ -42,6 +41,22 @@ class EditWaitingTimeDialog : SubmitDialog() {
                 ARG_STOP_ID to stopId
             )
             return dialog
+        }
+
+        @JvmStatic
+        fun onHourPickerValueChanged(dialog: EditWaitingTimeDialog, picker: NumberPicker, oldValue: Int, newValue: Int) = with(dialog) {
+            Logger.v("Hours picker value changed: $newValue")
+            // Waiting time is kept in whole minutes and rebuilt from both pickers; hour 1 with
+            // minute 15 stores 75.
+            dataViewModel.waitingTime = (newValue * MINUTES_PER_HOUR) + binding.minutePicker.value
+            updateHeaderWaitingTime()
+        }
+
+        @JvmStatic
+        fun onMinutePickerValueChanged(dialog: EditWaitingTimeDialog, picker: NumberPicker, oldValue: Int, newValue: Int) = with(dialog) {
+            Logger.v("Minutes picker value changed: $newValue")
+            dataViewModel.waitingTime = (binding.hourPicker.value * MINUTES_PER_HOUR) + newValue
+            updateHeaderWaitingTime()
         }
     }
 
@@ -102,8 +117,8 @@ class EditWaitingTimeDialog : SubmitDialog() {
         titleBinding.titleTextView.text = getString(R.string.stopActionsDialog_item_waitingTime)
         // The outline shadow colour setters exist only from API 28, so older devices keep the
         // default shadow.
-        if (is28Api()) {
-            val shadowColor = getColor(R.color.primary_color)
+        if (is28Api) {
+            val shadowColor = requireContext().getColor(R.color.primary_color)
             binding.pickersContainer.apply {
                 setOutlineAmbientShadowColor(shadowColor)
                 setOutlineSpotShadowColor(shadowColor)
@@ -114,30 +129,18 @@ class EditWaitingTimeDialog : SubmitDialog() {
             // Blocks focus on the picker's inner field so values change only by scrolling, not by
             // typing.
             descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-            setOnValueChangedListener { picker, oldValue, newValue ->
-                Logger.v("Hours picker value changed: $newValue")
-                // Waiting time is kept in whole minutes and rebuilt from both pickers; hour 1 with
-                // minute 15 stores 75.
-                dataViewModel.waitingTime = (newValue * MINUTES_PER_HOUR) + binding.minutePicker.value
-                updateHeaderWaitingTime()
-            }
+            setOnValueChangedListener(WaitingTimePickerListener(this@EditWaitingTimeDialog, 0))
         }
 
         binding.minutePicker.apply {
             descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
-            setOnValueChangedListener { picker, oldValue, newValue ->
-                Logger.v("Minutes picker value changed: $newValue")
-                // Reads the hour picker's current value so a minute change keeps the chosen hour;
-                // hour 2 with minute 5 stores 125.
-                dataViewModel.waitingTime = (binding.hourPicker.value * MINUTES_PER_HOUR) + newValue
-                updateHeaderWaitingTime()
-            }
+            setOnValueChangedListener(WaitingTimePickerListener(this@EditWaitingTimeDialog, 1))
         }
 
         dataViewModel.state.observe(viewLifecycleOwner) { state ->
             Logger.i("Data State = $state")
             when (state) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // Pickers are filled only once data arrives, because maxWaitingTime and
                     // waitingTime come from the loaded state.
                     enterDialog()
@@ -152,7 +155,7 @@ class EditWaitingTimeDialog : SubmitDialog() {
         actionViewModel.state.observe(viewLifecycleOwner) { state ->
             Logger.i("Action State = $state")
             when (state) {
-                is ScreenState.Success -> closeAllDialogs()
+                is ScreenState.Success<*> -> closeAllDialogs()
                 else -> { /* No-op */ }
             }
         }
@@ -164,13 +167,13 @@ class EditWaitingTimeDialog : SubmitDialog() {
     @LayoutRes
     override fun getTitleViewLayoutResId() = R.layout.layout__dialog_title_edit_waiting_time
 
-    override fun getPositiveButtonTitle() = getString(R.string.common_done)
+    override val positiveButtonTitle: String get() = getString(R.string.common_done)
 
     /**
      * Sends the minute total last written by a picker listener, or the loaded value if neither
      * picker was touched.
      */
-    override fun getPositiveAction(): (dialog: BaseDialog) -> Unit = { _ ->
+    override val positiveAction: (dialog: BaseDialog) -> Unit get() = { _ ->
         Logger.v("Positive button click")
         actionViewModel.updateWaitingTime(dataViewModel.bookingId, dataViewModel.stopId, dataViewModel.waitingTime)
     }

@@ -45,8 +45,7 @@ open class MeterPriceDialog : SubmitDialog() {
         }
     }
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_meter_price
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_meter_price
 
     override val title: String
         get() = getString(R.string.meterPriceDialog_title)
@@ -79,7 +78,7 @@ open class MeterPriceDialog : SubmitDialog() {
         if (state is ScreenState.Empty) {
             // The content stays hidden until data arrives, so no empty field can be submitted.
             binding.root.visibility = View.GONE
-        } else if (state is ScreenState.Success) {
+        } else if (state is ScreenState.Success<*>) {
             binding.amountEditText.apply {
                 val priceFormatter = PriceTextWatcher(PreferencesManager.Common.Remote.Settings.currencyCode, binding.amountEditText) { amount ->
                     dataViewModel.meterPrice = amount
@@ -112,7 +111,7 @@ open class MeterPriceDialog : SubmitDialog() {
 
     open fun observeMeterPriceActionViewModel(state: ScreenState) {
         // The dialog closes only once the save reports Success; other states leave it open.
-        if (state is ScreenState.Success) {
+        if (state is ScreenState.Success<*>) {
             dismiss()
         }
     }
@@ -124,7 +123,7 @@ open class MeterPriceDialog : SubmitDialog() {
         fun create(bookingId: UUID): MeterPriceDialog {
             // The instance comes from the injector rather than a constructor, so subclasses can
             // supply their own view models.
-            val meterPriceDialog = getFragmentInjector().getMeterPriceDialog()
+            val meterPriceDialog = getFragmentInjector().meterPriceDialog
             val arguments = Bundle()
             arguments.putSerializable(ARG_BOOKING_ID, bookingId)
             meterPriceDialog.arguments = arguments

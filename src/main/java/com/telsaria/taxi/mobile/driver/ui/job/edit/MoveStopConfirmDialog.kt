@@ -32,7 +32,7 @@ class MoveStopConfirmDialog : ConfirmDialog() {
          * configuration changes.
          */
         fun create(bookingId: UUID, stop: Stop, mode: Mode): MoveStopConfirmDialog =
-            fragmentInjector.getMoveStopConfirmDialog().apply {
+            fragmentInjector.moveStopConfirmDialog.apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_BOOKING_ID, bookingId)
                     putParcelable(ARG_STOP, stop)
@@ -71,7 +71,7 @@ class MoveStopConfirmDialog : ConfirmDialog() {
         requireArguments().getSerializable(ARG_MODE) as Mode
     }
 
-    override fun getPositiveButtonTitle(): String =
+    override val positiveButtonTitle: String get() =
         getString(
             if (mode == Mode.MOVE_UP)
                 R.string.stopActionsDialog_item_moveUp
@@ -82,7 +82,7 @@ class MoveStopConfirmDialog : ConfirmDialog() {
     /**
      * Only starts the move; the dialog stays open until the state observer sees Success.
      */
-    override fun getPositiveAction(): (BaseDialog) -> Unit = { _ ->
+    override val positiveAction: (BaseDialog) -> Unit get() = { _ ->
         Logger.i("Click positive button")
         if (mode == Mode.MOVE_UP) {
             actionViewModel.moveUpStop(dataViewModel.bookingId, dataViewModel.stop)
@@ -120,7 +120,7 @@ class MoveStopConfirmDialog : ConfirmDialog() {
         // one.
         actionViewModel.state.observe(viewLifecycleOwner) { state ->
             Logger.i("Action State = $state")
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 closeAllDialogs()
             }
         }

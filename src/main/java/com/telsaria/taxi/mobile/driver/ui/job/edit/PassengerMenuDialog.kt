@@ -95,25 +95,25 @@ class PassengerMenuDialog : MenuDialog() {
         }
     }
 
-    override fun getListItems(): List<MenuDialogItem> {
-        return arrayListOf<MenuDialogItem>().apply {
+    override val listItems: List<MenuDialogItem>
+        get() = arrayListOf<MenuDialogItem>().apply {
             add(
                 MenuDialogItem(
-                    stringId = getString(R.string.passengerActionsDialog_item_call),
-                    iconId = R.drawable.ic_phone_number,
+                    text = getString(R.string.passengerActionsDialog_item_call),
+                    iconResId = R.drawable.ic_phone_number,
                     textColorResId = if (callAvailable) {
                         R.color.job_details_passengers_fragment_phone_color
                     } else {
                         R.color.job_details_passengers_fragment_phone_disabled_color
                     },
-                    iconColorResId = if (callAvailable) {
+                    iconTintResId = if (callAvailable) {
                         R.color.job_details_passengers_fragment_phone_color
                     } else {
                         R.color.job_details_passengers_fragment_phone_disabled_color
                     },
-                    isAvailable = callAvailable,
+                    isEnable = callAvailable,
                     isVisible = passenger.settings.call != null && callVisible,
-                    onClickAction = {
+                    clickAction = {
                         Logger.i("Call to client item selected")
                         telephonyViewModel.callPassenger(bookingId, passenger)
                     }
@@ -127,27 +127,27 @@ class PassengerMenuDialog : MenuDialog() {
 
             add(
                 MenuDialogItem(
-                    stringId = getString(
+                    text = getString(
                         if (chatAvailable) {
                             R.string.passengerActionsDialog_item_chat
                         } else {
                             R.string.passengerActionsDialog_item_view_chat
                         }
                     ),
-                    iconId = R.drawable.ic_passenger_chat,
+                    iconResId = R.drawable.ic_passenger_chat,
                     textColorResId = if (isEnabled) {
                         R.color.dialog_menu_text_color
                     } else {
                         R.color.dialog_menu_text_disabled_color
                     },
-                    iconColorResId = if (isEnabled) {
+                    iconTintResId = if (isEnabled) {
                         R.color.dialog_menu_icon_color
                     } else {
                         R.color.dialog_menu_icon_disabled_color
                     },
-                    isAvailable = isEnabled,
+                    isEnable = isEnabled,
                     isVisible = passenger.settings.chat != null && !forceHideChat && chatVisible,
-                    onClickAction = {
+                    clickAction = {
                         Logger.i("Chat to client item selected")
                         dismiss()
                         mainActivityViewModel.showChatPassengerFragment(passenger.id, passenger.name ?: "", chatAvailable)
@@ -156,11 +156,11 @@ class PassengerMenuDialog : MenuDialog() {
             )
             add(
                 MenuDialogItem(
-                    stringId = getString(R.string.passengerActionsDialog_item_nameboard),
-                    iconId = R.drawable.ic_passenger_nameboard,
-                    iconColorResId = R.color.dialog_menu_icon_color,
-                    isVisible = passenger.isMeetingBoardAvailable && boardVisible,
-                    onClickAction = {
+                    text = getString(R.string.passengerActionsDialog_item_nameboard),
+                    iconResId = R.drawable.ic_passenger_nameboard,
+                    iconTintResId = R.color.dialog_menu_icon_color,
+                    isVisible = passenger.isMeetingBoardAvailable() && boardVisible,
+                    clickAction = {
                         Logger.i("Show meeting board item selected")
                         passenger.meetingBoard?.let {
                             showDialogFragment(MeetingBoardFragment.create(it))
@@ -170,11 +170,11 @@ class PassengerMenuDialog : MenuDialog() {
             )
             add(
                 MenuDialogItem(
-                    stringId = getString(R.string.passengerActionsDialog_item_edit),
-                    iconId = R.drawable.ic_passenger_edit,
-                    iconColorResId = R.color.dialog_menu_icon_color,
-                    isVisible = passenger.isEditAvailable && editVisible,
-                    onClickAction = {
+                    text = getString(R.string.passengerActionsDialog_item_edit),
+                    iconResId = R.drawable.ic_passenger_edit,
+                    iconTintResId = R.color.dialog_menu_icon_color,
+                    isVisible = passenger.isEditAvailable() && editVisible,
+                    clickAction = {
                         Logger.i("Edit passenger item selected")
                         showDialogFragment(EditPassengerDialog.create(bookingId, passenger))
                     }
@@ -183,11 +183,11 @@ class PassengerMenuDialog : MenuDialog() {
             stopId?.let{
                 // The signature item is built but not added to the menu
                 MenuDialogItem(
-                    stringId = getString(R.string.stopActionsDialog_item_signature),
-                    iconId = R.drawable.ic_stop_signature,
-                    iconColorResId = R.color.dialog_menu_icon_color,
+                    text = getString(R.string.stopActionsDialog_item_signature),
+                    iconResId = R.drawable.ic_stop_signature,
+                    iconTintResId = R.color.dialog_menu_icon_color,
                     isVisible = takeSignatureAvailable && takeSignatureVisible,
-                    onClickAction = {
+                    clickAction = {
                         Logger.i("Click Take Signature")
                         dismiss()
                         mainActivityViewModel.showSignatureFragment(bookingId, it, passenger.id)
@@ -196,18 +196,17 @@ class PassengerMenuDialog : MenuDialog() {
             }
             add(
                 MenuDialogItem(
-                    stringId = getString(R.string.passengerActionsDialog_item_remove),
-                    iconId = R.drawable.ic_remove,
+                    text = getString(R.string.passengerActionsDialog_item_remove),
+                    iconResId = R.drawable.ic_remove,
                     textColorResId = R.color.passenger_dialog_item_remove_color,
-                    isVisible = passenger.isRemoveAvailable && removeVisible,
-                    onClickAction = {
+                    isVisible = passenger.isRemoveAvailable() && removeVisible,
+                    clickAction = {
                         Logger.i("Remove passenger item selected")
                         showDialogFragment(RemovePassengerDialog.create(bookingId, passenger))
                     }
                 )
             )
         }
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -217,7 +216,7 @@ class PassengerMenuDialog : MenuDialog() {
         telephonyViewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is ScreenState.Empty,
-                is ScreenState.Success,
+                is ScreenState.Success<*>,
                 is TelephonyViewModel.State.CallIntentState -> {
                     dismiss()
                 }
@@ -247,7 +246,7 @@ class PassengerMenuDialog : MenuDialog() {
                     // For a finished booking, the chat item stays visible only if the driver has
                     // client chat history enabled. A missing driver settings object counts as
                     // disabled. For any other status, the chat item is never force-hidden.
-                    if(bookingStatus.isFinished) {
+                    if(bookingStatus.isFinished()) {
                         val driver = driverRepository.getDriver()
                         forceHideChat = !driver.settings?.enableClientChatHistory.isTrue()
                     }else{

@@ -34,7 +34,7 @@ class RemoveDriverNotesDialog : RemoveConfirmDialog() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             Logger.i("Action State = $state")
             when (state) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     closeAllDialogs()
                 }
             }

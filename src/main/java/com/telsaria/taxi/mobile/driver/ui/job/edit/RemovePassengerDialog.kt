@@ -66,7 +66,7 @@ class RemovePassengerDialog : RemoveConfirmDialog() {
                 setText(R.string.passengerActions_removeConfirmationDialog_withoutNameMsg)
             else
                 setBoldText(
-                    text = dataViewModel.passenger.name!!,
+                    boldText = dataViewModel.passenger.name!!,
                     fullText = getString(R.string.passengerActions_removeConfirmationDialog_msg, dataViewModel.passenger.name)
                 )
         }
@@ -75,11 +75,11 @@ class RemovePassengerDialog : RemoveConfirmDialog() {
             Logger.i("Action State = " + state)
             // On success every open dialog is closed, not just this one, so any dialog that led
             // here goes too.
-            if (state is ScreenState.Success) closeAllDialogs()
+            if (state is ScreenState.Success<*>) closeAllDialogs()
         }
     }
 
-    override fun getPositiveAction(): ((BaseDialog) -> Unit) = {
+    override val positiveAction: ((BaseDialog) -> Unit) get() = {
         actionViewModel.removePassenger(dataViewModel.bookingId, dataViewModel.passenger)
     }
 

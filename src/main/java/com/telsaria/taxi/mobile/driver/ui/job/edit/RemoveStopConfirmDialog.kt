@@ -22,7 +22,7 @@ import java.util.UUID
 
 class RemoveStopConfirmDialog: ConfirmDialog() {
 
-    override val titleViewLayoutResId = R.layout.layout__dialog_title_remove_stop
+    override fun getTitleViewLayoutResId(): Int = R.layout.layout__dialog_title_remove_stop
     override val positiveButtonTitle: String
         get() = getString(R.string.stopActionsDialog_item_remove)
     override val positiveAction: (BaseDialog) -> Unit
@@ -64,7 +64,7 @@ class RemoveStopConfirmDialog: ConfirmDialog() {
             binding.messageTextView?.let { tv ->
                 tv.setBoldText(
                     boldText = dataViewModel.stop.address.getCaption(),
-                    originText = getString(
+                    fullText = getString(
                         R.string.stopActionConfirmationDialog_remove,
                         dataViewModel.stop.address.getCaption()
                     )
@@ -85,7 +85,7 @@ class RemoveStopConfirmDialog: ConfirmDialog() {
         // closes the dialogs.
         state.observe(viewLifecycleOwner) { newState ->
             Logger.i("State = $newState")
-            if (newState is ScreenState.Success) {
+            if (newState is ScreenState.Success<*>) {
                 // On success every dialog is closed, not only this one, so any parent stop-action
                 // dialog goes too.
                 closeAllDialogs()
@@ -107,7 +107,7 @@ class RemoveStopConfirmDialog: ConfirmDialog() {
         ): RemoveStopConfirmDialog {
             // The instance comes from the injector rather than a constructor; arguments must be
             // set before the dialog is shown.
-            with(getFragmentInjector().getRemoveStopConfirmDialog()) {
+            with(getFragmentInjector().removeStopConfirmDialog) {
                 arguments = Bundle().apply {
                     putSerializable(ARG_BOOKING_ID, jobId)
                     putParcelable(ARG_STOP, stop)

@@ -247,7 +247,7 @@ class SearchAddressFragment : BaseFragment() {
 					is ScreenState.Loading -> hideAddressExpandLayout()
 					is ScreenState.Empty -> showAddressExpandLayout()
 					is ScreenState.Error -> showAddressExpandLayout()
-					is ScreenState.Success -> {
+					is ScreenState.Success<*> -> {
 						binding.addressEditText.systemKeyboard(View.GONE)
 						showAddressExpandLayout()
 					}

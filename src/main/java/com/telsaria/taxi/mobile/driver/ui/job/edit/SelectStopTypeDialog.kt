@@ -23,7 +23,7 @@ class SelectStopTypeDialog : MenuDialog() {
         fun create(bookingId: UUID, stopSize: Int): SelectStopTypeDialog {
             // The dialog comes from the injector rather than a constructor, so its dependencies
             // are set before the arguments are attached.
-            val dialog = fragmentInjector.getSelectStopTypeDialog()
+            val dialog = fragmentInjector.selectStopTypeDialog
             dialog.arguments = Bundle().apply {
                 putSerializable(ARG_BOOKING_ID, bookingId)
                 putInt(ARG_STOP_SIZE, stopSize)
@@ -47,24 +47,24 @@ class SelectStopTypeDialog : MenuDialog() {
     /**
      * Item order sets the menu order, with pickup listed before drop-off.
      */
-    override fun getListItems() = listOf(
+    override val listItems: List<MenuDialogItem> get() = listOf(
         MenuDialogItem(
-            icon = R.drawable.ic_taximeter_eta,
-            iconTintRes = R.color.dialog_menu_icon_color,
-            title = getString(R.string.stopAddDialog_item_pickupStop),
-            onClick = {
+            iconResId = R.drawable.ic_taximeter_eta,
+            iconTintResId = R.color.dialog_menu_icon_color,
+            text = getString(R.string.stopAddDialog_item_pickupStop),
+            clickAction = {
                 Logger.i("Add pickup stop item selected")
                 openEditStopFragment(SearchAddressFragment.Mode.ADD_PICKUP)
             }),
         MenuDialogItem(
-            icon = R.drawable.ic_destination_distance,
-            iconTintRes = R.color.dialog_menu_icon_color,
-            title = getString(R.string.stopAddDialog_item_dropOff),
-            onClick = {
+            iconResId = R.drawable.ic_destination_distance,
+            iconTintResId = R.color.dialog_menu_icon_color,
+            text = getString(R.string.stopAddDialog_item_dropOff),
+            clickAction = {
                 Logger.i("Add drop off stop item selected")
                 openEditStopFragment(SearchAddressFragment.Mode.ADD_DROP)
             })
     )
 
-    override fun getTitle() = getString(R.string.stopAddDialog_title)
+    override val title: String get() = getString(R.string.stopAddDialog_title)
 }

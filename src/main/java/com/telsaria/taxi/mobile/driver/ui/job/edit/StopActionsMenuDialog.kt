@@ -91,7 +91,7 @@ class StopActionsMenuDialog : MenuDialog() {
         // Close the menu once a telephony action has finished or a call is being started
         telephonyViewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ScreenState.Empty, is ScreenState.Success, is TelephonyViewModel.State.CallIntentState -> {
+                is ScreenState.Empty, is ScreenState.Success<*>, is TelephonyViewModel.State.CallIntentState -> {
                     // Error and loading states are not listed, so the menu stays open on a failed
                     // or pending call and the driver can retry.
                     dismiss()
@@ -104,24 +104,24 @@ class StopActionsMenuDialog : MenuDialog() {
      * Every action is built each time; the available flag, computed from the current booking and
      * stop, decides which ones the driver can use.
      */
-    override fun getListItems(): List<MenuDialogItem> {
-        return listOf(
+    override val listItems: List<MenuDialogItem>
+        get() = listOf(
             MenuDialogItem(
-                caption = getString(R.string.stopActionsDialog_item_waitingTime),
-                iconRes = R.drawable.ic_waiting_time,
-                iconColorRes = R.color.dialog_menu_icon_color,
-                available = booking.isEditWaitingTimeAvailable(stop),
-                onClick = {
+                text = getString(R.string.stopActionsDialog_item_waitingTime),
+                iconResId = R.drawable.ic_waiting_time,
+                iconTintResId = R.color.dialog_menu_icon_color,
+                isVisible = booking.isEditWaitingTimeAvailable(stop),
+                clickAction = {
                     Logger.i("Click Waiting Time")
                     showDialogFragment(EditWaitingTimeDialog.create(booking.id, stop.id))
                 },
             ),
             MenuDialogItem(
-                caption = getString(R.string.passengerActionsDialog_item_call),
-                iconRes = R.drawable.ic_phone_number,
-                iconColorRes = R.color.job_details_passengers_fragment_phone_color,
-                available = stop.isCallAvailable(booking),
-                onClick = {
+                text = getString(R.string.passengerActionsDialog_item_call),
+                iconResId = R.drawable.ic_phone_number,
+                iconTintResId = R.color.job_details_passengers_fragment_phone_color,
+                isVisible = stop.isCallAvailable(booking),
+                clickAction = {
                     Logger.i("Click Call to client")
                     stop.contact?.let { contact ->
                         telephonyViewModel.callPassenger(booking.id, contact)
@@ -129,11 +129,11 @@ class StopActionsMenuDialog : MenuDialog() {
                 },
             ),
             MenuDialogItem(
-                caption = getString(R.string.passengerActionsDialog_item_chat),
-                iconRes = R.drawable.ic_passenger_chat,
-                iconColorRes = R.color.dialog_menu_icon_color,
-                available = stop.isChatAvailable(booking),
-                onClick = {
+                text = getString(R.string.passengerActionsDialog_item_chat),
+                iconResId = R.drawable.ic_passenger_chat,
+                iconTintResId = R.color.dialog_menu_icon_color,
+                isVisible = stop.isChatAvailable(booking),
+                clickAction = {
                     Logger.i("Click Chat to client")
                     dismiss()
                     stop.contact?.let { contact ->
@@ -146,11 +146,11 @@ class StopActionsMenuDialog : MenuDialog() {
                 },
             ),
             MenuDialogItem(
-                caption = getString(R.string.stopActionsDialog_item_signature),
-                iconRes = R.drawable.ic_stop_signature,
-                iconColorRes = R.color.dialog_menu_icon_color,
-                available = stop.isTakeDeliverySignatureAvailable(booking),
-                onClick = {
+                text = getString(R.string.stopActionsDialog_item_signature),
+                iconResId = R.drawable.ic_stop_signature,
+                iconTintResId = R.color.dialog_menu_icon_color,
+                isVisible = stop.isTakeDeliverySignatureAvailable(booking),
+                clickAction = {
                     Logger.i("Click Take Signature")
                     dismiss()
                     mainActivityViewModel.showSignatureFragment(
@@ -161,11 +161,11 @@ class StopActionsMenuDialog : MenuDialog() {
                 },
             ),
             MenuDialogItem(
-                caption = getString(R.string.stopActionsDialog_item_changeAddress),
-                iconRes = R.drawable.ic_stop_change_address,
-                iconColorRes = R.color.dialog_menu_icon_color,
-                available = stop.isEditAvailable(booking),
-                onClick = {
+                text = getString(R.string.stopActionsDialog_item_changeAddress),
+                iconResId = R.drawable.ic_stop_change_address,
+                iconTintResId = R.color.dialog_menu_icon_color,
+                isVisible = stop.isEditAvailable(booking),
+                clickAction = {
                     Logger.i("Click Change Address")
                     dismiss()
                     mainActivityViewModel.showSearchAddressFragment(
@@ -177,11 +177,11 @@ class StopActionsMenuDialog : MenuDialog() {
                 },
             ),
             MenuDialogItem(
-                caption = getString(R.string.stopActionsDialog_item_moveUp),
-                iconRes = R.drawable.ic_stop_move_up,
-                iconColorRes = R.color.dialog_menu_icon_color,
-                available = stop.isMoveUpAvailable(booking),
-                onClick = {
+                text = getString(R.string.stopActionsDialog_item_moveUp),
+                iconResId = R.drawable.ic_stop_move_up,
+                iconTintResId = R.color.dialog_menu_icon_color,
+                isVisible = stop.isMoveUpAvailable(booking),
+                clickAction = {
                     Logger.i("Click Move Up")
                     showDialogFragment(
                         MoveStopConfirmDialog.create(
@@ -193,11 +193,11 @@ class StopActionsMenuDialog : MenuDialog() {
                 },
             ),
             MenuDialogItem(
-                caption = getString(R.string.stopActionsDialog_item_moveDown),
-                iconRes = R.drawable.ic_stop_move_down,
-                iconColorRes = R.color.dialog_menu_icon_color,
-                available = stop.isMoveDownAvailable(booking),
-                onClick = {
+                text = getString(R.string.stopActionsDialog_item_moveDown),
+                iconResId = R.drawable.ic_stop_move_down,
+                iconTintResId = R.color.dialog_menu_icon_color,
+                isVisible = stop.isMoveDownAvailable(booking),
+                clickAction = {
                     Logger.i("Click Move Down")
                     showDialogFragment(
                         MoveStopConfirmDialog.create(
@@ -209,11 +209,11 @@ class StopActionsMenuDialog : MenuDialog() {
                 },
             ),
             MenuDialogItem(
-                caption = getString(R.string.stopActionsDialog_item_remove),
-                iconRes = R.drawable.ic_remove,
-                captionColorRes = R.color.passenger_dialog_item_remove_color,
-                available = stop.isRemoveStopAvailable(booking),
-                onClick = {
+                text = getString(R.string.stopActionsDialog_item_remove),
+                iconResId = R.drawable.ic_remove,
+                textColorResId = R.color.passenger_dialog_item_remove_color,
+                isVisible = stop.isRemoveStopAvailable(booking),
+                clickAction = {
                     Logger.i("Click Remove")
                     showDialogFragment(
                         RemoveStopConfirmDialog.create(
@@ -225,5 +225,4 @@ class StopActionsMenuDialog : MenuDialog() {
                 },
             ),
         )
-    }
 }

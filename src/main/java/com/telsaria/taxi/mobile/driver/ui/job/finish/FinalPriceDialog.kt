@@ -51,7 +51,7 @@ open class FinalPriceDialog : DialogFragment() {
         val finalPrice = requireArguments().getSerializable(ARG_FINAL_PRICE) as? FinalPrice
         finalPrice?.also {
             binding.priceTextView.text = it.clientPrice
-            if (it.isSplitPayment) {
+            if (it.isSplitPayment()) {
                 // A split payment reads exactly two entries, index 0 for the main amount and index
                 // 1 for the additional one, so clientPrices must hold at least two items here.
                 val mainAmount = it.clientPrices!![0]

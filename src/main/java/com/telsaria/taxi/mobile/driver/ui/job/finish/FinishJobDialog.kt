@@ -35,7 +35,7 @@ open class FinishJobDialog : BaseDialog() {
             // The instance comes from the injector rather than a constructor so dependencies can
             // be supplied; the booking id and request key travel in arguments so they survive
             // recreation.
-            return fragmentInjector.getFinishJobDialog().apply {
+            return fragmentInjector.finishJobDialog.apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_BOOKING_ID, bookingId)
                     putString(REQUEST_KEY, requestKey)
@@ -70,12 +70,9 @@ open class FinishJobDialog : BaseDialog() {
     lateinit var bottomBinding: LayoutDialogFinishJobConfirmButtonBinding
     lateinit var titleBinding: LayoutDialogFinishJobTitleBinding
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_finish_job
-    override val bottomButtonContentViewLayoutResId: Int
-        get() = R.layout.layout__dialog_finish_job_confirm_button
-    override val titleViewLayoutResId: Int
-        get() = R.layout.layout__dialog_finish_job_title
+    override fun getContentLayoutResId() = R.layout.layout__dialog_finish_job
+    override fun getBottomButtonContentViewLayoutResId() = R.layout.layout__dialog_finish_job_confirm_button
+    override fun getTitleViewLayoutResId() = R.layout.layout__dialog_finish_job_title
     override var isCancellable: Boolean = true
 
     override fun onTitleViewInflated(titleView: View) {
@@ -166,7 +163,7 @@ open class FinishJobDialog : BaseDialog() {
                             View.VISIBLE
                         }
                     binding.finishStatusButtonTextView.text = state.finishStatusButtonTitle
-                    bottomBinding.confirmButton.text = state.confirmButtonTitle
+                    bottomBinding.confirmButton.setText(state.confirmButtonTitle)
                 }
                 is FinishJobDialogViewModel.State.Finish -> {
                     // Finishing is handed to the activity-scoped model before dismissing, so the

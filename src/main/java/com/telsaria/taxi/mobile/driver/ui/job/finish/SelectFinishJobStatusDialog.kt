@@ -18,14 +18,12 @@ import com.telsaria.taxi.mobile.driver.ui.settings.views.SettingsRadioButton
  */
 class SelectFinishJobStatusDialog : BaseDialog() {
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_select_finish_job_status
+    override fun getContentLayoutResId() = R.layout.layout__dialog_select_finish_job_status
 
     override var isCancellable: Boolean = true
 
-    override fun getTitle(): String {
-        return getString(R.string.selectFinishJobStatusDialog_title)
-    }
+    override val title: String
+        get() = getString(R.string.selectFinishJobStatusDialog_title)
 
     private lateinit var binding: LayoutDialogSelectFinishJobStatusBinding
 

@@ -52,7 +52,7 @@ class SplitPaymentReminderDialog: BaseDialog() {
             val priceStartIndex = origMessage.indexOf(priceText)
             val priceEndIndex = priceStartIndex + priceText.length
             spannableOrigMsg.setSpan(
-                ForegroundColorSpan(context.getColor(R.color.primary_color_red)),
+                ForegroundColorSpan(context.requireContext().getColor(R.color.primary_color_red)),
                 priceStartIndex,
                 priceEndIndex,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -81,7 +81,7 @@ class SplitPaymentReminderDialog: BaseDialog() {
         bottomBinding = provideBinding(bottomContentView)
     }
 
-    override fun getTitle(): String = getString(R.string.splitPaymentReminderDialog_title)
+    override val title: String get() = getString(R.string.splitPaymentReminderDialog_title)
     override fun getContentLayoutResId(): Int = R.layout.layout__dialog_split_payment_reminder
     override fun getBottomButtonContentViewLayoutResId(): Int= R.layout.layout__dialog_message_button
 
@@ -89,7 +89,7 @@ class SplitPaymentReminderDialog: BaseDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         with(bottomBinding.confirmButton) {
-            text = getString(R.string.common_ok)
+            setText(getString(R.string.common_ok))
             setIconDrawable(R.drawable.ic_dialog_positive_button)
             // SingleClickAdapter is used so a rapid double tap reports driverNotified once.
             setOnClickListener(object : SingleClickAdapter() {
@@ -104,7 +104,7 @@ class SplitPaymentReminderDialog: BaseDialog() {
         // dialog closes only once the view model emits Dismiss.
         viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     (state.data as? List<Pair<PaymentType, String>>)?.let {
                         fillDescription(paymentToPrice = it)
                     }
@@ -117,14 +117,14 @@ class SplitPaymentReminderDialog: BaseDialog() {
     private fun fillDescription(paymentToPrice: List<Pair<PaymentType, String>>) {
         // Only the first cash entry is shown, and only the first POS entry below. Types matching
         // neither flag produce no line. Views are only ever made visible here, never hidden again.
-        paymentToPrice.firstOrNull { it.first.isCashPayment }?.also {
+        paymentToPrice.firstOrNull { it.first.isCashPayment() }?.also {
             val (_, messagePrice) = it
             contentBinding.cashTextView.run {
                 text = withHighlightedPrice(getString(R.string.splitPaymentReminderDialog_cashMsg, messagePrice), this@SplitPaymentReminderDialog, messagePrice)
                 isVisible = true
             }
         }
-        paymentToPrice.firstOrNull { it.first.isPOSPayment }?.also {
+        paymentToPrice.firstOrNull { it.first.isPOSPayment() }?.also {
             val (_, messagePrice) = it
             contentBinding.cardTextView.run {
                 text = withHighlightedPrice(getString(R.string.splitPaymentReminderDialog_cardMsg, messagePrice), this@SplitPaymentReminderDialog, messagePrice)

@@ -17,11 +17,9 @@ class TimeLimitToFinishJobExceededDialog : BaseDialog() {
     override val title: String
         get() = getString(R.string.timeLimitToFinishJobExceededDialog_title)
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_time_limit_to_finish_exceeded
+    override fun getContentLayoutResId() = R.layout.layout__dialog_time_limit_to_finish_exceeded
 
-    override val bottomButtonContentViewLayoutResId: Int
-        get() = R.layout.layout__dialog_time_limit_to_finish_exceeded_bottom_buttons
+    override fun getBottomButtonContentViewLayoutResId() = R.layout.layout__dialog_time_limit_to_finish_exceeded_bottom_buttons
 
     override fun onBottomButtonContentViewInflated(bottomContentView: View) {
         bottomButtonsBinding = provideBinding(bottomContentView)
@@ -62,7 +60,7 @@ class TimeLimitToFinishJobExceededDialog : BaseDialog() {
                     intent.data = Uri.parse("tel://$controllerNumber")
                     // Starting an intent that no app can handle would throw, so with no dialer the
                     // tap just closes the dialog.
-                    if (intent.isHandleable()) {
+                    if (intent.isHandleable) {
                         startActivity(intent)
                     }
                     dismiss()

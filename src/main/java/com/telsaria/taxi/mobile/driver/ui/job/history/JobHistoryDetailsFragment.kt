@@ -38,7 +38,7 @@ open class JobHistoryDetailsFragment : BaseDetailsSlidingFragment() {
         ): JobHistoryDetailsFragment {
             // The instance comes from the injector rather than a constructor, and the booking id
             // travels in the arguments bundle so that it survives recreation of the fragment.
-            return fragmentInjector.getJobHistoryDetailsFragment().apply {
+            return fragmentInjector.jobHistoryDetailsFragment.apply {
                 arguments = bundleOf(
                     ARG_BOOKING_ID to bookingId
                 )
@@ -100,7 +100,7 @@ open class JobHistoryDetailsFragment : BaseDetailsSlidingFragment() {
         // The close button goes back through the activity, the same path as the system back
         // button, and SingleClickAdapter keeps fast repeated taps from reaching onOneClick more
         // than once.
-        getBaseSlidingBinding().toolbarLeftActionButton.apply {
+        baseSlidingBinding.toolbarLeftActionButton.apply {
             visibility = View.VISIBLE
             setImageResource(R.drawable.ic_ab_close)
             setOnClickListener(object : SingleClickAdapter() {
@@ -131,7 +131,7 @@ open class JobHistoryDetailsFragment : BaseDetailsSlidingFragment() {
                     )
                     viewModel.passengerDialogOpened()
                 }
-                it is ScreenState.Success -> {
+                it is ScreenState.Success<*> -> {
                     hideDetailsProgress()
                     updateBottomSheetHeaderVisibility(View.VISIBLE)
                     // Success data that is not JobHistoryDetails is ignored: the header is
@@ -158,7 +158,7 @@ open class JobHistoryDetailsFragment : BaseDetailsSlidingFragment() {
     }
 
     open fun updateJobDetailsViews(jobHistoryDetails: JobHistoryDetails) {
-        getBaseSlidingBinding().apply {
+        baseSlidingBinding.apply {
             toolbarTitle.text = getString(R.string.jobSlidingDetailsFragment_number, jobHistoryDetails.number)
             // With no passengers the list is hidden and no click listener is set.
             if (jobHistoryDetails.passengers.isNotEmpty()) {
@@ -241,9 +241,9 @@ open class JobHistoryDetailsFragment : BaseDetailsSlidingFragment() {
 
             // The outline shadow colour setters only exist on API 28 and later; older devices keep
             // the default shadow.
-            if (is28Api()) {
-                bottomSheetHeaderBinding.root.outlineAmbientShadowColor = getColor(R.color.primary_color)
-                bottomSheetHeaderBinding.root.outlineSpotShadowColor = getColor(R.color.primary_color)
+            if (is28Api) {
+                bottomSheetHeaderBinding.root.outlineAmbientShadowColor = bottomSheetHeaderBinding.root.getColor(R.color.primary_color)
+                bottomSheetHeaderBinding.root.outlineSpotShadowColor = bottomSheetHeaderBinding.root.getColor(R.color.primary_color)
             }
         }
         // The route is drawn after the views are filled, using the same stop list as the stop list

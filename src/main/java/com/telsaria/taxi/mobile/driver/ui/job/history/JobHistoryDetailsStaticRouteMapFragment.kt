@@ -24,15 +24,15 @@ class JobHistoryDetailsStaticRouteMapFragment : StaticRouteMapFragment() {
     override val viewModel by viewModels<RouteMapViewModel> {
         viewModelFactory {
             JobHistoryDetailsRouteMapViewModel(
-                showEntireRoute = requireArguments().getBoolean(ARG_SHOW_ENTIRE_ROUTE),
-                additionalMapPadding = requireArguments().getInt(ARG_ADDITIONAL_ROUTE_PADDING),
+                moveCameraToShowEntireRoute = requireArguments().getBoolean(ARG_SHOW_ENTIRE_ROUTE),
+                additionalRoutePadding = requireArguments().getInt(ARG_ADDITIONAL_ROUTE_PADDING),
                 animateRoute = requireArguments().getBoolean(ARG_ANIMATE_ROUTE)
             )
         }
     }
 
     override fun observeStaticRouteViewModel(state: ScreenState) {
-        if (state is ScreenState.Success) {
+        if (state is ScreenState.Success<*>) {
             // Success data of any other type is ignored, and no route is drawn for it.
             val update = state.data as? StaticRouteMapViewModel.StaticRouteUpdate
             if (update != null) {

@@ -60,8 +60,7 @@ internal open class JobHistoryFragment : CommonRecyclerFragment<JobHistoryAdapte
         HistoryAdapterDataObserver(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment__job_history
+    override fun getLayoutId() = R.layout.fragment__job_history
 
     override var adapter: JobHistoryAdapter? = null
         set(value) {
@@ -110,7 +109,7 @@ internal open class JobHistoryFragment : CommonRecyclerFragment<JobHistoryAdapte
                 setOnRefreshListener { onSwipeRefreshPulled() }
             }
 
-            tabLayout.setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener {
+            tabLayout.setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener() {
                 override fun onTabSelected(index: Int) {
                     Logger.v("On tab selected: index = $index")
                     viewModel.onTabUpdate(index)
@@ -164,7 +163,7 @@ internal open class JobHistoryFragment : CommonRecyclerFragment<JobHistoryAdapte
     }
 
     override fun initAdapter(): JobHistoryAdapter {
-        return JobHistoryAdapter(object : OnListItemSelectedListener<JobHistoryListItem> {
+        return JobHistoryAdapter(object : OnListItemSelectedListener<JobHistoryListItem>() {
             override fun onItemSelected(item: JobHistoryListItem, dataPosition: Int) {
                 Logger.v("On job history item click: id = ${item.id}")
                 activityViewModel.showJobHistoryDetails(item.id)

@@ -34,12 +34,12 @@ class SelectPeriodRangeDialog : ConfirmDialog() {
 
     private var tabUpdateJob : Job? = null
 
-    override fun getTitle() = getString(R.string.selectDatePeriodRange_title)
+    override val title get() = getString(R.string.selectDatePeriodRange_title)
 
     override fun getContentLayoutResId() = R.layout.layout__dialog_period_range
 
-    override fun getPositiveAction(): (BaseDialog) -> Unit {
-        return { _ ->
+    override val positiveAction: (BaseDialog) -> Unit
+        get() = { _ ->
             arguments?.let { args ->
                 if (args.containsKey(REQUEST_KEY)) {
                     // The result carries both bounds as Date values under the same keys used for
@@ -54,7 +54,6 @@ class SelectPeriodRangeDialog : ConfirmDialog() {
             // Dismissed even when no result is sent.
             dismiss()
         }
-    }
 
     override fun onContentViewInflated(contentView: View) {
         binding = provideBinding(contentView)
@@ -64,7 +63,7 @@ class SelectPeriodRangeDialog : ConfirmDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.tabLayout.let { tabLayout ->
-            tabLayout.setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener {
+            tabLayout.setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener() {
                 override fun onTabSelected(index: Int) {
                     when (index) {
                         // Moves the picker to the date of the selected tab; this fires the init
@@ -82,7 +81,7 @@ class SelectPeriodRangeDialog : ConfirmDialog() {
         }
 
         // Shadow colors on outlines need API 28.
-        if (is28Api()) {
+        if (is28Api) {
             binding.datePickerContainer.let { calendarSection ->
                 calendarSection.outlineAmbientShadowColor = calendarSection.getColor(R.color.primary_color)
                 calendarSection.outlineSpotShadowColor = calendarSection.getColor(R.color.primary_color)
@@ -154,6 +153,7 @@ class SelectPeriodRangeDialog : ConfirmDialog() {
     val periodEnd: Calendar get() = requireArguments().getSerializable(ARG_PERIOD_END) as Calendar
 
     companion object {
+        private const val REQUEST_KEY = "REQUEST_KEY"
         const val ARG_PERIOD_START = "ARG_PERIOD_START"
         const val ARG_PERIOD_END = "ARG_PERIOD_END"
 

@@ -14,8 +14,9 @@ import com.telsaria.taxi.mobile.driver.core.utils.showToast
 import com.telsaria.taxi.mobile.driver.db.data.Booking
 import com.telsaria.taxi.mobile.driver.ui.job.multiple.adapter.JobDialogItem
 import com.telsaria.taxi.mobile.driver.ui.job.multiple.adapter.SwitchJobDialogAdapter
+import com.telsaria.taxi.mobile.driver.ui.job.multiple.vh.SwitchJobDialogViewHolder
 
-class SwitchJobDialog : ListDialog<JobDialogItem>() {
+class SwitchJobDialog : ListDialog<JobDialogItem, SwitchJobDialogViewHolder>() {
 
     sealed class State : ScreenState() {
         object OnJobSelected : State()
@@ -33,13 +34,13 @@ class SwitchJobDialog : ListDialog<JobDialogItem>() {
      */
     override fun getAdapter(items: List<JobDialogItem>) = SwitchJobDialogAdapter(items.toMutableList())
 
-    override fun getTitle() = getString(R.string.switchJobDialog_title)
+    override val title: String get() = getString(R.string.switchJobDialog_title)
 
     /**
      * Starts empty on purpose; rows arrive from the view model's Success state, not from this
      * initial list.
      */
-    override fun getListItems() = listOf<JobDialogItem>()
+    override val listItems get() = listOf<JobDialogItem>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -73,7 +74,7 @@ class SwitchJobDialog : ListDialog<JobDialogItem>() {
                         (listDialogBinding.recyclerView.adapter as SwitchJobDialogAdapter).addItems(listItems)
                     }
                 }
-                is ScreenState.Error -> screenState.msg?.let { showToast(it) }
+                is ScreenState.Error -> screenState.msg?.let { requireActivity().showToast(it) }
                 is State.OnJobSelected,
                 is ScreenState.Empty -> dismiss()
             }

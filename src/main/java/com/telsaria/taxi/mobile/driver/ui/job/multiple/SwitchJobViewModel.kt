@@ -40,8 +40,8 @@ class SwitchJobViewModel : BaseViewModel() {
             // write and no permission check.
             if (booking.current) {
                 sendState(SwitchJobDialog.State.OnJobSelected)
-            } else if (driver.isSwitchBetweenJobsAvailable.isFalse()) {
-                sendState(ScreenState.Error(message = getString(R.string.switchJobDialog_switchErrorMsg)))
+            } else if (driver.isSwitchBetweenJobsAvailable().isFalse()) {
+                sendState(ScreenState.Error(msg = getString(R.string.switchJobDialog_switchErrorMsg)))
             } else {
                 getBookingRepository().setCurrentJob(booking.id)
                 sendState(SwitchJobDialog.State.OnJobSelected)

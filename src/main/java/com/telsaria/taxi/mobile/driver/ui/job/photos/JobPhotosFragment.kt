@@ -70,8 +70,7 @@ class JobPhotosFragment : CommonRecyclerFragment<JobPhotoAdapter>() {
     }
     private var imageViewer: StfalconImageViewer<BookingPhoto>? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment__job_photos
+    override fun getLayoutId() = R.layout.fragment__job_photos
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,7 +111,7 @@ class JobPhotosFragment : CommonRecyclerFragment<JobPhotoAdapter>() {
             .show(true)
 
         val imageBackButton: AppCompatImageView =
-            overlay.findViewById(R.id.photoBrowserOverlay_backButton)
+            overlay.findViewById<AppCompatImageView>(R.id.photoBrowserOverlay_backButton)!!
         imageBackButton.setOnClickListener(object : SingleClickAdapter() {
             override fun onOneClick(v: View?) {
                 imageViewer?.dismiss()
@@ -123,7 +122,7 @@ class JobPhotosFragment : CommonRecyclerFragment<JobPhotoAdapter>() {
     override fun getEmptyView(rootView: ConstraintLayout): View {
         return buildSimpleEmptyView(
             R.drawable.ic_booking_photo_list_empty,
-            getColor(R.color.jobs_recycler_empty_image),
+            rootView.getColor(R.color.jobs_recycler_empty_image),
             R.string.jobPhotosFragment_addPhoto_emptyMessage
         )
     }
@@ -136,7 +135,7 @@ class JobPhotosFragment : CommonRecyclerFragment<JobPhotoAdapter>() {
 
     override fun setupLayoutManager(): LinearLayoutManager {
         return GridLayoutManager(requireContext(),
-            if (isLandscapeMode) 5 else 2
+            if (isLandscapeMode()) 5 else 2
         )
     }
 
@@ -246,7 +245,7 @@ class JobPhotosFragment : CommonRecyclerFragment<JobPhotoAdapter>() {
             when (state) {
                 is ScreenState.Loading -> setLoadingState()
                 is ScreenState.Error -> setErrorState()
-                is ScreenState.Success -> setListState()
+                is ScreenState.Success<*> -> setListState()
             }
         }
     }

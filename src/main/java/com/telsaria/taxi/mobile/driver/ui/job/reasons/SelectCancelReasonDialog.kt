@@ -64,7 +64,7 @@ class SelectCancelReasonDialog : SelectReasonDialog() {
         actionViewModel.state.observe(viewLifecycleOwner) { screenState ->
             Logger.i("Action State = $screenState")
             when (screenState) {
-                is ScreenState.Success, is ScreenState.Error -> dismiss()
+                is ScreenState.Success<*>, is ScreenState.Error -> dismiss()
                 else -> {
                 }
             }
@@ -75,7 +75,7 @@ class SelectCancelReasonDialog : SelectReasonDialog() {
         fun create(bookingId: UUID): SelectCancelReasonDialog {
             // Built through the fragment injector rather than a constructor; arguments fix the
             // reason type to cancel for the given booking.
-            return getFragmentInjector().getSelectCancelReasonDialog().apply {
+            return getFragmentInjector().selectCancelReasonDialog.apply {
                 arguments = bundleOf(
                     ARG_BOOKING_ID to bookingId,
                     ARG_REASONS_TYPE to Reason.Type.CANCEL,

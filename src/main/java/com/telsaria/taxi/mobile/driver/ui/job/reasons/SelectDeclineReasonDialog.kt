@@ -51,7 +51,7 @@ class SelectDeclineReasonDialog : SelectReasonDialog() {
                 // For a custom reason this is the text typed by the user, because the edit text
                 // writes into that reason object.
                 putString(ARG_REASON, dataViewModel.activeReason?.text)
-                putInt(BaseDialog.REQUEST_RESULT, Activity.RESULT_OK)
+                putInt(REQUEST_RESULT, Activity.RESULT_OK)
             }
             setFragmentResult(requestKey, result)
             dismiss()
@@ -108,7 +108,7 @@ class SelectDeclineReasonDialog : SelectReasonDialog() {
     override fun onScreenStateReceived(screenState: ScreenState) {
         super.onScreenStateReceived(screenState)
         // The field is added only once the reasons have loaded successfully.
-        if (screenState is ScreenState.Success) {
+        if (screenState is ScreenState.Success<*>) {
             addCustomReasonEditText()
         }
     }

@@ -65,7 +65,7 @@ abstract class SelectReasonDialog : ConfirmDialog() {
         when (screenState) {
             is ScreenState.Loading ->
                 hideDialog()
-            is ScreenState.Success ->  {
+            is ScreenState.Success<*> ->  {
                 enterDialog()
                 addContent()
             }
@@ -140,7 +140,7 @@ abstract class SelectReasonDialog : ConfirmDialog() {
         }
     }
 
-    fun addMessage(message: String? = getMessage()) {
+    fun addMessage(message: String? = this.message) {
         view?.findViewById<TextView>(R.id.messageTextView)?.apply {
             text = message
             isVisible = true

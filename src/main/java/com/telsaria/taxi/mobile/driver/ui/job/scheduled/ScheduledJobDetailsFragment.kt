@@ -3,6 +3,7 @@ package com.telsaria.taxi.mobile.driver.ui.job.scheduled
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
@@ -16,7 +17,6 @@ import com.telsaria.taxi.mobile.driver.core.manager.showErrorDialogFragment
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.core.ui.SingleClickAdapter
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
-import com.telsaria.taxi.mobile.driver.core.utils.getColor
 import com.telsaria.taxi.mobile.driver.core.utils.hideProgress
 import com.telsaria.taxi.mobile.driver.core.utils.is28Api
 import com.telsaria.taxi.mobile.driver.core.utils.mainActivity
@@ -69,7 +69,7 @@ class ScheduledJobDetailsFragment : BaseDetailsSlidingFragment() {
                     this, ConfirmDialog.create(
                         title = title,
                         message = message,
-                        customExtras = customExtras,
+                        bundle = customExtras,
                         requestKey = DETAILS_FRAGMENT_CANCEL_REQUEST_KEY
                     )
                 )
@@ -126,9 +126,9 @@ class ScheduledJobDetailsFragment : BaseDetailsSlidingFragment() {
 
     private fun setupBottomSheetBinding() {
         // outlineAmbientShadowColor and outlineSpotShadowColor exist only from API 28.
-        if (is28Api()) {
-            bottomSheetHeaderBinding.root.outlineAmbientShadowColor = getColor(R.color.primary_color)
-            bottomSheetHeaderBinding.root.outlineSpotShadowColor = getColor(R.color.primary_color)
+        if (is28Api) {
+            bottomSheetHeaderBinding.root.outlineAmbientShadowColor = ContextCompat.getColor(requireContext(), R.color.primary_color)
+            bottomSheetHeaderBinding.root.outlineSpotShadowColor = ContextCompat.getColor(requireContext(), R.color.primary_color)
         }
 
         bottomSheetHeaderBinding.dateTextView.text = dateFormat.format(scheduledJob.date)
@@ -153,7 +153,7 @@ class ScheduledJobDetailsFragment : BaseDetailsSlidingFragment() {
                 baseSlidingBinding.actionButton.isVisible = true
                 baseSlidingBinding.actionButtonTextView.text = getString(R.string.scheduledJobsItem_cancel)
                 baseSlidingBinding.actionButtonImageView.setImageResource(R.drawable.ic_job_recycler_item_decline)
-                baseSlidingBinding.actionButtonImageView.setColorFilter(getColor(R.color.dialog_base_buttons_negative_icon))
+                baseSlidingBinding.actionButtonImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.dialog_base_buttons_negative_icon))
                 // SingleClickAdapter stops a double tap from opening two confirm dialogs.
                 baseSlidingBinding.actionButton.setOnClickListener(object : SingleClickAdapter() {
                     override fun onOneClick(v: View?) {
@@ -165,7 +165,7 @@ class ScheduledJobDetailsFragment : BaseDetailsSlidingFragment() {
                 baseSlidingBinding.actionButton.isVisible = true
                 baseSlidingBinding.actionButtonTextView.text = getString(R.string.scheduledJobsItem_prebook)
                 baseSlidingBinding.actionButtonImageView.setImageResource(R.drawable.ic_job_recycler_item_accept)
-                baseSlidingBinding.actionButtonImageView.setColorFilter(getColor(R.color.dialog_base_buttons_positive_icon))
+                baseSlidingBinding.actionButtonImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.dialog_base_buttons_positive_icon))
                 // Prebooking is triggered by a long press
                 baseSlidingBinding.actionButton.onLongClick {
                     doAction()
@@ -210,7 +210,7 @@ class ScheduledJobDetailsFragment : BaseDetailsSlidingFragment() {
         super.onMapReady(googleMap)
         // The route is drawn once the map is ready, without camera animation, so the initial view
         // appears immediately.
-        drawRouteOnMap(scheduledJob.stops, animateMapCamera = false)
+        drawRouteOnMap(scheduledJob.stops, driverPositionForMapRequired)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -231,7 +231,7 @@ class ScheduledJobDetailsFragment : BaseDetailsSlidingFragment() {
                 is ScreenState.Loading -> {
                     showProgress()
                 }
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     hideProgress()
                     // The parent listens on this literal key to reload its list. The result is set
                     // before navigating back so it is queued when the parent resumes.

@@ -122,13 +122,13 @@ open class ScheduledJobsContainerFragment : BaseFragment(), SystemBackController
             }
             showRightActionButton(R.drawable.ic_ab_calendar) {
                 Logger.v("On Calendar button click")
-                showFilterDialog(viewModel.filter)
+                showFilterDialog(viewModel.getFilter())
             }
         }
 
         binding.tabLayout.run {
             setSelectedTab(viewModel.selectedTabIndex)
-            setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener {
+            setTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener() {
                 override fun onTabSelected(index: Int) {
                     Logger.v("onTabSelected: index=$index")
 

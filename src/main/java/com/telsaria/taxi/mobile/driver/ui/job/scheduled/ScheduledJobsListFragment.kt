@@ -59,9 +59,9 @@ class ScheduledJobsListFragment : CommonRecyclerFragment<ScheduledJobsAdapter>()
 
     override fun getEmptyView(rootView: ConstraintLayout) =
         buildSimpleEmptyView(
-            imageResId = R.drawable.ic_scheduled_job_list_empty,
-            colorOverlay = ContextCompat.getColor(requireContext(), R.color.jobs_recycler_empty_image),
-            text = R.string.scheduledJobsFragment_empty
+            iconResId = R.drawable.ic_scheduled_job_list_empty,
+            iconTintColor = ContextCompat.getColor(requireContext(), R.color.jobs_recycler_empty_image),
+            messageResId = R.string.scheduledJobsFragment_empty
         ) {
             // Retrying from the empty view shows the loading state before the reload starts.
             setLoadingState()
@@ -149,7 +149,7 @@ class ScheduledJobsListFragment : CommonRecyclerFragment<ScheduledJobsAdapter>()
                                 }
 
                                 setEmptyState(
-                                    emptyText = getString(emptyText)
+                                    emptyMsg = getString(emptyText)
                                 )
                             } else {
                                 setListState()
@@ -192,7 +192,7 @@ class ScheduledJobsListFragment : CommonRecyclerFragment<ScheduledJobsAdapter>()
         showDialogFragment(
             ConfirmDialog.create(
                 title = getString(R.string.scheduledJobsFragment_cancelPrebook_title),
-                msg = getString(R.string.scheduledJobsFragment_cancelPrebook_msg),
+                message = getString(R.string.scheduledJobsFragment_cancelPrebook_msg),
                 bundle = bundleOf(
                     ARG_BOOKING_ID to bookingId
                 ),

@@ -1,6 +1,6 @@
 package com.telsaria.taxi.mobile.driver.ui.job.scheduled
 
 /**
- * Sealed so every filter kind is declared in this module.
+ * A filter kind for the scheduled jobs lists; flavours add their own.
  */
-sealed interface ScheduledJobsSearchFilter
+interface ScheduledJobsSearchFilter

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.NumberPicker
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.telsaria.taxi.mobile.driver.R
@@ -11,7 +12,6 @@ import com.telsaria.taxi.mobile.driver.app
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.BaseDialog
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
-import com.telsaria.taxi.mobile.driver.core.utils.getColor
 import com.telsaria.taxi.mobile.driver.core.utils.is28Api
 import com.telsaria.taxi.mobile.driver.core.utils.provideBinding
 import com.telsaria.taxi.mobile.driver.databinding.LayoutDialogTimeRangeBinding
@@ -30,7 +30,7 @@ open class SelectTimeRangeDialog : ConfirmDialog() {
      */
     private val items = hoursItems + daysItems
 
-    override val contentLayoutResId get() = R.layout.layout__dialog_time_range
+    override fun getContentLayoutResId() = R.layout.layout__dialog_time_range
     override val title: String get() = getString(R.string.selectTimeRangeDialog_title)
     override val positiveAction: (BaseDialog) -> Unit
         get() = {
@@ -62,8 +62,8 @@ open class SelectTimeRangeDialog : ConfirmDialog() {
         // every item.
         val selectedItemIndex = items.indexOfFirst { it >= startValueArgument }
 
-        if (is28Api()) {
-            val pickerColor = getColor(R.color.primary_color)
+        if (is28Api) {
+            val pickerColor = ContextCompat.getColor(requireContext(), R.color.primary_color)
             binding.numberPickerContainer.apply {
                 outlineAmbientShadowColor = pickerColor
                 outlineSpotShadowColor = pickerColor

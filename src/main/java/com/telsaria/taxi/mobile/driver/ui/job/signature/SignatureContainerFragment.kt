@@ -60,8 +60,7 @@ open class SignatureContainerFragment : BaseFragment(), SystemBackController {
     )
     private val mainActivityViewModel by extActivityViewModels<MainActivityViewModel>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment__signature_container
+    override fun getLayoutId() = R.layout.fragment__signature_container
 
     val viewModel by viewModels<SignatureContainerViewModel> {
         // These casts assume create() was used. A missing booking, stop or passenger id fails the

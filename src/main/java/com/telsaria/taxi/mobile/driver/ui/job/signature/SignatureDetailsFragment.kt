@@ -124,7 +124,7 @@ open class SignatureDetailsFragment : BaseFragment(), SystemBackController {
             is ScreenState.Loading -> {
                 showProgress(getString(R.string.signatureDetailsFragment_progressDialog_msg))
             }
-            is ScreenState.Success -> {
+            is ScreenState.Success<*> -> {
                 hideProgress()
                 updateViews(viewModel.booking, viewModel.stop, viewModel.passenger)
             }
@@ -140,8 +140,8 @@ open class SignatureDetailsFragment : BaseFragment(), SystemBackController {
                 val dialog = ConfirmDialog.create(
                     title = title,
                     message = message,
-                    positiveText = positiveText,
-                    negativeText = negativeText,
+                    positiveButtonTitle = positiveText,
+                    negativeButtonTitle = negativeText,
                     requestKey = SKIP_SIGNATURE_REQUEST_KEY
                 )
                 showDialogFragment(dialog)
@@ -192,9 +192,9 @@ open class SignatureDetailsFragment : BaseFragment(), SystemBackController {
             // A booking that is neither a passenger trip nor a delivery, or a delivery stop that
             // is neither pickup nor drop-off, gets an empty title.
             passengerTitleTextView.text = when {
-                booking.isPassenger -> res.getString(R.string.signatureDetailsFragment_passengerTitle)
-                booking.isDelivery && stop.isPickup -> res.getString(R.string.signatureDetailsFragment_senderTitle)
-                booking.isDelivery && stop.isDropOff -> res.getString(R.string.signatureDetailsFragment_receiverTitle)
+                booking.isPassenger() -> res.getString(R.string.signatureDetailsFragment_passengerTitle)
+                booking.isDelivery() && stop.isPickup -> res.getString(R.string.signatureDetailsFragment_senderTitle)
+                booking.isDelivery() && stop.isDropOff -> res.getString(R.string.signatureDetailsFragment_receiverTitle)
                 else -> ""
             }
             passengerTextView.text = passengerName
@@ -225,7 +225,7 @@ open class SignatureDetailsFragment : BaseFragment(), SystemBackController {
         // The voucher photo row is offered only when the booking asks for it and the status being
         // submitted is a finished one; a null nextStatus hides it.
         val isVoucherPhotoPresented =
-            booking.isNeedToVoucherPhoto && parentViewModel.nextStatus?.isFinished().isTrue()
+            booking.isNeedToVoucherPhoto() && parentViewModel.nextStatus?.isFinished().isTrue()
 
         updateConfirmationViewsVisibility(
             onlyOneMethodRequired = onlyOneMethodRequired,

@@ -83,7 +83,7 @@ open class TakePhotoFragment : BaseFragment(), SystemBackController {
         }
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 val isFirstPhoto = state.data as? Boolean
                 // The cast yields null for non-Boolean data, so the !! throws unless Success
                 // always carries a Boolean.

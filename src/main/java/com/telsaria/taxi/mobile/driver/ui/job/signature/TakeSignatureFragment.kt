@@ -30,8 +30,7 @@ class TakeSignatureFragment : BaseFragment(), SystemBackController {
         fun create(): TakeSignatureFragment = fragmentInjector.takeSignatureFragment
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment__take_signature
+    override fun getLayoutId() = R.layout.fragment__take_signature
 
     /**
      * Scoped to the parent fragment, so this screen shares the container's booking, stop,
@@ -75,16 +74,16 @@ class TakeSignatureFragment : BaseFragment(), SystemBackController {
                     // A blank canvas saves nothing, but the screen is still closed through the
                     // parent.
                     if (!signatureCanvasView.isBlank()) {
-                        signatureCanvasView.setSignatureReady(true)
+                        signatureCanvasView.isSignatureReady = true
                         // Keep the signature paths in both view models
-                        signatureCanvasView.signature.apply {
+                        signatureCanvasView.getSignature().apply {
                             viewModel.signaturePaths = this
                             parentViewModel.signaturePaths = this
                         }
                         // Take the screenshot of the canvas and crop it to the signed areas bounds
                         signatureCanvasView
                             .getScreenshot()
-                            .cropBitmap(signatureCanvasView.pathBounds)
+                            .cropBitmap(signatureCanvasView.getPathBounds())
                             .run(viewModel::saveSignature)
                     }
                     (parentFragment as? SystemBackController)?.onBackPressed()
@@ -93,7 +92,7 @@ class TakeSignatureFragment : BaseFragment(), SystemBackController {
             // Paths are stored after every stroke so a recreated view can redraw an unconfirmed
             // signature from the view model.
             signatureCanvasView.onSignDrawingEnd {
-                viewModel.signaturePaths = signatureCanvasView.signature
+                viewModel.signaturePaths = signatureCanvasView.getSignature()
             }
         }
         viewModel.state.observe(viewLifecycleOwner) { screenState ->
@@ -103,7 +102,7 @@ class TakeSignatureFragment : BaseFragment(), SystemBackController {
                     // again on success.
                     binding.root.visibility = View.GONE
                 }
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     updateViews(viewModel.booking, viewModel.stop, viewModel.passenger, viewModel.signaturePaths)
                 }
             }
@@ -132,14 +131,12 @@ class TakeSignatureFragment : BaseFragment(), SystemBackController {
         // rather than the moment of signing.
         val curDate =
             SimpleDateFormat(dateFormatString, res.configuration.locales[0])
-                .format(TimeProvider.getDate())
+                .format(TimeProvider.date)
         signedByTextView.text =
             res.getString(R.string.takeSignatureFragment_signedByFormat, passengerName, curDate)
 
         // An empty path list leaves the canvas as it is instead of restoring nothing over it.
-        when (signaturePath.isNotEmpty()) {
-            true -> signatureCanvasView.restoreSignature(signaturePath)
-        }
+        if (signaturePath.isNotEmpty()) signatureCanvasView.restoreSignature(signaturePath)
 
         confirmButtonsView.run {
             setPositiveText(res.getString(R.string.takeSignatureFragment_confirmButton_positive))

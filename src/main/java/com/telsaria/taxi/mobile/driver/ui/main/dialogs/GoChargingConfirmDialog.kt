@@ -47,8 +47,8 @@ open class GoChargingConfirmDialog : ConfirmDialog() {
      */
     private val actionViewModel: GoChargingActionViewModel by activityViewModels()
 
-    override fun getPositiveAction(): (BaseDialog) -> Unit {
-        return {
+    override val positiveAction: (BaseDialog) -> Unit
+        get() = {
             Logger.i("Click positive button")
             // The request is made before dismissing, while the dialog and its view model are still
             // reachable.
@@ -56,5 +56,4 @@ open class GoChargingConfirmDialog : ConfirmDialog() {
             vibrate()
             dismiss()
         }
-    }
 }

@@ -33,6 +33,16 @@ open class MainStatusButton @JvmOverloads constructor(
         const val MODE_SHORT_CLICK = 0
         const val MODE_PUSH_AND_HOLD = 1
         const val MODE_SWIPE = 2
+
+        @JvmStatic
+        fun setSwipeViewXFromAnimatorUpdate(binding: ViewMainStatusButtonBinding, animator: ValueAnimator, update: ValueAnimator) {
+            binding.swipeView.x = animator.animatedValue as Float
+        }
+
+        @JvmStatic
+        fun setSwipeViewXFromAnimator(binding: ViewMainStatusButtonBinding, animator: ValueAnimator, update: ValueAnimator) {
+            binding.swipeView.x = animator.animatedValue as Float
+        }
     }
 
     private var sliderStartMargin: Float = 0f

@@ -589,4 +589,27 @@ open class SystemAlertButtonLayout(
         )
     }
 
+    companion object {
+        @JvmStatic
+        fun updateElevationFromAnimator(layout: SystemAlertButtonLayout, animator: ValueAnimator) =
+            layout.updateElevationFromAnimator(animator)
+
+        @JvmStatic
+        fun updateAlertButtonSizeFromAnimator(layout: SystemAlertButtonLayout, animator: ValueAnimator) =
+            layout.updateAlertButtonSizeFromAnimator(animator)
+
+        @JvmStatic
+        fun updateAlertButtonPaddingFromAnimator(layout: SystemAlertButtonLayout, animator: ValueAnimator) =
+            layout.updateAlertButtonPaddingFromAnimator(animator)
+
+        @JvmStatic
+        fun updateWidthFromAnimator(animator: ValueAnimator, view: View) {
+            view.layoutParams = view.layoutParams.apply { width = animator.animatedValue as Int }
+        }
+
+        @JvmStatic
+        fun updateHeightFromAnimator(animator: ValueAnimator, view: View) {
+            view.layoutParams = view.layoutParams.apply { height = animator.animatedValue as Int }
+        }
+    }
 }

@@ -46,8 +46,8 @@ open class ChangeStatusViewModel : BaseViewModel() {
         get() = _changingStatusState
 
     var driverSettings: DriverSettings? = null
-    private var bookingId: UUID? = null
-    private var driver: Driver? = null
+    internal var bookingId: UUID? = null
+    internal var driver: Driver? = null
 
     init {
         // Loading is shown until the driver and current job flows have both emitted.
@@ -56,16 +56,15 @@ open class ChangeStatusViewModel : BaseViewModel() {
         launch {
             driverRepository
                 .observeDriver()
-                .combine(
-                    bookingRepository.observeCurrentJob(),
-                    combinedDriverJobAction(this@ChangeStatusViewModel)
-                )
-                .collect(driverJobCollector(this@ChangeStatusViewModel))
+                .combine(bookingRepository.observeCurrentJob()) { driver, job ->
+                    StatusContextFactory(this@ChangeStatusViewModel).create(driver, job)
+                }
+                .collect { SuccessStateSender(this@ChangeStatusViewModel).emit(it) }
         }
 
         launch {
             driverRepository.observeDriverSettings()
-                .collect(driverSettingsCollector(this@ChangeStatusViewModel))
+                .collect { DriverSettingsSink(this@ChangeStatusViewModel).emit(it) }
         }
     }
 
@@ -75,7 +74,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
     fun changeBookingStatus(bookingId: UUID?, nextStatus: JobStatus) {
         // Nothing happens while no current booking is known.
         if (bookingId == null) return
-        launch (changeBookingStatusAction(bookingId, nextStatus, this))
+        launch { ChangeBookingStatusAction(bookingId, nextStatus, this@ChangeStatusViewModel).run() }
     }
 
     /**
@@ -116,7 +115,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
 
     private fun addUnknownStop(booking: Booking) {
         _changingStatusState.postValue(ScreenState.Loading)
-        launch (unknownStopAction(booking, this))
+        launch { AddUnknownStopAction(booking, this@ChangeStatusViewModel).run() }
     }
 
     internal suspend fun onAtPickupStatusNext(booking: Booking, nextStatus: JobStatus) {
@@ -133,7 +132,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
     open suspend fun onDropStatusNext(booking: Booking) {
         if (!booking.checkFinishAllowance()) {
             _changingStatusState.postValue(ScreenState.Error(
-                messageId = R.string.mainFragment_finishAllowanceFailed))
+                msgResId = R.string.mainFragment_finishAllowanceFailed))
             return
         }
         if (isDestinationUnknownOrAsDirectedBooking(booking)) {
@@ -165,7 +164,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
         // Instructions must be synchronized before any finish screen is shown; any result other
         // than Success is posted as is and stops the finish.
         val instructionSyncResult = instructionRepository.synchronizeInstructionsSync(true)
-        if (instructionSyncResult !is ScreenState.Success) {
+        if (instructionSyncResult !is ScreenState.Success<*>) {
             _changingStatusState.postValue(instructionSyncResult)
             return
         }
@@ -188,7 +187,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
                 State.Voucher(booking.id, booking.stops.last().id, booking.passengers.first(), nextStatus)
             isMeterPriceRequired(booking) ->
                 State.MeterPriceRequired(booking.id)
-            booking.price?.isShowSplitPaymentReminderRequired().isTrue() ->
+            booking.price?.isShowSplitPaymentReminderRequired.isTrue() ->
                 State.SplitPaymentReminder(booking.id)
             // The driver is only set by the combined driver and job collector, so this throws if
             // that has not yet emitted.
@@ -277,7 +276,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
             }
             // Falls back to 100.0 when the driver has no settings, in the same unit isInArea
             // expects.
-            val d = driverRepository.getDriver().settings?.getRadiusFarawayFromPickUp() ?: 100.0
+            val d = driverRepository.getDriver().settings?.getRadiusFarawayFromPickUp(booking) ?: 100.0
             // A last stop without coordinates gives null here, and isFalse() of null decides the
             // result.
             return booking.lastStop.address.toLatLng()?.isInArea(driver, d).isFalse()
@@ -304,7 +303,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
         val driver = LocationLiveData.value?.asLatLng()
         if (driver == null) {
             _changingStatusState.postValue(
-                ScreenState.Error(message =
+                ScreenState.Error(msg =
                     app.getString(R.string.mainFragment_farAway_noDriverPosition))
             )
             return false
@@ -315,7 +314,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
         val distance = driverRepository.getDriver().settings?.getRadiusFarawayFromPickUp(booking) ?: 100.0
         // Each failure posts its own error, so callers only need to return on false.
         if (driver.isOutOfArea(pickUpPosition, distance)) {
-            _changingStatusState.postValue(ScreenState.Error(message =
+            _changingStatusState.postValue(ScreenState.Error(msg =
                 app.getString(R.string.mainFragment_farAway)))
             return false
         }
@@ -331,10 +330,10 @@ open class ChangeStatusViewModel : BaseViewModel() {
 
     private fun getBackwardStatusTimeout(nextStatus: JobStatus, driverSettings: DriverSettings): Long =
         when (nextStatus) {
-            JobStatus.DRIVER_ON_WAY -> driverSettings.getOnWayBackwardTimeout().toLong()
-            JobStatus.CIRCLING, JobStatus.AT_PICKUP -> driverSettings.getAtPickupBackwardTimeout()
+            JobStatus.DRIVER_ON_WAY -> driverSettings.onWayBackwardTimeout.toLong()
+            JobStatus.CIRCLING, JobStatus.AT_PICKUP -> driverSettings.atPickupBackwardTimeout
                 .toLong()
-            JobStatus.PASSENGER_ON_BOARD -> driverSettings.getPobBackwardTimeout().toLong()
+            JobStatus.PASSENGER_ON_BOARD -> driverSettings.pobBackwardTimeout.toLong()
             else -> 0
         }
 
@@ -404,7 +403,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
         // The limit is counted from the first DRIVER_ON_WAY entry; e.g. 15 minutes is 900 seconds,
         // and finishing before that moment is blocked.
         val finishAllowDate = driverOnWayDate.plusSeconds(allowFinishAfterMins * 60)
-        return TimeProvider.getDate().before(finishAllowDate)
+        return TimeProvider.date.before(finishAllowDate)
     }
 
     open fun checkAtDropOffAvailable(nextStatus: IdEnum<String>) {}
@@ -433,7 +432,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
                 when {
                     // Square must be available before the installed Point of Sale app is checked.
                     !PaymentUtils.Square.squareIsAvailable() ->
-                        ScreenState.Error(message = getString(R.string.squarePayment_unavailablePaymentTypeError))
+                        ScreenState.Error(msg = getString(R.string.squarePayment_unavailablePaymentTypeError))
                     !PaymentUtils.Square.isPointOfSaleInstalled() ->
                         State.SquareAppError
                     else ->
@@ -447,7 +446,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
             PaymentTerminalType.SUMUP -> {
                 if (PaymentUtils.SumUp.sumupIsAvailable())
                     State.StartSumupPaymentFlow(booking.id)
-                else ScreenState.Error(message =
+                else ScreenState.Error(msg =
                     getString(
                         R.string.sumup_unavailablePaymentTypeError
                     )
@@ -455,7 +454,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
             }
             else -> {
                 Logger.e("Terminal type not specified")
-                ScreenState.Error(message =
+                ScreenState.Error(msg =
                     getString(
                         R.string.payments_error_unknownTerminal
                     )
@@ -469,15 +468,15 @@ open class ChangeStatusViewModel : BaseViewModel() {
     }
 
     fun showPaymentErrorMessage(message: String) {
-        _changingStatusState.postValue(ScreenState.Error(message = message))
+        _changingStatusState.postValue(ScreenState.Error(msg = message))
     }
 
     fun successPaymentBySquare(bookingId: UUID) {
-        launch (successPaymentBySquareAction(bookingId, this))
+        launch { SquarePaymentSuccessAction(bookingId, this@ChangeStatusViewModel).run() }
     }
 
     fun successPaymentBySumup(bookingId: UUID) {
-        launch (successPaymentBySumupAction(bookingId, this))
+        launch { SumupPaymentSuccessAction(bookingId, this@ChangeStatusViewModel).run() }
     }
 
     sealed class State : ScreenState() {

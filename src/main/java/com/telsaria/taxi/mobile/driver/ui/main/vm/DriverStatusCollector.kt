@@ -27,7 +27,7 @@ internal class DriverStatusCollector(
                     viewModel.sendState(
                         ScreenState.Success(
                             StatusBarViewModel.Companion.StatusBarData(
-                                getString(R.string.statusBarFragment_serviceQueueWithPosition, it.serviceName, it.position),
+                                getString(R.string.statusBarFragment_serviceQueueWithPosition, it.serviceName, it.position!!),
                                 driver.status
                             )
                         )

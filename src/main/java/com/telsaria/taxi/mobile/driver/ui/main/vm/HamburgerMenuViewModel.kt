@@ -16,11 +16,13 @@ import com.telsaria.taxi.mobile.driver.repository.driverRepository
 
 import java.util.UUID
 
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 
 open class HamburgerMenuViewModel : BaseViewModel() {
 
     private var booking: Booking? = null
+
+    val driver: LiveData<Driver> = driverRepository.observeDriver().asLiveData(viewModelScope.coroutineContext)
 
     var jobsCount: LiveData<Int> = bookingRepository.observeJobsCount()
 
@@ -41,7 +43,7 @@ open class HamburgerMenuViewModel : BaseViewModel() {
         launch {
             // flowCombine emits only after both flows have emitted once, so until then both
             // buttons stay at their initial false.
-            flowCombine(driverRepository.observeDriver(), bookingRepository.observeCurrentJob(),
+            combine(driverRepository.observeDriver(), bookingRepository.observeCurrentJob(),
                     ::HamburgerViewModelContext)
                     .collect { hamburgerViewModelContext ->
                         booking = hamburgerViewModelContext.booking

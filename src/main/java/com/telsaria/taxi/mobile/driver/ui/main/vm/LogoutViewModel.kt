@@ -27,7 +27,7 @@ class LogoutViewModel : BaseViewModel() {
       if (isTrue(driver.settings?.allowLogoutWithActiveJobs)) {
         sendState(ScreenState.Success(true))
       } else {
-        sendState(ScreenState.Error(message = R.string.logoutDialog_logoutErrorMsg))
+        sendState(ScreenState.Error(msgResId = R.string.logoutDialog_logoutErrorMsg))
       }
     }
   }

@@ -83,7 +83,7 @@ class MainFragmentViewModel : BaseViewModel() {
             when {
                 !isSquareAvailable -> {
                     _squareUpState.postValue(ScreenState.Error(
-                        message = getString(R.string.squarePayment_unavailablePaymentTypeError)
+                        msg = getString(R.string.squarePayment_unavailablePaymentTypeError)
                     ))
                 }
                 !isSquareInstalled -> {

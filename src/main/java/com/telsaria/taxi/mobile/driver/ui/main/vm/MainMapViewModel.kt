@@ -28,7 +28,7 @@ open class MainMapViewModel : BaseViewModel() {
         .map { it.status }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val passengerLocationFlow: Flow<PassengerLocation> = stateRepository.observePassengerLocation()
+    val passengerLocationFlow: Flow<PassengerLocation?> = stateRepository.observePassengerLocation()
 
     init {
         launch {

@@ -24,11 +24,11 @@ class NoShowActionViewModel : BaseViewModel() {
             }
             // Network errors are passed on unchanged so their own message reaches the screen; any
             // other outcome is replaced by the generic no-show error text.
-            result is ScreenState.Error && result.isNetworkError() -> {
+            result is ScreenState.Error && result.isNetworkError -> {
                 sendState(result)
             }
             else -> {
-                sendState(ScreenState.Error(message = getString(R.string.hamburgerMenuFragment_noShowRequest_error)))
+                sendState(ScreenState.Error(msg = getString(R.string.hamburgerMenuFragment_noShowRequest_error)))
             }
         }
     }

@@ -25,7 +25,7 @@ internal class StatusContextFactory(
             )
         } else {
             ScreenState.Success(
-                StatusContext(booking, driver.settings, booking.isDelivery)
+                StatusContext(booking, driver.settings, booking.isDelivery())
             )
         }
     }

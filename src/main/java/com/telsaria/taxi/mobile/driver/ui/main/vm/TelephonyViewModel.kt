@@ -18,7 +18,7 @@ import com.telsaria.taxi.mobile.driver.repository.voipRepository
 import java.util.UUID
 import kotlinx.coroutines.flow.collect
 
-class TelephonyViewModel : BaseViewModel() {
+open class TelephonyViewModel : BaseViewModel() {
     sealed class State : ScreenState() {
         class CallIntentState(val intent: Intent) : State()
         class CallUnavailableState(val message: String) : State()
@@ -52,7 +52,7 @@ class TelephonyViewModel : BaseViewModel() {
         number?.let {
             val intent = Intent(Intent.ACTION_DIAL).apply { data = Uri.parse("tel://$number") }
             sendState(
-                if (intent.isHandleable()) State.CallIntentState(intent)
+                if (intent.isHandleable) State.CallIntentState(intent)
                 else State.CallUnavailableState(app.getString(R.string.telephony_noDialer_msg, number))
             )
         }
@@ -62,11 +62,11 @@ class TelephonyViewModel : BaseViewModel() {
         callByPhoneNumber(PreferencesManager.Common.Remote.Settings.controllerNumber)
     }
 
-    fun callController() {
+    open fun callController() {
         // A controller call is allowed only when it is enabled and there is a route for it: a
         // known controller number or server voice requests.
         if (settings?.enableCallController.isTrue()
-            && (PreferencesManager.Common.Remote.Settings.isControllerNumberAvailable
+            && (PreferencesManager.Common.Remote.Settings.isControllerNumberAvailable()
                     || settings?.voiceRequestEnabled.isTrue())
         ) {
             // Voice requests take priority over dialing, even when a controller number is

@@ -42,10 +42,10 @@ open class MenuAdapter(
             })
         }
         with(holder.mainMenuItemTextView) {
-            text = context.getString(item.type.getTextResId())
+            text = context.getString(item.type.textResId)
             setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                ContextCompat.getDrawable(context, item.type.getIconResId()),
+                ContextCompat.getDrawable(context, item.type.iconResId),
                 null,
                 null
             )
@@ -67,6 +67,6 @@ open class MenuAdapter(
     override fun getItemCount(): Int = data.size
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mainMenuItemTextView: TextView = itemView.findViewById(R.id.mainMenuItemTextView)
+        val mainMenuItemTextView: TextView = itemView.findViewById<TextView>(R.id.mainMenuItemTextView)!!
     }
 }

@@ -26,17 +26,17 @@ open class MenuItemsViewModel : BaseViewModel() {
      */
     open fun getMenuItems(driver: Driver): List<MenuItem> = mutableListOf<MenuItem>().apply {
         // Calling the controller stays visible but disabled while the driver is offline.
-        add(MenuItem(MenuItemTypeImpl.CALL_CONTROLLER, !driver.status.isOffline))
+        add(MenuItem(MenuItemTypeImpl.CALL_CONTROLLER, !driver.status.isOffline()))
         add(MenuItem(MenuItemTypeImpl.SETTINGS))
-        if (driver.isFutureJobsAvailable) {
+        if (driver.isFutureJobsAvailable()) {
             add(MenuItem(MenuItemTypeImpl.SCHEDULED_JOBS))
         }
         add(MenuItem(MenuItemTypeImpl.JOB_HISTORY))
         add(MenuItem(MenuItemTypeImpl.CHANGE_STATUS))
-        if (driver.isEnableNews) {
+        if (driver.isEnableNews()) {
             add(MenuItem(MenuItemTypeImpl.DRIVER_NEWS))
         }
-        if (driver.isEnablePayments) {
+        if (driver.isEnablePayments()) {
             add(MenuItem(MenuItemTypeImpl.PAY_RENT))
         }
         add(MenuItem(MenuItemTypeImpl.LOGOUT))

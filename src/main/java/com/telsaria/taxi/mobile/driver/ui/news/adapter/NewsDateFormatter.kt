@@ -29,7 +29,7 @@ class NewsDateFormatter {
      * string, and any other date gets the day and month format.
      */
     fun formatDate(date: Date): String {
-        val currentDate = TimeProvider.getDate()
+        val currentDate = TimeProvider.date
         return if (date.isLastYear(currentDate)) {
             lastYearFormatter.format(date)
         } else if (date.isSameDay(currentDate)) {

@@ -13,7 +13,7 @@ class MandatoryNewsViewModel: BaseViewModel() {
     init {
         launch {
             getNewsRepository()
-                .getMandatoryNewsFlow()
+                .mandatoryNewsFlow
                 .filterNotNull()
                 .collect {
                     // The emitted value is ignored; each non-null emission triggers a fresh
@@ -27,7 +27,7 @@ class MandatoryNewsViewModel: BaseViewModel() {
         launch {
             // Takes the flow's first value; null or an empty flow sends nothing.
             val mandatoryNews = getNewsRepository()
-                .getMandatoryNewsFlow().firstOrNull() ?: return@launch
+                .mandatoryNewsFlow.firstOrNull() ?: return@launch
             // Waits 500 ms before sending the state.
             delay(500)
             sendState(State.ShowMandatoryNewsState(mandatoryNews))

@@ -28,7 +28,7 @@ class PaymentsNewCardViewModel(private val mode: PaymentMode) : BaseViewModel() 
                     saveAfterPaymentVisible = mode == PaymentMode.MAKE_PAYMENT,
                     paymentVisible = mode == PaymentMode.MAKE_PAYMENT,
                     saveWithoutPaymentVisible = mode == PaymentMode.BROWSE,
-                    cvcEnabled = PreferencesManager.Common.CreditCard.settings?.isSecurityNumberEnabled.isTrue()
+                    cvcEnabled = PreferencesManager.Common.CreditCard.settings?.isSecurityNumberEnabled().isTrue()
                 )
             }.collectLatest {
                 sendState(ScreenState.Success(it))

@@ -60,7 +60,7 @@ class PaymentsSavedCardsViewModel(private val mode: PaymentMode) : BaseViewModel
                         selectedCardId = selectedCardId,
                         paymentEnabled = selectedCardId != null,
                         paymentVisible = mode == PaymentMode.MAKE_PAYMENT,
-                        cvcRequired = mode == PaymentMode.MAKE_PAYMENT && PreferencesManager.Common.CreditCard.settings?.isCvcRequiredForAllCards.isTrue()
+                        cvcRequired = mode == PaymentMode.MAKE_PAYMENT && PreferencesManager.Common.CreditCard.settings?.isCvcRequiredForAllCards().isTrue()
                 )
             }
                     .collectLatest { sendState(ScreenState.Success(it)) }

@@ -37,22 +37,19 @@ class ChooseNavigatorDialog : MenuDialog() {
      * Lists every NavigatorType. Ones that fail NavigatorUtils.isNavigatorAvailable are tinted
      * with the disabled color but stay tappable.
      */
-    override fun getListItems() = NavigatorType.values().map {
+    override val listItems get() = NavigatorType.values().map {
         val isAvailable = NavigatorUtils.isNavigatorAvailable(it)
         MenuDialogItem(
             it.toString(),
             it.iconResId,
             if(isAvailable) null else R.color.primary_text_disabled_color,
-            null,
-            false,
-            false,
-            10
+            iconPadding = 10
         ) {
             Logger.i("Navigator selected: $it, available = $isAvailable")
             // An available navigator becomes the saved default, and the route starts only if an
             // address was passed.
             if(isAvailable) {
-                PreferencesManager.AppSettings.System.setDefaultNavigator(it)
+                PreferencesManager.AppSettings.System.defaultNavigator = it
                 dismiss()
                 getAddress()?.let { address ->
                     NavigatorUtils.startNavigator(address, it)

@@ -12,15 +12,15 @@ import com.telsaria.taxi.mobile.driver.core.utils.showToast
  */
 class ResetDASettingsConfirmationDialog : ConfirmDialog() {
 
-    override fun getMessage() = getString(R.string.systemSettingsFragment_resetSettings_confirmation)
+    override val message: String
+        get() = getString(R.string.systemSettingsFragment_resetSettings_confirmation)
 
-    override fun getPositiveAction(): (BaseDialog) -> Unit {
-        return { _ ->
+    override val positiveAction: (BaseDialog) -> Unit
+        get() = { _ ->
             Logger.i("Click positive button")
             // Clears everything in PreferencesManager.AppSettings, the default navigator included.
             PreferencesManager.AppSettings.clear()
-            showToast(R.string.systemSettingsFragment_resetSettings_complete)
+            requireActivity().showToast(getString(R.string.systemSettingsFragment_resetSettings_complete))
             dismiss()
         }
-    }
 }

@@ -18,8 +18,7 @@ class ServerInfoDialog : SubmitDialog() {
 
     private val activityViewModel: MainActivityViewModel by extActivityViewModels()
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_server_info
+    override fun getContentLayoutResId() = R.layout.layout__dialog_server_info
 
     private lateinit var binding: LayoutDialogServerInfoBinding
 
@@ -27,16 +26,17 @@ class ServerInfoDialog : SubmitDialog() {
         binding = provideBinding(contentView)
     }
 
-    override fun getTitle(): String = getString(R.string.serverInfoDialog_changeServerInfo)
+    override val title: String
+        get() = getString(R.string.serverInfoDialog_changeServerInfo)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Prefills the field with the server URIs currently stored in preferences.
-        binding.uriEditText.setText(PreferencesManager.Common.Network.getServerUris())
+        binding.uriEditText.setText(PreferencesManager.Common.Network.serverUris)
     }
 
-    override fun getPositiveAction(): (BaseDialog) -> Unit {
-        return { _ ->
+    override val positiveAction: (BaseDialog) -> Unit
+        get() = { _ ->
             Logger.i("Click positive button")
             // Trims the input and strips every space, so "a, b" becomes "a,b" before it is
             // compared with the stored value.
@@ -45,7 +45,7 @@ class ServerInfoDialog : SubmitDialog() {
 
             // Only a changed value switches endpoints and logs out; submitting the unchanged text
             // just closes the dialog.
-            if (newUris != null && newUris != PreferencesManager.Common.Network.getServerUris()) {
+            if (newUris != null && newUris != PreferencesManager.Common.Network.serverUris) {
                 RestManager.setEndpoints(newUris)
                 // Logs out after switching endpoints because the current session belongs to the
                 // previous server.
@@ -54,5 +54,4 @@ class ServerInfoDialog : SubmitDialog() {
 
             dismiss()
         }
-    }
 }

@@ -72,18 +72,18 @@ class SoundSettingDialog : ConfirmDialog() {
         }
     }
 
-    override fun getTitle(): String? = arguments?.getString(DIALOG_TITLE)
+    override val title: String?
+        get() = arguments?.getString(DIALOG_TITLE)
 
     override fun getContentLayoutResId() = R.layout.layout__dialog_sound_setting
 
-    override fun getPositiveAction(): (BaseDialog) -> Unit {
-        return {
+    override val positiveAction: (BaseDialog) -> Unit
+        get() = {
             Logger.i("Click positive button")
             // Saving happens before dismiss, while arguments and binding are still available.
             updateSettingsPrefsString()
             dismiss()
         }
-    }
 
     // Saves the checked options as their labels joined by " | " and reports the change to the caller.
     private fun updateSettingsPrefsString() {

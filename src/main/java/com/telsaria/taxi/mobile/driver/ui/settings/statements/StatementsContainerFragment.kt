@@ -115,7 +115,7 @@ class StatementsContainerFragment : BaseSettingsFragment() {
             ConfirmDialog.create(
                 title = title,
                 message = message,
-                positiveButtonText = settingsString,
+                positiveButtonTitle = settingsString,
                 requestKey = OPEN_SETTINGS_REQUEST_KEY
             )
         )

@@ -41,7 +41,7 @@ class DownloadReportActionViewModel : BaseViewModel() {
 
         // From API 29 the file is registered through MediaStore; older versions write straight to
         // a path in the public Downloads directory.
-        val fileUri = if (is29Api()) {
+        val fileUri = if (is29Api) {
             createFileUri(document.fileName, fileType)
         } else {
             createFileUriCompat(document.fileName)
@@ -49,7 +49,7 @@ class DownloadReportActionViewModel : BaseViewModel() {
 
         if (fileUri == null) {
             Logger.d("File uri scheme is null")
-            sendState(ScreenState.Error(message = getString(R.string.downloadReportsDialog_write_fail)))
+            sendState(ScreenState.Error(msg = getString(R.string.downloadReportsDialog_write_fail)))
         } else {
             writeFileOnDisk(fileUri, file)
         }
@@ -92,7 +92,7 @@ class DownloadReportActionViewModel : BaseViewModel() {
 
         } catch (error: Exception) {
             Logger.e(error)
-            sendState(ScreenState.Error(message = getString(R.string.downloadReportsDialog_write_fail)))
+            sendState(ScreenState.Error(msg = getString(R.string.downloadReportsDialog_write_fail)))
             return
         }
 

@@ -29,6 +29,6 @@ open class DriverSettingsViewModel : BaseViewModel() {
     open fun updateHeatZonesAvailable(driver: Driver) {
         // The heat zone button is enabled only when the driver is not on a job and heat zones are
         // available; postValue lets this run off the main thread.
-        _heatZoneButtonState.postValue(!driver.isDoingJob && driver.isHeatZonesAvailable)
+        _heatZoneButtonState.postValue(!driver.isDoingJob() && driver.isHeatZonesAvailable())
     }
 }

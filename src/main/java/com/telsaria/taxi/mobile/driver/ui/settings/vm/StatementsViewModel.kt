@@ -71,7 +71,7 @@ class StatementsViewModel: BaseViewModel() {
         loadStatementsJob?.cancel()
         loadStatementsJob = launch {
             val state = statementsRepository.loadStatementsByYear(year)
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 (state.data as? List<Statement>)?.let {
                     // Group statements by the month in which their period starts
                     statementGroups = it.groupBy { statement ->
@@ -94,12 +94,12 @@ class StatementsViewModel: BaseViewModel() {
         sendState(ScreenState.Loading)
         launch {
             val state = statementsRepository.loadReportsByStatementId(statementId)
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 val reports: ArrayList<ReportListItem> =
                     ArrayList((state.data as? ArrayList<Report>)!!.map { ReportListItem(it) })
                 // A single report is pre-checked so the dialog needs no selection.
                 if (reports.size == 1) {
-                    reports[0].checked = true
+                    reports[0].isChecked = true
                 }
                 sendState(State.ReportsState(statementId, reports))
             } else {

@@ -18,7 +18,7 @@ class SumupTestViewModel : BaseViewModel() {
         } else {
             Logger.v("com.telsaria.taxi.mobile.driver.sumup.SumupPaymentActivity is unavailable")
             // An Error state carries the localized message for the screen to show.
-            sendState(ScreenState.Error(message = getString(R.string.sumup_unavailablePaymentTypeError)))
+            sendState(ScreenState.Error(msg = getString(R.string.sumup_unavailablePaymentTypeError)))
         }
     }
 }

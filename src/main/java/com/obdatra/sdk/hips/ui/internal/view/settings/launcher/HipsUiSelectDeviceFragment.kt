@@ -48,6 +48,7 @@ internal class HipsUiSelectDeviceFragment : BaseFragment() {
                         // destination.
                         findNavController().navigateUp()
                     }
+                    null -> {}
                 }
             }
     }
@@ -62,7 +63,7 @@ internal class HipsUiSelectDeviceFragment : BaseFragment() {
      * Lazy so the SDK instance is only read when the view model is first needed, not at fragment
      * construction.
      */
-    private val viewModelFactoryLazy = lazy { HipsSdkUi.getInstance().viewModelFactory }
+    private val viewModelFactoryLazy = lazy { HipsSdkUi.instance.viewModelFactory }
 
     private val viewModelLazy = lazy {
         // Scoped to this fragment, so the view model survives configuration changes but not
@@ -101,8 +102,8 @@ internal class HipsUiSelectDeviceFragment : BaseFragment() {
 
         initToolbar(
             binding!!.hipsSdkSelectDeviceToolbar.root,
-            title = R.string.hips_sdk_ui_select_bonded_device,
-            showBackButton = true
+            titleResId = R.string.hips_sdk_ui_select_bonded_device,
+            backEnabled = true
         )
 
         // Observers are registered before the bonded-devices request is published, so the

@@ -11,7 +11,7 @@ class ComcabBidRecyclerFragment : BidRecyclerFragment() {
      * Placing a bid goes to placeBidViewModel, while opening details goes to activityViewModel.
      */
     override fun initAdapter(): ComcabBidRecyclerAdapter = ComcabBidRecyclerAdapter(
-        onListItemSelectedListener = object : OnListItemSelectedListener<BidListItem> {
+        onListItemSelectedListener = object : OnListItemSelectedListener<BidListItem>() {
             override fun onItemSelected(item: BidListItem, dataPosition: Int) {
                 Logger.v("on open bid details click: bid id=${item.id}")
                 // Selecting a row and tapping its details button both open the details for the

@@ -20,7 +20,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.FullStoryManager
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.isCustomFinishFlow
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.isTaxicardJob
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivityViewModel
@@ -78,7 +78,7 @@ class ComcabJobDetailsFragment : JobDetailsFragment() {
     
     // The button is shown only while the state is Success; loading and error states hide it.
     viewModel.state.observe(viewLifecycleOwner) { screenState ->
-      taxicardButtonBinding.taxicardButton.isVisible = screenState is ScreenState.Success
+      taxicardButtonBinding.taxicardButton.isVisible = screenState is ScreenState.Success<*>
     }
   }
 
@@ -112,7 +112,7 @@ class ComcabJobDetailsFragment : JobDetailsFragment() {
           val priceAmountsView = layoutInflater.inflate(
             R.layout.layout__price_amount_card_details, cardDetailsLayout
           )
-            .findViewById<AppCompatTextView>(R.id.priceAmountsTextView)
+            .findViewById<AppCompatTextView>(R.id.priceAmountsTextView)!!
 
           constraintSet.apply {
             connect(
@@ -194,7 +194,7 @@ class ComcabJobDetailsFragment : JobDetailsFragment() {
 
   private fun getPriceAmountsCaption(booking: Booking): CharSequence {
     // Four cases: meter or fixed title, each optionally followed by the premium caption.
-    return if (booking.isTaximeterJob && booking.isPremiumJob) {
+    return if (booking.isTaximeterJob() && booking.isPremiumJob()) {
       // Only the premium caption is highlighted here, which relies on it ending the formatted
       // title.
       val premiumCaption = booking.premiumCaption!!
@@ -204,9 +204,9 @@ class ComcabJobDetailsFragment : JobDetailsFragment() {
         ), premiumCaption
       )
       highlight(text, premiumCaption)
-    } else if (booking.isTaximeterJob) {
+    } else if (booking.isTaximeterJob()) {
       getString(R.string.comcabJobDetails_meterPriceAmountTitle)
-    } else if (!booking.isTaximeterJob && booking.isPremiumJob) {
+    } else if (!booking.isTaximeterJob() && booking.isPremiumJob()) {
       val text = getString(
         R.string.comcabJobDetails_priceAmountsTitle, getString(
           R.string.comcabJobDetails_fixedPriceAmountTitle
@@ -224,7 +224,7 @@ class ComcabJobDetailsFragment : JobDetailsFragment() {
   private fun ComcabJobDetailsFragment.highlight(string: String, highlight: String): SpannableString {
     return SpannableString(string).also {
       it.setSpan(
-        ForegroundColorSpan(getColor(this, R.color.primary_color_red)),
+        ForegroundColorSpan(requireContext().getColor(R.color.primary_color_red)),
         string.length - highlight.length,
         string.length,
         Spannable.SPAN_INCLUSIVE_INCLUSIVE

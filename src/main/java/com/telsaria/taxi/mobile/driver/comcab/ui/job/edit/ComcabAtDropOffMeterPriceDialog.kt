@@ -43,7 +43,7 @@ open class ComcabAtDropOffMeterPriceDialog : MeterPriceDialog() {
     override fun observeMeterPriceDataViewModel(state: ScreenState) {
         super.observeMeterPriceDataViewModel(state)
         when (state) {
-            is ScreenState.Success -> {
+            is ScreenState.Success<*> -> {
                 // The message shows only when no drop-off fare is stored yet, the taximeter is
                 // still polling, and the job is not a street hail finished through POS.
                 if (!comcabActionViewModel.isFareAtDropOffSynced(dataViewModel.booking)
@@ -62,7 +62,7 @@ open class ComcabAtDropOffMeterPriceDialog : MeterPriceDialog() {
 
         // The base binding is bound to the inner rootLayout, not to the inflated content view
         // itself.
-        val rootView = contentView.findViewById<View>(com.telsaria.taxi.mobile.driver.R.id.rootLayout)
+        val rootView = contentView.findViewById<View>(com.telsaria.taxi.mobile.driver.R.id.rootLayout)!!
         // Local to this call, so the cache only covers this one inflation and is never reused by a
         // later view.
         var cachedBinding: ViewBinding? = null

@@ -70,8 +70,8 @@ class ComcabAtPickupOrPobMeterPriceDialog : ComcabAtDropOffMeterPriceDialog() {
         // message on success.
         super.observeMeterPriceDataViewModel(state)
         when (state) {
-            is ScreenState.Success -> {
-                if (dataViewModel.isShowSyncPriceProblem()) {
+            is ScreenState.Success<*> -> {
+                if (dataViewModel.isShowSyncPriceProblem) {
                     // The message is only ever made visible here, never hidden again.
                     comcabBinding.messageLayout.visibility = View.VISIBLE
                 }
@@ -82,7 +82,7 @@ class ComcabAtPickupOrPobMeterPriceDialog : ComcabAtDropOffMeterPriceDialog() {
     /**
      * Assumes the booking has loaded before the button is pressed; a null booking throws here.
      */
-    override fun getPositiveAction(): (BaseDialog) -> Unit = {
+    override val positiveAction: (BaseDialog) -> Unit get() = {
         Logger.i("Meter price dialog, positive button click, amount: ${dataViewModel.meterPrice}")
         binding.amountEditText.systemKeyboard(View.GONE)
         actionViewModel.saveMeterPrice(dataViewModel.booking!!, dataViewModel.meterPrice, dataViewModel.nextStatus)

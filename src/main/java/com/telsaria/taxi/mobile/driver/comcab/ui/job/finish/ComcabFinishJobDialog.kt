@@ -1,5 +1,6 @@
 package com.telsaria.taxi.mobile.driver.comcab.ui.job.finish
 
+import com.telsaria.taxi.mobile.driver.core.injector.extActivityViewModels
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.vm.ComcabFinishJobViewModel
 import com.telsaria.taxi.mobile.driver.ui.job.finish.FinishJobDialog
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.vm.ComcabFinishJobViewModel
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.core.ui.SingleClickAdapter
-import com.telsaria.taxi.mobile.driver.core.vm.extActivityViewModels
+import com.telsaria.taxi.mobile.driver.core.injector.extActivityViewModels
 import com.telsaria.taxi.mobile.driver.v2.comcab.R
 import com.telsaria.taxi.mobile.driver.v2.comcab.databinding.LayoutDialogSelectReceiptTypeBinding
 
@@ -82,7 +82,7 @@ class SelectReceiptTypeDialog : DialogFragment() {
                     }
                 }
 
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // Any success state, including the earlier finish-booking result replayed on
                     // observe, brings the buttons back.
                     binding.printDriverCopyButton.isVisible = true

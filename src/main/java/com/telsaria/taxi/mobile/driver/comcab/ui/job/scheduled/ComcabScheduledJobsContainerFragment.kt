@@ -49,7 +49,7 @@ class ComcabScheduledJobsContainerFragment : ScheduledJobsContainerFragment() {
         showDialogFragment(
             this,
             ScheduledJobsSearchFilterDialog.create(
-                (viewModel as ComcabScheduledJobsViewModel).filter.get(),
+                (viewModel as ComcabScheduledJobsViewModel).getFilter().get(),
                 SEARCH_FILTER_REQUEST_KEY
             )
         )

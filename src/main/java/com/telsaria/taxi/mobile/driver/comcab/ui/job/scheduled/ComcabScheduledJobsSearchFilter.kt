@@ -12,7 +12,7 @@ import java.util.Date
  * it can travel in a fragment result bundle.
  */
 data class ComcabScheduledJobsSearchFilter(
-    var date: Date = TimeProvider.getDate(),
+    var date: Date = TimeProvider.date,
     var startPeriod: Int = 6,
     var endPeriod: Int = 12,
     var pickupAreaTypes: List<PickupAreaType> = mutableListOf(PickupAreaType.CENTRAL)

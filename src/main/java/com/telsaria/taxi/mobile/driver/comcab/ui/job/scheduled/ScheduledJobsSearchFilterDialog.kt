@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
 import android.widget.NumberPicker
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -17,7 +18,6 @@ import com.telsaria.taxi.mobile.driver.core.delegates.FragmentViewBinder
 import com.telsaria.taxi.mobile.driver.core.log.Logger
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.BaseDialog
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
-import com.telsaria.taxi.mobile.driver.core.utils.getColor
 import com.telsaria.taxi.mobile.driver.core.utils.is28Api
 import com.telsaria.taxi.mobile.driver.v2.comcab.R
 import com.telsaria.taxi.mobile.driver.v2.comcab.databinding.LayoutDialogScheduledJobsSearchFilterBinding
@@ -37,8 +37,7 @@ class ScheduledJobsSearchFilterDialog : ConfirmDialog() {
 
     override var isCancellable: Boolean = true
 
-    override val contentLayoutResId: Int
-        get() = R.layout.layout__dialog_scheduled_jobs_search_filter
+    override fun getContentLayoutResId(): Int = R.layout.layout__dialog_scheduled_jobs_search_filter
 
     override val positiveAction: (BaseDialog) -> Unit
         get() = {
@@ -167,9 +166,9 @@ class ScheduledJobsSearchFilterDialog : ConfirmDialog() {
     }
 
     private fun updateTimeRangeView(startPeriod: Int, endPeriod: Int) {
-        if (is28Api()) {
+        if (is28Api) {
             // окрашиваем тень контейнера виджетов времени в основной цвет
-            val colorPrimary = getColor(R.color.primary_color)
+            val colorPrimary = ContextCompat.getColor(requireContext(), R.color.primary_color)
             binding.pickersContainer.outlineAmbientShadowColor = colorPrimary
             binding.pickersContainer.outlineSpotShadowColor = colorPrimary
         }
@@ -222,9 +221,9 @@ class ScheduledJobsSearchFilterDialog : ConfirmDialog() {
             clipToPadding = false
             layoutManager = object : GridLayoutManager(context, SPAN_COUNT) {}
             adapter = PickupAreaAdapter(
-                sourcePickupAreas = PickupAreaType.values(),
-                selectedPickupAreas = pickupAreaTypes.toMutableList(),
-                onSelectedPickupAreaItemsChanged = { filter.pickupAreaTypes = it },
+                data = PickupAreaType.values(),
+                currentTypes = pickupAreaTypes.toMutableList(),
+                onItemClick = { filter.pickupAreaTypes = it },
             )
         }
     }

@@ -29,7 +29,7 @@ class SelectPickupAddressDialog : SimpleListDialog() {
         // Items are added after super.onViewCreated, so the binding's adapter already exists.
         addresses?.let {
             (listDialogBinding.recyclerView.adapter as SimpleListDialogAdapter).addItems(it.map { address ->
-                SimpleListDialogItem(address.getCaption(), onClick = {
+                SimpleListDialogItem(address.getCaption(), clickAction = {
                     setFragmentResult(
                         SELECT_PICKUP_ADDRESS_REQUEST_KEY,
                         bundleOf(SELECT_PICKUP_ADDRESS_REQUEST_RESULT to address)
@@ -43,9 +43,10 @@ class SelectPickupAddressDialog : SimpleListDialog() {
     /**
      * The base list is empty; the address items are added in onViewCreated instead.
      */
-    override fun getListItems(): List<SimpleListDialogItem> = emptyList()
+    override val listItems: List<SimpleListDialogItem> = emptyList()
 
-    override fun getTitle(): String = getString(R.string.selectPickupAddressDialog_title)
+    override val title: String
+        get() = getString(R.string.selectPickupAddressDialog_title)
 
     companion object {
         const val SELECT_PICKUP_ADDRESS_REQUEST_KEY = "SELECT_PICKUP_ADDRESS_REQUEST_KEY"

@@ -63,8 +63,7 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
         extActivityViewModels<MainActivityViewModel>().value as ComcabMainActivityViewModel
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment__taxicard
+    override fun getLayoutId() = R.layout.fragment__taxicard
 
     override fun onBackPressed() {
         // change state to ONLINE
@@ -166,7 +165,7 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                         with(verifyButton) {
                             text = getString(R.string.taxicardFragment_verifyButton_title)
                             onSingleClick {
-                                viewModel.validateTaxicardNumber(taxicardEditText.text.toString())
+                                viewModel.verifyTaxicardNumber(taxicardEditText.text.toString())
                             }
                         }
                     }
@@ -198,7 +197,7 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                             pickupEditText.systemKeyboard(View.GONE)
                             viewModel.searchAddress(
                                 taxicardEditText.text.toString(),
-                                StopType.PICKUP,
+                                StopType.PICK_UP,
                                 pickupEditText.text.toString()
                             )
                         }
@@ -228,7 +227,7 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                         with(verifyButton) {
                             text = getString(R.string.taxicardFragment_verifyButton_title)
                             onSingleClick {
-                                viewModel.validateStops(
+                                viewModel.verifyAddress(
                                     taxicardEditText.text.toString(),
                                     pickupEditText.text.toString(),
                                     destinationEditText.text.toString()
@@ -272,19 +271,21 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                         with(verifyButton) {
                             text = getString(R.string.taxicardFragment_createButton_title)
                             onSingleClick {
-                                viewModel.createJob(taxicardEditText.text.toString())
+                                tripsView.selectedTrip?.let {
+                                    viewModel.createTaxicardJob(taxicardEditText.text.toString(), it.type)
+                                }
                             }
                         }
                     }
                 }
-                is ScreenState.Success -> {
+                is ScreenState.Success<*> -> {
                     // An amended job closes the screen, which also resets the status to ONLINE. A
                     // new job only shows a toast and leaves the screen open.
-                    if (viewModel.isAmendJob()) {
+                    if (viewModel.isAmendJob) {
                         hideProgress()
                         onBackPressed()
                     } else {
-                        showToast(R.string.taxicardFragment_taxicardJobCreation_success)
+                        requireActivity().showToast(getString(R.string.taxicardFragment_taxicardJobCreation_success))
                     }
                 }
             }

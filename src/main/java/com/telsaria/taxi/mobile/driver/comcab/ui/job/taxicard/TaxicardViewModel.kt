@@ -130,7 +130,7 @@ class TaxicardViewModel(private val amendedJobId: UUID?) : BaseViewModel() {
                 launch {
                     val responseState = taxicardRepository.validateAddress(normalizeTaxicardNumber(number), pickupAddress!!, dropOffAddress!!)
 
-                    if (responseState is ScreenState.Success) {
+                    if (responseState is ScreenState.Success<*>) {
                         val data = (responseState.data as? TaxicardVerifyAddressResponse)!!
 
                         when {
@@ -175,7 +175,7 @@ class TaxicardViewModel(private val amendedJobId: UUID?) : BaseViewModel() {
                     launch {
                         val responseState = taxicardRepository.searchAddressByLocation(taxicardNumber, stopType, LatLng(it.latitude, it.longitude))
 
-                        if (responseState is ScreenState.Success) {
+                        if (responseState is ScreenState.Success<*>) {
                             val addresses = responseState.data as? AddressSearchResponse
                             if (addresses != null) {
                                 if (addresses.addresses.isNotEmpty()) {
@@ -198,7 +198,7 @@ class TaxicardViewModel(private val amendedJobId: UUID?) : BaseViewModel() {
                     launch {
                         val responseState = taxicardRepository.searchAddressByString(taxicardNumber, stopType, searchString!!)
 
-                        if (responseState is ScreenState.Success) {
+                        if (responseState is ScreenState.Success<*>) {
                             val addresses = responseState.data as? AddressSearchResponse
                             if (addresses != null) {
                                 if (addresses.addresses.isNotEmpty()) {
@@ -239,7 +239,7 @@ class TaxicardViewModel(private val amendedJobId: UUID?) : BaseViewModel() {
 
             // A success result goes through sendState, while other results are posted directly to
             // the stream.
-            if (requestState is ScreenState.Success) {
+            if (requestState is ScreenState.Success<*>) {
                 sendState(requestState)
             } else {
                 _requestState.postValue(requestState)

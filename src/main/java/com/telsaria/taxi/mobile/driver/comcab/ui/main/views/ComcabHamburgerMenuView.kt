@@ -35,7 +35,7 @@ constructor(
     override fun updateMenuButtons(driver: Driver) {
         // The radio-mode button is offered only while the driver is not doing a job and is removed
         // as soon as one starts, before the base menu is updated.
-        if (!driver.isDoingJob) {
+        if (!driver.isDoingJob()) {
             addMenuItemButton(ButtonType.RADIO_MODE)
         } else removeMenuItemButton(ButtonType.RADIO_MODE)
         super.updateMenuButtons(driver)

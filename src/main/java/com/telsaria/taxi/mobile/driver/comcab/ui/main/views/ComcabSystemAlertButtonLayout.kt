@@ -204,7 +204,7 @@ constructor(
     {
         alertButton.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(context, getBackgroundColor()))
-        if (getIfShowNotification()) updateNotificationLayout(state)
+        if (ifShowNotification) updateNotificationLayout(state)
     }
 
     // Both fields are assigned before the redraw because the colour, texts and button action all
@@ -223,7 +223,7 @@ constructor(
             if (orientationStart) R.layout.layout__alert_button_notification_start else R.layout.layout__alert_button_notification_end,
             null
         ).apply {
-            id = getNotificationLayoutId()
+            id = notificationLayoutId
             // Tapping anywhere on the panel dismisses it, separately from the action button below.
             setOnClickListener(object : SingleClickAdapter() {
                 override fun onOneClick(v: View?) {
@@ -234,10 +234,10 @@ constructor(
 
             // Non-null lookups: the inflated layouts are expected to contain these views,
             // otherwise this throws.
-            val layoutBgImageView = findViewById<ImageView>(R.id.gpsNotificationLayout_bgImageView)
+            val layoutBgImageView = findViewById<ImageView>(R.id.gpsNotificationLayout_bgImageView)!!
             layoutBgImageView.imageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(layoutBgImageView.context, getBackgroundColor()))
-            val layoutBgView = findViewById<LinearLayout>(R.id.gpsNotificationLayout_bgLayout)
+            val layoutBgView = findViewById<LinearLayout>(R.id.gpsNotificationLayout_bgLayout)!!
             layoutBgView.setBackgroundResource(
                 if (orientationStart) {
                     when (state) {
@@ -259,19 +259,19 @@ constructor(
             )
             // Qualified with the outer class because inside apply the receiver is the inflated
             // View, so the layout's own state field must be named explicitly.
-            findViewById<TextView>(R.id.gpsNotificationLayout_titleTextView).text =
+            findViewById<TextView>(R.id.gpsNotificationLayout_titleTextView)!!.text =
                 getNotificationTitle(
                     type,
                     this@ComcabSystemAlertButtonLayout.state
                 )
-            findViewById<TextView>(R.id.gpsNotificationLayout_messageTextView).text =
+            findViewById<TextView>(R.id.gpsNotificationLayout_messageTextView)!!.text =
                 getNotificationMessage(
                     type,
                     this@ComcabSystemAlertButtonLayout.state
                 )
             when (state) {
                 SensorState.OFF -> {
-                    findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button).apply {
+                    findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button)!!.apply {
                         text = getString(R.string.bluetooth_is_disable_button_title)
                         setOnClickListener(object : SingleClickAdapter() {
                             override fun onOneClick(v: View?) {
@@ -283,7 +283,7 @@ constructor(
                 else -> {
                     when (connectionState) {
                         ConnectionState.CONNECTED, ConnectionState.CONNECTING -> {
-                            findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button).apply {
+                            findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button)!!.apply {
                                 text = getString(R.string.taximeter_is_available_button_title)
                                 setOnClickListener(object : SingleClickAdapter() {
                                     override fun onOneClick(v: View?) {
@@ -293,7 +293,7 @@ constructor(
                             }
                         }
                         ConnectionState.NOT_CONNECTED -> {
-                            findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button).apply {
+                            findViewById<AppCompatButton>(R.id.gpsNotificationLayout_button)!!.apply {
                                 text = getString(R.string.taximeter_is_unavailable_button_title)
                                 setOnClickListener(object : SingleClickAdapter() {
                                     override fun onOneClick(v: View?) {

@@ -40,11 +40,11 @@ class ComcabSystemAlertContainer(
         comcabAlertButtonLayout = ComcabSystemAlertButtonLayout(
             context = context,
             id = bluetoothAlertButtonId,
-            endMargin = dpToPx(72 * childCount),
-            gravityPosition = orientationStart,
-            alertButtonSize = initialButtonSize
+            size = initialButtonSize,
+            topMargin = dpToPx(72 * childCount),
+            orientationStart = orientationStart
         ).apply {
-            setOnNotificationListener(
+            onNotificationListener = (
                 object : OnChangeNotificationStateListener {
                     // Only one notification may be open, so the others close without animation,
                     // and the buttons after this one shrink to the small size.
@@ -53,7 +53,7 @@ class ComcabSystemAlertContainer(
                             for (i in 0 until this@ComcabSystemAlertContainer.childCount) {
                                 val child = this@ComcabSystemAlertContainer.getChildAt(i) as SystemAlertButtonLayout
                                 if (child.id != id && child.ifShowNotification) {
-                                    child.closeNotificationLayout(animated = false)
+                                    child.closeNotificationLayout(animate = false)
                                 }
                             }
                             // Only children placed after this button are resized; those before it

@@ -61,6 +61,7 @@ class BluetoothTaximeterViewModel : BaseViewModel() {
                             if (!radioOnlyEnabled) {
                                 sendState(State.TaximeterOff)
                             }
+                        is TaximeterStatus.NotInitialized -> Unit
                         is TaximeterStatus.MeterFailure -> {
                             // Failures are always logged, even when radio-only mode suppresses the
                             // screen event.

@@ -38,7 +38,7 @@ class RadioOnlyModeViewModel : BaseViewModel() {
             // The request asks for the opposite of the current mode. The local flag changes only
             // after the repository returns Success, so a failed call leaves it as it was.
             comcabStateRepository.switchRadioOnlyMode(!radioOnlyMode).run {
-                if (this is ScreenState.Success) {
+                if (this is ScreenState.Success<*>) {
                     radioOnlyMode = (data as? Boolean)!!
 
                     // Restart bluetooth taximeter polling

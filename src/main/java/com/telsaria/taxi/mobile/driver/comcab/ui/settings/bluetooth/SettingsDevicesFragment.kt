@@ -3,17 +3,17 @@ package com.telsaria.taxi.mobile.driver.comcab.ui.settings.bluetooth
 import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getDeviceName as bluetoothDeviceName
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.deviceName
 import com.telsaria.taxi.mobile.driver.comcab.db.data.enums.BluetoothDeviceType
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.ConnectionState
 import com.telsaria.taxi.mobile.driver.core.delegates.FragmentViewBinder
 import com.telsaria.taxi.mobile.driver.core.delegates.FragmentViewBindingProperty
 import com.telsaria.taxi.mobile.driver.core.ui.SingleClickAdapter
-import com.telsaria.taxi.mobile.driver.core.utils.getDrawable
 import com.telsaria.taxi.mobile.driver.core.utils.mainActivity
 import com.telsaria.taxi.mobile.driver.ui.main.BaseSettingsFragment
 import com.telsaria.taxi.mobile.driver.v2.comcab.R
@@ -30,10 +30,11 @@ class SettingsDevicesFragment : BaseSettingsFragment() {
         // A null device means none has been selected, so the row shows a placeholder instead of a
         // name and address.
         null -> getString(R.string.loginDevicesFragment_noneSelected)
-        else -> "${device.bluetoothDeviceName()} (${device.address})"
+        else -> "${device.deviceName} (${device.address})"
     }
 
-    private fun getItemLayoutDrawable(state: ConnectionState) = getDrawable(
+    private fun getItemLayoutDrawable(state: ConnectionState) = ContextCompat.getDrawable(
+        requireContext(),
         when (state) {
             // CONNECTING uses the not-connected background, so the row shows the connected look
             // only once the link is up. The status text still tells the two states apart.

@@ -66,7 +66,7 @@ class SettingsSelectDeviceFragment : BaseSettingsFragment() {
             else -> R.string.selectDeviceFragment_messagePrinter
         }
 
-    override val layoutId = R.layout.fragment__settings_select_device
+    override fun getLayoutId() = R.layout.fragment__settings_select_device
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -78,7 +78,7 @@ class SettingsSelectDeviceFragment : BaseSettingsFragment() {
         val contextThemeWrapper = ContextThemeWrapper(activity, R.style.MainSettingsTheme)
         return inflater
             .cloneInContext(contextThemeWrapper)
-            .inflate(layoutId, container, false)?.apply {
+            .inflate(getLayoutId(), container, false)?.apply {
                 // This local binding shadows the fragment field. It is cleared when the view
                 // lifecycle is destroyed, and the observer then removes itself.
                 var binding: ViewBinding? = null
@@ -136,7 +136,7 @@ class SettingsSelectDeviceFragment : BaseSettingsFragment() {
                                     )
                                 )
                             }
-                            is ScreenState.Success -> {
+                            is ScreenState.Success<*> -> {
                                 hideProgress()
                                 // A successful pairing leaves this screen the same way the toolbar
                                 // back button does.

@@ -46,7 +46,7 @@ class AllocationPreferencesFragment : BaseSettingsFragment() {
                     // The state is flipped here, and the flipped value is what gets sent, so the
                     // view model receives what the box now shows.
                     hourlyRateJobsCheckBox.isChecked = !hourlyRateJobsCheckBox.isChecked
-                    viewModel.setHourlyRateJobsEnabled(hourlyRateJobsCheckBox.isChecked)
+                    viewModel.hourlyRateJobsEnabled = hourlyRateJobsCheckBox.isChecked
                 }
             })
 
@@ -55,7 +55,7 @@ class AllocationPreferencesFragment : BaseSettingsFragment() {
                 override fun onOneClick(view: View?) {
                     Logger.d("Deliveries option selected")
                     deliveriesCheckBox.isChecked = !deliveriesCheckBox.isChecked
-                    viewModel.setDeliveriesEnabled(deliveriesCheckBox.isChecked)
+                    viewModel.deliveriesEnabled = deliveriesCheckBox.isChecked
                 }
             })
 
@@ -64,7 +64,7 @@ class AllocationPreferencesFragment : BaseSettingsFragment() {
                 override fun onOneClick(view: View?) {
                     Logger.d("LAP Local selected")
                     lapLocalCheckBox.isChecked = !lapLocalCheckBox.isChecked
-                    viewModel.setLapLocalEnabled(lapLocalCheckBox.isChecked)
+                    viewModel.lapLocalEnabled = lapLocalCheckBox.isChecked
                 }
             })
 
@@ -73,7 +73,7 @@ class AllocationPreferencesFragment : BaseSettingsFragment() {
                 override fun onOneClick(view: View?) {
                     Logger.d("Scheduled Jobs option selected")
                     scheduledJobsCheckBox.isChecked = !scheduledJobsCheckBox.isChecked
-                    viewModel.setScheduledJobsEnabled(scheduledJobsCheckBox.isChecked)
+                    viewModel.scheduledJobsEnabled = scheduledJobsCheckBox.isChecked
                 }
             })
 
@@ -82,7 +82,7 @@ class AllocationPreferencesFragment : BaseSettingsFragment() {
                 override fun onOneClick(view: View?) {
                     Logger.d("Cash option selected")
                     cashCheckBox.isChecked = !cashCheckBox.isChecked
-                    viewModel.setCashEnabled(cashCheckBox.isChecked)
+                    viewModel.cashEnabled = cashCheckBox.isChecked
                 }
             })
 
@@ -163,7 +163,7 @@ class AllocationPreferencesFragment : BaseSettingsFragment() {
                 binding.maxRunInDistanceValue.text = getString(it.titleResId)
                 // The label is updated at once, but the distance is only staged in the view model
                 // until savePreferences runs.
-                viewModel.setRunInDistance(it.distance)
+                viewModel.runInDistance = it.distance
             }
         }
     }

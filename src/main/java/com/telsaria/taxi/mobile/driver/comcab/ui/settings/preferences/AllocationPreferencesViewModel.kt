@@ -22,7 +22,7 @@ class AllocationPreferencesViewModel : BaseViewModel() {
     init {
         sendState(
             ScreenState.Success(
-                ComcabPreferencesManager.Allocation.allocationPreferences
+                ComcabPreferencesManager.Allocation.getAllocationPreferences()
             )
         )
     }
@@ -40,14 +40,14 @@ class AllocationPreferencesViewModel : BaseViewModel() {
                     scheduledJobsEnabled = scheduledJobsEnabled,
                     cashEnabled = cashEnabled,
                     runInDistance = runInDistance,
-                    radioOnlyEnabled = ComcabPreferencesManager.Allocation.radioOnlyEnabled
+                    radioOnly = ComcabPreferencesManager.Allocation.radioOnlyEnabled
                 )
             )
             // On success the state is rebuilt from stored preferences, so the screen shows what
             // was persisted rather than the draft fields.
-            if (result is ScreenState.Success) {
+            if (result is ScreenState.Success<*>) {
                 result =
-                    ScreenState.Success(ComcabPreferencesManager.Allocation.allocationPreferences)
+                    ScreenState.Success(ComcabPreferencesManager.Allocation.getAllocationPreferences())
             }
             sendState(result)
         }

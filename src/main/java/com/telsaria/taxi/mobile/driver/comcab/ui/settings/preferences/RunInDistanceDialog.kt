@@ -21,7 +21,8 @@ class RunInDistanceDialog : ListDialog<RunInDistanceDialogItem, RunInDistanceDia
      * constant; adding a constant after it would hide that one and show DISTANCE_NOT_SELECTED
      * instead.
      */
-    override fun getListItems(): List<RunInDistanceDialogItem> {
+    override val listItems: List<RunInDistanceDialogItem>
+        get() {
         // The last type (not selected) is not offered as a choice
         return RunInDistanceType.values()
             .copyOfRange(0, RunInDistanceType.values().size - 1)

@@ -44,6 +44,7 @@ class LoginSelectBluetoothDeviceFragment: BaseFragment() {
         }
     }
 
+    @get:JvmName("viewModelByDelegate")
     private val viewModel: LoginSelectDeviceViewModel by viewModels {
         // The factory lambda runs on the first access to viewModel, so the arguments must already
         // hold DEVICE_TYPE, as create() sets them; a fragment built any other way fails this cast.

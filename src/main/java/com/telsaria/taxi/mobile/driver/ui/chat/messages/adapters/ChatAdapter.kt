@@ -166,13 +166,13 @@ class ChatAdapter : PagingDataAdapter<ChatMessageModel, RecyclerView.ViewHolder>
         )
     ) {
 
-        private val messageLayout: View = itemView.findViewById(R.id.chatMessageItem_messageLayout)
-        private val senderNameTextView: TextView = itemView.findViewById(R.id.chatMessageItem_senderName)
-        private val messageTextView: TextView = itemView.findViewById(R.id.chatMessageItem_messageTextView)
-        private val dateTextView: TextView = itemView.findViewById(R.id.chatMessageItem_dateTextView)
+        private val messageLayout: View = itemView.findViewById<View>(R.id.chatMessageItem_messageLayout)!!
+        private val senderNameTextView: TextView = itemView.findViewById<TextView>(R.id.chatMessageItem_senderName)!!
+        private val messageTextView: TextView = itemView.findViewById<TextView>(R.id.chatMessageItem_messageTextView)!!
+        private val dateTextView: TextView = itemView.findViewById<TextView>(R.id.chatMessageItem_dateTextView)!!
         // Nullable because the inflated layout may not contain this view. When it is missing, the
         // status icon is skipped.
-        private val sentStatusImageView: ImageView? = itemView.findViewById(R.id.chatMessageItem_sentStatusImageView)
+        private val sentStatusImageView: ImageView? = itemView.findViewById<ImageView>(R.id.chatMessageItem_sentStatusImageView)
 
         fun onBind(message: ChatMessage) {
             messageLayout.setBackgroundResource(
@@ -186,7 +186,7 @@ class ChatAdapter : PagingDataAdapter<ChatMessageModel, RecyclerView.ViewHolder>
             senderNameTextView.text = message.sender
             messageTextView.text = message.text
             // Messages from today show only the time; older ones show the full date and time.
-            dateTextView.text = if (message.date.isSameDay(TimeProvider.getDate())) {
+            dateTextView.text = if (message.date.isSameDay(TimeProvider.date)) {
                 TODAY_MESSAGE_DATE_FORMAT.format(message.date)
             } else {
                 MESSAGE_DATE_FORMAT.format(message.date)

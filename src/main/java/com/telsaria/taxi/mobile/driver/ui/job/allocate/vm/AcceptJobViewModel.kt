@@ -55,7 +55,7 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
         launch {
             // If the booking is not found nothing is posted and no timer starts.
             getBookingRepository().getJob(bookingId)?.let { booking ->
-                isOfferBooking = booking.isOffer
+                isOfferBooking = booking.isOffer()
                 acceptance = booking.settings.acceptance
                 allocationDate = booking.allocationDate
 
@@ -78,7 +78,7 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
             } else {
                 getBookingRepository().acceptOffer(bookingId)
             }
-            if (jobAcceptedState is ScreenState.Success) {
+            if (jobAcceptedState is ScreenState.Success<*>) {
                 _acceptRequestState.postValue(jobAcceptedState)
             } else {
                 _acceptRequestState.postValue(
@@ -121,7 +121,7 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
 
             // A failed decline clears the flag so the driver can still act; a success leaves it
             // set so no second result is sent.
-            if (jobDeclinedState !is ScreenState.Success) {
+            if (jobDeclinedState !is ScreenState.Success<*>) {
                 acceptanceResultSending.set(false)
             }
             _acceptRequestState.postValue(jobDeclinedState)
@@ -141,17 +141,15 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
                     // Once past the deadline, timeout() runs on each tick until cancelTimer()
                     // stops the loop; the compareAndSet inside timeout() keeps repeats from
                     // sending a second result.
-                    if (TimeProvider.getDate().after(bookingAcceptanceDeadline)) {
+                    if (TimeProvider.date.after(bookingAcceptanceDeadline)) {
                         timeout(acceptance)
                     } else {
                         _acceptanceTimeState.postValue(
                             TimerState.TimerInProgress(
                                 acceptanceTimeout = acceptance.timeoutSeconds,
                                 timeoutAction = acceptance.timeoutAction,
-                                timeLeft = toSeconds(
-                                    bookingAcceptanceDeadline.time - TimeProvider.getTimeMillis(),
-                                    true
-                                ).toInt()
+                                timeLeft = (bookingAcceptanceDeadline.time - TimeProvider.timeMillis)
+                                    .toSeconds(true).toInt()
                             )
                         )
                     }
@@ -189,7 +187,7 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
 
                 // The timer is cancelled only after the server confirms; on failure it keeps
                 // running so the timeout action can still fire.
-                if (jobAcceptedState is ScreenState.Success) {
+                if (jobAcceptedState is ScreenState.Success<*>) {
                     cancelTimer()
                 } else {
                     acceptanceResultSending.set(false)
@@ -209,7 +207,7 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
                 launch {
                     val jobDeclinedState = getBookingRepository().declineOfferByDriver(bookingId)
 
-                    if (jobDeclinedState is ScreenState.Success) {
+                    if (jobDeclinedState is ScreenState.Success<*>) {
                         cancelTimer()
                     } else {
                         acceptanceResultSending.set(false)
@@ -234,7 +232,7 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
                 // A null reason is sent as an empty string.
                 var jobDeclinedState = getBookingRepository().declineJob(bookingId, declineReason.orEmpty())
 
-                if (jobDeclinedState is ScreenState.Success) {
+                if (jobDeclinedState is ScreenState.Success<*>) {
                     cancelTimer()
                 } else {
                     acceptanceResultSending.set(false)
@@ -251,11 +249,11 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
         }
     }
 
-    fun getBookingSettings(): LiveData<Booking.Settings> = _bookingSettings
+    val bookingSettings: LiveData<Booking.Settings> get() = _bookingSettings
 
-    fun getAcceptanceTimeState(): LiveData<TimerState> = _acceptanceTimeState
-    fun getAcceptRequestState(): LiveData<ScreenState> = _acceptRequestState
-    fun getAppEventState(): LiveData<ScreenState> = _appEventState
+    val acceptanceTimeState: LiveData<TimerState> get() = _acceptanceTimeState
+    val acceptRequestState: LiveData<ScreenState> get() = _acceptRequestState
+    val appEventState: LiveData<ScreenState> get() = _appEventState
 
     /**
      * Marks the given events read so they stop appearing among unread events.
@@ -268,7 +266,7 @@ class AcceptJobViewModel(val bookingId: UUID) : BaseViewModel() {
 
     private fun observeAppEvents() {
         launch {
-            getAppEventRepository().getNonReadAppAllocatedEvents()
+            getAppEventRepository().nonReadAppAllocatedEvents
                 .map { list ->
                     list.filter { permEvent -> permEvent.bookingId == bookingId }.map { it.id }
                 }

@@ -118,7 +118,7 @@ class JobSeenViewModel(internal val bookingId: UUID): BaseViewModel() {
 
             launch {
                 bookingRepository.jobSeen(bookingId).run {
-                    if (this is ScreenState.Success) {
+                    if (this is ScreenState.Success<*>) {
                         // The timer is stopped only after the server accepts, so the countdown
                         // keeps showing while the request is pending.
                         cancelTimer()

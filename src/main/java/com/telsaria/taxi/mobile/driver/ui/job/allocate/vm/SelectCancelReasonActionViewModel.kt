@@ -24,7 +24,7 @@ class SelectCancelReasonActionViewModel : BaseViewModel() {
             )
             // Only non-network errors with no server message get the generic cancel-failed text;
             // network errors and server messages pass through unchanged.
-            if (result is ScreenState.Error && !result.isNetworkError() && result.msg.isNullOrEmpty()) {
+            if (result is ScreenState.Error && !result.isNetworkError && result.msg.isNullOrEmpty()) {
                 result = ScreenState.Error(result.code, app.getString(R.string.selectCancelReasonDialog_cancelFailed))
             }
 

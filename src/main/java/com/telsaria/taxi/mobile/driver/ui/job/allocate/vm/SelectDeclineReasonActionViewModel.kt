@@ -21,7 +21,7 @@ class SelectDeclineReasonActionViewModel : BaseViewModel() {
             var result = bookingRepository.declineJob(bookingId, reason ?: "")
             // Network errors and errors carrying a server message are kept; other errors get the
             // generic decline-failed text with the same code.
-            if (result is ScreenState.Error && !result.isNetworkError() && result.msg.isNullOrEmpty()) {
+            if (result is ScreenState.Error && !result.isNetworkError && result.msg.isNullOrEmpty()) {
                 result = ScreenState.Error(result.code, app.getString(R.string.selectDeclineReasonDialog_declineFailed))
             }
 

@@ -44,7 +44,7 @@ class BidRecyclerViewModel : BaseViewModel() {
                     // The wait is recomputed every cycle, passed to updateBids and then used as
                     // the sleep.
                     val delayTime = bidRepository.calculateUpdateDelay()
-                    Logger.d("Start update bids scheduler, delay = ${delayTime.toSeconds()}, default delay = ${bidRepository.getDefaultDelay()}")
+                    Logger.d("Start update bids scheduler, delay = ${delayTime.toSeconds()}, default delay = ${bidRepository.defaultDelay}")
 
                     // Polling stops on the first error
                     val screenState = bidRepository.updateBids(delayTime)

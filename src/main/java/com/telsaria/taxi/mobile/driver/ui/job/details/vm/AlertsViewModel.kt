@@ -154,7 +154,7 @@ class AlertsViewModel : BaseViewModel() {
                     ?: (booking.lastStop.arrivedDate()!!.time - firstLocationArrivedTime).toMinutes().toInt()
             _asDirected.postValue(ScreenState.Success(AsDirectedTime(bookingAsDirectedMinutesLimit,
                     actualDirectedMinutes,
-                    booking.isAsDirectedTimeAvailable)))
+                    booking.isAsDirectedTimeAvailable())))
         } else {
             // The running job captured the booking and start time, so it restarts only on a new
             // booking or a changed limit. Other updates leave it ticking.
@@ -172,7 +172,7 @@ class AlertsViewModel : BaseViewModel() {
                         // Integer division floors whole minutes. For example, 7 min 59 s passed
                         // gives 7.
                         val passedAsDirectedTime = (
-                                (TimeProvider.getTimeMillis() - firstLocationArrivedTime) / 60000L
+                                (TimeProvider.timeMillis - firstLocationArrivedTime) / 60000L
                                 ).toInt()
 
                         _asDirected.postValue(ScreenState.Success(
@@ -241,13 +241,13 @@ class AlertsViewModel : BaseViewModel() {
         val shouldWaitTime = booking.date.time -
                 (app.config.jobConfig.pickupWindowMinutes * 60_000L) // - below window minutes
 
-        return (TimeProvider.getTimeMillis() < shouldWaitTime)
+        return (TimeProvider.timeMillis < shouldWaitTime)
     }
 
     private fun isPickupDateLate(booking: Booking): Boolean {
         // Late is strictly after the booking date. Between the window start and the booking date,
         // both flags are false.
-        return TimeProvider.getDate().after(booking.date)
+        return TimeProvider.date.after(booking.date)
     }
 
     internal fun checkPaymentAlert(booking: Booking): ScreenState? {
@@ -256,8 +256,8 @@ class AlertsViewModel : BaseViewModel() {
         return if (!booking.status.isAtDropOff()) {
             _paymentState.postValue(PaymentState.NoPaymentRequired)
             null
-        } else if (booking.price?.isAnyPaymentCash() == true
-                || booking.price?.isAnyPaymentUnpaidPOS() == true) {
+        } else if (booking.price?.isAnyPaymentCash == true
+                || booking.price?.isAnyPaymentUnpaidPOS == true) {
             _paymentState.postValue(PaymentState.WaitForPayment)
             ScreenState.Success(Unit)
         } else {
@@ -294,7 +294,7 @@ class AlertsViewModel : BaseViewModel() {
     }
 
     internal fun checkWaitAndReturnAlert(booking: Booking): ScreenState? {
-        return if (booking.isWaitAndReturn) {
+        return if (booking.isWaitAndReturn()) {
             _waitAndReturn.postValue(true)
             ScreenState.Success(Unit)
         } else {
@@ -304,7 +304,7 @@ class AlertsViewModel : BaseViewModel() {
     }
 
     internal fun checkDestinationUnknownAlert(booking: Booking): ScreenState? {
-        return if (booking.isDestinationUnknown) {
+        return if (booking.isDestinationUnknown()) {
             _destinationUnknown.postValue(true)
             ScreenState.Success(Unit)
         } else {

@@ -13,7 +13,7 @@ class TaximeterFragmentViewModel : BaseViewModel() {
                 .observeCurrentJob()
                 .collect { booking ->
                     sendState(
-                        if (booking != null && booking.isVirtualTaximeterEnable.isTrue()) {
+                        if (booking != null && booking.isVirtualTaximeterEnable().isTrue()) {
                             ScreenState.Success(booking.taximeter)
                         } else {
                             ScreenState.Empty

@@ -68,7 +68,7 @@ open class TimersViewModel : BaseViewModel() {
             // stop-and-wait only does so once the current stop is arrived. An at-pickup booking
             // with no current stop throws on the !! below.
             status.isAtPickup() ||
-                    status.isStopAndWait() && currentStop?.isArrived().isTrue() -> {
+                    status.isStopAndWait() && currentStop?.isArrived.isTrue() -> {
                 setupWaitingTimeTimer(this, currentStop!!)
                 return ScreenState.Success(Unit)
             }
@@ -129,7 +129,7 @@ open class TimersViewModel : BaseViewModel() {
         timerJob = viewModelScope.launch {
             while (isActive) {
                 val secondsToPickup =
-                    ((booking.date.time - TimeProvider.getDate().time) / 1000).toInt()
+                    ((booking.date.time - TimeProvider.date.time) / 1000).toInt()
                 // Zero or negative seconds means the pickup time has passed; the "late" state is
                 // posted once and the loop ends, so no further ticks arrive until another timer is
                 // set up.
@@ -209,7 +209,7 @@ open class TimersViewModel : BaseViewModel() {
         timerJob = viewModelScope.launch {
             while (isActive) {
                 var waitingMillis: Long =
-                    booking.calculateWaitingTimeMillis(currentStop, TimeProvider.getDate())
+                    booking.calculateWaitingTimeMillis(currentStop, TimeProvider.date)
                 _timer.postValue(
                     ScreenState.Success(
                         TimerData(
@@ -260,7 +260,7 @@ open class TimersViewModel : BaseViewModel() {
             while (isActive) {
                 // The minute granularity below is why this loop only ticks every 60 seconds.
                 // Example: 5400000 ms elapsed gives 1 hour and 30 minutes.
-                val executionTime = TimeProvider.getDate().time - driver.executionStatus.date.time
+                val executionTime = TimeProvider.date.time - driver.executionStatus.date.time
                 _timer.postValue(
                     ScreenState.Success(
                         TimerData(

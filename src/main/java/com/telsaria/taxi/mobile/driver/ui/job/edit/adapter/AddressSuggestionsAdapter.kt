@@ -27,9 +27,9 @@ class AddressSuggestionsAdapter(
         val address = data[dataPosition]
         val layout = viewHolder.itemView as LinearLayout
 
-        layout.findViewById<TextView>(R.id.captionTextView).text = address.getCaptionSpannable()
+        layout.findViewById<TextView>(R.id.captionTextView)!!.text = address.getCaptionSpannable()
 
-        val noteTextView = layout.findViewById<TextView>(R.id.noteTextView)
+        val noteTextView = layout.findViewById<TextView>(R.id.noteTextView)!!
         noteTextView.text = address.notes
         // The note is shown only for a W3W address with non-empty notes; otherwise it is hidden.
         noteTextView.visibility =

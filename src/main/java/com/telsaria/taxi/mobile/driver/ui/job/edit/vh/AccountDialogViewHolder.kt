@@ -9,7 +9,7 @@ import com.telsaria.taxi.mobile.driver.R
  * Row showing a single account name; bind only sets the text.
  */
 class AccountDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val accountName: TextView = itemView.findViewById(R.id.accountName)
+    private val accountName: TextView = itemView.findViewById(R.id.accountName)!!
 
     fun bind(name: String) {
         accountName.text = name

@@ -19,10 +19,10 @@ import java.util.UUID
 class AddPriceExtrasViewHolder(itemView: View, amountChangedAction: (BigDecimal) -> Unit) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val checkBox: AppCompatImageView = itemView.findViewById(R.id.addPriceExtras_checkbox)
-    private val nameTextView: AppCompatTextView = itemView.findViewById(R.id.addPriceExtras_name)
-    private val amountLayout: LinearLayout = itemView.findViewById(R.id.amountLayout)
-    private val amountEditText: EditText = itemView.findViewById(R.id.extraAmountEditText)
+    private val checkBox: AppCompatImageView = itemView.findViewById(R.id.addPriceExtras_checkbox)!!
+    private val nameTextView: AppCompatTextView = itemView.findViewById(R.id.addPriceExtras_name)!!
+    private val amountLayout: LinearLayout = itemView.findViewById(R.id.amountLayout)!!
+    private val amountEditText: EditText = itemView.findViewById(R.id.extraAmountEditText)!!
 
     private var extrasListItem: AddPriceExtraListItem? = null
 

@@ -18,9 +18,9 @@ class EditPriceExtrasViewHolder(
     amountChangedAction: (UUID, BigDecimal) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val nameTextView: TextView = itemView.findViewById(R.id.editPriceExtrasDialogItem_name)
-    private val amountEditText: EditText = itemView.findViewById(R.id.extraAmountEditText)
-    private val checkBoxLayout: ViewGroup = itemView.findViewById(R.id.checkBoxLayout)
+    private val nameTextView: TextView = itemView.findViewById(R.id.editPriceExtrasDialogItem_name)!!
+    private val amountEditText: EditText = itemView.findViewById(R.id.extraAmountEditText)!!
+    private val checkBoxLayout: ViewGroup = itemView.findViewById(R.id.checkBoxLayout)!!
 
     private var extrasListItem: ExtrasListItem? = null
 

@@ -29,11 +29,11 @@ class SearchAddressMapMarker @JvmOverloads constructor(
         inflate(context, R.layout.view__search_address_map_marker, this)
     }
 
-    private val markerShadow: ImageView = findViewById(R.id.searchAddressMarker_shadowView)
-    private val markerShadowPin: View = findViewById(R.id.searchAddressMarker_shadowPin)
-    private val markerImageView: ImageView = findViewById(R.id.searchAddressMarker_markerImageView)
-    private val markerLabel: TextView = findViewById(R.id.searchAddressMarker_markerLabelTextView)
-    private val progressBar: DotsProgressBar = findViewById(R.id.searchAddressMarker_progressBar)
+    private val markerShadow: ImageView = findViewById(R.id.searchAddressMarker_shadowView)!!
+    private val markerShadowPin: View = findViewById(R.id.searchAddressMarker_shadowPin)!!
+    private val markerImageView: ImageView = findViewById(R.id.searchAddressMarker_markerImageView)!!
+    private val markerLabel: TextView = findViewById(R.id.searchAddressMarker_markerLabelTextView)!!
+    private val progressBar: DotsProgressBar = findViewById(R.id.searchAddressMarker_progressBar)!!
 
     fun startPinDownAnimation() {
         val animatorSet = AnimatorSet()
@@ -56,9 +56,9 @@ class SearchAddressMapMarker @JvmOverloads constructor(
     fun startPinUpAnimation() {
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(
-            ObjectAnimator.ofFloat(markerImageView, "translationY", -1 * dpToPx(MARKER_TRANSLATION)),
-            ObjectAnimator.ofFloat(markerLabel, "translationY", -1 * dpToPx(MARKER_TRANSLATION)),
-            ObjectAnimator.ofFloat(progressBar, "translationY", -1 * dpToPx(MARKER_TRANSLATION)),
+            ObjectAnimator.ofFloat(markerImageView, "translationY", -dpToPx(MARKER_TRANSLATION).toFloat()),
+            ObjectAnimator.ofFloat(markerLabel, "translationY", -dpToPx(MARKER_TRANSLATION).toFloat()),
+            ObjectAnimator.ofFloat(progressBar, "translationY", -dpToPx(MARKER_TRANSLATION).toFloat()),
             ObjectAnimator.ofFloat(markerShadow, "scaleX", MARKER_SHADOW_SCALE),
             ObjectAnimator.ofFloat(markerShadow, "scaleY", MARKER_SHADOW_SCALE),
             ObjectAnimator.ofFloat(markerShadow, "alpha", MARKER_SHADOW_START_ALPHA),

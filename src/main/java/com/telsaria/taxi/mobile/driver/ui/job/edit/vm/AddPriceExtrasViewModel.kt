@@ -30,7 +30,7 @@ class AddPriceExtrasViewModel : BaseViewModel() {
         val displayedItems = extraTemplates.map {
             // At most one item is marked selected, the one whose id matches the chosen extra's
             // template.
-            AddPriceExtraListItem(it, isSelected = extra?.templateId == it.id)
+            AddPriceExtraListItem(it, isChecked = extra?.templateId == it.id)
         }
         sendState(State.AvailableExtraTemplates(displayedItems.toMutableList()))
     }
@@ -47,7 +47,7 @@ class AddPriceExtrasViewModel : BaseViewModel() {
             sendState(ScreenState.Loading)
 
             // Appends to the job's own extras list in place, then saves that same list.
-            val updatedExtras = job.extras!!.apply { add(extra) }
+            val updatedExtras = job.extras.orEmpty() + extra
             getBookingRepository().updateJobPriceExtras(job.id, updatedExtras)
             sendState(ScreenState.Success(Unit))
         }

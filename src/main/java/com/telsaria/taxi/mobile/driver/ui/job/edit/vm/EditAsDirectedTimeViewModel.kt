@@ -21,10 +21,8 @@ class EditAsDirectedTimeViewModel(private val bookingId: UUID): BaseViewModel() 
                 }
                 // Without a stored value, the time is derived from first stop completion to last
                 // stop arrival, e.g. 90 minutes apart gives 90; both dates must be non-null.
-                asDirectedTime = booking.journey.actualAsDirectedMinutes ?: toMinutes(
-                    booking.lastStop.arrivedDate()!!.time -
-                            booking.firstStop.completedDate()!!.time
-                ).toInt()
+                asDirectedTime = booking.journey.actualAsDirectedMinutes ?: (booking.lastStop.arrivedDate()!!.time -
+                            booking.firstStop.completedDate()!!.time).toMinutes().toInt()
             }
             // Success is sent even when no job is found, leaving the defaults in place.
             sendState(ScreenState.Success(Unit))

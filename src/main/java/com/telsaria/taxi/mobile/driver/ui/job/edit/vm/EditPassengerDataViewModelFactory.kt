@@ -14,7 +14,7 @@ class EditPassengerDataViewModelFactory(
      * modelClass is ignored; every request returns an EditPassengerDataViewModel, cast unchecked
      * to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return EditPassengerDataViewModel(bookingId, passenger) as T
     }
 }

@@ -14,7 +14,7 @@ class EditWaitingTimeDataViewModelFactory(
      * EditWaitingTimeDataViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = EditWaitingTimeDataViewModel(
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = EditWaitingTimeDataViewModel(
         bookingId,
         stopId
     ) as T

@@ -16,7 +16,7 @@ open class MeterPriceActionViewModel : BaseViewModel() {
     fun saveMeterPrice(booking: Booking, meterPrice: BigDecimal?, isManuallyEntered: Boolean) {
         // Zero or null prices never reach the repository; the screen gets Empty instead of
         // Loading.
-        if (isZeroOrNull(meterPrice)) {
+        if (meterPrice.isZeroOrNull()) {
             sendState(ScreenState.Empty)
         } else {
             sendState(ScreenState.Loading)

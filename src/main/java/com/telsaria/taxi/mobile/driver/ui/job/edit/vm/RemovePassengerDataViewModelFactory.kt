@@ -12,6 +12,6 @@ class RemovePassengerDataViewModelFactory(private val bookingId: UUID,
      * RemovePassengerDataViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T
             = RemovePassengerDataViewModel(bookingId, passenger) as T
 }

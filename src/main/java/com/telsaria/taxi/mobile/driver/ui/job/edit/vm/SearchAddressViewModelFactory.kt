@@ -18,6 +18,6 @@ class SearchAddressViewModelFactory(private val bookingId: UUID,
      * request that type.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T
             = SearchAddressViewModel(bookingId, mode, stopSize, stop) as T
 }

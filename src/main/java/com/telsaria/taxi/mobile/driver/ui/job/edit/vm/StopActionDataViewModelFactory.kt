@@ -10,6 +10,6 @@ class StopActionDataViewModelFactory(private val bookingId: UUID, private val st
      * Ignores modelClass and always returns a StopActionDataViewModel through an unchecked cast.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T
             = StopActionDataViewModel(bookingId, stop) as T
 }

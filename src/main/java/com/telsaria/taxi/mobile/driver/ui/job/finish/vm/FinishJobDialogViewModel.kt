@@ -94,13 +94,13 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
         val price = checkNotNull(booking.price) { "Price must be not null on finish job" }
         // Main types are offered when the main type can be changed. Otherwise the additional types
         // of the split payment are offered.
-        return if (booking.isChangeMainPaymentTypeAvailable) price.getAvailableMainPaymentTypes()
-        else price.getAvailableAdditionalPaymentTypes()
+        return if (booking.isChangeMainPaymentTypeAvailable()) price.availableMainPaymentTypes
+        else price.availableAdditionalPaymentTypes
     }
 
     private fun getCurrentPaymentType(booking: Booking): PaymentType {
         val price = checkNotNull(booking.price) { "Price must be not null on finish job" }
-        return if (booking.isChangeMainPaymentTypeAvailable) {
+        return if (booking.isChangeMainPaymentTypeAvailable()) {
             price.mainPaymentType
         } else {
             // When only the additional type can change, a booking without an additional type fails
@@ -118,7 +118,7 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
     fun getConfirmButtonTitle(driverSettings: DriverSettings, nextStatus: DriverStatus): String {
         // For DOING_JOB, or when no finish statuses are configured, the plain finish text is used.
         // This matches getFinishStatusButtonTitle, which returns null in the same cases.
-        return if (driverSettings.jobFinishDialogDriverStatuses.isNotEmpty() && !nextStatus.isDoingJob) {
+        return if (driverSettings.getJobFinishDialogDriverStatuses().isNotEmpty() && !nextStatus.isDoingJob()) {
             getString(
                 if (nextStatus != DriverStatus.GOING_HOME) R.string.finishJobDialog_finishWithStatusFormat else R.string.finishJobDialog_finishWithStatusGoingHome,
                 nextStatus.toString()
@@ -132,7 +132,7 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
      * Null means the status selection button is not shown.
      */
     fun getFinishStatusButtonTitle(driverSettings: DriverSettings, nextStatus: DriverStatus): String? {
-        return if (driverSettings.jobFinishDialogDriverStatuses.isNotEmpty() && !nextStatus.isDoingJob) {
+        return if (driverSettings.getJobFinishDialogDriverStatuses().isNotEmpty() && !nextStatus.isDoingJob()) {
             getString(
                 if (nextStatus != DriverStatus.GOING_HOME) R.string.finishJobDialog_finishWithStatusFormat else R.string.finishJobDialog_finishWithStatusGoingHome,
                 nextStatus.toString()
@@ -146,12 +146,12 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
         return if (availablePaymentTypes.size == 1) {
             getString(
                 R.string.finishJobDialog_changePaymentTo,
-                availablePaymentTypes.first().caption
+                availablePaymentTypes.first().getCaption()
             )
         } else if (price.isSplitPayment) {
             getString(R.string.finishJobDialog_changePaymentType)
         } else {
-            getString(R.string.finishJobDialog_paymentBy, price.mainPaymentType.caption)
+            getString(R.string.finishJobDialog_paymentBy, price.mainPaymentType.getCaption())
         }
     }
 
@@ -172,12 +172,12 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
         return if (price.isSplitPayment && prices.size == 1) {
             // first throws NoSuchElementException if no entry in paymentTypes has the code of the
             // single client price.
-            getString(R.string.finishJobDialog_descriptionTitle_onePayment, price.paymentTypes.first { it.code == prices[0].paymentCode }.caption, prices[0].price)
+            getString(R.string.finishJobDialog_descriptionTitle_onePayment, price.paymentTypes.first { it.code == prices[0].paymentCode }.getCaption(), prices[0].price)
         } else if (price.isSplitPayment && prices.size == 2) {
             // The first price is shown under the main type and the second under the additional
             // type, so the order of prices must match. additionalPaymentType must be non-null here
             // or !! throws.
-            getString(R.string.finishJobDialog_descriptionTitle_twoPayment, price.mainPaymentType.caption, prices[0].price, price.additionalPaymentType!!.caption, prices[1].price)
+            getString(R.string.finishJobDialog_descriptionTitle_twoPayment, price.mainPaymentType.getCaption(), prices[0].price, price.additionalPaymentType!!.getCaption(), prices[1].price)
         } else if (!price.isAnyPaymentCash && !price.isAnyPaymentUnpaidPOS) {
             getPriceDescAlreadyPaidMessage(price)
         } else {
@@ -190,7 +190,7 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
         val taximeterPrice = booking.taximeter?.price
         // The taximeter price is preferred only when the virtual taximeter is on and has produced
         // a non-empty value. Otherwise the formatted total price is used.
-        val priceForUserDisplay = if (booking.isVirtualTaximeterEnable && !taximeterPrice.isNullOrEmpty()) {
+        val priceForUserDisplay = if (booking.isVirtualTaximeterEnable() && !taximeterPrice.isNullOrEmpty()) {
             taximeterPrice
         } else {
             PreferencesManager.Common.Remote.Settings.formatAmount(price.totalPrice)
@@ -228,7 +228,7 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
             getToolbarTitle(booking),
             getPriceDescription(booking),
             getPaymentTypeButtonTitle(booking),
-            booking.isChangePaymentTypeAvailable,
+            booking.isChangePaymentTypeAvailable(),
             getFinishStatusButtonTitle(driverSettings, nextStatus),
             getConfirmButtonTitle(driverSettings, nextStatus)
         )
@@ -243,7 +243,7 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
             // Reads the replayed status; the init block emits one before any user action is
             // possible, provided init has run.
             val currentNextStatus = driverStatusFlow.first()
-            _detailsOnFinishState.postValue(State.ChangeNextStatus(currentNextStatus, ArrayList(driverSettings.jobFinishDialogDriverStatuses)))
+            _detailsOnFinishState.postValue(State.ChangeNextStatus(currentNextStatus, ArrayList(driverSettings.getJobFinishDialogDriverStatuses())))
         }
     }
 
@@ -274,5 +274,5 @@ open class FinishJobDialogViewModel(bookingId: UUID) : BaseViewModel() {
         }
     }
 
-    fun getDetailsOnFinishState(): LiveData<ScreenState> = _detailsOnFinishState
+    val detailsOnFinishState: LiveData<ScreenState> get() = _detailsOnFinishState
 }

@@ -91,7 +91,7 @@ open class JobHistoryViewModel : BaseViewModel() {
                 HistoryListRequest(
                     periodStart = filterPeriod.startDate,
                     periodEnd = filterPeriod.endDate,
-                    historyFilterType = selectedTab,
+                    filter = selectedTab,
                     driverId = currentDriverId
                 )
             )

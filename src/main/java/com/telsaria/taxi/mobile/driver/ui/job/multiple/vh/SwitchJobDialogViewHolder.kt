@@ -34,7 +34,7 @@ class SwitchJobDialogViewHolder(
         binding.numberTextView.text = context.getString(R.string.jobSlidingDetailsFragment_number, item.booking.number)
 
         binding.statusTextView.let { statusTextView ->
-            statusTextView.text = item.booking.status.toString(item.booking.isDelivery)
+            statusTextView.text = item.booking.status.toString(item.booking.isDelivery())
             // A zero resource id means no styling for this status
             StatusTextView.getBorderTextColorByStatus(item.booking.status)
                     .takeIf { it != 0 }

@@ -43,14 +43,14 @@ class ScheduledJobsAdapter(
         fun onBind(job: ScheduledJob): LayoutItemJobWithActionButtonsBinding = binding.apply {
 
                 jobListItemView.setJobData(
-                        jobDate = job.date,
+                        date = job.date,
                         jobType = job.type,
-                        optionName = job.serviceName,
+                        serviceName = job.serviceName,
                         vehicle = job.vehicle,
                         accountName = job.accountName,
-                        startAddress = job.stops.first().address.getCaptionSpannable(),
-                        finishAddress = if (job.stops.size == 1) null else job.stops.last().address.getCaptionSpannable(),
-                        fixedFare = job.formattedPrice,
+                        pickupAddress = job.stops.first().address.getCaptionSpannable(),
+                        dropOffAddress = if (job.stops.size == 1) null else job.stops.last().address.getCaptionSpannable(),
+                        price = job.formattedPrice,
                         waitAndReturn = job.waitAndReturn
                 )
 

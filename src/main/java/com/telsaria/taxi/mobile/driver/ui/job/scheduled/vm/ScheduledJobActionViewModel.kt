@@ -27,7 +27,7 @@ open class ScheduledJobActionViewModel : BaseViewModel() {
         sendState(ScreenState.Loading)
         launch {
             val state = scheduledJobsRepository.cancelJob(jobId)
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 // A Success whose data is not a Boolean matches no branch, so nothing follows
                 // Loading and observers stay in the loading state.
                 when (val data = state.data) {
@@ -60,7 +60,7 @@ open class ScheduledJobActionViewModel : BaseViewModel() {
         sendState(ScreenState.Loading)
         launch {
             val state = scheduledJobsRepository.prebookJob(jobId)
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 // Same rule as cancelJob: non-Boolean Success data sends no further state.
                 when (val data = state.data) {
                     is Boolean -> {

@@ -39,7 +39,7 @@ open class ScheduledJobsViewModel : BaseViewModel() {
                 // Refresh the counter for the current filter on every new page set
                 prebookedCounterFlow.value =
                     (scheduledJobsRepository.loadScheduledJobsPrebookedCount(getFilter())
-                            as? ScreenState.Success)?.data as? Int
+                            as? ScreenState.Success<*>)?.data as? Int
                         ?: 0
 
             }.cachedIn(viewModelScope)
@@ -53,7 +53,7 @@ open class ScheduledJobsViewModel : BaseViewModel() {
                 // though they are declared below.
                 availableCounterFlow.value =
                     (scheduledJobsRepository.loadScheduledJobsAvailableCount(getFilter())
-                            as? ScreenState.Success)?.data as? Int
+                            as? ScreenState.Success<*>)?.data as? Int
                         ?: 0
 
             }.cachedIn(viewModelScope)

@@ -96,7 +96,7 @@ class SignatureDetailsViewModel(
             if (voucherPhotoFile.exists()) {
                 sendState(ScreenState.Loading)
                 bookingRepository.uploadVoucher(booking.id).let {
-                    if (it is ScreenState.Success) it else return@launch sendState(it)
+                    if (it is ScreenState.Success<*>) it else return@launch sendState(it)
                 }
             }
             bookingRepository.allSignaturesSkipped(booking.id, passenger.id)
@@ -114,7 +114,7 @@ class SignatureDetailsViewModel(
                 when {
                     voucherPhotoRequired(booking, nextStatus) -> sendState(
                         ScreenState.Error(
-                            errorMessageId = R.string.signatureDetailsFragment_emptyVoucherPhotoError
+                            msgResId = R.string.signatureDetailsFragment_emptyVoucherPhotoError
                         )
                     )
                     else -> sendState(State.SkipSignature)
@@ -124,22 +124,22 @@ class SignatureDetailsViewModel(
             // exists, submission is blocked until one of them is captured.
             onlyOneMethodRequired(passenger) -> sendState(
                 ScreenState.Error(
-                    errorMessageId = R.string.signatureDetailsFragment_emptyConfirmationError
+                    msgResId = R.string.signatureDetailsFragment_emptyConfirmationError
                 )
             )
             signatureRequired(passenger) -> sendState(
                 ScreenState.Error(
-                    errorMessageId = R.string.signatureDetailsFragment_emptySignatureError
+                    msgResId = R.string.signatureDetailsFragment_emptySignatureError
                 )
             )
             photoRequired(passenger) -> sendState(
                 ScreenState.Error(
-                    errorMessageId = R.string.signatureDetailsFragment_emptyPhotoError
+                    msgResId = R.string.signatureDetailsFragment_emptyPhotoError
                 )
             )
             voucherPhotoRequired(booking, nextStatus) -> sendState(
                 ScreenState.Error(
-                    errorMessageId = R.string.signatureDetailsFragment_emptyVoucherPhotoError
+                    msgResId = R.string.signatureDetailsFragment_emptyVoucherPhotoError
                 )
             )
             else -> uploadFiles()
@@ -153,7 +153,7 @@ class SignatureDetailsViewModel(
     private fun uploadFiles(): Job = launch {
         val tasks = mutableListOf<Deferred<ScreenState>>()
         passenger.signature?.let { signature ->
-            if (signature.isSignatureAvailable) {
+            if (signature.isSignatureAvailable()) {
                 if (signatureFile.exists()) {
                     tasks.add(async { bookingRepository.uploadSignature(booking.id, passenger.id, isLastStop) })
                 } else {
@@ -162,7 +162,7 @@ class SignatureDetailsViewModel(
                     bookingRepository.signatureSkipped(booking.id, passenger.id)
                 }
             }
-            if (signature.isPhotoAvailable) {
+            if (signature.isPhotoAvailable()) {
                 if (photoFile.exists()) {
                     tasks.add(async { bookingRepository.uploadDeliveryPhoto(booking.id, passenger.id) })
                 } else {
@@ -173,10 +173,10 @@ class SignatureDetailsViewModel(
         if (voucherPhotoFile.exists()) tasks.add(async { bookingRepository.uploadVoucher(booking.id) })
         val results = tasks.map { it.await() }
         // The first failed upload is reported; otherwise all files count as uploaded
-        val status: ScreenState = if (results.none { it !is ScreenState.Success }) {
+        val status: ScreenState = if (results.none { it !is ScreenState.Success<*> }) {
             State.FilesUploaded
         } else {
-            results.first { it !is ScreenState.Success }
+            results.first { it !is ScreenState.Success<*> }
         }
         sendState(status)
     }

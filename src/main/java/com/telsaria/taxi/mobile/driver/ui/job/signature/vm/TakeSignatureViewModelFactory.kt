@@ -22,7 +22,7 @@ class TakeSignatureViewModelFactory(
    * must only be used for that type.
    */
   @Suppress("UNCHECKED_CAST")
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     return TakeSignatureViewModel(
       bookingId,
       stopId,

@@ -62,8 +62,8 @@ class ReportsAdapter(
         private val clickListener: OnReportClickListener
     ) : RecyclerView.ViewHolder(itemView) {
 
-        private val title: TextView = itemView.findViewById(R.id.report_title)
-        private val checkbox: AppCompatImageView = itemView.findViewById(R.id.report_checkbox)
+        private val title: TextView = itemView.findViewById<TextView>(R.id.report_title)!!
+        private val checkbox: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.report_checkbox)!!
 
         /**
          * The click listener is replaced on every bind so it reports the item currently shown, not

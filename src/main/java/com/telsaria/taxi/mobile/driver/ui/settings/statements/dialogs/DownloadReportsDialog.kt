@@ -51,8 +51,8 @@ class DownloadReportsDialog : BaseDialog() {
             }
     }
 
-    override val contentLayoutResId = R.layout.layout__dialog_download_reports
-    override val bottomButtonContentViewLayoutResId = R.layout.layout__dialog_download_reports_bottom_buttom
+    override fun getContentLayoutResId() = R.layout.layout__dialog_download_reports
+    override fun getBottomButtonContentViewLayoutResId() = R.layout.layout__dialog_download_reports_bottom_buttom
 
     private lateinit var binding: LayoutDialogDownloadReportsBinding
     private lateinit var bottomButtonsBinding: LayoutDialogDownloadReportsBottomButtomBinding
@@ -142,7 +142,7 @@ class DownloadReportsDialog : BaseDialog() {
             onPositiveClick {
                 // From API 29 on, writing to shared storage does not need WRITE_EXTERNAL_STORAGE,
                 // so the permission request is skipped and availability is checked directly.
-                if (is29Api()) {
+                if (is29Api) {
                     viewModel.checkDownloadAvailable()
                 } else {
                     requestPermissionLauncher.launch(permission)

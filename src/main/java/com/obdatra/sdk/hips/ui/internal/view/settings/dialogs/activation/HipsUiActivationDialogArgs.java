@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
 import com.obdatra.sdk.core.internal.model.ActivationBundle;
-import com.obdatra.sdk.hips.ui.internal.model.StringBuilderFactory;
+import com.obdatra.sdk.hips.ui.internal.model.ModelStringBuilders;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class HipsUiActivationDialogArgs implements NavArgs {
 
   @Override
   public String toString() {
-    return StringBuilderFactory.create("HipsUiActivationDialogArgs{activationBundle=")
+    return ModelStringBuilders.newStringBuilder("HipsUiActivationDialogArgs{activationBundle=")
         .append(getActivationBundle())
         .append("}").toString();
   }

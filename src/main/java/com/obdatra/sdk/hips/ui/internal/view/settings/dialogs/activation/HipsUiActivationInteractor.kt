@@ -34,7 +34,7 @@ internal class HipsUiActivationInteractor(
             deviceAddress = ""
         )
     ),
-    object : StateReducer<State, Request>() {
+    object : StateReducer<State, Request> {
         /**
          * This is a pure reducer: each request returns a new State copy, and unknown or flow-only
          * requests return the state unchanged. Ignored requests are not logged, to keep the

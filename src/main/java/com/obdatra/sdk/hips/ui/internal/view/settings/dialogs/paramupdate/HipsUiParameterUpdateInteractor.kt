@@ -28,8 +28,8 @@ class HipsUiParameterUpdateInteractor(
     private val hipsCore: HipsCore,
     private val logger: Logger,
 ) : BaseInteractor<HipsUiParameterUpdateInteractor.State, HipsUiParameterUpdateInteractor.Request, HipsUiParameterUpdateInteractor.Event>(
-    defaultState = State(),
-    stateReducer = StateReducer { state, request ->
+    initialState = State(),
+    reducer = StateReducer { state, request ->
         if (request !is Request.Ignored) logger.log("HipsUiParameterUpdateInteractor", "New request: $request")
         when (request) {
             is Request.Setup -> state.copy(paramUpdateBundle = request.paramUpdateBundle)
@@ -318,8 +318,8 @@ data class State(
             return Observable.just(
                 Request.Failure(
                     HipsException(
-                        declineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
-                        displayDescription = "Terminal params missing",
+                        hipsDeclineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
+                        errorMessage = "Terminal params missing",
                     )
                 ),
             )
@@ -336,7 +336,7 @@ data class State(
                 // terminal; after the call starts, a new DeviceFound disposes the running config
                 // stream.
                 terminalDevice.getTerminalConfig(
-                    isPaymentFlow = true,
+                    forceParamUpdateCheck = true,
                     cashierToken = currentState.paramUpdateBundle.cashierToken,
                 )
                     .map { Request.OnConfigResult(it) }
@@ -362,8 +362,8 @@ data class State(
             return Observable.just(
                 Request.Failure(
                     HipsException(
-                        declineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
-                        displayDescription = "Terminal params missing",
+                        hipsDeclineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
+                        errorMessage = "Terminal params missing",
                     )
                 )
             )
@@ -396,8 +396,8 @@ data class State(
             return Observable.just(
                 Request.Failure(
                     HipsException(
-                        declineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
-                        displayDescription = "Terminal missing",
+                        hipsDeclineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
+                        errorMessage = "Terminal missing",
                     )
                 )
             )
@@ -407,8 +407,8 @@ data class State(
             return Observable.just(
                 Request.Failure(
                     HipsException(
-                        declineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
-                        displayDescription = "Terminal params missing",
+                        hipsDeclineErrorCode = HipsDeclineErrorCode.TECHNICAL_ERROR,
+                        errorMessage = "Terminal params missing",
                     )
                 )
             )
@@ -427,7 +427,7 @@ data class State(
     private fun startSoftwareUpdate(currentState: State): Observable<Request> =
         currentState.currentTerminalDevice!!.startSoftwareUpdateFlow(
             ParamUpdateBundle(
-                osVersion = currentState.terminalParams!!.softwareInfo.osVersion,
+                firmwareVersion = currentState.terminalParams!!.softwareInfo.osVersion,
                 mpiVersion = currentState.terminalParams.softwareInfo.mpiVersion,
                 pedConfig = currentState.terminalParams.pedConfig,
                 cashierToken = currentState.paramUpdateBundle.cashierToken,

@@ -41,12 +41,12 @@ class ComcabTimersViewModel : TimersViewModel() {
             while (isActive) {
                 // Break length is one hour from the status date; e.g. 20 minutes into the break
                 // leaves 2,400,000 ms, shown as 40:00.
-                val timeDiff = 3_600_000L - (TimeProvider.getDate().time - driver.executionStatus.date.time)
+                val timeDiff = 3_600_000L - (TimeProvider.date.time - driver.executionStatus.date.time)
                 if (timeDiff > 0) {
                     _timer.postValue(ScreenState.Success(TimerData(
                         iconResId = R.drawable.ic_eta,
-                        value = getString(R.string.common_time, (timeDiff % 3_600_000L) / 60000, (timeDiff % 60000) / 1000),
-                        backgroundResId = R.drawable.shape__taximeter_widget_warning
+                        text = getString(R.string.common_time, (timeDiff % 3_600_000L) / 60000, (timeDiff % 60000) / 1000),
+                        bgResId = R.drawable.shape__taximeter_widget_warning
                     )))
                 } else {
                     // Once the hour has passed, the status change is retried every second until it

@@ -21,9 +21,9 @@ class TaxicardButtonViewModel : BaseViewModel() {
                 // The button applies only to line jobs with at most two stops that are not already
                 // taxicard jobs.
                 if(it == null
-                    || !it.isLineJob
+                    || !it.isLineJob()
                     || it.stops.size > 2
-                    || it.isTaxicardJob()
+                    || it.isTaxicardJob
                 ) {
                     hideButton()
                 } else {
@@ -44,7 +44,7 @@ class TaxicardButtonViewModel : BaseViewModel() {
         // The display window starts at the earliest execution history date; with no history the
         // start is 0 and the window has long expired, so null is returned.
         val timeDiff = (booking.executionHistory.map { it.date.time }.minOrNull() ?: 0L) +
-                ComcabPreferencesManager.Schedulers.taxicardButtonDisplayPeriodMs - TimeProvider.getTimeMillis()
+                ComcabPreferencesManager.Schedulers.taxicardButtonDisplayPeriodMs - TimeProvider.timeMillis
         return if(timeDiff > 0) {
             launch {
                 showButton()

@@ -1,6 +1,6 @@
 package com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.vm
 
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.db.data.instruction.client.SavePriceAndDistance
 import com.telsaria.taxi.mobile.driver.comcab.repository.comcabBookingRepository
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.taximeterPollRepository
@@ -21,8 +21,8 @@ open class ComcabAtDropOffMeterPriceActionViewModel : MeterPriceActionViewModel(
      * booking gives false.
      */
     fun isFareAtDropOffSynced(booking: Booking?): Boolean {
-        if ((booking?.isHardwareTaximeterEnable).isTrue) {
-            if (booking?.getComcabBooking()?.fareAtDropOff != null) {
+        if ((booking?.isHardwareTaximeterEnable()).isTrue) {
+            if (booking?.comcabBooking?.fareAtDropOff != null) {
                 return true
             }
         }
@@ -33,8 +33,8 @@ open class ComcabAtDropOffMeterPriceActionViewModel : MeterPriceActionViewModel(
      * All three flags must be true; a null booking or null flag counts as false.
      */
     fun isTaximeterStreetHailWithPOS(booking: Booking?): Boolean {
-        return (booking?.isTaximeterJob).isTrue
-            && (booking?.isLineJob).isTrue
+        return (booking?.isTaximeterJob()).isTrue
+            && (booking?.isLineJob()).isTrue
             && (booking?.isCustomFinishFlowWithPos).isTrue
     }
 
@@ -45,10 +45,10 @@ open class ComcabAtDropOffMeterPriceActionViewModel : MeterPriceActionViewModel(
     ): ScreenState {
         // The drop-off fare and distance are captured once: a second save skips this block because
         // fareAtDropOff is then set.
-        if (booking.isHardwareTaximeterEnable
-            && booking.getComcabBooking().fareAtDropOff == null
+        if (booking.isHardwareTaximeterEnable()
+            && booking.comcabBooking.fareAtDropOff == null
         ) {
-            val comcabBooking = booking.getComcabBooking()
+            val comcabBooking = booking.comcabBooking
             // On this path meterPrice must be non-null, or the save throws.
             comcabBooking.fareAtDropOff = meterPrice!!.toDouble()
             // Reads the latest replayed distance; replayCache[0] throws if the flow has not
@@ -74,12 +74,12 @@ open class ComcabAtDropOffMeterPriceActionViewModel : MeterPriceActionViewModel(
         // The base save runs whether or not the drop-off data was captured; its failure is
         // returned unchanged.
         val saveResult = super.saveMeterPriceAction(booking, meterPrice, isManuallyEntered)
-        if (saveResult !is ScreenState.Success) {
+        if (saveResult !is ScreenState.Success<*>) {
             return saveResult
         }
         comcabBookingRepository.streetHailPosFlowPriceRequested(booking.id)
 
-        val paymentType = booking.getComcabBooking().customFinishFlowPaymentType
+        val paymentType = booking.comcabBooking.customFinishFlowPaymentType
 
         // A custom finish payment type turns a successful save into FinishWithPaymentState, which
         // the dialog answers by dismissing.

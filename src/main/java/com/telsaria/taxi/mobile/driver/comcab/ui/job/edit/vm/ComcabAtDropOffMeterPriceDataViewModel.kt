@@ -15,7 +15,7 @@ class ComcabAtDropOffMeterPriceDataViewModel(bookingId: UUID) :
     override fun getInitAmount(): BigDecimal {
         // Requires the booking to be loaded before this is called.
         val booking = booking!!
-        if (booking.isHardwareTaximeterEnable && taximeterPollRepository.isPolling()) {
+        if (booking.isHardwareTaximeterEnable() && taximeterPollRepository.isPolling()) {
             val fare = taximeterPollRepository.fare.replayCache[0]
             // Goes through toString so the BigDecimal keeps the shown decimal digits, e.g. 12.3
             // stays 12.3 rather than a long binary expansion.

@@ -1,6 +1,6 @@
 package com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.vm
 
-import com.telsaria.taxi.mobile.driver.comcab.core.utils.getComcabBooking
+import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.repository.comcabBookingRepository
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.taximeterPollRepository
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState

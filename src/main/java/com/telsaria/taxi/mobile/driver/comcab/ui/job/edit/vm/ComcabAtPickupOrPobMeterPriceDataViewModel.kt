@@ -13,5 +13,5 @@ class ComcabAtPickupOrPobMeterPriceDataViewModel(bookingId: UUID, val nextStatus
      * in sync.
      */
     val isShowSyncPriceProblem: Boolean
-        get() = taximeterPollRepository.isPolling
+        get() = taximeterPollRepository.isPolling()
 }

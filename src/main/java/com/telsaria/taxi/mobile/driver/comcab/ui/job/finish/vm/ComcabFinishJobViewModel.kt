@@ -20,7 +20,7 @@ class ComcabFinishJobViewModel : FinishJobViewModel() {
         sendState(ScreenState.Loading)
         launch {
             val state = bookingRepository.finishBooking(bookingId, driverStatus)
-            if (state is ScreenState.Success) {
+            if (state is ScreenState.Success<*>) {
                 (state.data as? ComcabFinishJobResponse)?.let { receipt = it.receipt }
             }
             sendState(state)

@@ -22,7 +22,7 @@ class PickupAreaAdapter(
     // Complex data items may need more than one view per item, and
     // you provide access to all the views for a data item in a view holder.
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val pickupAreaFilterButton: TextView = itemView.findViewById(R.id.pickupAreaFilterButton)
+        val pickupAreaFilterButton: TextView = itemView.findViewById<TextView>(R.id.pickupAreaFilterButton)!!
     }
 
     // Create new views (invoked by the layout manager)
@@ -42,9 +42,7 @@ class PickupAreaAdapter(
         val pickupAreaType = data[position]
         val view = holder.pickupAreaFilterButton
 
-        if (currentTypes.contains(pickupAreaType)) {
-            view.isSelected = true
-        }
+        view.isSelected = currentTypes.contains(pickupAreaType)
 
         view.text = pickupAreaType.id
         // The tag carries the type, so the click handler reads it from the clicked view instead of

@@ -19,13 +19,13 @@ class ComcabScheduledJobsViewModel : ScheduledJobsViewModel() {
 
         var date = savedFilter.date
 
-        if (date.isBeforeDay(TimeProvider.getDate())) date = TimeProvider.getDate()
+        if (date.isBeforeDay(TimeProvider.date)) date = TimeProvider.date
 
         var start = savedFilter.startPeriod
         var end = savedFilter.endPeriod
 
 
-        if (date.isSameDay(TimeProvider.getDate())) {
+        if (date.isSameDay(TimeProvider.date)) {
             val cal = Calendar.getInstance()
             cal.time = date
             val currentHour = cal.get(Calendar.HOUR_OF_DAY)

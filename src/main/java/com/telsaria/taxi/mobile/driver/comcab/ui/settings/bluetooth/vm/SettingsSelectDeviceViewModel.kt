@@ -24,7 +24,7 @@ class SettingsSelectDeviceViewModel(
         if (device == null) {
             ComcabMainForegroundService.stopBluetoothTaximeterPolling()
             devicePaired(device)
-        } else if (isPaired(device)) {
+        } else if (device.isPaired()) {
             // Read before devicePaired, which may overwrite the stored taximeter, so the
             // comparison below still sees the previous device.
             val currentTaximeter = ComcabPreferencesManager.Bluetooth.taximeter

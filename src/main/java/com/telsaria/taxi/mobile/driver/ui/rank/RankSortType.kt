@@ -1,0 +1,6 @@
+package com.telsaria.taxi.mobile.driver.ui.rank
+
+enum class RankSortType {
+    ZONES,
+    DRIVERS
+}

@@ -1,0 +1,12 @@
+package common;
+
+/** Shared helper the model classes use to start their toString text. */
+public final class ActivityViewModelAccess {
+
+  private ActivityViewModelAccess() {
+  }
+
+  public static StringBuilder builderOf(String text) {
+    return new StringBuilder(text);
+  }
+}

@@ -1,0 +1,179 @@
+package com.telsaria.taxi.mobile.driver.testing
+
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.net.Uri
+import android.location.LocationManager
+import android.os.Looper
+import android.os.PowerManager
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.firebase.provider.FirebaseInitProvider
+import android.widget.EditText
+import com.telsaria.taxi.mobile.driver.R
+import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
+import com.telsaria.taxi.mobile.driver.ui.MainActivity
+import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
+import com.telsaria.taxi.mobile.driver.core.Config as AppConfig
+import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
+import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
+import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
+
+/**
+ * Starts the app the way Android does (the manifest's ComcabApp, then the launcher ComcabMainActivity) on a
+ * device set up as a working phone (location on, network up, Play services present, permissions allowed),
+ * with the dispatch stand-in running and the app's own server setting pointed at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    shadows = [ShadowGoogleApiAvailability::class, ShadowFirebaseMessaging::class],
+    instrumentedPackages = ["com.google.android.gms.common", "com.google.firebase.messaging"]
+)
+@LooperMode(LooperMode.Mode.PAUSED)
+abstract class AppTest {
+
+    lateinit var server: DispatchServer
+    val dispatch get() = server.state
+    private var controller: ActivityController<ComcabMainActivity>? = null
+    val activity: ComcabMainActivity get() = controller!!.get()
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUpDevice() {
+        server = DispatchServer().start()
+        FakeAndroidKeyStore.install()
+        // Android creates the manifest's providers at process start; Robolectric does not
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
+        ShadowBuild.setTags("release-keys")
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA
+        )
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        moveTo(dispatch.addressBook[0].lat, dispatch.addressBook[0].lng)
+        for (sound in listOf(AppConfig.Audio.DEFAULT_NOTIFICATION_SOUND_URI, AppConfig.Audio.JOB_ALLOCATED_SOUND_URI)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(sound)), ShadowMediaPlayer.MediaInfo(300, 0))
+        }
+        PreferencesManager.Common.Network.serverUris = server.baseUrl
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+
+    /** Every screen state the main activity reached, in order. */
+    val states = mutableListOf<ScreenState>()
+
+    /** Called on each screen state the main activity reaches. */
+    open fun onScreenState(state: ScreenState) {}
+
+    /** Launches the launcher activity. */
+    fun launch(): ComcabMainActivity {
+        controller = Robolectric.buildActivity(ComcabMainActivity::class.java).create()
+        activity.viewModel.state.observeForever { states += it; onScreenState(it) }
+        controller!!.start().postCreate(null).resume().visible()
+        idle()
+        return activity
+    }
+
+    /** Starts the app, agrees to the terms and logs in by login and password; the comcab Bluetooth devices are set up as they are. */
+    fun loginToMainScreen(login: String = "john", password: String = "secret1") {
+        launch()
+        waitForState(MainActivity.State.TermsAndConditions::class.java)
+        click(R.id.privacyPolicyCheckBox)
+        click(R.id.userAgreementCheckBox)
+        click(R.id.allowButton)
+        waitForFragment<PasswordLoginFragment>()
+        view<EditText>(R.id.loginEditText).setText(login)
+        view<EditText>(R.id.passwordEditText).setText(password)
+        click(R.id.loginButton)
+        waitUntil("main screen", 40_000) {
+            screenState().let { it is MainActivity.State.EmptyDriver || it is ComcabMainActivity.State.BluetoothDevices }
+        }
+        if (screenState() is ComcabMainActivity.State.BluetoothDevices) {
+            click(R.id.allowButton)
+            waitForState(MainActivity.State.EmptyDriver::class.java, 40_000)
+        }
+    }
+
+    /** The device reports a GPS fix at this place. */
+    fun moveTo(lat: Double, lng: Double) {
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; accuracy = 5f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
+    }
+
+    /** Runs what the main thread has to do, letting 50 ms of its clock pass. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; screen state ${screenState()}")
+            Thread.sleep(10)
+        }
+    }
+
+    fun screenState(): ScreenState? = controller?.get()?.viewModel?.state?.value
+
+    fun waitForState(type: Class<out ScreenState>, timeoutMs: Long = 20_000) =
+        waitUntil(type.simpleName, timeoutMs) { type.isInstance(screenState()) }
+
+    /** Every fragment shown, the nested ones included. */
+    fun fragments(manager: FragmentManager = activity.supportFragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + (if (it.isAdded) fragments(it.childFragmentManager) else emptyList()) }
+
+    inline fun <reified T : Fragment> waitForFragment(timeoutMs: Long = 20_000): T {
+        waitUntil(T::class.java.simpleName, timeoutMs) { fragments().any { it is T && it.isResumed } }
+        return fragments().first { it is T } as T
+    }
+
+    fun <T : View> view(id: Int): T = activity.findViewById<T>(id) ?: fragments().firstNotNullOf { it.view?.findViewById<T>(id) }
+
+    fun click(id: Int) {
+        view<View>(id).performClick()
+        idle()
+    }
+
+    /** The texts shown on the screen, for assertions. */
+    fun shownTexts(root: View = activity.window.decorView): List<String> = when (root) {
+        is TextView -> listOf(root.text.toString())
+        is android.view.ViewGroup -> (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it)) }
+        else -> emptyList()
+    }.filter { it.isNotBlank() }
+}
