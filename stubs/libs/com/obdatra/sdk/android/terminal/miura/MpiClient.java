@@ -1,7 +1,7 @@
 // Stand-in for the card terminal vendor SDK (no registry serves it). It plays the terminal itself:
 // it keeps the terminal's state (files, P2PE keys, clock, battery, software) and answers each
-// command as a terminal with a working test card would. The simulated cardholder inserts (or
-// swipes) the card when asked, enters the PIN and adds no tip.
+// command as a terminal with a working test card would. The simulated cardholder inserts the card
+// when asked, swipes a loyalty card when only the stripe is read, enters the PIN and adds no tip.
 package com.obdatra.sdk.android.terminal.miura;
 
 import com.obdatra.sdk.android.terminal.miura.api.objects.BatteryData;
@@ -44,6 +44,8 @@ import java.util.zip.CRC32;
 public class MpiClient {
     // The terminal's test card (a public EMV test PAN).
     private static final String PAN = "4761739001010119";
+    // The cardholder's loyalty card: not a payment card (MII 9), so SRED leaves its stripe in plain.
+    private static final String LOYALTY_PAN = "9826040000112358";
     private static final String EXPIRY = "2512";
     private static final String CHIP_SERVICE_CODE = "201";
     private static final String STRIPE_SERVICE_CODE = "101";
@@ -118,19 +120,20 @@ public class MpiClient {
             later(() -> mpiEvents.CardStatusChanged.deliver(
                     new CardData(new CardData.CardStatus(true, true, false), null, null, null, null, null, null, null, null)));
         } else if (enableTrack2) {
-            later(() -> mpiEvents.CardStatusChanged.deliver(swipedCard()));
+            later(() -> mpiEvents.CardStatusChanged.deliver(swipedCard(LOYALTY_PAN)));
         }
         return true;
     }
 
-    private synchronized CardData swipedCard() {
-        String masked = ";" + maskedPan() + "=" + EXPIRY + STRIPE_SERVICE_CODE + "?";
-        String plain = ";" + PAN + "=" + EXPIRY + STRIPE_SERVICE_CODE + "00000000?";
+    /** SRED encrypts the stripe of payment cards (major industry identifier 3 to 6) only. */
+    private synchronized CardData swipedCard(String pan) {
+        String masked = ";" + masked(pan) + "=" + EXPIRY + STRIPE_SERVICE_CODE + "?";
+        String plain = ";" + pan + "=" + EXPIRY + STRIPE_SERVICE_CODE + "00000000?";
         Track2Data maskedTrack = new Track2Data(masked.getBytes(StandardCharsets.US_ASCII));
         String sredData = null;
         String sredKsn = null;
         Track2Data plainTrack = null;
-        if (sredReady) {
+        if (sredReady && pan.charAt(0) >= '3' && pan.charAt(0) <= '6') {
             byte[] ksn = nextKsn();
             sredKsn = HexUtil.bytesToHexStrings(ksn);
             sredData = HexUtil.bytesToHexStrings(digest(ksn, plain.getBytes(StandardCharsets.US_ASCII)));
@@ -335,7 +338,11 @@ public class MpiClient {
     // --- helpers ---
 
     private String maskedPan() {
-        return PAN.substring(0, 6) + "******" + PAN.substring(PAN.length() - 4);
+        return masked(PAN);
+    }
+
+    private static String masked(String pan) {
+        return pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
     }
 
     private byte[] initialKsn() {

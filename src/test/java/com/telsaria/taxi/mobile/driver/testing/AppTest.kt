@@ -27,7 +27,6 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -43,7 +42,7 @@ import java.time.Duration
  * device set up as a working phone (location on, network up, Play services present, permissions allowed),
  * with the dispatch stand-in running and the app's own server setting pointed at it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshSandboxRunner::class)
 @Config(
     shadows = [ShadowGoogleApiAvailability::class, ShadowFirebaseMessaging::class],
     instrumentedPackages = ["com.google.android.gms.common", "com.google.firebase.messaging"]
@@ -96,8 +95,9 @@ abstract class AppTest {
     /** Called on each screen state the main activity reaches. */
     open fun onScreenState(state: ScreenState) {}
 
-    /** Launches the launcher activity. */
+    /** Launches the launcher activity (closing the one launched before, as a restart of the app's screen). */
     fun launch(): ComcabMainActivity {
+        controller?.pause()?.stop()?.destroy()
         controller = Robolectric.buildActivity(ComcabMainActivity::class.java).create()
         activity.viewModel.state.observeForever { states += it; onScreenState(it) }
         controller!!.start().postCreate(null).resume().visible()

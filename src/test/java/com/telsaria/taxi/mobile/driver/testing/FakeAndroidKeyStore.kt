@@ -25,7 +25,7 @@ object FakeAndroidKeyStore {
     private val keys = Collections.synchronizedMap(mutableMapOf<String, Key>())
 
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return
+        Security.removeProvider("AndroidKeyStore") // one left by an earlier test may be of another sandbox's classes
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "test device key store") {
             init {
                 put("KeyStore.AndroidKeyStore", Store::class.java.name)

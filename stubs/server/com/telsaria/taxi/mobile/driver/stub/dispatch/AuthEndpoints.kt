@@ -129,7 +129,8 @@ private fun loginStatus(status: String, message: String?) = obj("loginStatus" to
 private fun noVehicle() = loginStatus("LOGIN_ERROR_SETUP", "Unknown vehicle")
 
 private fun Call.credentials(): Driver? {
-    val driver = state.driverByLogin(body.str("login").orEmpty()) ?: return null
+    val login = body.str("login").orEmpty()
+    val driver = state.driverByLogin(login) ?: state.drivers.values.firstOrNull { it.callsign == login } ?: return null
     return driver.takeIf { body.str("password") == CubaUtils.getPasswordHash(it.password) }
 }
 

@@ -163,6 +163,7 @@ internal fun DispatchState.commonSettings(driver: Driver): JsonObject = obj(
     "sumupEnabled" to true, "chatMessagesLifetimeDays" to 7, "validateVehicleOnAllocation" to false,
     "preferences" to driver.preferences, "posSettings" to obj("attempts" to 3, "period" to 10), "showEmptyTime" to true,
     "taxicardButtonDisplayPeriod" to 300, "meterPriceRequestStatuses" to listOf("AT_DROP_OFF"),
+    "creditCardSettings" to cardSettings(),
 )
 
 private fun reason(text: String) = obj("id" to UUID.nameUUIDFromBytes(text.toByteArray()), "name" to text, "text" to text, "type" to "DECLINE")

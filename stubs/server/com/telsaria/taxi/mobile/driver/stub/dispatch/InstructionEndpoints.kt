@@ -46,6 +46,8 @@ internal fun DispatchState.perform(driver: Driver, instruction: JsonObject): Str
         "DriverReadChat", "DriverReceivedChat" -> chat.firstOrNull { it.id.toString() == data.str("id") && it.driverId == driver.id }?.let {
             it.received = true
             if (instruction.str("type") == "DriverReadChat") it.read = true
+            // the app does not mark chat instructions handled: the receipt takes them out of the outbox
+            outbox[driver.id]?.removeAll { i -> i.o("data")?.a("messages")?.objects()?.any { m -> m.str("id") == data.str("id") } == true }
         } != null
         "DriverReadNews", "DriverReceivedNews" -> news.firstOrNull { it.id.toString() == data.str("id") }?.let {
             it.receivedBy += driver.id

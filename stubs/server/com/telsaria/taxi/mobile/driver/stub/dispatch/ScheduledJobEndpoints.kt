@@ -11,7 +11,7 @@ internal fun scheduledJobEndpoints(r: MutableMap<String, Handler>) {
         val jobs = scheduled(body) { it.type == "PREBOOK" && it.driverId == null && d.id !in it.declinedBy }
         val skip = body.num("skip")?.toInt() ?: 0
         val limit = body.num("limit")?.toInt()?.takeIf { it > 0 } ?: jobs.size
-        obj("skip" to minOf(skip + limit, jobs.size), "jobs" to jobs.drop(skip).take(limit).map { scheduledJson(it) })
+        obj("skip" to (skip + limit).takeIf { it < jobs.size }, "jobs" to jobs.drop(skip).take(limit).map { scheduledJson(it) })
     }
 
     r.on("scheduled/available/count") {

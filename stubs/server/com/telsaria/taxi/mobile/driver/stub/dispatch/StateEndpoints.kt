@@ -89,7 +89,7 @@ internal fun stateEndpoints(r: MutableMap<String, Handler>) {
             "number" to job.number,
             "price" to obj(
                 "clientPrice" to state.formatAmount(total), "paymentTypes" to types,
-                "clientPrices" to types.map { obj("price" to state.formatAmount(it.get("amount").asBigDecimal), "paymentTypeCode" to it.str("code")) },
+                "clientPrices" to types.takeIf { it.size > 1 }?.map { obj("price" to state.formatAmount(it.get("amount").asBigDecimal), "paymentTypeCode" to it.str("code")) },
             ),
             "receipt" to (listOf("RECEIPT (%s)") + listOf(
                 "Job ${job.number}", "Driver ${d.callsign} ${d.name}", "From ${stops.first()}", "To ${stops.last()}",

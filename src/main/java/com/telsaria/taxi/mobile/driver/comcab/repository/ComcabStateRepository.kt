@@ -43,6 +43,8 @@ class ComcabStateRepository : StateRepository() {
 
     override suspend fun processSettings(settings: CommonSettings) {
         super.processSettings(settings)
+        // A debtor's state carries only the currency and card settings, no comcab part
+        if (settings !is ComcabCommonSettings) return
 
         // The cast throws if the settings are not the Comcab subclass; this repository expects
         // only Comcab settings.

@@ -31,8 +31,8 @@ object AudioVolumeObserver : ContentObserver(Handler(Looper.getMainLooper())) {
     private var allocationRingtone: Ringtone? = null
     private var notificationRingtone: Ringtone? = null
 
-    private val audioManager: AudioManager =
-        App.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    private val audioManager: AudioManager
+        get() = App.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     private var volumeChangeListener: OnVolumeChangeListener? = null
 

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import com.telsaria.taxi.mobile.driver.core.injector.extActivityViewModels
 import com.telsaria.taxi.mobile.driver.core.utils.mainActivity
 import com.telsaria.taxi.mobile.driver.core.utils.viewModelFactory
 import com.telsaria.taxi.mobile.driver.ui.main.vm.ChangeStatusViewModel
@@ -18,7 +18,7 @@ class SumupFragment : BaseSumupFragment() {
      * first access.
      */
     internal val bookingId: UUID by lazy { requireArguments().getSerializable(ARG_BOOKING_ID) as UUID }
-    private val changeStatusViewModel: ChangeStatusViewModel by activityViewModels()
+    private val changeStatusViewModel: ChangeStatusViewModel by extActivityViewModels()
     override val viewModel: SumupViewModel by viewModels {
         viewModelFactory { SumupViewModel(bookingId) }
     }

@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveDataReactiveStreams
 import com.obdatra.sdk.core.internal.scheduler.SchedulerProvider
 import com.obdatra.sdk.hips.ui.internal.base.BaseViewModel
 import com.obdatra.sdk.hips.ui.internal.base.SingleLiveEvent
-import com.obdatra.sdk.hips.ui.internal.ext.performOnBackOutOnMain
 import com.obdatra.sdk.hips.ui.internal.ext.toSingleLiveData
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
@@ -38,7 +37,8 @@ internal class HipsUiSettingsDialogScreenViewModel(
      */
     private val eventLiveData: SingleLiveEvent<HipsUiSettingsDialogScreenInteractor.Event> =
         interactor.singleEventObservable
-            .performOnBackOutOnMain(schedulerProvider)
+            // Subscribed at once: Setup can publish its event synchronously (parameter update).
+            .observeOn(schedulerProvider.ui())
             .toSingleLiveData(disposable)
 
     /**

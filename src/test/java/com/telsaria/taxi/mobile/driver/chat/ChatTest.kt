@@ -1,0 +1,112 @@
+@file:OptIn(androidx.paging.ExperimentalPagingApi::class)
+
+package com.telsaria.taxi.mobile.driver.chat
+
+import com.telsaria.taxi.mobile.driver.R
+import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
+import com.telsaria.taxi.mobile.driver.testing.AppTest
+import com.telsaria.taxi.mobile.driver.ui.chat.last.ChatLastMessagesFragment
+import com.telsaria.taxi.mobile.driver.ui.chat.messages.controller.ChatControllerFragment
+import com.telsaria.taxi.mobile.driver.ui.chat.messages.passenger.ChatPassengerFragment
+import com.telsaria.taxi.mobile.driver.ui.chat.templates.ChatTemplatesDialog
+import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import com.telsaria.taxi.mobile.driver.service.MainForegroundService
+import org.robolectric.android.controller.ServiceController
+
+/** Part 7: chat rooms, controller and passenger chat, templates, search, read marks. */
+class ChatTest : AppTest() {
+
+    private var service: ServiceController<*>? = null
+
+    @After
+    fun stopService() {
+        service?.destroy()
+        MainForegroundService.serviceBinder = null
+    }
+
+
+    private fun chatTexts(driverId: java.util.UUID, type: String) =
+        synchronized(dispatch) { dispatch.chat.filter { it.driverId == driverId && it.type == type }.map { it.text } }
+
+    @Test
+    fun sendAMessageToTheController() {
+        val john = loginAsJohn()
+        activity.viewModel.showChatControllerFragment()
+        waitForFragment<ChatControllerFragment>()
+        waitUntil("controller name in the title") { "Controller" in shownTexts() }
+        type(R.id.enterMessageEditText, "Running late")
+        click(R.id.editTextActionButton)
+        waitUntil("message at the server") { "Running late" in chatTexts(john.id, "CONTROLLER") }
+        waitUntil("message in the list and input cleared") {
+            "Running late" in shownTexts() && view<EditText>(R.id.enterMessageEditText).text.isEmpty()
+        }
+    }
+
+    @Test
+    fun receivedControllerMessageIsShownAndMarkedRead() {
+        val john = loginAsJohn()
+        service = runForegroundService()
+        val message = dispatch.sendChatMessage(john.id, "Go to King's Cross")
+        activity.viewModel.showChatControllerFragment()
+        waitForFragment<ChatControllerFragment>()
+        waitUntil("message shown", 40_000) { "Go to King's Cross" in shownTexts() }
+        waitUntil("read mark sent", 40_000) {
+            dispatch.performedOfType("DriverReadChat").any { it.toString().contains(message.id.toString()) }
+        }
+    }
+
+    @Test
+    fun chatRoomsListTheControllerWithItsLastMessage() {
+        val john = loginAsJohn()
+        dispatch.sendChatMessage(john.id, "Welcome aboard")
+        activity.viewModel.showChatMessages()
+        waitForFragment<ChatLastMessagesFragment>()
+        waitUntil("controller room", 40_000) { "Controller" in shownTexts() && "Welcome aboard" in shownTexts() }
+        clickText("Welcome aboard")
+        waitForFragment<ChatControllerFragment>()
+    }
+
+    @Test
+    fun sendATemplateMessage() {
+        val john = loginAsJohn()
+        activity.viewModel.showChatControllerFragment()
+        waitForFragment<ChatControllerFragment>()
+        click(R.id.templateMessagesEditTextButton)
+        waitForFragment<ChatTemplatesDialog>()
+        waitUntil("templates listed") { "Stuck in traffic" in shownTexts() }
+        clickText("Stuck in traffic")
+        waitUntil("template sent") { "Stuck in traffic" in chatTexts(john.id, "CONTROLLER") }
+    }
+
+    @Test
+    fun searchKeepsOnlyMatchingMessages() {
+        val john = loginAsJohn()
+        dispatch.sendChatMessage(john.id, "Apples at the depot")
+        dispatch.sendChatMessage(john.id, "Bananas at the rank")
+        activity.viewModel.showChatControllerFragment()
+        waitForFragment<ChatControllerFragment>()
+        waitUntil("both shown", 40_000) { shownTexts().containsAll(listOf("Apples at the depot", "Bananas at the rank")) }
+        click(R.id.searchButton)
+        type(R.id.searchEditText, "Banana")
+        waitUntil("only the match") {
+            val texts = shownTexts()
+            "Bananas at the rank" in texts && "Apples at the depot" !in texts
+        }
+        assertEquals(1, shownTexts().count { it == "Bananas at the rank" })
+    }
+
+    @Test
+    fun sendingIsRefusedWhenTheSettingForbidsIt() {
+        val john = loginAsJohn()
+        service = runForegroundService()
+        dispatch.updateDriverSetting(john.id, "enableSendMessages", false)
+        activity.viewModel.showChatControllerFragment()
+        waitForFragment<ChatControllerFragment>()
+        waitUntil("input hidden", 40_000) { !view<android.view.View>(R.id.sendMessageLayout).isShown }
+        assertTrue(chatTexts(john.id, "CONTROLLER").isEmpty())
+    }
+}

@@ -1,0 +1,74 @@
+package com.telsaria.taxi.mobile.driver.jobflow
+
+import com.google.gson.JsonObject
+import com.telsaria.taxi.mobile.driver.R
+import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
+import com.telsaria.taxi.mobile.driver.db.data.Booking
+import com.telsaria.taxi.mobile.driver.repository.bookingRepository
+import com.telsaria.taxi.mobile.driver.repository.instructionRepository
+import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
+import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
+import com.telsaria.taxi.mobile.driver.stub.dispatch.o
+import com.telsaria.taxi.mobile.driver.testing.AppTest
+import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
+import com.telsaria.taxi.mobile.driver.ui.job.allocate.AcceptJobFullFragment
+import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
+import kotlinx.coroutines.runBlocking
+import java.math.BigDecimal
+
+/** Parts 3 and 4: a driver logged in and at work, jobs coming from the dispatch stand-in. */
+abstract class JobFlowTest : AppTest() {
+
+    protected val john get() = dispatch.driverByLogin("john")!!
+    protected val places get() = dispatch.addressBook
+
+    /** Logs in as john through the app's start and waits for the idle main screen. */
+    fun startWorking() {
+        dispatch.updateDriverSetting(john.id, "byodDriver", true)
+        PreferencesManager.AppSettings.Display.jobActionButtonsMode = "SHORT_CLICK"
+        PreferencesManager.Common.System.isTermsAndConditionsAgreed = false // a field that outlives the previous test
+        loginToMainScreen()
+    }
+
+    /** Does what the app does at its next instructions poll. */
+    fun sync() {
+        // off the main thread, which keeps running: the sync may wait for work the main looper does
+        val done = java.util.concurrent.atomic.AtomicBoolean(false)
+        Thread { runBlocking { instructionRepository.synchronizeInstructionsSync() }; done.set(true) }.start()
+        waitUntil("instructions synced") { done.get() }
+    }
+
+    fun spec(dropOff: Boolean = true) =
+        JobSpec(places[0], if (dropOff) places[3] else null, price = BigDecimal("20.00"), notes = "Ring the bell", accountName = "Acme")
+
+    /**
+     * The controller allocates a job; [edit] changes the booking before the app gets it. Robolectric's clock
+     * leaps ahead while the main looper idles, so the acceptance timer is off (0) unless [edit] sets it.
+     */
+    fun allocate(spec: JobSpec = spec(), edit: JsonObject.() -> Unit = {}): DispatchState.Job {
+        val job = dispatch.allocateJob(john.id, spec)
+        val change: JsonObject.() -> Unit = {
+            settings("acceptance").addProperty("timeoutSeconds", 0)
+            edit()
+        }
+        job.doc.change()
+        dispatch.outbox[john.id]!!.last().o("data")!!.o("job")!!.change()
+        sync()
+        return job
+    }
+
+    fun JsonObject.settings(name: String) = o("settings")!!.o(name)!!
+
+    /** Allocates a job and accepts it on the full details screen. */
+    fun acceptedJob(spec: JobSpec = spec(), edit: JsonObject.() -> Unit = {}): DispatchState.Job {
+        val job = allocate(spec, edit)
+        waitForState(State.JobAcceptFullDetails::class.java)
+        waitForFragment<AcceptJobFullFragment>().requireView().findViewById<android.view.View>(R.id.acceptButton)!!.performClick()
+        waitForState(State.BookingInWork::class.java)
+        return job
+    }
+
+    fun currentBooking(): Booking? = runBlocking { bookingRepository.getCurrentJob() }
+
+    val statusViewModel get() = waitForFragment<MainStatusButtonFragment>().viewModel
+}

@@ -1,0 +1,182 @@
+package com.telsaria.taxi.mobile.driver.login
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.telsaria.taxi.mobile.driver.R
+import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
+import com.telsaria.taxi.mobile.driver.stub.dispatch.newSession
+import com.telsaria.taxi.mobile.driver.testing.AppTest
+import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
+import com.telsaria.taxi.mobile.driver.ui.login.DeviceIdLoginFragment
+import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
+import com.telsaria.taxi.mobile.driver.ui.login.QuickActivationFragment
+import com.telsaria.taxi.mobile.driver.ui.login.SelectDriverLoginFragment
+import com.telsaria.taxi.mobile.driver.ui.login.SelectVehicleLoginFragment
+import com.telsaria.taxi.mobile.driver.ui.login.UpdateFragment
+import com.telsaria.taxi.mobile.driver.ui.login.dialogs.DriverDisconnectConfirmationDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Part 1: the start and the ways a driver logs in.
+ */
+class LoginTest : AppTest() {
+
+    private val deviceId = "AID:login-test-device"
+    private val john get() = dispatch.driverByLogin("john")!!
+
+    /** Starts the app on a device with a fixed Android id and agrees to the terms. */
+    private fun startAndAgree() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, deviceId.removePrefix("AID:"))
+        launch()
+        waitForState(State.TermsAndConditions::class.java)
+        click(R.id.privacyPolicyCheckBox)
+        click(R.id.userAgreementCheckBox)
+        click(R.id.allowButton)
+    }
+
+    private fun typeCredentials(login: String?, password: String) {
+        waitForFragment<PasswordLoginFragment>()
+        login?.let { view<EditText>(R.id.loginEditText).setText(it) }
+        view<EditText>(R.id.passwordEditText).setText(password)
+        click(R.id.loginButton)
+    }
+
+    private fun waitForMainScreen() {
+        waitUntil("main screen", 40_000) {
+            screenState().let { it is State.EmptyDriver || it is ComcabMainActivity.State.BluetoothDevices }
+        }
+        if (screenState() is ComcabMainActivity.State.BluetoothDevices) {
+            click(R.id.allowButton)
+            waitForState(State.EmptyDriver::class.java, 40_000)
+        }
+    }
+
+    private fun pickListItem(text: String) {
+        val list = view<RecyclerView>(R.id.recyclerView)
+        waitUntil("list item $text") { shownTexts(list).any { it.contains(text) } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { v -> shownTexts(v).any { it.contains(text) } }.performClick()
+        idle()
+    }
+
+    private fun confirmDialog() {
+        waitUntil("confirm dialog") { activity.findViewById<View>(R.id.buttonsConfirmView_positiveButtonView) != null }
+        click(R.id.buttonsConfirmView_positiveButtonView)
+    }
+
+    @Test
+    fun termsThenPasswordLoginReachesMainScreen() {
+        loginToMainScreen()
+        assertTrue(dispatch.loggedInDrivers().any { it.id == john.id })
+        assertEquals(john.id.toString(), com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager.Common.Driver.id.toString())
+    }
+
+    @Test
+    fun wrongPasswordShowsErrorAndCallsController() {
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.android.dialer", "Dialer"))
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            ComponentName("com.android.dialer", "Dialer"),
+            IntentFilter(Intent.ACTION_DIAL).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") }
+        )
+        startAndAgree()
+        typeCredentials("john", "wrong")
+        waitUntil("error message") { shownTexts().contains("Wrong login or password") }
+        assertTrue(dispatch.loggedInDrivers().isEmpty())
+        assertTrue(screenState() is State.Login)
+        click(R.id.callControllerButton)
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertTrue(dial.data.toString().endsWith(dispatch.controllerPhone!!))
+    }
+
+    @Test
+    fun selectDriverThenPassword() {
+        val mary = dispatch.driverByLogin("mary")!!
+        dispatch.bindDevice(deviceId, john.id, mary.id)
+        startAndAgree()
+        waitForFragment<SelectDriverLoginFragment>()
+        pickListItem(mary.name)
+        click(R.id.loginButton)
+        waitUntil("callsign filled in") { runCatching { view<EditText>(R.id.loginEditText).text.toString() }.getOrNull() == mary.callsign }
+        typeCredentials(null, "secret2")
+        waitForMainScreen()
+        assertEquals(listOf(mary.id), dispatch.loggedInDrivers().map { it.id })
+    }
+
+    @Test
+    fun driverWithoutVehicleChoosesOne() {
+        val alan = dispatch.driverByLogin("alan")!!
+        val mpv = dispatch.vehicles.values.first { it.callsign == "V202" }
+        startAndAgree()
+        typeCredentials("alan", "secret3")
+        waitForFragment<SelectVehicleLoginFragment>()
+        pickListItem(mpv.regNumber)
+        click(R.id.loginButton)
+        waitForMainScreen()
+        assertEquals(mpv.id, alan.vehicleId)
+    }
+
+    @Test
+    fun loginOnSecondDeviceNeedsConfirmation() {
+        dispatch.newSession(john.id, "AID:other-phone")
+        startAndAgree()
+        typeCredentials("john", "secret1")
+        waitForFragment<DriverDisconnectConfirmationDialog>()
+        assertTrue(dispatch.sessions.values.any { it.deviceId == "AID:other-phone" })
+        confirmDialog()
+        waitForMainScreen()
+        assertEquals(listOf(deviceId), dispatch.sessions.values.filter { it.driverId == john.id }.map { it.deviceId })
+    }
+
+    @Test
+    fun requiredUpdateIsDownloadedAndInstalled() {
+        dispatch.latestBuild = 999_999
+        dispatch.forceUpdate = true
+        dispatch.latestApk = ByteArray(4096) { it.toByte() }
+        startAndAgree()
+        waitForFragment<UpdateFragment>()
+        waitUntil("update message") { shownTexts().contains("Please install build 999999") }
+        click(R.id.updateButton)
+        waitUntil("installer started", 30_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        val install = shadowOf(activity).nextStartedActivity
+        assertTrue(install.action, install.action == Intent.ACTION_VIEW || install.action == Intent.ACTION_INSTALL_PACKAGE)
+    }
+
+    @Test
+    fun debtBlocksLoginUntilPaid() {
+        john.debt = java.math.BigDecimal("12.50")
+        startAndAgree()
+        typeCredentials("john", "secret1")
+        waitUntil("debt message") { shownTexts().contains("Please pay your balance of £12.50") }
+        assertTrue(view<View>(R.id.payDebtButton).visibility == View.VISIBLE)
+        assertTrue(dispatch.sessions.values.filter { it.driverId == john.id }.all { it.limited })
+        click(R.id.payDebtButton)
+        waitForState(State.Payments::class.java)
+    }
+
+    @Test
+    fun unknownDeviceIsOfferedQuickActivation() {
+        dispatch.unknownDeviceStep = "QUICK_ACTIVATION"
+        startAndAgree()
+        waitForFragment<QuickActivationFragment>()
+        assertFalse(fragments().any { it is PasswordLoginFragment })
+    }
+
+    @Test
+    fun existingSessionIsResumedWithoutLogin() {
+        loginToMainScreen()
+        val before = dispatch.eventsOf("device").size
+        launch()
+        waitForMainScreen()
+        assertFalse(fragments().any { it is PasswordLoginFragment })
+        assertTrue(dispatch.eventsOf("device").size > before)
+    }
+}

@@ -1,0 +1,201 @@
+package com.telsaria.taxi.mobile.driver.main
+
+import android.location.LocationManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.telsaria.taxi.mobile.driver.R
+import com.telsaria.taxi.mobile.driver.comcab.ui.main.ComcabHamburgerMenuFragment
+import com.telsaria.taxi.mobile.driver.comcab.ui.main.views.ComcabHamburgerMenuView
+import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
+import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
+import com.telsaria.taxi.mobile.driver.testing.AppTest
+import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
+import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
+import com.telsaria.taxi.mobile.driver.ui.main.LogoutConfirmDialog
+import com.telsaria.taxi.mobile.driver.ui.main.MainFragment
+import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
+import com.telsaria.taxi.mobile.driver.ui.main.StatusBarFragment
+import com.telsaria.taxi.mobile.driver.ui.main.SystemAlertFragment
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
+import com.telsaria.taxi.mobile.driver.ui.menu.ChangeStatusDialog
+import com.telsaria.taxi.mobile.driver.ui.menu.MenuFragment
+import com.telsaria.taxi.mobile.driver.ui.mock_location_issue.MockLocationAlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Part 2: the main screen after login, driver status, the menus and the alerts around them.
+ */
+class MainScreenTest : AppTest() {
+
+    private val john get() = dispatch.driverByLogin("john")!!
+
+    private fun hamburger() = waitForFragment<HamburgerMenuFragment>()
+
+    private fun clickHamburger(type: Int) {
+        waitUntil("hamburger button $type") { hamburger().mapMenuView?.findButtonViewByType(type) != null }
+        hamburger().mapMenuView!!.findButtonViewByType(type)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
+        idle()
+    }
+
+    /** The main screen's menu button (the hamburger buttons reuse its id); it takes one click per 500 ms. */
+    private fun clickMenuButton() {
+        pause()
+        val root = waitForFragment<MainFragment>().requireView() as android.view.ViewGroup
+        (0 until root.childCount).map { root.getChildAt(it) }.first { it.id == R.id.menuButton }.performClick()
+        idle()
+    }
+
+    private fun pause() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+
+    private fun dialogButton(positive: Boolean) {
+        val id = if (positive) R.id.buttonsConfirmView_positiveButtonView else R.id.saveButtonView
+        waitUntil("dialog") { activity.findViewById<View>(R.id.mainActivity_dialogLayout)?.findViewById<View>(id) != null }
+        activity.findViewById<View>(R.id.mainActivity_dialogLayout)!!.findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    private fun openMenuItem(text: String, longClick: Boolean = false) {
+        clickMenuButton()
+        val menu = waitForFragment<MenuFragment>()
+        val list = menu.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitUntil("menu item $text") { shownTexts(list).contains(text) }
+        val item = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains(text) }
+        if (longClick) item.performLongClick() else item.performClick()
+        idle()
+    }
+
+    @Test
+    fun mainScreenShowsControlsAndStatusBar() {
+        loginToMainScreen()
+        waitForFragment<MainFragment>()
+        waitForFragment<MainStatusButtonFragment>()
+        waitForFragment<SystemAlertFragment>()
+        val statusBar = waitForFragment<StatusBarFragment>()
+        waitUntil("call sign in the status bar") { shownTexts(statusBar.requireView()).contains("101") }
+    }
+
+    @Test
+    fun changeDriverStatusFromMenu() {
+        loginToMainScreen()
+        openMenuItem(app.getString(R.string.mainMenuFragment_changeStatus))
+        val dialog = waitForFragment<ChangeStatusDialog>()
+        val onBreak = DriverStatus.ON_BREAK.toString()
+        waitUntil("status list") { shownTexts(dialog.requireView()).contains(onBreak) }
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until list!!.childCount).map { list!!.getChildAt(it) }.first { shownTexts(it).contains(onBreak) }.performClick()
+        waitUntil("ON_BREAK on the server") { john.status == "ON_BREAK" }
+    }
+
+    @Test
+    fun statusChoicesFollowTheServerSettings() {
+        john.settings.add("statuses", com.google.gson.JsonParser.parseString("[\"OFFLINE\",\"ONLINE\",\"GOING_HOME\"]"))
+        loginToMainScreen()
+        openMenuItem(app.getString(R.string.mainMenuFragment_changeStatus))
+        val dialog = waitForFragment<ChangeStatusDialog>()
+        waitUntil("status list") { shownTexts(dialog.requireView()).contains(DriverStatus.GOING_HOME.toString()) }
+        assertTrue(shownTexts(dialog.requireView()).contains(DriverStatus.OFFLINE.toString()))
+        assertTrue(DriverStatus.ON_BREAK.toString() !in shownTexts(dialog.requireView()))
+    }
+
+    @Test
+    fun mainMenuOpensItsScreensAndCloses() {
+        loginToMainScreen()
+        clickMenuButton()
+        waitForFragment<MenuFragment>()
+        clickMenuButton()
+        waitUntil("menu closed") { fragments().none { it is MenuFragment } }
+        openMenuItem(app.getString(R.string.mainMenuFragment_jobHistory))
+        waitForState(State.JobHistory::class.java)
+    }
+
+    @Test
+    fun hamburgerChatOpensChatList() {
+        loginToMainScreen()
+        clickHamburger(ButtonType.CHAT)
+        waitForState(State.ChatMessages::class.java)
+    }
+
+    @Test
+    fun emergencyIsSentOnlyAfterConfirmation() {
+        loginToMainScreen()
+        clickHamburger(ButtonType.EMERGENCY)
+        dialogButton(positive = false)
+        assertTrue(dispatch.events.none { it.kind == "emergency" })
+        pause()
+        clickHamburger(ButtonType.EMERGENCY)
+        waitForFragment<ConfirmDialog>()
+        dialogButton(positive = true)
+        waitUntil("emergency on the server") { dispatch.events.any { it.kind == "emergency" && it.driverId == john.id } }
+    }
+
+    @Test
+    fun callControllerNeedsLongPress() {
+        loginToMainScreen()
+        openMenuItem(app.getString(R.string.mainMenuFragment_callController))
+        assertTrue(dispatch.events.none { it.kind == "callController" })
+        clickMenuButton()
+        openMenuItem(app.getString(R.string.mainMenuFragment_callController), longClick = true)
+        waitUntil("voice request to the controller") { dispatch.events.any { it.kind == "callController" } }
+    }
+
+    @Test
+    fun logoutFromMenuReturnsToLogin() {
+        loginToMainScreen()
+        openMenuItem(app.getString(R.string.mainMenuFragment_logout))
+        waitForFragment<LogoutConfirmDialog>()
+        dialogButton(positive = true)
+        waitForState(State.Login::class.java, 30_000)
+        waitUntil("driver offline on the server") { john.status == "OFFLINE" && dispatch.loggedInDrivers().none { it.id == john.id } }
+    }
+
+    @Test
+    fun expiredTokenIsRefreshed() {
+        loginToMainScreen()
+        dispatch.expireSessions(john.id)
+        openMenuItem(app.getString(R.string.mainMenuFragment_changeStatus))
+        val dialog = waitForFragment<ChangeStatusDialog>()
+        val onBreak = DriverStatus.ON_BREAK.toString()
+        waitUntil("status list") { shownTexts(dialog.requireView()).contains(onBreak) }
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until list!!.childCount).map { list!!.getChildAt(it) }.first { shownTexts(it).contains(onBreak) }.performClick()
+        waitUntil("ON_BREAK after the token refresh") { john.status == "ON_BREAK" }
+        assertTrue(screenState() !is State.Login)
+    }
+
+    @Test
+    fun gpsOffShowsSystemAlert() {
+        loginToMainScreen()
+        val alerts = waitForFragment<SystemAlertFragment>()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        app.sendBroadcast(android.content.Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+        waitUntil("GPS alert button") { (alerts.alertContainer?.childCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun mockLocationLocksTheDriverOut() {
+        loginToMainScreen()
+        val location = android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 51.52; longitude = -0.12; accuracy = 5f; isMock = true
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
+        val dialog = waitForFragment<MockLocationAlertDialog>()
+        dialog.dialog!!.findViewById<View>(R.id.exitButton)!!.performClick()
+        idle()
+        waitUntil("logged out") { screenState() is State.Logout || screenState() is State.Login }
+    }
+
+    @Test
+    fun radioOnlyModeIsSavedOnTheServer() {
+        loginToMainScreen()
+        val hamburger = hamburger() as ComcabHamburgerMenuFragment
+        clickHamburger(ComcabHamburgerMenuView.ButtonType.RADIO_MODE)
+        dialogButton(positive = true)
+        waitUntil("radio-only preference on the server") { john.preferences?.get("radioOnly")?.asBoolean == true }
+        assertEquals(true, hamburger.mapMenuView != null)
+    }
+}

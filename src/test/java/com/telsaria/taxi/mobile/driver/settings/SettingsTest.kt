@@ -1,0 +1,215 @@
+package com.telsaria.taxi.mobile.driver.settings
+
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.media.AudioManager
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import androidx.appcompat.app.AppCompatDelegate
+import com.telsaria.taxi.mobile.driver.R
+import com.telsaria.taxi.mobile.driver.comcab.ui.settings.ComcabSettingsFragment
+import com.telsaria.taxi.mobile.driver.core.Config
+import com.telsaria.taxi.mobile.driver.core.injector.fragmentInjector
+import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
+import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager.AppSettings
+import com.telsaria.taxi.mobile.driver.core.utils.NavigatorType
+import com.telsaria.taxi.mobile.driver.testing.AppTest
+import com.telsaria.taxi.mobile.driver.ui.main.views.MainStatusButton
+import com.telsaria.taxi.mobile.driver.ui.sumup.TestSumupFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.ConnectionsSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.DebugSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.DisplayButtonsSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.DisplayFontSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.DisplayMiscSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.InfoSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.SoundsNotificationSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.SoundsSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.SystemSettingsFragment
+import com.telsaria.taxi.mobile.driver.ui.settings.dialogs.ChooseNavigatorDialog
+import com.telsaria.taxi.mobile.driver.ui.settings.dialogs.ServerInfoDialog
+import com.telsaria.taxi.mobile.driver.ui.settings.dialogs.SoundSettingDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** Part 11: the settings screens, each driven through its own views. */
+class SettingsTest : AppTest() {
+
+    private fun text(id: Int) = app.getString(id)
+
+    private fun moveSeekBar(parent: Int, position: Int) {
+        val seekBar = view<View>(parent).findViewById<SeekBar>(R.id.settingsSeekBar)
+        seekBar!!.progress = position
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, position, true)
+        idle()
+    }
+
+    @Test
+    fun openSettingsAndViewThePersonalInfo() {
+        loginToMainScreen()
+        openSettings(fragmentInjector.settingsFragment)
+        waitForFragment<ComcabSettingsFragment>()
+        val texts = shownTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Connections", "System", text(R.string.settingsFragment_bluetoothDevices))))
+
+        // the driver's own details, from the state the server sent at login
+        waitUntil("driver loaded") { view<View>(R.id.personalInfoLayout).hasOnClickListeners() }
+        click(R.id.personalInfoLayout)
+        waitForFragment<InfoSettingsFragment>()
+        waitUntil("driver details") { shownTexts().containsAll(listOf("John Smith", "101")) }
+    }
+
+    @Test
+    fun serverListSkipsWhatIsNoAddressAndFailsOverInOrder() {
+        PreferencesManager.Common.Network.serverUris = "ftp://old; ${server.baseUrl}/gone/ ;${server.baseUrl}"
+        loginToMainScreen()
+        assertEquals(server.baseUrl, PreferencesManager.Common.Network.currentServerUri)
+    }
+
+    @Test
+    fun connectionsUnlockTheServerListAndChangeIt() {
+        launch()
+        openSettings(ConnectionsSettingsFragment.create())
+        assertTrue(shownTexts().any { it.contains(PreferencesManager.Common.ApplicationInfo.versionName) })
+        assertEquals(View.GONE, view<View>(R.id.serverInfoLayout).visibility)
+        repeat(7) { click(R.id.applicationInfoLayout) }
+        assertEquals(View.VISIBLE, view<View>(R.id.serverInfoLayout).visibility)
+
+        click(R.id.serverInfoLayout)
+        waitForFragment<ServerInfoDialog>()
+        val newList = "${server.baseUrl};${server.baseUrl}/spare"
+        view<EditText>(R.id.uriEditText).setText(newList)
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        assertEquals(newList, PreferencesManager.Common.Network.serverUris)
+    }
+
+    @Test
+    fun chooseTheDefaultNavigator() {
+        val waze = "com.waze"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = waze
+            applicationInfo = ApplicationInfo().apply { packageName = waze; enabled = true }
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(android.content.ComponentName(waze, "$waze.Main"))
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            android.content.ComponentName(waze, "$waze.Main"),
+            android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+                addDataScheme("https"); addDataAuthority("waze.com", null); addCategory(android.content.Intent.CATEGORY_DEFAULT)
+            }
+        )
+        launch()
+        openSettings(SystemSettingsFragment.create())
+        click(R.id.defaultNavigatorLayout)
+        waitForFragment<ChooseNavigatorDialog>()
+        activity.findViewById<View>(android.R.id.content)
+        val item = fragments().filterIsInstance<ChooseNavigatorDialog>().first().listItems.first { it.text == NavigatorType.WAZE.toString() }
+        item.clickAction()
+        idle()
+        assertEquals(NavigatorType.WAZE, AppSettings.System.defaultNavigator)
+    }
+
+    @Test
+    fun trafficOnTheMapAndResetOfSettings() {
+        launch()
+        val before = AppSettings.System.isShowTraffic
+        openSettings(SystemSettingsFragment.create())
+        click(R.id.showTrafficCheckBox)
+        assertEquals(!before, AppSettings.System.isShowTraffic)
+
+        AppSettings.System.defaultNavigator = NavigatorType.GOOGLE_MAPS
+        click(R.id.resetSettingsLayout)
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        assertEquals(null, AppSettings.System.defaultNavigator)
+        assertEquals(before, AppSettings.System.isShowTraffic)
+        // the reset is of the driver's app settings only: the server list stays
+        assertEquals(server.baseUrl, PreferencesManager.Common.Network.serverUris)
+    }
+
+    @Test
+    fun testASumupPaymentWithTheTestCredentials() {
+        loginToMainScreen()
+        openSettings(SystemSettingsFragment.create())
+        click(R.id.sumupLayout)
+        waitForFragment<TestSumupFragment>()
+        val pay = app.getString(R.string.sumup_actionButton_readyForTestTransactionTitle)
+        waitUntil("test credentials") { shownTexts().contains(pay) }
+        click(R.id.actionButton)
+        val payment = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Config.Sumup.SUMUP_PAYMENT_ACTIVITY, payment.component!!.className)
+        assertEquals("sumup-" + UUID.nameUUIDFromBytes(dispatch.driverByLogin("john")!!.id.toString().toByteArray()), payment.getStringExtra("TOKEN"))
+    }
+
+    @Test
+    fun fontSizes() {
+        launch()
+        openSettings(DisplayFontSettingsFragment.create())
+        moveSeekBar(R.id.dialogFontSizeSeekBar, 4)
+        moveSeekBar(R.id.timerFontSizeSeekBar, 0)
+        assertEquals(22f, AppSettings.Display.dialogFontSize)
+        assertEquals(14f, AppSettings.Display.timerFontSize)
+    }
+
+    @Test
+    fun buttonModes() {
+        launch()
+        openSettings(DisplayButtonsSettingsFragment.create())
+        click(R.id.swipeModeButton)
+        click(R.id.pushAndHoldModeJobActionButton)
+        assertEquals(MainStatusButton.MODE_SWIPE, AppSettings.Display.changeStatusButtonMode)
+        assertEquals("PUSH_AND_HOLD", AppSettings.Display.jobActionButtonsMode)
+        click(R.id.shortClickModeButton)
+        assertEquals(MainStatusButton.MODE_SHORT_CLICK, AppSettings.Display.changeStatusButtonMode)
+    }
+
+    @Test
+    fun nightModeOverlayWidgetAndTaximeterSize() {
+        launch()
+        openSettings(DisplayMiscSettingsFragment.create())
+        click(R.id.nightModeButton)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppSettings.nightMode)
+        val overlay = AppSettings.Display.isOverlayWidgetEnabled
+        click(R.id.overlayWidgetEnableCheckBox)
+        assertEquals(!overlay, AppSettings.Display.isOverlayWidgetEnabled)
+        moveSeekBar(R.id.taximeterSeekBar, 0)
+        val scale = AppSettings.Display.taximeterWidgetScale
+        assertEquals(scale, view<View>(R.id.taximeterExampleView).scaleX)
+    }
+
+    @Test
+    fun soundVolume() {
+        launch()
+        openSettings(SoundsSettingsFragment.create())
+        moveSeekBar(R.id.volumeSoundsSeekBar, 2)
+        val audio = app.getSystemService(AudioManager::class.java)
+        assertEquals(0.5f, AppSettings.Audio.soundVolume)
+        assertEquals(audio!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio!!.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun perEventSounds() {
+        launch()
+        openSettings(SoundsNotificationSettingsFragment())
+        assertEquals(text(R.string.soundsNotificationSettingsFragment_soundOption), AppSettings.Audio.Notification.getSetting("SOUND_DRIVER_CHAT"))
+        click(R.id.driverChatLayout)
+        waitForFragment<SoundSettingDialog>()
+        click(R.id.soundCheckBox)
+        click(R.id.vibrationCheckBox)
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        assertEquals(text(R.string.soundsNotificationSettingsFragment_vibrationOption), AppSettings.Audio.Notification.getSetting("SOUND_DRIVER_CHAT"))
+        assertTrue(shownTexts().contains(text(R.string.soundsNotificationSettingsFragment_vibrationOption)))
+    }
+
+    @Test
+    fun debugGeofenceRadii() {
+        launch()
+        val before = AppSettings.Debug.showRadiusAtPickUp
+        openSettings(DebugSettingsFragment())
+        click(R.id.showAtPickUpRadiusCheckBox)
+        assertEquals(!before, AppSettings.Debug.showRadiusAtPickUp)
+    }
+}
