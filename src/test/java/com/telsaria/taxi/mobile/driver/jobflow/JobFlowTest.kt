@@ -63,8 +63,16 @@ abstract class JobFlowTest : AppTest() {
     fun acceptedJob(spec: JobSpec = spec(), edit: JsonObject.() -> Unit = {}): DispatchState.Job {
         val job = allocate(spec, edit)
         waitForState(State.JobAcceptFullDetails::class.java)
-        waitForFragment<AcceptJobFullFragment>().requireView().findViewById<android.view.View>(R.id.acceptButton)!!.performClick()
-        waitForState(State.BookingInWork::class.java)
+        waitForFragment<AcceptJobFullFragment>()
+        // the accept screen may be shown again while the booking is still loading: tap Accept on the one shown, every 2 s, until the job is in work
+        var tapped = 0L
+        waitUntil("BookingInWork", 40_000) {
+            if (screenState() !is State.BookingInWork && System.currentTimeMillis() - tapped > 2_000) {
+                fragments().filterIsInstance<AcceptJobFullFragment>().lastOrNull { it.isResumed }?.view?.findViewById<android.view.View>(R.id.acceptButton)?.performClick()
+                tapped = System.currentTimeMillis()
+            }
+            screenState() is State.BookingInWork
+        }
         return job
     }
 
