@@ -4,6 +4,7 @@ package com.telsaria.taxi.mobile.driver.chat
 
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
+import com.telsaria.taxi.mobile.driver.services.runTheStartedService
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.chat.last.ChatLastMessagesFragment
 import com.telsaria.taxi.mobile.driver.ui.chat.messages.controller.ChatControllerFragment
@@ -49,7 +50,7 @@ class ChatTest : AppTest() {
     @Test
     fun receivedControllerMessageIsShownAndMarkedRead() {
         val john = loginAsJohn()
-        service = runForegroundService()
+        service = runTheStartedService()
         val message = dispatch.sendChatMessage(john.id, "Go to King's Cross")
         activity.viewModel.showChatControllerFragment()
         waitForFragment<ChatControllerFragment>()
@@ -102,7 +103,7 @@ class ChatTest : AppTest() {
     @Test
     fun sendingIsRefusedWhenTheSettingForbidsIt() {
         val john = loginAsJohn()
-        service = runForegroundService()
+        service = runTheStartedService()
         dispatch.updateDriverSetting(john.id, "enableSendMessages", false)
         activity.viewModel.showChatControllerFragment()
         waitForFragment<ChatControllerFragment>()

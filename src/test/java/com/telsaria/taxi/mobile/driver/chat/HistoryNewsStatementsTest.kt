@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
+import com.telsaria.taxi.mobile.driver.services.runTheStartedService
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.job.history.JobHistoryDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.history.JobHistoryFragment
@@ -106,7 +107,7 @@ class HistoryNewsStatementsTest : AppTest() {
     @Test
     fun newsAreShownAndMarkedRead() {
         loginAsJohn()
-        service = runForegroundService()
+        service = runTheStartedService()
         val news = dispatch.publishNews("Road works", "The bridge is closed tonight.")
         activity.viewModel.showDriverNews()
         waitForFragment<DriverNewsFragment>()
