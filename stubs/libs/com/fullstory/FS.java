@@ -1,5 +1,5 @@
 // Stand-in for FullStory's com.fullstory.FS (not served by any registry): only the static hooks the app calls.
-// Analytics calls record nothing; the resource/log/typeface hooks do the plain platform work.
+// Analytics calls are kept in memory (as the SDK queues them for upload); the resource/log/typeface hooks do the plain platform work.
 package com.fullstory;
 
 import android.content.Context;
@@ -9,16 +9,21 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FS {
   private FS() {}
 
+  /** What the session recorded: "identify <uid> <vars>" and "event <name> <properties>". */
+  public static final List<String> recorded = new CopyOnWriteArrayList<>();
+
   public static void init(Context app, Context base) {}
 
-  public static void identify(String uid, Map<String, ?> userVars) {}
+  public static void identify(String uid, Map<String, ?> userVars) { recorded.add("identify " + uid + " " + userVars); }
 
-  public static void event(String name, Map<String, ?> properties) {}
+  public static void event(String name, Map<String, ?> properties) { recorded.add("event " + name + " " + properties); }
 
   public static int log_v(String tag, String msg) { return Log.v(tag, msg); }
 

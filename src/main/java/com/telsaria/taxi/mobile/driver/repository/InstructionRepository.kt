@@ -157,6 +157,7 @@ open class InstructionRepository : BaseRepository() {
             val reloadInfo = (parsedResponse.data as? JobByIdResponse)!!
             database.runInTransaction {
                 // store the server copy of the booking
+                bookingDao().getById(bookingId)?.let { reloadInfo.job.sync(it) }
                 bookingDao().update(reloadInfo.job)
             }
 

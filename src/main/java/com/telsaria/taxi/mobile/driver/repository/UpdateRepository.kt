@@ -181,6 +181,7 @@ class UpdateRepository : BaseRepository() {
             // remember what was preloaded once the apk is on disk
             if (state is State.DownloadEnd) {
                 updatePreloadMetaData(response.data!!.preload!!.buildNumber)
+                sendDeviceInfo()
             }
         }
     }

@@ -17,6 +17,10 @@ import org.junit.After
 import org.junit.Test
 import com.telsaria.taxi.mobile.driver.service.MainForegroundService
 import org.robolectric.android.controller.ServiceController
+import com.telsaria.taxi.mobile.driver.repository.chatRepository
+import com.telsaria.taxi.mobile.driver.ui.main.NotificationFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /** Part 7: chat rooms, controller and passenger chat, templates, search, read marks. */
 class ChatTest : AppTest() {
@@ -69,6 +73,30 @@ class ChatTest : AppTest() {
         waitUntil("controller room", 40_000) { "Controller" in shownTexts() && "Welcome aboard" in shownTexts() }
         clickText("Welcome aboard")
         waitForFragment<ChatControllerFragment>()
+    }
+
+    @Test
+    fun unreadMessagesAreCountedPerRoom() {
+        val john = loginAsJohn()
+        dispatch.sendChatMessage(john.id, "Welcome aboard")
+        dispatch.sendChatMessage(john.id, "Rank is busy")
+        syncInstructions()
+        assertEquals(2, runBlocking { chatRepository.chatCountFlow.first() })
+        activity.viewModel.showChatMessages()
+        waitForFragment<ChatLastMessagesFragment>()
+        waitUntil("two unread in the controller room", 40_000) { shownTexts().containsAll(listOf("Controller", "2")) }
+    }
+
+    @Test
+    fun aMessageReceivedOnTheMainScreenShowsABannerThatReadsIt() {
+        val john = loginAsJohn()
+        service = runTheStartedService()
+        dispatch.sendChatMessage(john.id, "Call the office")
+        fun banner() = fragments().filterIsInstance<NotificationFragment>().firstOrNull { it.isResumed && "Call the office" in shownTexts(it.requireView()) }
+        waitUntil("banner on the main screen", 40_000) { banner() != null }
+        assertEquals(1, runBlocking { chatRepository.chatCountFlow.first() })
+        banner()!!.requireView().findViewById<android.view.View>(R.id.notificationLayout)!!.performClick()
+        waitUntil("banner closed and the message read") { banner() == null && runBlocking { chatRepository.chatCountFlow.first() } == 0 }
     }
 
     @Test

@@ -25,6 +25,23 @@ import com.telsaria.taxi.mobile.driver.ui.job.allocate.AcceptJobFullFragment
 import kotlinx.coroutines.runBlocking
 import com.telsaria.taxi.mobile.driver.repository.instructionRepository
 import org.junit.Test
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.widget.DatePicker
+import android.widget.NumberPicker
+import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
+import com.telsaria.taxi.mobile.driver.ui.job.history.JobHistoryItemUiModel
+import com.telsaria.taxi.mobile.driver.ui.job.history.SelectPeriodRangeDialog
+import com.telsaria.taxi.mobile.driver.ui.news.MandatoryNewsDialog
+import com.telsaria.taxi.mobile.driver.ui.news.SelectDayPeriodDialog
+import com.telsaria.taxi.mobile.driver.ui.news.adapter.DriverNewsModel
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.UUID
 import com.telsaria.taxi.mobile.driver.service.MainForegroundService
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
@@ -115,5 +132,109 @@ class HistoryNewsStatementsTest : AppTest() {
         waitUntil("read mark sent", 40_000) {
             dispatch.performedOfType("DriverReadNews").any { it.toString().contains(news.id.toString()) }
         }
+    }
+
+    private val day = 86_400_000L
+
+    /** Noon of the day [daysAgo] days before today, plus [minutes]. */
+    private fun noon(daysAgo: Int, minutes: Int = 0): Date = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, -daysAgo); set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, minutes); set(Calendar.SECOND, 0)
+    }.time
+
+    @Test
+    fun historyPeriodFilterPagesAndGroupsByDay() {
+        val john = loginAsJohn()
+        fun finishedAt(date: Date) = synchronized(dispatch) {
+            dispatch.publishJob(JobSpec(dispatch.addressBook[1], dispatch.addressBook[3], date = date), "BID")
+                .also { it.driverId = john.id; dispatch.addStatus(it, "FINISHED", date) }
+        }
+        val today = finishedAt(noon(0))
+        repeat(20) { finishedAt(noon(3, it)) }
+        repeat(2) { finishedAt(noon(4, it)) }
+        activity.viewModel.showJobHistory()
+        val fragment = waitForFragment<JobHistoryFragment>()
+        fun rows() = fragment.adapter!!.snapshot().items
+        waitUntil("today's job", 40_000) { rows().filterIsInstance<JobHistoryItemUiModel.Item>().map { it.history.number } == listOf(today.number) }
+        // the driver widens the period to start five days ago
+        clickToolbarRight(fragment)
+        val dialog = waitForFragment<SelectPeriodRangeDialog>()
+        val start = Calendar.getInstance().apply { time = noon(5) }
+        dialog.requireView().findViewById<DatePicker>(R.id.datePicker)!!
+            .updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH))
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        val list = fragment.recyclerBinding.recyclerView
+        waitUntil("all 23 jobs in pages of 20", 40_000) {
+            list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
+            rows().count { it is JobHistoryItemUiModel.Item } == 23
+        }
+        assertEquals(3, rows().count { it is JobHistoryItemUiModel.DateSeparator })
+    }
+
+    @Test
+    fun downloadTheDocumentsOfAStatement() {
+        val john = loginAsJohn()
+        // the files the app adds to Downloads (Robolectric's media provider numbers them from 1)
+        val downloads = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        val files = (1..2).map { id -> ByteArrayOutputStream().also { shadowOf(app.contentResolver).registerOutputStream(Uri.parse("$downloads/$id"), it) } }
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.mainActivity_fullscreenLayout, StatementsContainerFragment()).commitNow()
+        val list = waitForFragment<StatementsRecyclerFragment>().recyclerBinding.recyclerView
+        waitUntil("statements listed", 40_000) { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitForFragment<DownloadReportsDialog>()
+        waitUntil("reports listed", 40_000) { shownTexts().any { it.endsWith("-jobs.csv") } && shownTexts().any { it.endsWith("-summary.csv") } }
+        clickText(shownTexts().first { it.endsWith("-jobs.csv") })
+        clickText(shownTexts().first { it.endsWith("-summary.csv") })
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        waitUntil("both saved", 40_000) { ShadowToast.getTextOfLatestToast() == "2 documents saved to Downloads" }
+        assertEquals(listOf("number,finished,total", "statement,jobs,total"), files.map { it.toString().lineSequence().first() })
+        assertTrue(synchronized(dispatch) { dispatch.statements.any { it.driverId == john.id && it.documents.size == 2 } })
+    }
+
+    @Test
+    fun mandatoryNewsMustBeConfirmed() {
+        loginAsJohn()
+        service = runTheStartedService()
+        val news = dispatch.publishNews("New tariff", "Read this before your next job.", readRequired = true)
+        val dialog = waitForFragment<MandatoryNewsDialog>(40_000)
+        assertFalse(dialog.isCancelable)
+        waitUntil("news shown") { "New tariff" in shownTexts(dialog.requireView()) }
+        click(R.id.informedButton)
+        waitUntil("read mark sent", 40_000) {
+            dispatch.performedOfType("DriverReadNews").any { it.toString().contains(news.id.toString()) }
+        }
+        waitUntil("dialog closed") { fragments().none { it is MandatoryNewsDialog } }
+    }
+
+    @Test
+    fun newsAreGroupedByDay() {
+        loginAsJohn()
+        synchronized(dispatch) { dispatch.news += DispatchState.News(UUID.randomUUID(), Date(System.currentTimeMillis() - 3 * day), "Old rules", "Gone.", false) }
+        activity.viewModel.showDriverNews()
+        val fragment = waitForFragment<DriverNewsFragment>()
+        fun rows() = fragment.adapter!!.snapshot().items.map { if (it is DriverNewsModel.NewsModel) it.news.title else "day" }
+        waitUntil("today's news", 40_000) { rows() == listOf("Welcome", "day") }
+        clickToolbarRight(fragment)
+        waitForFragment<SelectDayPeriodDialog>()
+        view<NumberPicker>(R.id.numberPicker).value = 7
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        waitUntil("a week of news, each day closed by its date", 40_000) { rows() == listOf("Welcome", "day", "Old rules", "day") }
+    }
+
+    @Test
+    fun statementsShowTheLatestMonthOfTheYear() {
+        val john = loginAsJohn()
+        fun at(month: Int) = Calendar.getInstance().apply { set(Calendar.MONTH, month); set(Calendar.DAY_OF_MONTH, 10) }.time
+        synchronized(dispatch) {
+            dispatch.statements.removeAll { it.driverId == john.id }
+            dispatch.statements += DispatchState.Statement(UUID.randomUUID(), john.id, "ST-MAR", 3, at(Calendar.MARCH), at(Calendar.APRIL))
+            dispatch.statements += DispatchState.Statement(UUID.randomUUID(), john.id, "ST-APR", 4, at(Calendar.APRIL), at(Calendar.MAY))
+        }
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.mainActivity_fullscreenLayout, StatementsContainerFragment()).commitNow()
+        val list = waitForFragment<StatementsRecyclerFragment>().recyclerBinding.recyclerView
+        val format = SimpleDateFormat(app.getString(R.string.common_date_format), Locale.getDefault())
+        waitUntil("April's statement", 40_000) { shownTexts().any { format.format(at(Calendar.APRIL)) in it && format.format(at(Calendar.MAY)) in it } }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }

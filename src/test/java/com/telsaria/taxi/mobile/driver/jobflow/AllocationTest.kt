@@ -14,7 +14,12 @@ import com.telsaria.taxi.mobile.driver.ui.job.allocate.JobSeenFragment
 import com.telsaria.taxi.mobile.driver.ui.job.details.JobDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.multiple.SwitchJobDialog
 import com.telsaria.taxi.mobile.driver.ui.job.reasons.SelectDeclineReasonDialog
+import android.view.View
+import androidx.core.view.children
+import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
+import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import kotlinx.coroutines.runBlocking
+import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -83,6 +88,57 @@ class AllocationTest : JobFlowTest() {
         }
         waitForState(State.BookingInWork::class.java)
         assertEquals("ON_WAY", job.status)
+    }
+
+    @Test
+    fun timeoutDeclinesTheJob() {
+        startWorking()
+        val job = allocate { settings("acceptance").addProperty("timeoutSeconds", 1) }
+        waitForState(State.EmptyDriver::class.java, 40_000)
+        assertEquals("IGNORED", dispatch.performedOfType("DriverMissedAllocation").last().o("data")!!.str("type"))
+        assertTrue(john.id in job.declinedBy)
+    }
+
+    @Test
+    fun controllerUnallocatesTheJob() {
+        startWorking()
+        val job = acceptedJob()
+        dispatch.unallocateJob(job.id)
+        sync()
+        waitForState(State.EmptyDriver::class.java)
+        assertNull(currentBooking())
+    }
+
+    @Test
+    fun controllerAmendsTheBooking() {
+        startWorking()
+        val job = acceptedJob()
+        waitForFragment<JobDetailsFragment>()
+        dispatch.amendJob(job.id) { it.addProperty("notes", "Gate code 4321") }
+        sync()
+        waitUntil("amended notes shown") { shownTexts().any { it.contains("Gate code 4321") } }
+        assertEquals("Gate code 4321", currentBooking()?.notes)
+    }
+
+    @Test
+    fun switchBetweenTwoAcceptedJobs() {
+        startWorking()
+        val first = acceptedJob()
+        val second = allocate(JobSpec(places[5], places[3], price = BigDecimal.TEN))
+        var tapped = 0L
+        waitUntil("second job accepted", 40_000) {
+            if (System.currentTimeMillis() - tapped > 2_000) {
+                fragments().filterIsInstance<AcceptJobFullFragment>().lastOrNull { it.isResumed }?.view?.findViewById<View>(R.id.acceptButton)?.performClick()
+                tapped = System.currentTimeMillis()
+            }
+            second.status == "ON_WAY" && screenState() is State.BookingInWork && currentBooking()?.status == JobStatus.DRIVER_ON_WAY
+        }
+        val other = if (currentBooking()!!.id == first.id) second else first
+        activity.showDialogFragment(SwitchJobDialog.create())
+        val list = waitForFragment<SwitchJobDialog>().listDialogBinding.recyclerView
+        waitUntil("both jobs listed") { list.children.count { shownTexts(it).any { t -> t.contains(other.number) } } == 1 && list.childCount == 2 }
+        list.children.first { row -> shownTexts(row).any { it.contains(other.number) } }.performClick()
+        waitUntil("switched") { currentBooking()?.id == other.id }
     }
 
     @Test

@@ -1,39 +1,62 @@
 package com.telsaria.taxi.mobile.driver.jobflow
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.telsaria.taxi.mobile.driver.R
-import com.telsaria.taxi.mobile.driver.core.manager.showDialogFragment
+import com.telsaria.taxi.mobile.driver.chat.clickText
+import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.db.data.Stop
+import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
+import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.stub.dispatch.a
+import com.telsaria.taxi.mobile.driver.stub.dispatch.num
 import com.telsaria.taxi.mobile.driver.stub.dispatch.o
+import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import com.telsaria.taxi.mobile.driver.stub.dispatch.objects
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
+import com.telsaria.taxi.mobile.driver.ui.job.details.JobDetailsFragment
+import com.telsaria.taxi.mobile.driver.ui.job.details.views.PassengerListView
+import com.telsaria.taxi.mobile.driver.ui.job.details.views.StopListView
+import com.telsaria.taxi.mobile.driver.ui.job.edit.AddParcelReceiverDialog
+import com.telsaria.taxi.mobile.driver.ui.job.edit.EditPassengerDialog
+import com.telsaria.taxi.mobile.driver.ui.job.edit.EditWaitingTimeDialog
+import com.telsaria.taxi.mobile.driver.ui.job.edit.MeetingBoardFragment
 import com.telsaria.taxi.mobile.driver.ui.job.edit.MoveStopConfirmDialog
+import com.telsaria.taxi.mobile.driver.ui.job.edit.RemovePassengerDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.RemoveStopConfirmDialog
-import org.junit.Assert.assertEquals
-import org.junit.Test
+import com.telsaria.taxi.mobile.driver.ui.job.edit.SearchAddressFragment
+import com.telsaria.taxi.mobile.driver.ui.job.edit.StopActionsMenuDialog
+import com.telsaria.taxi.mobile.driver.ui.job.edit.vm.AddReceiverActionViewModel
+import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
+import com.telsaria.taxi.mobile.driver.ui.views.CustomEditText
 import java.math.BigDecimal
+import java.time.Duration
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Part 5: the driver edits the job in hand; each edit reaches the stand-in's booking. */
 class JobEditTest : JobFlowTest() {
 
     private fun threeStops() = acceptedJob(JobSpec(places[0], places[3], via = listOf(places[2]), price = BigDecimal("20.00")))
 
-    private fun captions(job: com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState.Job) =
+    private fun captions(job: DispatchState.Job) =
         job.doc.a("stops").objects().map { it.o("address")!!.str("shortCaption") }
 
-    private inline fun <reified T : Fragment> confirm(dialog: T): T {
-        activity.showDialogFragment(dialog)
-        val shown = waitForFragment<T>()
-        shown.requireView().findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
-        idle()
-        return shown
-    }
-
     /** Waits until the queued instructions, sent at the next sync, have changed the stand-in's booking. */
-    private fun waitForServer(what: String, condition: () -> Boolean) = waitUntil(what) { sync(); condition() }
+    private fun waitForServer(what: String, condition: () -> Boolean) = waitUntil(what, 40_000) { sync(); condition() }
 
     private fun stop(index: Int): Stop = currentBooking()!!.stops.sortedBy { it.order }[index]
 
@@ -41,7 +64,8 @@ class JobEditTest : JobFlowTest() {
     fun moveAStopDown() {
         startWorking()
         val job = threeStops()
-        confirm(MoveStopConfirmDialog.create(job.id, stop(1), MoveStopConfirmDialog.Mode.MOVE_DOWN))
+        stopMenu(stop(1), R.string.stopActionsDialog_item_moveDown)
+        waitForFragment<MoveStopConfirmDialog>().positive()
         waitForServer("stop moved") { captions(job) == listOf("King's Cross", "British Museum", "Downing St") }
     }
 
@@ -49,8 +73,180 @@ class JobEditTest : JobFlowTest() {
     fun removeAStop() {
         startWorking()
         val job = threeStops()
-        confirm(RemoveStopConfirmDialog.create(job.id, stop(1), Stop.OrderType.FUTURE))
+        stopMenu(stop(1), R.string.stopActionsDialog_item_remove)
+        waitForFragment<RemoveStopConfirmDialog>().positive()
         waitForServer("stop removed") { captions(job) == listOf("King's Cross", "British Museum") }
         assertEquals(listOf("King's Cross", "British Museum"), currentBooking()!!.stops.sortedBy { it.order }.map { it.address.shortCaption })
+    }
+
+    /** The driver taps the stop on the job details; its menu opens. */
+    private fun openStopMenu(stop: Stop) {
+        val stops = waitForFragment<JobDetailsFragment>().requireView().findViewById<StopListView>(R.id.stopsView)!!
+        waitUntil("stop shown") { stops.findViewWithTag<View>(stop.id) != null }
+        stops.findViewWithTag<View>(stop.id)!!.performClick()
+        waitForFragment<StopActionsMenuDialog>()
+    }
+
+    /** The driver picks [item] from the menu shown. */
+    private fun pick(item: Int) {
+        waitUntil("menu item") { shownTexts().contains(activity.getString(item)) }
+        clickText(activity.getString(item))
+    }
+
+    private fun stopMenu(stop: Stop, item: Int) {
+        openStopMenu(stop)
+        pick(item)
+    }
+
+    /** The driver taps the passenger's button on the job details and picks [item] from its menu. */
+    private fun passengerMenu(name: String, item: Int) {
+        val list = waitForFragment<JobDetailsFragment>().requireView().findViewById<PassengerListView>(R.id.passengersView)!!
+        fun row() = (0 until list.childCount).mapNotNull { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.passengerNameTextView)?.text == name }
+        waitUntil("passenger $name shown") { row() != null }
+        row()!!.findViewById<View>(R.id.passengerActionButton)!!.performClick()
+        idle()
+        pick(item)
+    }
+
+    private fun Fragment.type(id: Int, text: String) {
+        requireView().findViewById<EditText>(id)!!.apply { requestFocus(); setText(text) }
+        idle()
+    }
+
+    private fun Fragment.positive() {
+        requireView().findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
+        idle()
+    }
+
+    /** The driver presses the status button once it offers [next]. */
+    private fun pressStatusButton(next: JobStatus, delivery: Boolean = false) {
+        val button = waitForFragment<MainStatusButtonFragment>().requireView().findViewById<TextView>(R.id.button)!!
+        waitUntil("button $next", 30_000) { button.text == next.toString(delivery) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        button.performClick()
+        idle()
+    }
+
+    private fun passengers(job: DispatchState.Job) = job.doc.a("passengers").objects()
+
+    @Test
+    fun changeAStopAddress() {
+        startWorking()
+        val job = threeStops()
+        stopMenu(stop(1), R.string.stopActionsDialog_item_changeAddress)
+        val search = waitForFragment<SearchAddressFragment>()
+        search.requireView().findViewById<CustomEditText>(R.id.addressEditText)!!.editText.apply { requestFocus(); setText("tower") }
+        waitUntil("suggestion", 30_000) { shownTexts(search.requireView()).any { it.contains("Tower of London") } }
+        clickText(shownTexts(search.requireView()).first { it.contains("Tower of London") }, search.requireView())
+        search.requireView().findViewById<View>(R.id.confirmButtonsView)!!.findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
+        waitForServer("address changed") { captions(job) == listOf("King's Cross", "Tower of London", "British Museum") }
+    }
+
+    @Test
+    fun theStopAfterThePickupCannotMoveAboveIt() {
+        startWorking()
+        threeStops()
+        openStopMenu(stop(1))
+        waitUntil("menu") { shownTexts().contains(activity.getString(R.string.stopActionsDialog_item_moveDown)) }
+        assertFalse(shownTexts().contains(activity.getString(R.string.stopActionsDialog_item_moveUp)))
+    }
+
+    @Test
+    fun editTheWaitingTimeAtTheCompletedPickup() {
+        startWorking()
+        val job = acceptedJob()
+        pressStatusButton(JobStatus.AT_PICKUP)
+        pressStatusButton(JobStatus.PASSENGER_ON_BOARD)
+        waitUntil("pickup completed", 30_000) { stop(0).isCompleted }
+        stopMenu(stop(0), R.string.stopActionsDialog_item_waitingTime)
+        val dialog = waitForFragment<EditWaitingTimeDialog>()
+        val minutes = dialog.requireView().findViewById<NumberPicker>(R.id.minutePicker)!!
+        val before = minutes.value
+        // the driver steps the minutes wheel down five times; the wheel turns as the screen is drawn, frame by frame
+        val screen = dialog.requireView()
+        val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        repeat(5) {
+            minutes.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+            minutes.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); screen.draw(canvas) }
+        }
+        assertEquals(before + 5, minutes.value)
+        dialog.positive()
+        waitForServer("waiting time") { job.doc.a("stops").objects()[0].num("waitingTime") == (before + 5).toDouble() }
+    }
+
+    @Test
+    fun editAPassenger() {
+        startWorking()
+        val job = acceptedJob { a("passengers").objects()[0].addProperty("position", 100) }
+        passengerMenu("Passenger", R.string.passengerActionsDialog_item_edit)
+        val dialog = waitForFragment<EditPassengerDialog>()
+        dialog.type(R.id.nameEditText, "Ann Lee")
+        dialog.type(R.id.phoneEditText, "+447700900555")
+        dialog.positive()
+        waitForServer("passenger edited") { passengers(job).map { it.str("name") to it.str("phoneNumber") } == listOf("Ann Lee" to "+447700900555") }
+    }
+
+    @Test
+    fun removeAPassenger() {
+        startWorking()
+        val job = acceptedJob {
+            a("passengers").add(obj("id" to UUID.randomUUID(), "name" to "Bob Ray", "position" to 1, "type" to "PASSENGER", "settings" to obj("allowRemove" to true)))
+        }
+        passengerMenu("Bob Ray", R.string.passengerActionsDialog_item_remove)
+        waitForFragment<RemovePassengerDialog>().positive()
+        waitForServer("passenger removed") { passengers(job).map { it.str("name") } == listOf("Passenger") }
+    }
+
+    @Test
+    fun showTheMeetingNameBoard() {
+        startWorking()
+        acceptedJob { a("passengers").objects()[0].add("meetingBoard", obj("text" to "MR J SMITH")) }
+        passengerMenu("Passenger", R.string.passengerActionsDialog_item_nameboard)
+        val board = waitForFragment<MeetingBoardFragment>()
+        assertEquals("MR J SMITH", board.requireView().findViewById<TextView>(R.id.nameTextView)!!.text.toString())
+    }
+
+    /** A parcel job whose destination is unknown, driven to where the parcel is handed over; the finish asks who takes it. */
+    private fun parcelReceiverDialog(): Pair<DispatchState.Job, AddParcelReceiverDialog> {
+        dispatch.updateDriverSetting(john.id, "searchDUDropoffOnFinish", true)
+        startWorking()
+        val job = acceptedJob(spec(dropOff = false)) { o("service")!!.addProperty("type", "DELIVERY") }
+        pressStatusButton(JobStatus.AT_PICKUP, delivery = true)
+        pressStatusButton(JobStatus.PASSENGER_ON_BOARD, delivery = true)
+        moveTo(places[4].lat, places[4].lng)
+        pressStatusButton(JobStatus.AT_DROP_OFF, delivery = true)
+        waitUntil("at drop-off", 30_000) { currentBooking()?.status == JobStatus.AT_DROP_OFF }
+        pressStatusButton(JobStatus.FINISHED, delivery = true)
+        return job to waitForFragment<AddParcelReceiverDialog>(30_000)
+    }
+
+    private fun receiver(job: DispatchState.Job) = job.doc.a("stops").objects().last().o("contact")
+
+    @Test
+    fun addAParcelReceiver() {
+        val (job, dialog) = parcelReceiverDialog()
+        dialog.type(R.id.nameEditText, "Sam Hill")
+        dialog.type(R.id.phoneEditText, "07700 900777")
+        dialog.positive()
+        waitForServer("receiver added") { receiver(job)?.str("name") == "Sam Hill" }
+        assertEquals("PARCEL_RECEIVER", receiver(job)!!.str("type"))
+    }
+
+    @Test
+    fun aWrongReceiverPhoneIsRefused() {
+        val (job, dialog) = parcelReceiverDialog()
+        dialog.type(R.id.nameEditText, "Sam Hill")
+        dialog.type(R.id.phoneEditText, "12ab")
+        val answers = mutableListOf<ScreenState>()
+        ViewModelProvider(activity)[AddReceiverActionViewModel::class.java].state.observeForever { answers += it }
+        dialog.positive()
+        waitUntil("phone refused", 30_000) { answers.lastOrNull() is AddReceiverActionViewModel.State.InvalidPhone }
+        sync()
+        assertTrue(dialog.isResumed)
+        assertEquals(JobStatus.AT_DROP_OFF, currentBooking()!!.status)
+        assertEquals(null, receiver(job))
+        assertEquals(null, currentBooking()!!.stops.last().contact)
     }
 }

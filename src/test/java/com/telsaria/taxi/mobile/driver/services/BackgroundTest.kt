@@ -1,7 +1,11 @@
 package com.telsaria.taxi.mobile.driver.services
 
 import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
+import com.telsaria.taxi.mobile.driver.App
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager
 import com.telsaria.taxi.mobile.driver.comcab.service.ComcabMainForegroundService
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
@@ -16,6 +20,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** Part 12: the foreground service the start runs after login, its sync loops, and push messages. */
 class BackgroundTest : AppTest() {
@@ -32,13 +38,6 @@ class BackgroundTest : AppTest() {
     private fun loginAndRunService() {
         loginToMainScreen()
         service = runTheStartedService()
-    }
-
-    private fun push(type: Int, payload: String? = null) {
-        val message = RemoteMessage.Builder("driver@fcm").addData("type", type.toString())
-        payload?.let { message.addData("payload", it) }
-        Robolectric.buildService(FcmMessageService::class.java).create().get().onMessageReceived(message.build())
-        idle()
     }
 
     private fun commandResult(id: java.util.UUID): String? =
@@ -112,6 +111,60 @@ class BackgroundTest : AppTest() {
         push(0, "${server.baseUrl}/other")
         assertEquals(before, PreferencesManager.Common.Network.serverUris)
     }
+
+    private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)!!
+
+    /** The phone loses its network, then gets it back. */
+    private fun networkDown(): () -> Unit {
+        val network = connectivity.activeNetwork!!
+        val info = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        return {
+            shadowOf(connectivity).setActiveNetworkInfo(info)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        }
+    }
+
+    private fun storedIssues() = runBlocking { App.instance.database.stabilityIssueDao().getAll() }.map { it.type.id }
+
+    @Test
+    fun stabilityIssuesAreRecordedAndUploaded() {
+        loginAndRunService()
+        networkDown()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        waitUntil("issues recorded", 40_000) { storedIssues().containsAll(listOf("NETWORK_PROBLEM", "GPS_OFF")) }
+        // they go to the server every 5 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        waitUntil("issues uploaded", 40_000) { storedIssues().isEmpty() }
+        val sent = dispatch.eventsOf("issues").flatMap { it.body.getAsJsonArray("issues") }.map { it.asJsonObject.get("type").asString }
+        assertTrue(sent.toString(), sent.containsAll(listOf("NETWORK_PROBLEM", "GPS_OFF")))
+    }
+
+    @Test
+    fun theDriverStatusIsResentWhenTheNetworkComesBack() {
+        loginAndRunService()
+        fun statusSent() = synchronized(dispatch) { dispatch.performed.count { it.get("type").asString == "DriverStatusUpdated" } }
+        val before = statusSent()
+        val networkUp = networkDown()
+        waitUntil("network lost") { !com.telsaria.taxi.mobile.driver.core.utils.isNetworkAvailable() }
+        idle()
+        networkUp()
+        waitUntil("status resent", 40_000) { statusSent() > before }
+        assertEquals("ONLINE", john.status)
+    }
+
+    @Test
+    fun anUncaughtErrorStopsTheServiceAndIsReported() {
+        loginAndRunService()
+        Thread { throw IllegalStateException("meter cable pulled") }.start()
+        fun report() = dispatch.eventsOf("reportError").map { it.body.get("error").asString }.firstOrNull { "meter cable pulled" in it }
+        waitUntil("error reported", 40_000) { report() != null }
+        assertTrue(report(), report()!!.startsWith("[${john.id}, ") && report()!!.contains("IllegalStateException: meter cable pulled"))
+        val stopped = generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className }.toList()
+        assertTrue(stopped.toString(), ComcabMainForegroundService::class.java.name in stopped)
+    }
+
 }
 
 /** The start asked Android for the foreground service: the host creates it, starts it and binds it. */
@@ -122,4 +175,12 @@ fun AppTest.runTheStartedService(): ServiceController<ComcabMainForegroundServic
     MainForegroundService.serviceBinder = service.get().onBind(Intent(intent)) as MainServiceBinder
     idle()
     return service
+}
+
+/** Google's push service hands the app a message, as the host does. */
+fun AppTest.push(type: Int, payload: String? = null) {
+    val message = RemoteMessage.Builder("driver@fcm").addData("type", type.toString())
+    payload?.let { message.addData("payload", it) }
+    Robolectric.buildService(FcmMessageService::class.java).create().get().onMessageReceived(message.build())
+    idle()
 }

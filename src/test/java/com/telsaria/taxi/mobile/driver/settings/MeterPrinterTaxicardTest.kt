@@ -17,6 +17,10 @@ import com.telsaria.taxi.mobile.driver.comcab.repository.printerRepository
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.ConnectionState
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.TaximeterStatus
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.taximeterPollRepository
+import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.message.FareResponseMessage
+import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.message.OdometerResponseMessage
+import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.message.StatusResponseMessage
+import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.message.TaximeterMessage
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.taxicard.TaxicardScannerFragment
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.stub.devices.TaximeterDevice
@@ -96,6 +100,26 @@ class MeterPrinterTaxicardTest : AppTest() {
     }
 
     @Test
+    fun meterRepliesAreCheckedBeforeTheyAreRead() {
+        fun reply(request: Int, vararg body: Int, checksum: Int? = null) = TaximeterMessage.responseMessage(request.toByte()).apply {
+            addBytes((body.toList() + (checksum ?: body.reduce { a, b -> a xor b })).map { it.toByte() }.toByteArray())
+        }
+        val fare = reply(7, 8, 0, 1, 2, 5, 0, 0, 3, 0, 0) as FareResponseMessage
+        assertEquals(12.5, fare.fare, 0.001)
+        assertEquals(3.0, fare.extras, 0.001)
+        assertEquals(1234, (reply(9, 10, 0, 1, 2, 3, 4) as OdometerResponseMessage).odometer)
+        assertEquals(TaximeterStatus.Stopped, (reply(5, 6, 3) as StatusResponseMessage).status)
+        assertEquals(TaximeterStatus.Off, (reply(5, 6, 9) as StatusResponseMessage).status)
+        // a reply garbled on the link (wrong checksum) reads as nothing
+        val garbled = reply(7, 8, 0, 1, 2, 5, 0, 0, 3, 0, 0, checksum = 0) as FareResponseMessage
+        assertTrue(!garbled.isValid)
+        assertEquals(0.0, garbled.fare, 0.0)
+        assertEquals(TaximeterStatus.NotInitialized, (reply(5, 6, 2, checksum = 7) as StatusResponseMessage).status)
+        // bytes beyond the reply's length are refused
+        assertTrue(!TaximeterMessage.responseMessage(5).addBytes(byteArrayOf(6, 1, 7, 0)))
+    }
+
+    @Test
     fun printAReceipt() {
         assertTrue(runBlocking { printerRepository.printReceipt("x".toByteArray()) } is ScreenState.Error)
 
@@ -114,7 +138,7 @@ class MeterPrinterTaxicardTest : AppTest() {
     private fun text(id: Int) = app.getString(id)
 
     @Test
-    fun theTaxicardNumberIsCheckedBeforeTheAddresses() {
+    fun theTaxicardNumberThenTheAddressesAreChecked() {
         dispatch.driverByLogin("john")!!.settings.add("byodDriver", com.google.gson.JsonPrimitive(true))
         loginToMainScreen()
         val hamburger = waitForFragment<HamburgerMenuFragment>()
@@ -129,6 +153,16 @@ class MeterPrinterTaxicardTest : AppTest() {
         view<EditText>(R.id.taxicardEditText).setText("1234 5678 9012 3456")
         click(R.id.verifyButton)
         waitUntil("addresses step") { view<View>(R.id.taxicardAddressesLayout).visibility == View.VISIBLE }
+
+        // addresses must be given, and chosen from the search, before the server checks them
+        click(R.id.verifyButton)
+        val pickup = view<TextInputLayout>(R.id.pickupInputLayout)
+        val destination = view<TextInputLayout>(R.id.destinationInputLayout)
+        waitUntil("empty addresses refused") { pickup.error == text(R.string.taxicardFragment_emptyFieldError) && destination.error == pickup.error }
+        view<EditText>(R.id.pickupEditText).setText("King's Cross")
+        view<EditText>(R.id.destinationEditText).setText("British Museum")
+        click(R.id.verifyButton)
+        waitUntil("typed addresses refused") { pickup.error == text(R.string.taxicardFragment_incorrectAddressError) && destination.error == pickup.error }
     }
 
     @Test

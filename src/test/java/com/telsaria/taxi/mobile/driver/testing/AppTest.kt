@@ -134,9 +134,16 @@ abstract class AppTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
     }
 
-    /** Runs what the main thread has to do, letting 50 ms of its clock pass. */
+    private var lastIdle = System.currentTimeMillis()
+
+    /**
+     * Runs what the main thread has to do, letting 50 ms of its clock pass, or as much as has really passed since
+     * the last call: the phone's clock never runs slower than the stand-in's, as the app dates its changes by it.
+     */
     fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val passed = System.currentTimeMillis() - lastIdle
+        lastIdle += passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(50, passed)))
     }
 
     fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {

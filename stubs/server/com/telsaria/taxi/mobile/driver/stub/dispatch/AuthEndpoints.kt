@@ -9,7 +9,7 @@ import java.util.Date
 import java.util.UUID
 
 internal fun authEndpoints(r: MutableMap<String, Handler>) {
-    r.on("system/time") { obj("timeZoneID" to state.timeZoneId, "currentDate" to Date()) }
+    r.on("system/time") { obj("timeZoneID" to state.timeZoneId, "currentDate" to Date(System.currentTimeMillis() + state.clockAheadMs)) }
 
     r.on("auth/login_steps") {
         val device = state.device(body.str("id") ?: throw HttpError(400, "Device id is missing")).also { it.info = body }
@@ -99,8 +99,8 @@ internal fun authEndpoints(r: MutableMap<String, Handler>) {
             ?: return@on obj()
         val checksum = MessageDigest.getInstance("MD5").digest(state.latestApk).joinToString("") { "%02x".format(it) }
         obj(
-            "preload" to obj("buildNumber" to latest, "checksum" to checksum),
-            "update" to obj("buildNumber" to latest, "forceUpdate" to state.forceUpdate, "checksum" to checksum),
+            "preload" to obj("buildNumber" to latest, "checksum" to checksum).takeIf { state.preloadOnly },
+            "update" to obj("buildNumber" to latest, "forceUpdate" to state.forceUpdate, "checksum" to checksum).takeUnless { state.preloadOnly },
         )
     }
 

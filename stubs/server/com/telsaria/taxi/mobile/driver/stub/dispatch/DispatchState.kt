@@ -100,9 +100,15 @@ class DispatchState {
     var latestBuild: Long? = null
     var latestApk: ByteArray? = null
     var forceUpdate = false
+    /** The newest build is offered for preloading only, not yet as an update. */
+    var preloadOnly = false
+    /** How far the server's clock runs ahead of this machine's, in ms. */
+    var clockAheadMs = 0L
     /** The login step offered to a device no driver is registered on: LOGIN_PASSWORD or QUICK_ACTIVATION. */
     var unknownDeviceStep = "LOGIN_PASSWORD"
     var activationPassword = "activate"
+    /** The job statuses at which the comcab app records the meter fare (or asks for it). */
+    var meterPriceRequestStatuses = listOf("AT_DROP_OFF")
 
     val drivers = linkedMapOf<UUID, Driver>()
     val vehicles = linkedMapOf<UUID, Vehicle>()

@@ -162,7 +162,7 @@ internal fun DispatchState.commonSettings(driver: Driver): JsonObject = obj(
     "passengerPositionSettings" to obj("distanceThreshold" to 50, "outdatedThreshold" to 120, "updateInterval" to 30),
     "sumupEnabled" to true, "chatMessagesLifetimeDays" to 7, "validateVehicleOnAllocation" to false,
     "preferences" to driver.preferences, "posSettings" to obj("attempts" to 3, "period" to 10), "showEmptyTime" to true,
-    "taxicardButtonDisplayPeriod" to 300, "meterPriceRequestStatuses" to listOf("AT_DROP_OFF"),
+    "taxicardButtonDisplayPeriod" to 300, "meterPriceRequestStatuses" to meterPriceRequestStatuses,
     "creditCardSettings" to cardSettings(),
 )
 

@@ -126,7 +126,9 @@ internal fun DispatchState.mergeBooking(job: Job, client: JsonObject) {
         val old = doc.a("stops").objects().associateBy { it.str("id") }
         doc.add("stops", arr(stops.objects().sortedBy { it.num("order") }.mapIndexed { i, s ->
             (old[s.str("id")]?.deepCopy() ?: stopJson(Place("", 0.0, 0.0), i, s.str("type")!!)).apply {
+                val contact = o("contact") ?: obj("settings" to obj("allowRemove" to false))
                 s.entrySet().forEach { (k, v) -> add(k, v) }
+                s.o("contact")?.let { c -> add("contact", contact.deepCopy().apply { c.entrySet().forEach { (k, v) -> add(k, v) } }) }
                 addProperty("order", i)
                 addProperty("executionOrder", i)
             }
@@ -140,7 +142,9 @@ internal fun DispatchState.mergeBooking(job: Job, client: JsonObject) {
             }
         }))
     }
+    val accountSettings = doc.o("account")?.get("settings")
     listOf("notes", "account", "service").filter { client.has(it) }.forEach { doc.add(it, client.get(it)) }
+    accountSettings?.let { doc.o("account")?.add("settings", it) }
     client.o("journey")?.get("actualAsDirectedMinutes")?.let { doc.o("journey")?.add("actualAsDirectedMinutes", it) }
     client.o("extBooking")?.let { ext -> ext.entrySet().forEach { (k, v) -> doc.o("extBooking")?.add(k, v) } }
     val priceUpdated = client.o("price")?.let { mergePrice(job, it) } ?: false

@@ -14,9 +14,11 @@ import android.widget.ImageButton
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.LocationSource
+import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -52,7 +54,8 @@ open class MapFragment : SupportMapFragment(), OnMapReadyCallback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(inflater.context)
-        val mapView = try {
+        // Where the maps module can't load, the library would show its own Play services notice instead
+        val mapView = if (MapsInitializer.initialize(inflater.context) != ConnectionResult.SUCCESS) null else try {
             super.onCreateView(inflater, root, savedInstanceState)
         } catch (e: RuntimeException) {
             Logger.e(e, "Map view unavailable")

@@ -13,9 +13,9 @@ class EditDriverNotesViewModel(
 ) : BaseViewModel() {
 
     /**
-     * With no replay, only collectors already subscribed when the note is emitted receive it.
+     * Replays the loaded note, so the editor shows it even when it loads before the dialog resumes.
      */
-    val note = MutableSharedFlow<String>(0)
+    val note = MutableSharedFlow<String>(1)
 
     init {
         viewModelScope.launch {
