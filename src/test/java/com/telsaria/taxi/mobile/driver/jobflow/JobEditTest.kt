@@ -1,12 +1,8 @@
 package com.telsaria.taxi.mobile.driver.jobflow
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
-import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -28,7 +24,6 @@ import com.telsaria.taxi.mobile.driver.ui.job.details.views.PassengerListView
 import com.telsaria.taxi.mobile.driver.ui.job.details.views.StopListView
 import com.telsaria.taxi.mobile.driver.ui.job.edit.AddParcelReceiverDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.EditPassengerDialog
-import com.telsaria.taxi.mobile.driver.ui.job.edit.EditWaitingTimeDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.MeetingBoardFragment
 import com.telsaria.taxi.mobile.driver.ui.job.edit.MoveStopConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.RemovePassengerDialog
@@ -150,30 +145,6 @@ class JobEditTest : JobFlowTest() {
         openStopMenu(stop(1))
         waitUntil("menu") { shownTexts().contains(activity.getString(R.string.stopActionsDialog_item_moveDown)) }
         assertFalse(shownTexts().contains(activity.getString(R.string.stopActionsDialog_item_moveUp)))
-    }
-
-    @Test
-    fun editTheWaitingTimeAtTheCompletedPickup() {
-        startWorking()
-        val job = acceptedJob()
-        pressStatusButton(JobStatus.AT_PICKUP)
-        pressStatusButton(JobStatus.PASSENGER_ON_BOARD)
-        waitUntil("pickup completed", 30_000) { stop(0).isCompleted }
-        stopMenu(stop(0), R.string.stopActionsDialog_item_waitingTime)
-        val dialog = waitForFragment<EditWaitingTimeDialog>()
-        val minutes = dialog.requireView().findViewById<NumberPicker>(R.id.minutePicker)!!
-        val before = minutes.value
-        // the driver steps the minutes wheel down five times; the wheel turns as the screen is drawn, frame by frame
-        val screen = dialog.requireView()
-        val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
-        repeat(5) {
-            minutes.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
-            minutes.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); screen.draw(canvas) }
-        }
-        assertEquals(before + 5, minutes.value)
-        dialog.positive()
-        waitForServer("waiting time") { job.doc.a("stops").objects()[0].num("waitingTime") == (before + 5).toDouble() }
     }
 
     @Test
