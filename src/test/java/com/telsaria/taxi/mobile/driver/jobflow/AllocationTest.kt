@@ -44,7 +44,7 @@ class AllocationTest : JobFlowTest() {
     @Test
     fun jobSeenIsConfirmedBeforeAcceptance() {
         startWorking()
-        val job = allocate { settings("seen").apply { addProperty("required", true); addProperty("timeoutSeconds", 600) } }
+        val job = allocate { settings("seen").addProperty("required", true) }
         waitForFragment<JobSeenFragment>()
         click(R.id.confirmButton)
         waitForState(State.JobAcceptFullDetails::class.java)

@@ -134,16 +134,15 @@ abstract class AppTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
     }
 
-    private var lastIdle = System.currentTimeMillis()
+    private val clockStart = System.currentTimeMillis() to SystemClock.uptimeMillis()
 
     /**
-     * Runs what the main thread has to do, letting 50 ms of its clock pass, or as much as has really passed since
-     * the last call: the phone's clock never runs slower than the stand-in's, as the app dates its changes by it.
+     * Runs what the main thread has to do, letting 50 ms of its clock pass, or more where the phone's clock has
+     * fallen behind the real one: the app dates its changes by that clock synced with the stand-in's at login.
      */
     fun idle() {
-        val passed = System.currentTimeMillis() - lastIdle
-        lastIdle += passed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(50, passed)))
+        val behind = (System.currentTimeMillis() - clockStart.first) - (SystemClock.uptimeMillis() - clockStart.second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(50, behind)))
     }
 
     fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
