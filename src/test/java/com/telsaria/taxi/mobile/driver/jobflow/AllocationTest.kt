@@ -14,7 +14,6 @@ import com.telsaria.taxi.mobile.driver.ui.job.allocate.JobSeenFragment
 import com.telsaria.taxi.mobile.driver.ui.job.details.JobDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.multiple.SwitchJobDialog
 import com.telsaria.taxi.mobile.driver.ui.job.reasons.SelectDeclineReasonDialog
-import android.view.View
 import androidx.core.view.children
 import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
@@ -125,12 +124,7 @@ class AllocationTest : JobFlowTest() {
         startWorking()
         val first = acceptedJob()
         val second = allocate(JobSpec(places[5], places[3], price = BigDecimal.TEN))
-        var tapped = 0L
-        waitUntil("second job accepted", 40_000) {
-            if (System.currentTimeMillis() - tapped > 2_000) {
-                fragments().filterIsInstance<AcceptJobFullFragment>().lastOrNull { it.isResumed }?.view?.findViewById<View>(R.id.acceptButton)?.performClick()
-                tapped = System.currentTimeMillis()
-            }
+        tapAcceptUntil("second job accepted") {
             second.status == "ON_WAY" && screenState() is State.BookingInWork && currentBooking()?.status == JobStatus.DRIVER_ON_WAY
         }
         val other = if (currentBooking()!!.id == first.id) second else first

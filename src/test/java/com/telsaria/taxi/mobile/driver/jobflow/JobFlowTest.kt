@@ -64,16 +64,20 @@ abstract class JobFlowTest : AppTest() {
         val job = allocate(spec, edit)
         waitForState(State.JobAcceptFullDetails::class.java)
         waitForFragment<AcceptJobFullFragment>()
-        // the accept screen may be shown again while the booking is still loading: tap Accept on the one shown, every 2 s, until the job is in work
+        tapAcceptUntil("BookingInWork") { screenState() is State.BookingInWork }
+        return job
+    }
+
+    /** The accept screen may be shown again while the booking is still loading: taps Accept on the one shown, every 2 s, until [done]. */
+    fun tapAcceptUntil(what: String, done: () -> Boolean) {
         var tapped = 0L
-        waitUntil("BookingInWork", 40_000) {
-            if (screenState() !is State.BookingInWork && System.currentTimeMillis() - tapped > 2_000) {
+        waitUntil(what, 40_000) {
+            if (!done() && System.currentTimeMillis() - tapped > 2_000) {
                 fragments().filterIsInstance<AcceptJobFullFragment>().lastOrNull { it.isResumed }?.view?.findViewById<android.view.View>(R.id.acceptButton)?.performClick()
                 tapped = System.currentTimeMillis()
             }
-            screenState() is State.BookingInWork
+            done()
         }
-        return job
     }
 
     fun currentBooking(): Booking? = runBlocking { bookingRepository.getCurrentJob() }
