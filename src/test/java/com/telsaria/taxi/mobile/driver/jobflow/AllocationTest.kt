@@ -5,7 +5,11 @@ import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.core.manager.showDialogFragment
 import com.telsaria.taxi.mobile.driver.App
+import com.telsaria.taxi.mobile.driver.db.data.events.AppEventMessage
+import com.telsaria.taxi.mobile.driver.db.data.events.BookingOutOfSyncEvent
+import com.telsaria.taxi.mobile.driver.stub.dispatch.a
 import com.telsaria.taxi.mobile.driver.stub.dispatch.bool
+import com.telsaria.taxi.mobile.driver.stub.dispatch.objects
 import com.telsaria.taxi.mobile.driver.stub.dispatch.o
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
@@ -19,6 +23,7 @@ import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import kotlinx.coroutines.runBlocking
 import java.math.BigDecimal
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -117,6 +122,26 @@ class AllocationTest : JobFlowTest() {
         sync()
         waitUntil("amended notes shown") { shownTexts().any { it.contains("Gate code 4321") } }
         assertEquals("Gate code 4321", currentBooking()?.notes)
+    }
+
+    @Test
+    fun bookingOutOfSyncIsReloaded() {
+        startWorking()
+        val job = acceptedJob()
+        val told = mutableListOf<AppEventMessage>()
+        activity.viewModel.nonReadAppMessages.observeForever { told += it }
+        // the controller replaces the pickup and changes the notes; the amendment never reaches the app
+        val pickup = UUID.randomUUID()
+        synchronized(dispatch) {
+            job.doc.a("stops").objects()[0].addProperty("id", pickup.toString())
+            job.doc.addProperty("notes", "Gate code 4321")
+            dispatch.touch(job)
+        }
+        // the arrival at the old pickup is refused, and the app loads the server's copy
+        statusViewModel.onChangeStatusAction(JobStatus.AT_PICKUP)
+        waitForServer("booking reloaded") { currentBooking()?.stops?.any { it.id == pickup } == true }
+        assertEquals("Gate code 4321", currentBooking()!!.notes)
+        waitUntil("driver told") { told.any { it is BookingOutOfSyncEvent } }
     }
 
     @Test

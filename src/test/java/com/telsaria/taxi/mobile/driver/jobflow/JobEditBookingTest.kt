@@ -70,9 +70,6 @@ class JobEditBookingTest : JobFlowTest() {
         idle()
     }
 
-    /** Waits until the queued instructions, sent at the next sync, have changed the stand-in's booking. */
-    private fun waitForServer(what: String, condition: () -> Boolean) = waitUntil(what, 40_000) { sync(); condition() }
-
     private fun shownIn(fragment: Fragment, text: String) = waitUntil("\"$text\" shown") { shownTexts(fragment.requireView()).contains(text) }
 
     private fun moveThrough(vararg statuses: JobStatus) = statuses.forEach { status ->

@@ -1,8 +1,13 @@
 package com.telsaria.taxi.mobile.driver.jobflow
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Typeface
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -24,6 +29,7 @@ import com.telsaria.taxi.mobile.driver.ui.job.details.views.PassengerListView
 import com.telsaria.taxi.mobile.driver.ui.job.details.views.StopListView
 import com.telsaria.taxi.mobile.driver.ui.job.edit.AddParcelReceiverDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.EditPassengerDialog
+import com.telsaria.taxi.mobile.driver.ui.job.edit.EditWaitingTimeDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.MeetingBoardFragment
 import com.telsaria.taxi.mobile.driver.ui.job.edit.MoveStopConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.RemovePassengerDialog
@@ -49,9 +55,6 @@ class JobEditTest : JobFlowTest() {
 
     private fun captions(job: DispatchState.Job) =
         job.doc.a("stops").objects().map { it.o("address")!!.str("shortCaption") }
-
-    /** Waits until the queued instructions, sent at the next sync, have changed the stand-in's booking. */
-    private fun waitForServer(what: String, condition: () -> Boolean) = waitUntil(what, 40_000) { sync(); condition() }
 
     private fun stop(index: Int): Stop = currentBooking()!!.stops.sortedBy { it.order }[index]
 
@@ -145,6 +148,34 @@ class JobEditTest : JobFlowTest() {
         openStopMenu(stop(1))
         waitUntil("menu") { shownTexts().contains(activity.getString(R.string.stopActionsDialog_item_moveDown)) }
         assertFalse(shownTexts().contains(activity.getString(R.string.stopActionsDialog_item_moveUp)))
+    }
+
+    @Test
+    fun editTheWaitingTimeAtTheCompletedPickup() {
+        startWorking()
+        val job = acceptedJob()
+        pressStatusButton(JobStatus.AT_PICKUP)
+        pressStatusButton(JobStatus.PASSENGER_ON_BOARD)
+        // the menu is built from the stop the list shows: wait until the list has the drop-off as the next stop
+        val stops = waitForFragment<JobDetailsFragment>().requireView().findViewById<StopListView>(R.id.stopsView)!!
+        waitUntil("drop-off shown as the next stop", 30_000) {
+            stops.findViewWithTag<View>(stop(1).id)?.findViewById<TextView>(R.id.addressTextView)?.typeface?.style == Typeface.BOLD
+        }
+        stopMenu(stop(0), R.string.stopActionsDialog_item_waitingTime)
+        val dialog = waitForFragment<EditWaitingTimeDialog>()
+        val minutes = dialog.requireView().findViewById<NumberPicker>(R.id.minutePicker)!!
+        val before = minutes.value
+        // the driver steps the minutes wheel down five times; the wheel turns as the screen is drawn, frame by frame
+        val screen = dialog.requireView()
+        val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        repeat(5) {
+            minutes.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+            minutes.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); screen.draw(canvas) }
+        }
+        assertEquals(before + 5, minutes.value)
+        dialog.positive()
+        waitForServer("waiting time") { job.doc.a("stops").objects()[0].num("waitingTime") == (before + 5).toDouble() }
     }
 
     @Test

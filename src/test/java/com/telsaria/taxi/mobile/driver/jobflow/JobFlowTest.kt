@@ -38,6 +38,12 @@ abstract class JobFlowTest : AppTest() {
         waitUntil("instructions synced") { done.get() }
     }
 
+    /**
+     * Waits until the queued instructions, sent at the next sync, have changed the stand-in's booking; a status
+     * change is stored before its instruction is queued, so one sync may still miss it.
+     */
+    fun waitForServer(what: String, condition: () -> Boolean) = waitUntil(what, 40_000) { sync(); condition() }
+
     fun spec(dropOff: Boolean = true) =
         JobSpec(places[0], if (dropOff) places[3] else null, price = BigDecimal("20.00"), notes = "Ring the bell", accountName = "Acme")
 

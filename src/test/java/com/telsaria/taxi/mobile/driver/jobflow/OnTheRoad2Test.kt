@@ -87,8 +87,7 @@ class OnTheRoad2Test : JobFlowTest() {
         next(JobStatus.STOP_AND_WAIT)
         statusViewModel.onChangeStatusAction(JobStatus.RESUME_JOURNEY)
         waitForStatus(JobStatus.PASSENGER_ON_BOARD) // resuming puts the passenger back on board
-        sync()
-        assertEquals(listOf("POB", "STOP_AND_WAIT", "POB"), history(job.id).takeLast(3))
+        waitForServer("resumed journey") { history(job.id).takeLast(3) == listOf("POB", "STOP_AND_WAIT", "POB") }
     }
 
     @Test
@@ -100,9 +99,8 @@ class OnTheRoad2Test : JobFlowTest() {
         next(JobStatus.PASSENGER_ON_BOARD)
         goTo(places[3])
         next(JobStatus.AT_DROP_OFF)
-        sync()
-        val stops = job.doc.a("stops").objects().map { it.o("address")!!.str("caption") }
-        assertEquals(listOf(places[0].caption, places[3].caption), stops)
+        val stops = { job.doc.a("stops").objects().map { it.o("address")!!.str("caption") } }
+        waitForServer("drop-off added") { stops() == listOf(places[0].caption, places[3].caption) }
     }
 
     @Test
@@ -166,8 +164,7 @@ class OnTheRoad2Test : JobFlowTest() {
         val job = onTheRoad()
         goTo(places[0])
         waitForStatus(JobStatus.AT_PICKUP)
-        sync()
-        assertEquals("AT_PICKUP", job.status)
+        waitForServer("at pickup") { job.status == "AT_PICKUP" }
     }
 
     @Test
@@ -183,8 +180,7 @@ class OnTheRoad2Test : JobFlowTest() {
         waitForStatus(JobStatus.DROP_IN_5)
         goTo(places[4])
         waitForStatus(JobStatus.AT_DROP_OFF)
-        sync()
-        assertEquals(listOf("POB", "DROP_5", "AT_DROP_OFF"), history(job.id).takeLast(3))
+        waitForServer("drop in 5 and at drop-off") { history(job.id).takeLast(3) == listOf("POB", "DROP_5", "AT_DROP_OFF") }
     }
 
     @Test
@@ -197,8 +193,7 @@ class OnTheRoad2Test : JobFlowTest() {
         val meter = waitForFragment<TaximeterFragment>()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(130))
         waitUntil("taximeter price", 40_000) { shownTexts(meter.requireView()).any { it.contains("20.00") } }
-        sync()
-        assertEquals("POB", job.status)
+        waitForServer("passenger on board") { job.status == "POB" }
     }
 
     @Test

@@ -41,8 +41,7 @@ class OnTheRoadTest : JobFlowTest() {
         val job = onTheRoad()
         next(JobStatus.AT_PICKUP)
         next(JobStatus.PASSENGER_ON_BOARD)
-        sync()
-        assertEquals("POB", job.status)
+        waitForServer("passenger on board") { job.status == "POB" }
         val history = job.doc.a("executionHistory").objects().map { it.str("status") }
         assertTrue(history.toString(), history.containsAll(listOf("AT_PICKUP", "POB")))
     }
