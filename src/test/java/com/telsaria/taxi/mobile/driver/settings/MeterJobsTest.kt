@@ -111,6 +111,7 @@ class MeterJobsTest : JobFlowTest() {
         waitUntil("street hail on the server") {
             dispatch.activeJobs(john.id).any { it.doc.o("journey")!!.get("lineJob").asBoolean && it.doc.o("service")?.str("name") == "Estate" }
         }
+        waitUntil("street hail under way in the app", 30_000) { sync(); currentBooking()?.status == JobStatus.PASSENGER_ON_BOARD }
     }
 
     @Test
