@@ -42,7 +42,7 @@ abstract class JobFlowTest : AppTest() {
      * Waits until the queued instructions, sent at the next sync, have changed the stand-in's booking; a status
      * change is stored before its instruction is queued, so one sync may still miss it.
      */
-    fun waitForServer(what: String, condition: () -> Boolean) = waitUntil(what, 40_000) { sync(); condition() }
+    fun waitForServer(what: String, timeoutMs: Long = 40_000, condition: () -> Boolean) = waitUntil(what, timeoutMs) { sync(); condition() }
 
     fun spec(dropOff: Boolean = true) =
         JobSpec(places[0], if (dropOff) places[3] else null, price = BigDecimal("20.00"), notes = "Ring the bell", accountName = "Acme")

@@ -130,7 +130,7 @@ class MeterJobsTest : JobFlowTest() {
         waitUntil("meter moved") { taximeterPollRepository.distance.replayCache[0] == 3 && taximeterPollRepository.fare.replayCache[0] == 8.2 }
         moveThrough(JobStatus.PASSENGER_ON_BOARD)
         assertEquals(8.2, currentBooking()!!.comcabBooking.farePob!!, 0.001)
-        waitUntil("meter data on the server", 30_000) { sync(); meterRecords(job).size == 2 }
+        waitForServer("meter data on the server", 30_000) { meterRecords(job).size == 2 }
         assertEquals(5.0 to 0, meterRecords(job)["AT_PICKUP"])
         assertEquals(8.2 to 3, meterRecords(job)["POB"])
 
@@ -170,7 +170,7 @@ class MeterJobsTest : JobFlowTest() {
         positive(dialog)
         waitUntil("at pickup", 30_000) { currentBooking()?.status == JobStatus.AT_PICKUP }
         assertEquals(4.5, currentBooking()!!.comcabBooking.fareAtPickup!!, 0.001)
-        waitUntil("price on the server", 30_000) { sync(); meterRecords(job)["AT_PICKUP"]?.first == 4.5 }
+        waitForServer("price on the server", 30_000) { meterRecords(job)["AT_PICKUP"]?.first == 4.5 }
     }
 
     private fun streetHailAtDropOff() = acceptedJob(JobSpec(places[0], places[3], price = BigDecimal("0.00"), lineJob = true)) {
