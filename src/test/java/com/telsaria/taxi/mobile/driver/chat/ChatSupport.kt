@@ -34,13 +34,6 @@ fun AppTest.clickText(text: String, root: View = activity.window.decorView) {
     idle()
 }
 
-/** Does what the app does at its next instructions poll (off the main thread, which keeps running). */
-fun AppTest.syncInstructions() {
-    val done = java.util.concurrent.atomic.AtomicBoolean(false)
-    Thread { kotlinx.coroutines.runBlocking { com.telsaria.taxi.mobile.driver.repository.instructionRepository.synchronizeInstructionsSync() }; done.set(true) }.start()
-    waitUntil("instructions synced") { done.get() }
-}
-
 /** Taps the right button of the screen's toolbar (a calendar on the history and news screens). */
 fun AppTest.clickToolbarRight(fragment: androidx.fragment.app.Fragment) {
     fragment.requireView().findViewById<View>(R.id.rightActionButton)!!.findViewById<View>(R.id.toolbarButtonImageView)!!.performClick()

@@ -80,7 +80,7 @@ class ChatTest : AppTest() {
         val john = loginAsJohn()
         dispatch.sendChatMessage(john.id, "Welcome aboard")
         dispatch.sendChatMessage(john.id, "Rank is busy")
-        syncInstructions()
+        sync()
         assertEquals(2, runBlocking { chatRepository.chatCountFlow.first() })
         activity.viewModel.showChatMessages()
         waitForFragment<ChatLastMessagesFragment>()

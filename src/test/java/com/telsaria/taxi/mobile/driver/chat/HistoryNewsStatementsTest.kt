@@ -22,8 +22,6 @@ import org.junit.After
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.ui.MainActivity
 import com.telsaria.taxi.mobile.driver.ui.job.allocate.AcceptJobFullFragment
-import kotlinx.coroutines.runBlocking
-import com.telsaria.taxi.mobile.driver.repository.instructionRepository
 import org.junit.Test
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,7 +84,7 @@ class HistoryNewsStatementsTest : AppTest() {
         PreferencesManager.AppSettings.Display.jobActionButtonsMode = "SHORT_CLICK"
         val john = loginAsJohn()
         val job = dispatch.allocateJob(john.id, JobSpec(dispatch.addressBook[0], dispatch.addressBook[2]))
-        runBlocking { instructionRepository.synchronizeInstructionsSync() } // the app's next instructions poll
+        sync()
         waitForFragment<AcceptJobFullFragment>()
         click(R.id.acceptButton)
         waitForState(MainActivity.State.BookingInWork::class.java)

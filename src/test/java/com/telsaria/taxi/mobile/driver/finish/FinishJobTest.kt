@@ -16,7 +16,6 @@ import com.telsaria.taxi.mobile.driver.db.data.Booking
 import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
 import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.repository.bookingRepository
-import com.telsaria.taxi.mobile.driver.repository.instructionRepository
 import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.stub.dispatch.a
@@ -68,7 +67,7 @@ class FinishJobTest : AppTest() {
         val job = dispatch.allocateJob(john.id, JobSpec(places[0], places[3], price = BigDecimal("20.00")))
         job.doc.edit()
         dispatch.outbox[john.id]!!.last().o("data")!!.o("job")!!.edit()
-        runBlocking { instructionRepository.synchronizeInstructionsSync() }
+        sync()
         waitForState(MainActivity.State.JobAcceptFullDetails::class.java)
         click(R.id.acceptButton)
         waitForState(MainActivity.State.BookingInWork::class.java)

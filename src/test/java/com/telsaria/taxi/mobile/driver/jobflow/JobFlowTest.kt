@@ -5,7 +5,6 @@ import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.db.data.Booking
 import com.telsaria.taxi.mobile.driver.repository.bookingRepository
-import com.telsaria.taxi.mobile.driver.repository.instructionRepository
 import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.stub.dispatch.o
@@ -28,14 +27,6 @@ abstract class JobFlowTest : AppTest() {
         PreferencesManager.AppSettings.Display.jobActionButtonsMode = "SHORT_CLICK"
         PreferencesManager.Common.System.isTermsAndConditionsAgreed = false // a field that outlives the previous test
         loginToMainScreen()
-    }
-
-    /** Does what the app does at its next instructions poll. */
-    fun sync() {
-        // off the main thread, which keeps running: the sync may wait for work the main looper does
-        val done = java.util.concurrent.atomic.AtomicBoolean(false)
-        Thread { runBlocking { instructionRepository.synchronizeInstructionsSync() }; done.set(true) }.start()
-        waitUntil("instructions synced") { done.get() }
     }
 
     /**

@@ -20,6 +20,7 @@ import com.telsaria.taxi.mobile.driver.ui.MainActivity
 import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
 import com.telsaria.taxi.mobile.driver.core.Config as AppConfig
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
+import com.telsaria.taxi.mobile.driver.repository.instructionRepository
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchServer
 import org.junit.After
@@ -153,6 +154,15 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; screen state ${screenState()}")
             Thread.sleep(10)
         }
+    }
+
+    /** Does what the app does at its next instructions poll. */
+    fun sync() {
+        // off the main thread, which keeps running: the app's own sync holds the instructions lock until the main
+        // looper resumes it, so a sync run on the main thread could wait for ever
+        val done = java.util.concurrent.atomic.AtomicBoolean(false)
+        Thread { kotlinx.coroutines.runBlocking { instructionRepository.synchronizeInstructionsSync() }; done.set(true) }.start()
+        waitUntil("instructions synced") { done.get() }
     }
 
     fun screenState(): ScreenState? = controller?.get()?.viewModel?.state?.value
