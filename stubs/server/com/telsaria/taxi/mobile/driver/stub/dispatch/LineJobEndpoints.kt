@@ -18,6 +18,8 @@ internal fun lineJobEndpoints(r: MutableMap<String, Handler>) {
         val pickup = state.lookup(loc.num("latitude")!!, loc.num("longitude")!!)
         // the fare comes from the meter: the job is booked at a zero price, as the app expects a price on every job
         val job = state.allocateJob(d.id, JobSpec(pickup, null, passengerName = "Street pick-up", price = BigDecimal.ZERO, serviceName = service, lineJob = true))
+        // a driver with the car's meter (not BYOD) runs the job on that meter
+        if (driverSettings(d).get("byodDriver")?.asBoolean != true) job.doc.o("price")!!.addProperty("taximeterMode", "HARDWARE")
         state.addStatus(job, "POB", body.date("date") ?: Date())
         // the app gets the street hail under way, with the passenger on board, not as an allocation to accept
         state.outbox[d.id]?.last()?.o("data")?.add("job", job.doc.deepCopy())
