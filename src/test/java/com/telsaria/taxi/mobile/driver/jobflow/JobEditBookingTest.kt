@@ -31,12 +31,11 @@ import com.telsaria.taxi.mobile.driver.ui.job.edit.EditDriverNotesDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.EditPriceExtrasDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.RemoveDriverNotesDialog
 import com.telsaria.taxi.mobile.driver.ui.job.finish.FinishJobDialog
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.TaximeterStatus
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.taximeterPollRepository
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.stub.devices.TaximeterDevice
+import com.telsaria.taxi.mobile.driver.testing.ShadowBluetoothDeviceLink
 import com.telsaria.taxi.mobile.driver.ui.job.edit.MeterPriceDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +44,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -266,12 +264,7 @@ class JobEditBookingTest : JobFlowTest() {
 
     /** The car's Bluetooth taximeter, stopped with no fare on it, is connected and polled. */
     private fun connectTheMeter() {
-        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(adapter).setBondedDevices(adapter.bondedDevices + device)
-        TaximeterDevice(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).apply { status = TaximeterDevice.Status.STOPPED }
+        val device = ShadowBluetoothDeviceLink.pair("00:11:22:33:44:55", TaximeterDevice().apply { status = TaximeterDevice.Status.STOPPED }::connect)
         taximeterPollRepository.startPolling(device, meterScope)
         waitUntil("meter stopped", 30_000) { taximeterPollRepository.taximeterStatus.replayCache.firstOrNull() == TaximeterStatus.Stopped }
     }

@@ -1,9 +1,6 @@
 package com.telsaria.taxi.mobile.driver.sdk
 
 import android.app.Activity
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothSocket
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -20,31 +17,18 @@ import com.obdatra.sdk.hips.ui.internal.base.FlowDialogFragment
 import com.obdatra.sdk.hips.ui.internal.view.settings.dialogs.activation.HipsUiActivationDialog
 import com.telsaria.taxi.mobile.driver.stub.hips.HipsServer
 import com.telsaria.taxi.mobile.driver.testing.AppTest
+import com.telsaria.taxi.mobile.driver.testing.ShadowBluetoothDeviceLink
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowBluetoothDevice
-import java.util.UUID
-
-/** Robolectric hands every device one shared socket, closed for good after the first disconnect; a terminal link is opened many times. */
-@Implements(BluetoothDevice::class)
-class ShadowTerminalDevice : ShadowBluetoothDevice() {
-    @Implementation
-    public override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket = Shadow.newInstanceOf(BluetoothSocket::class.java)
-}
 
 /**
  * The card-payment SDK on the test device: a paired card terminal (the vendor stand-in plays it), the HIPS
  * stand-in as the SDK's server (through its hips_base_url setting) and a host activity that starts SDK screens.
  */
-@Config(shadows = [ShadowTerminalDevice::class])
 abstract class HipsSdkTest : AppTest() {
 
     protected lateinit var hips: HipsServer
@@ -69,12 +53,7 @@ abstract class HipsSdkTest : AppTest() {
     }
 
     fun pairTerminal(name: String = TERMINAL_NAME, address: String = TERMINAL_ADDRESS) {
-        val device = ShadowBluetoothDevice.newInstance(address)
-        shadowOf(device).setName(name)
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(adapter).setBondedDevices(adapter.bondedDevices + device)
+        shadowOf(ShadowBluetoothDeviceLink.pair(address)).setName(name)
     }
 
     /** The SDK screen an activity asked for, started as Android would start it. */

@@ -1,13 +1,11 @@
 package com.telsaria.taxi.mobile.driver.settings
 
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.EditText
 import com.google.gson.JsonObject
 import com.telsaria.taxi.mobile.driver.chat.clickText
-import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager
+import com.telsaria.taxi.mobile.driver.comcab.core.ComcabConfig
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.ConnectionState
 import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.TaximeterStatus
@@ -15,13 +13,19 @@ import com.telsaria.taxi.mobile.driver.comcab.repository.taximeter.taximeterPoll
 import com.telsaria.taxi.mobile.driver.comcab.ui.HipsActivity
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.ComcabAtDropOffMeterPriceDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.ComcabAtPickupOrPobMeterPriceDialog
+import com.telsaria.taxi.mobile.driver.comcab.service.ComcabMainForegroundService
+import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.ComcabFinalPriceDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.ComcabFinishJobDialog
+import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.SelectReceiptTypeDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.main.views.ComcabHamburgerMenuView
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
 import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.jobflow.JobFlowTest
+import com.telsaria.taxi.mobile.driver.stub.devices.PrinterDevice
 import com.telsaria.taxi.mobile.driver.stub.devices.TaximeterDevice
+import com.telsaria.taxi.mobile.driver.testing.ShadowBluetoothDeviceLink
+import com.telsaria.taxi.mobile.driver.services.runTheStartedService
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.stub.dispatch.o
 import com.telsaria.taxi.mobile.driver.stub.dispatch.objects
@@ -36,48 +40,46 @@ import com.telsaria.taxi.mobile.driver.ui.job.details.JobDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import android.view.inputmethod.EditorInfo
 import com.telsaria.taxi.mobile.driver.repository.driverRepository
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.math.BigDecimal
-import java.util.UUID
 
-/** Part 13: jobs driven by the hardware taximeter, meter prices, street-hail finishes and spoken messages. */
+/** Part 13: jobs driven by the hardware taximeter (the app's service polls it), meter prices, street-hail finishes, printed receipts and spoken messages. */
 class MeterJobsTest : JobFlowTest() {
 
-    private lateinit var meter: TaximeterDevice
-
-    /** The meter link runs in real time (the app's service would poll on the main looper, whose clock leaps in tests). */
-    private val link = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val meter = TaximeterDevice()
+    private val printer = PrinterDevice()
+    private var service: ServiceController<ComcabMainForegroundService>? = null
 
     @After
     fun stopMeter() {
-        runBlocking { taximeterPollRepository.stopPolling() }
-        link.cancel()
+        if (service == null) return
+        ComcabMainForegroundService.stopBluetoothTaximeterPolling()
+        waitUntil("meter released") { !taximeterPollRepository.isPolling() }
+        service!!.destroy()
     }
 
-    /** Logs in as a driver with a hardware meter (not BYOD); the meter is paired, saved and polled. */
-    private fun startWithMeter(configure: TaximeterDevice.() -> Unit = {}) {
+    /**
+     * Logs in as a driver with a hardware meter (not BYOD), picked on the Bluetooth devices screen (with the printer
+     * where asked); the app's own service then polls the meter.
+     */
+    private fun startWithMeter(withPrinter: Boolean = false) {
         PreferencesManager.AppSettings.Display.jobActionButtonsMode = "SHORT_CLICK"
         PreferencesManager.Common.System.isTermsAndConditionsAgreed = false
-        loginToMainScreen()
-        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:88")
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(adapter).setBondedDevices(setOf(device))
-        meter = TaximeterDevice(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).apply(configure)
-        ComcabPreferencesManager.Bluetooth.taximeter = device
-        taximeterPollRepository.startPolling(device, link)
-        waitUntil("meter connected", 30_000) { taximeterPollRepository.connectionState.replayCache[0] == ConnectionState.CONNECTED }
+        val meterDevice = ShadowBluetoothDeviceLink.pair("00:11:22:33:44:88", meter::connect)
+        val printerDevice = ShadowBluetoothDeviceLink.pair("00:11:22:33:44:77", printer::connect)
+        loginToMainScreen {
+            pickDevice(R.id.taximeterLayout, meterDevice)
+            if (withPrinter) pickDevice(R.id.printerLayout, printerDevice)
+        }
+        service = runTheStartedService()
+        waitUntil("meter polled by the service", 30_000) { taximeterPollRepository.connectionState.replayCache[0] == ConnectionState.CONNECTED }
     }
 
     private val hardwareMeter: JsonObject.() -> Unit = {
@@ -101,17 +103,24 @@ class MeterJobsTest : JobFlowTest() {
     }
 
     @Test
-    fun hiringTheMeterStartsAStreetHail() {
+    fun aStreetHailStartedByTheMeterEndsWhenTheMeterStopsAndIsFreed() {
         startWithMeter()
         moveTo(places[0].lat, places[0].lng)
         waitUntil("driver free for street hails") { runBlocking { driverRepository.getDriver() }.isLineJobsAvailable() }
         meter.status = TaximeterDevice.Status.HIRED
         waitForFragment<LineJobServiceListDialog>(30_000)
         clickText("Estate")
-        waitUntil("street hail on the server") {
-            dispatch.activeJobs(john.id).any { it.doc.o("journey")!!.get("lineJob").asBoolean && it.doc.o("service")?.str("name") == "Estate" }
-        }
         waitUntil("street hail under way in the app", 30_000) { sync(); currentBooking()?.status == JobStatus.PASSENGER_ON_BOARD }
+        val job = dispatch.activeJobs(john.id).single { it.doc.o("journey")!!.get("lineJob").asBoolean && it.doc.o("service")?.str("name") == "Estate" }
+        meter.farePence = 1250
+        moveTo(places[3].lat, places[3].lng)
+        meter.status = TaximeterDevice.Status.STOPPED
+        waitUntil("at drop-off by the meter", 30_000) { currentBooking()?.status == JobStatus.AT_DROP_OFF }
+        waitForServer("meter price on the server") { job.doc.o("price")!!.get("hardwareMeterPrice")?.asBigDecimal?.compareTo(BigDecimal("12.5")) == 0 }
+        meter.status = TaximeterDevice.Status.FOR_HIRE
+        val finish = waitForFragment<ComcabFinishJobDialog>(30_000)
+        finish.requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
+        waitUntil("job finished", 30_000) { job.status == "FINISHED" }
     }
 
     @Test
@@ -141,21 +150,16 @@ class MeterJobsTest : JobFlowTest() {
     }
 
     @Test
-    fun stoppingAndFreeingTheMeterEndsTheJob() {
-        startWithMeter()
-        val job = acceptedJob(edit = hardwareMeter)
-        meter.farePence = 1250
-        meter.status = TaximeterDevice.Status.HIRED
-        moveThrough(JobStatus.AT_PICKUP, JobStatus.PASSENGER_ON_BOARD)
-        moveTo(places[3].lat, places[3].lng)
-        meter.status = TaximeterDevice.Status.STOPPED
-        waitUntil("at drop-off by the meter", 30_000) { currentBooking()?.status == JobStatus.AT_DROP_OFF }
-        assertEquals(12.5, currentBooking()!!.comcabBooking.fareAtDropOff!!, 0.001)
-        waitUntil("meter price on the server", 30_000) { job.doc.o("price")!!.get("hardwareMeterPrice")?.asBigDecimal?.compareTo(BigDecimal("12.5")) == 0 }
-        meter.status = TaximeterDevice.Status.FOR_HIRE
-        val finish = waitForFragment<ComcabFinishJobDialog>(30_000)
-        finish.requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
-        waitUntil("job finished", 30_000) { job.status == "FINISHED" }
+    fun theFinishedJobsReceiptIsPrinted() {
+        startWithMeter(withPrinter = true)
+        val job = acceptedJob()
+        moveThrough(JobStatus.AT_PICKUP, JobStatus.PASSENGER_ON_BOARD, JobStatus.AT_DROP_OFF)
+        statusViewModel.onChangeStatusAction(JobStatus.FINISHED)
+        waitForFragment<ComcabFinishJobDialog>(30_000).requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
+        waitForFragment<ComcabFinalPriceDialog>(30_000).requireView().findViewById<View>(R.id.positiveButton)!!.performClick()
+        waitForFragment<SelectReceiptTypeDialog>().requireView().findViewById<View>(R.id.printCustomerCopyButton)!!.performClick()
+        waitUntil("receipt printed", 30_000) { printer.printed.endsWith(String(ComcabConfig.Printer.END_OF_MESSAGE)) }
+        assertTrue(printer.printed, printer.printed.startsWith("RECEIPT (Customer copy)\nJob ${job.number}\n"))
     }
 
     @Test

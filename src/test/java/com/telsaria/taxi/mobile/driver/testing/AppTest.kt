@@ -45,7 +45,7 @@ import java.time.Duration
  */
 @RunWith(FreshSandboxRunner::class)
 @Config(
-    shadows = [ShadowGoogleApiAvailability::class, ShadowFirebaseMessaging::class],
+    shadows = [ShadowGoogleApiAvailability::class, ShadowFirebaseMessaging::class, ShadowBluetoothDeviceLink::class],
     instrumentedPackages = ["com.google.android.gms.common", "com.google.firebase.messaging"]
 )
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -106,8 +106,11 @@ abstract class AppTest {
         return activity
     }
 
-    /** Starts the app, agrees to the terms and logs in by login and password; the comcab Bluetooth devices are set up as they are. */
-    fun loginToMainScreen(login: String = "john", password: String = "secret1") {
+    /**
+     * Starts the app, agrees to the terms and logs in by login and password; the comcab Bluetooth devices are set up
+     * as they are, after [pickDevices] has picked some on their screen.
+     */
+    fun loginToMainScreen(login: String = "john", password: String = "secret1", pickDevices: () -> Unit = {}) {
         launch()
         waitForState(MainActivity.State.TermsAndConditions::class.java)
         click(R.id.privacyPolicyCheckBox)
@@ -121,6 +124,7 @@ abstract class AppTest {
             screenState().let { it is MainActivity.State.EmptyDriver || it is ComcabMainActivity.State.BluetoothDevices }
         }
         if (screenState() is ComcabMainActivity.State.BluetoothDevices) {
+            pickDevices()
             click(R.id.allowButton)
             waitForState(MainActivity.State.EmptyDriver::class.java, 40_000)
         }

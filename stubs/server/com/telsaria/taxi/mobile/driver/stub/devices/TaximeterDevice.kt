@@ -1,14 +1,14 @@
 // Stand-in for a hardware taximeter on a Bluetooth serial link (test scope). It answers the app's
 // one-byte requests (logon 1, logoff 3, status 5, fare 7, odometer 9) with the framed replies of the
 // meter protocol (type byte, decimal digits, XOR of all bytes before it), computed from its own
-// state, over the socket Robolectric's Bluetooth shadow hands to the app.
+// state, on each socket the app connects to it with (the test phone's Bluetooth shadow hands it each one).
 package com.telsaria.taxi.mobile.driver.stub.devices
 
 import android.bluetooth.BluetoothSocket
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 
-class TaximeterDevice(socket: BluetoothSocket) {
+class TaximeterDevice {
 
     enum class Status(val code: Int) { OFF(0), FOR_HIRE(1), HIRED(2), STOPPED(3) }
 
@@ -21,20 +21,22 @@ class TaximeterDevice(socket: BluetoothSocket) {
     @Volatile var loggedOn = false
         private set
 
-    private val requests = shadowOf(socket).outputStreamSink
-    private val replies = shadowOf(socket).inputStreamFeeder
-
-    private val thread = Thread({
-        try {
-            while (true) {
-                val request = requests.read()
-                if (request < 0) break
-                reply(request)?.let { replies.write(it); replies.flush() }
+    /** Answers the requests that come over this link until the app closes it. */
+    fun connect(socket: BluetoothSocket) {
+        val requests = shadowOf(socket).outputStreamSink
+        val replies = shadowOf(socket).inputStreamFeeder
+        Thread({
+            try {
+                while (true) {
+                    val request = requests.read()
+                    if (request < 0) break
+                    reply(request)?.let { replies.write(it); replies.flush() }
+                }
+            } catch (e: IOException) {
+                // the app closed the link
             }
-        } catch (e: IOException) {
-            // the app closed the link
-        }
-    }, "taximeter-device").apply { isDaemon = true; start() }
+        }, "taximeter-device").apply { isDaemon = true; start() }
+    }
 
     private fun reply(request: Int): ByteArray? = when (request) {
         1 -> { loggedOn = true; byteArrayOf(2) }
