@@ -105,13 +105,16 @@ class PaymentsTest : AppTest() {
         assertEquals(card.str("number"), dispatch.eventsOf("payment").last().body.str("card"))
     }
 
+    /** The fleet's card provider is the card gateway (CUSTOM): the new card goes into a gateway session, the payment names it. */
     @Test
-    fun payWithANewCardAndSaveIt() {
+    fun payWithANewCardThroughTheGatewayAndSaveIt() {
+        dispatch.cardProvider = "CUSTOM"
         openPayments()
         payNow()
         fillCard("4242424242424242", save = true).click(R.id.payButton)
         waitPaid()
         assertEquals(listOf("**** 4242"), john.cards.map { it.str("number") })
+        assertEquals("4242424242424242", dispatch.cardSessions.values.single().card?.str("number"))
     }
 
     @Test

@@ -199,12 +199,15 @@ class OnTheRoad2Test : JobFlowTest() {
     @Test
     fun passengerPositionIsOnTheMap() {
         startWorking()
-        onTheRoad()
+        val job = onTheRoad()
         service = runTheStartedService()
         goTo(places[0])
+        // the passenger's phone reports the passenger some 130 m from the pickup
+        val passenger = Place("", places[0].lat + 0.001, places[0].lng + 0.001)
+        dispatch.movePassenger(job.id, passenger)
         waitUntil("passenger position", 40_000) {
             runBlocking { withTimeoutOrNull(100) { stateRepository.observePassengerLocation().first { it != null } } }
-                ?.location?.let { near(it, places[0]) } == true
+                ?.location?.let { near(it, passenger) } == true
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
@@ -19,6 +20,7 @@ import com.telsaria.taxi.mobile.driver.ui.login.SelectDriverLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.SelectVehicleLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.UpdateFragment
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.DriverDisconnectConfirmationDialog
+import com.telsaria.taxi.mobile.driver.ui.payments.PaymentBalanceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -160,6 +162,8 @@ class LoginTest : AppTest() {
         assertTrue(dispatch.sessions.values.filter { it.driverId == john.id }.all { it.limited })
         click(R.id.payDebtButton)
         waitForState(State.Payments::class.java)
+        val balance = waitForFragment<PaymentBalanceFragment>().requireView().findViewById<TextView>(R.id.debtTextView)!!
+        waitUntil("debt on the balance") { balance.isShown && balance.text.contains("12.50") }
     }
 
     @Test

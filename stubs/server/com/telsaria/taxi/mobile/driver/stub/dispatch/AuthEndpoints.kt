@@ -150,6 +150,7 @@ private fun Call.login(driver: Driver, device: JsonObject, vehicle: DispatchStat
             val session = state.newSession(driver.id, deviceId).also { it.limited = true }
             addProperty("accessToken", session.accessToken)
             addProperty("refreshToken", session.refreshToken)
+            add("driver", state.driverJson(driver))
         }
         others.isNotEmpty() && !disconnectConfirmed ->
             return loginStatus("CONFIRMATION_REQUIRED", "${driver.name} is logged in on another device. Log it out?")

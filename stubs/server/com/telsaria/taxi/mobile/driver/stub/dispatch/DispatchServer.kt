@@ -1,8 +1,7 @@
 // Stand-in for the dispatch back end the app talks to through RestManager (<server>/driver-ws/v2/...).
 // A small HTTP server on loopback that keeps its state in memory (DispatchState) and answers each
-// endpoint from the request and that state. Success bodies are the plain JSON of the response type.
-// RestResponse.create reads an error body only for 404/500/502 (any other non-blank error body makes it
-// throw), so other errors go with a blank body; their text is in the X-Error header.
+// endpoint from the request and that state. Success bodies are the plain JSON of the response type; an error
+// answers with the body RestResponse.create reads ({"status", "message"}), so the app shows the refusal's text.
 package com.telsaria.taxi.mobile.driver.stub.dispatch
 
 import com.google.gson.JsonElement
@@ -21,7 +20,8 @@ internal class HttpError(val code: Int, message: String? = null) : Exception(mes
 /** Raw bytes instead of JSON (the update download). */
 internal class RawReply(val bytes: ByteArray, val contentType: String = "application/octet-stream")
 
-internal class Call(val state: DispatchState, val body: JsonObject, private val token: String?) {
+/** [path]: the request's path under the prefix; [baseUrl]: where the app reaches this server. */
+internal class Call(val state: DispatchState, val body: JsonObject, private val token: String?, val path: String, val baseUrl: String) {
     val session: DispatchState.Session? get() = token?.let { state.sessions[it] }?.takeUnless { it.expired }
 
     /** The driver of the SESSION-TOKEN, also one let in only to pay a debt; 401 when the token is missing, unknown or expired. */
@@ -83,12 +83,12 @@ class DispatchServer(val state: DispatchState = DispatchState.seeded()) {
             val raw = ex.requestBody.let { if (ex.requestHeaders.getFirst("Content-Encoding") == "gzip") GZIPInputStream(it) else it }
                 .readBytes().toString(Charsets.UTF_8)
             val body = if (raw.isBlank()) JsonObject() else JsonParser.parseString(raw).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
-            val handler = routes[path] ?: throw HttpError(404, "No endpoint $path")
-            synchronized(state) { Call(state, body, ex.requestHeaders.getFirst("SESSION-TOKEN")).handler() }
+            // a route ending in "/*" takes any last path segment (a resource id)
+            val handler = routes[path] ?: routes[path.substringBeforeLast('/') + "/*"] ?: throw HttpError(404, "No endpoint $path")
+            synchronized(state) { Call(state, body, ex.requestHeaders.getFirst("SESSION-TOKEN"), path, baseUrl).handler() }
         } catch (e: Exception) {
             code = (e as? HttpError)?.code ?: 500.also { System.err.println("dispatch stand-in: $path failed: $e") }
-            ex.responseHeaders.add("X-Error", e.message.orEmpty())
-            obj("status" to code, "message" to e.message).takeIf { code in setOf(404, 500, 502) }
+            obj("status" to code, "message" to e.message)
         }
         val (bytes, type) = when (reply) {
             null -> ByteArray(0) to "application/json"

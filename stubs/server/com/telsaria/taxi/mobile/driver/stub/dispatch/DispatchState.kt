@@ -109,6 +109,13 @@ class DispatchState {
     var activationPassword = "activate"
     /** The job statuses at which the comcab app records the meter fare (or asks for it). */
     var meterPriceRequestStatuses = listOf("AT_DROP_OFF")
+    /** Where each job's passenger is, as the passenger's phone reports it; a job missing here has its passenger at the pickup. */
+    val passengerPositions = mutableMapOf<UUID, Place>()
+    /** How the app sends a new card: PLAIN (the card itself, to this server) or CUSTOM (through a card gateway session). */
+    var cardProvider = "PLAIN"
+    /** Card gateway sessions by id: the driver who opened one, and the card the gateway's session update put in it. */
+    val cardSessions = linkedMapOf<String, CardSession>()
+    class CardSession(val driverId: UUID) { var card: JsonObject? = null }
 
     val drivers = linkedMapOf<UUID, Driver>()
     val vehicles = linkedMapOf<UUID, Vehicle>()
@@ -199,6 +206,9 @@ class DispatchState {
         touch(job)
         job.driverId?.let { queue(it, "BookingAmended", obj("job" to job.doc)) }
     }
+
+    /** The passenger's phone reports the passenger at [place]. */
+    fun movePassenger(jobId: UUID, place: Place) = synchronized(this) { passengerPositions[jobId] = place }
 
     fun sendChatMessage(driverId: UUID, text: String, jobId: UUID? = null, sender: String = "Controller"): ChatMessage =
         synchronized(this) {

@@ -1,6 +1,8 @@
 // Stand-in for the dispatch back end: the driver's balance, saved cards and card payments of a debt (PaymentsApi).
 // Cards are checked as a gateway would (Luhn digit, expiry); a good card pays at once, unless its issuer (BIN)
 // was enrolled in 3-D Secure: then the app is sent to the issuer's page and the payment waits for completeTransaction.
+// With the CUSTOM card provider this server also plays the card gateway: the app opens a session here, the Mastercard
+// Gateway SDK puts the card in it (the session update), and the payment or save names the session instead of the card.
 package com.telsaria.taxi.mobile.driver.stub.dispatch
 
 import com.google.gson.JsonObject
@@ -26,18 +28,20 @@ internal fun paymentEndpoints(r: MutableMap<String, Handler>) {
 
     r.on("payment/saveCreditCard") {
         val d = debtor
-        val card = checkedCard(d, body.o("creditCard")) ?: return@on transaction("DECLINED", null)
+        val sent = sentCard(d)
+        val card = checkedCard(d, sent) ?: return@on transaction("DECLINED", null)
         val save = { d.cards += card; transaction("OK", card) }
-        challenge(state, d, body.o("creditCard"), save) ?: save()
+        challenge(state, d, sent, save) ?: save()
     }
 
     r.on("payment/makePayment") {
         val d = debtor
-        val card = checkedCard(d, body.o("creditCard")) ?: return@on transaction("DECLINED", null)
+        val sent = sentCard(d)
+        val card = checkedCard(d, sent) ?: return@on transaction("DECLINED", null)
         val amount = body.get("amount")?.asBigDecimal ?: d.debt
         if (amount.signum() <= 0 || amount > d.debt) throw HttpError(400, "Amount must be between 0 and ${state.formatAmount(d.debt)}")
         val pay = { pay(state, d, card, amount, body.bool("saveCreditCard")) }
-        challenge(state, d, body.o("creditCard"), pay) ?: pay()
+        challenge(state, d, sent, pay) ?: pay()
     }
 
     r.on("payment/completeTransaction") {
@@ -48,7 +52,35 @@ internal fun paymentEndpoints(r: MutableMap<String, Handler>) {
         if (params.str("PaRes") == "Y") pending.second() else transaction("DECLINED", null)
     }
 
-    r.on("payment/master-card/session") { throw HttpError(400, "Card gateway sessions are not offered; use a card form") }
+    r.on("payment/master-card/session") {
+        val d = debtor
+        if (state.cardProvider != "CUSTOM") throw HttpError(400, "Card gateway sessions are not offered; use a card form")
+        val id = "SESSION" + UUID.randomUUID().toString().replace("-", "")
+        state.cardSessions[id] = DispatchState.CardSession(d.id)
+        obj("session" to obj("id" to id, "gatewayUrl" to "$baseUrl/driver-ws/v2/gateway", "merchantId" to MERCHANT, "apiVersion" to GATEWAY_VERSION))
+    }
+
+    // The card gateway's session update (PUT .../merchant/<merchant>/session/<session id>) from the Gateway SDK.
+    r.on("gateway/api/rest/version/$GATEWAY_VERSION/merchant/$MERCHANT/session/*") {
+        val id = path.substringAfterLast('/')
+        val session = state.cardSessions[id] ?: throw HttpError(404, "Session $id not found")
+        val card = body.o("sourceOfFunds")?.o("provided")?.o("card") ?: throw HttpError(400, "No card in the session update")
+        session.card = obj(
+            "number" to card.str("number"), "expiryMonth" to card.o("expiry")?.str("month"), "expiryYear" to card.o("expiry")?.str("year"),
+            "holderName" to card.str("nameOnCard"),
+        )
+        obj("merchant" to MERCHANT, "session" to obj("id" to id, "updateStatus" to "SUCCESS"), "version" to GATEWAY_VERSION)
+    }
+}
+
+private const val MERCHANT = "FLEET01"
+private const val GATEWAY_VERSION = "61"
+
+/** The request's card: the one the app put in a gateway session of this driver when it names the session, else the card sent. */
+private fun Call.sentCard(d: DispatchState.Driver): JsonObject? {
+    val card = body.o("creditCard") ?: return null
+    val session = card.str("sessionId") ?: return card
+    return state.cardSessions[session]?.takeIf { it.driverId == d.id }?.card
 }
 
 /** Cards whose number starts with this issuer number (BIN) need 3-D Secure from now on. */

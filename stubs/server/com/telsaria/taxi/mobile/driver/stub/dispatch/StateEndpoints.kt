@@ -23,7 +23,7 @@ internal fun stateEndpoints(r: MutableMap<String, Handler>) {
 
     r.on("state/debtor/sync") {
         debtor
-        obj("settings" to obj("currency" to obj("code" to state.currencyCode, "formatText" to state.currencyFormat), "creditCardSettings" to cardSettings()))
+        obj("settings" to obj("currency" to obj("code" to state.currencyCode, "formatText" to state.currencyFormat), "creditCardSettings" to state.cardSettings()))
     }
 
     r.on("state/job/load") { obj("job" to job().doc) }
@@ -40,7 +40,8 @@ internal fun stateEndpoints(r: MutableMap<String, Handler>) {
     r.on("state/passengerLocation") {
         val job = job()
         val pickup = job.doc.a("stops").objects().first().o("address")!!
-        obj("jobId" to job.id, "date" to Date(), "coordinates" to obj("latitude" to pickup.num("latitude"), "longitude" to pickup.num("longitude")))
+        val at = state.passengerPositions[job.id] ?: Place("", pickup.num("latitude")!!, pickup.num("longitude")!!)
+        obj("jobId" to job.id, "date" to Date(), "coordinates" to obj("latitude" to at.lat, "longitude" to at.lng))
     }
 
     r.on("state/validatePhone") {
@@ -102,4 +103,4 @@ internal fun stateEndpoints(r: MutableMap<String, Handler>) {
 internal fun trackKm(track: List<Pair<Double, Double>>) =
     track.zipWithNext { a, b -> distanceMeters(a.first, a.second, b.first, b.second) }.sum() / 1000
 
-internal fun cardSettings() = obj("creditCardProviderType" to "PLAIN", "cvcMandatoryType" to "ALL_CARDS")
+internal fun DispatchState.cardSettings() = obj("creditCardProviderType" to cardProvider, "cvcMandatoryType" to "ALL_CARDS")
