@@ -272,6 +272,6 @@ class MeterJobsTest : JobFlowTest() {
         positive(waitForFragment<ConfirmDialog>())
         waitUntil("radio-only saved") { john.preferences?.get("radioOnly")?.asBoolean == true }
         val tts: TextToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
-        waitUntil("spoken") { shadowOf(tts).lastSpokenText == app.getString(R.string.hamburgerMenuFragment_switchRadioOnlyModeOffSuccess) }
+        waitUntil("spoken") { shadowOf(tts).lastSpokenText == app.getString(R.string.hamburgerMenuFragment_switchRadioOnlyModeOnSuccess) }
     }
 }

@@ -97,12 +97,10 @@ class ComcabHamburgerMenuFragment : HamburgerMenuFragment() {
                     // ClassCastException.
                     val menuView = mapMenuView as ComcabHamburgerMenuView
                     menuView.changeRadioModeButtonIcon(state.enabled)
-                    // When enabled is true the "Off" success text is shown and spoken, and when
-                    // false the "On" text, so the two resources are used opposite to their names.
                     val resId = if (state.enabled) {
-                        R.string.hamburgerMenuFragment_switchRadioOnlyModeOffSuccess
-                    } else {
                         R.string.hamburgerMenuFragment_switchRadioOnlyModeOnSuccess
+                    } else {
+                        R.string.hamburgerMenuFragment_switchRadioOnlyModeOffSuccess
                     }
                     showToast(resId)
                     (app as ComcabApp).speakText(getString(resId))
