@@ -18,6 +18,7 @@ import com.telsaria.taxi.mobile.driver.ui.login.QuickActivationFragment
 import com.telsaria.taxi.mobile.driver.ui.login.SelectDriverLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.SelectVehicleLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.UpdateFragment
+import com.telsaria.taxi.mobile.driver.ui.login.dialogs.AddDriverDialog
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.DriverDisconnectConfirmationDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,6 +169,23 @@ class LoginTest : AppTest() {
         startAndAgree()
         waitForFragment<QuickActivationFragment>()
         assertFalse(fragments().any { it is PasswordLoginFragment })
+    }
+
+    @Test
+    fun refusedQuickActivationShowsTheServersMessage() {
+        dispatch.unknownDeviceStep = "QUICK_ACTIVATION"
+        startAndAgree()
+        waitForFragment<QuickActivationFragment>()
+        view<EditText>(R.id.vehicleCallsign).setText("V101")
+        click(R.id.addDriverButton)
+        waitForFragment<AddDriverDialog>()
+        view<EditText>(R.id.callsign).setText("101")
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        click(R.id.saveButtonView)
+        view<EditText>(R.id.password).setText("wrong")
+        click(R.id.loginButton)
+        waitUntil("the refusal", 40_000) { view<View>(R.id.errorMessageView).visibility == View.VISIBLE }
+        assertFalse(shownTexts().toString(), app.getString(R.string.networkError) in shownTexts())
     }
 
     @Test

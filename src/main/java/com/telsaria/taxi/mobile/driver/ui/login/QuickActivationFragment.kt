@@ -74,7 +74,7 @@ class QuickActivationFragment : BaseLoginFragment() {
                 // device, so the login steps are asked again.
                 is ScreenState.Success<*> -> (state.data as? LoginResponse)?.let { onSuccessState(it) }
                     ?: containerViewModel.getLoginSteps()
-                is ScreenState.Error -> onErrorState()
+                is ScreenState.Error -> onErrorState(LoginResponse(message = state.msg))
                 is ScreenState.Empty -> onErrorState()
                 is QuickActivationViewModel.State.IncorrectInputsState -> with(binding) {
                     vehicleCallsignInput.error = state.vehicleError
