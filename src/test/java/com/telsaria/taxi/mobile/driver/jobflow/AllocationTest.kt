@@ -14,6 +14,7 @@ import com.telsaria.taxi.mobile.driver.stub.dispatch.o
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
 import com.telsaria.taxi.mobile.driver.ui.job.allocate.AcceptJobFullFragment
+import com.telsaria.taxi.mobile.driver.ui.job.allocate.AcceptJobSimpleFragment
 import com.telsaria.taxi.mobile.driver.ui.job.allocate.JobSeenFragment
 import com.telsaria.taxi.mobile.driver.ui.job.details.JobDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.multiple.SwitchJobDialog
@@ -50,9 +51,19 @@ class AllocationTest : JobFlowTest() {
         startWorking()
         val job = allocate { settings("seen").addProperty("required", true) }
         waitForFragment<JobSeenFragment>()
+        assertTrue(shownTexts().toString(), app.getString(R.string.jobSeenFragment_title) in shownTexts())
         click(R.id.confirmButton)
         waitForState(State.JobAcceptFullDetails::class.java)
         assertEquals("SEEN", job.status)
+    }
+
+    @Test
+    fun simpleAcceptScreenShowsItsTitleAndTheEtaUnit() {
+        startWorking()
+        allocate { settings("acceptance").addProperty("type", "SIMPLE_WITHOUT_MAP") }
+        waitForFragment<AcceptJobSimpleFragment>()
+        val shown = listOf(app.getString(R.string.acceptJobSimpleFragment_title), app.getString(R.string.allocationInfoView_etaMeasure))
+        waitUntil("title and ETA unit") { shownTexts().containsAll(shown) }
     }
 
     @Test
