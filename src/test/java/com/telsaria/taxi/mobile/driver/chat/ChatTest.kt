@@ -19,6 +19,9 @@ import com.telsaria.taxi.mobile.driver.service.MainForegroundService
 import org.robolectric.android.controller.ServiceController
 import com.telsaria.taxi.mobile.driver.repository.chatRepository
 import com.telsaria.taxi.mobile.driver.ui.main.NotificationFragment
+import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
+import android.view.View
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -72,6 +75,18 @@ class ChatTest : AppTest() {
         waitForFragment<ChatLastMessagesFragment>()
         waitUntil("controller room", 40_000) { "Controller" in shownTexts() && "Welcome aboard" in shownTexts() }
         clickText("Welcome aboard")
+        waitForFragment<ChatControllerFragment>()
+    }
+
+    @Test
+    fun theControllerRoomIsListedBeforeAnyMessage() {
+        loginAsJohn()
+        val hamburger = waitForFragment<HamburgerMenuFragment>()
+        waitUntil("chat button") { hamburger.mapMenuView?.findButtonViewByType(ButtonType.CHAT) != null }
+        hamburger.mapMenuView!!.findButtonViewByType(ButtonType.CHAT)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
+        val list = waitForFragment<ChatLastMessagesFragment>().recyclerBinding.recyclerView
+        waitUntil("controller room", 40_000) { list.isShown && app.getString(R.string.chatRoomsFragment_controllerName) in shownTexts(list) }
+        clickText(app.getString(R.string.chatRoomsFragment_controllerName), list)
         waitForFragment<ChatControllerFragment>()
     }
 

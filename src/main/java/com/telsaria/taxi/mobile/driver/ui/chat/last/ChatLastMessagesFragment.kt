@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadState
+import androidx.paging.TerminalSeparatorType
 import androidx.paging.filter
 import androidx.paging.insertHeaderItem
 import androidx.paging.map
@@ -93,7 +94,7 @@ class ChatLastMessagesFragment : SearchRecyclerFragment<ChatLastMessagesAdapter>
                             // Filtering comes after the map above, so the adapter has already been
                             // given the controller message before the rows are dropped.
                             it.filter { m -> m.chatMessage.type != ChatMessageType.CONTROLLER }
-                                .insertHeaderItem(item = LastChatMessage(ChatMessage.getEmptyControllerMessage(), 0))
+                                .insertHeaderItem(TerminalSeparatorType.SOURCE_COMPLETE, LastChatMessage(ChatMessage.getEmptyControllerMessage(), 0))
                         } else {
                             it
                         }
