@@ -226,7 +226,7 @@ class CardPaymentSdkTest : HipsSdkTest() {
         activateTerminal()
         val settings = openSettings()
         settings.waitForText(TERMINAL_ADDRESS.replace(":", ""))
-        settings.waitForText("100 %")
+        settings.waitForText("100 % (On battery)")
         settings.view<View>(R.id.hipsSdkRefreshConnectionBtn).performClick()
         settings.waitForText(app.getString(R.string.hips_sdk_ui_activation_status_activated))
     }
