@@ -37,7 +37,9 @@ data class TerminalSettings(
     val timeNow: String,
     val locale: Map<String, String>,
     val isUpdatesAvailable: Boolean,
-    val isOfflineBatchAvailable: Boolean
+    val isOfflineBatchAvailable: Boolean,
+    /** Empty for loaded settings; "-6" flags the empty settings of a terminal that is not activated. */
+    val statusCode: String = ""
 ) {
     /**
      * Int.toHexString gives lowercase hex with no leading zeros, so padding to 8 characters yields

@@ -61,8 +61,6 @@ class ComcabStateRepository : StateRepository() {
             }
         }
 
-        // Smart cast: after this line settings is typed as ComcabCommonSettings, and any other
-        // type throws here.
         settings as ComcabCommonSettings
 
         // A null preferences block leaves the stored allocation preferences unchanged.

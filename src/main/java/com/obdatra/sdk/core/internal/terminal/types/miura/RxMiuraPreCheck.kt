@@ -103,7 +103,7 @@ internal class RxMiuraPreCheck(
                     )
                 } else {
                     // Not activated: empty settings flagged with status code "-6"
-                    TerminalSettings.EMPTY.copy(parameterUpdateAt = "-6")
+                    TerminalSettings.EMPTY.copy(statusCode = "-6")
                 }
 
             // Reversals are sent only after settings are loaded and only for an activated
