@@ -43,6 +43,7 @@ import java.util.UUID
 import com.telsaria.taxi.mobile.driver.service.MainForegroundService
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Date
@@ -166,6 +167,28 @@ class HistoryNewsStatementsTest : AppTest() {
             rows().count { it is JobHistoryItemUiModel.Item } == 23
         }
         assertEquals(3, rows().count { it is JobHistoryItemUiModel.DateSeparator })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun historyWidenedOnATallScreenListsBothJobs() {
+        val john = loginAsJohn()
+        val jobs = listOf(noon(0), noon(3)).map { date ->
+            synchronized(dispatch) {
+                dispatch.publishJob(JobSpec(dispatch.addressBook[1], dispatch.addressBook[3], date = date))
+                    .also { it.driverId = john.id; dispatch.addStatus(it, "FINISHED", date) }
+            }
+        }
+        activity.viewModel.showJobHistory()
+        val fragment = waitForFragment<JobHistoryFragment>()
+        val list = fragment.recyclerBinding.recyclerView
+        waitUntil("today's job", 40_000) { shownTexts(list).any { jobs[0].number in it } }
+        clickToolbarRight(fragment)
+        val start = Calendar.getInstance().apply { time = noon(5) }
+        waitForFragment<SelectPeriodRangeDialog>().requireView().findViewById<DatePicker>(R.id.datePicker)!!
+            .updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH))
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        waitUntil("both jobs listed", 40_000) { jobs.all { job -> shownTexts(list).any { job.number in it } } }
     }
 
     @Test

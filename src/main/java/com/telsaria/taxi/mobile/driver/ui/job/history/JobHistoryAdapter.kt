@@ -18,11 +18,16 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 
+/**
+ * Diffs on the main thread: on a worker, a newer generation (the mediator's rows reaching the
+ * database) could cancel a diff after the list was swapped but before its rows were notified.
+ */
 class JobHistoryAdapter(
     val onListItemSelectedListener: OnListItemSelectedListener<JobHistoryListItem>,
     historyDiffUtil: HistoryDiffUtil = HistoryDiffUtil()
-) : PagingDataAdapter<JobHistoryItemUiModel, RecyclerView.ViewHolder>(historyDiffUtil) {
+) : PagingDataAdapter<JobHistoryItemUiModel, RecyclerView.ViewHolder>(historyDiffUtil, workerDispatcher = Dispatchers.Main) {
 
     private val dateWithoutYearFormat: SimpleDateFormat by lazy {
         SimpleDateFormat("dd MMMM", Locale.getDefault())
