@@ -188,8 +188,7 @@ class LoginTest : AppTest() {
         click(R.id.saveButtonView)
         view<EditText>(R.id.password).setText("wrong")
         click(R.id.loginButton)
-        waitUntil("the refusal", 40_000) { view<View>(R.id.errorMessageView).visibility == View.VISIBLE }
-        assertFalse(shownTexts().toString(), app.getString(R.string.networkError) in shownTexts())
+        waitUntil("the server's refusal", 40_000) { "Wrong activation password" in shownTexts() }
     }
 
     @Test
