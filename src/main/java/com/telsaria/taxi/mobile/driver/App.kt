@@ -9,6 +9,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
+import com.squareup.sdk.pos.PosSdk
+import com.sumup.merchant.reader.api.SumUpState
 import com.telsaria.taxi.mobile.driver.core.Config
 import com.telsaria.taxi.mobile.driver.core.ExceptionHandler
 import com.telsaria.taxi.mobile.driver.core.context.ApplicationBackgroundState
@@ -54,7 +56,9 @@ abstract class App : Application() {
      */
     open val instructionDataMap: MutableMap<Class<out InstructionData>, String> = mutableMapOf()
 
-    open val config: Config by lazy { Config() }
+    open val config: Config by lazy {
+        Config(square = Config.Square { PosSdk.createClient(this, getString(R.string.square_application_id)).isPointOfSaleInstalled() })
+    }
 
     /**
      * Every API is the real one; the mock flags stay false.
@@ -84,6 +88,7 @@ abstract class App : Application() {
     override fun onCreate() {
         super.onCreate()
         sInstance = appInstance
+        SumUpState.init(this)
 
         Thread.getDefaultUncaughtExceptionHandler()?.let {
             Thread.setDefaultUncaughtExceptionHandler(ExceptionHandler(it))

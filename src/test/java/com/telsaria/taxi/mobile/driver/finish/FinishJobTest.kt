@@ -16,6 +16,7 @@ import com.telsaria.taxi.mobile.driver.db.data.Booking
 import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
 import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.repository.bookingRepository
+import com.telsaria.taxi.mobile.driver.stub.apps.PointOfSaleApp
 import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.stub.dispatch.a
@@ -23,7 +24,6 @@ import com.telsaria.taxi.mobile.driver.stub.dispatch.arr
 import com.telsaria.taxi.mobile.driver.stub.dispatch.o
 import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import com.telsaria.taxi.mobile.driver.stub.dispatch.objects
-import com.telsaria.taxi.mobile.driver.stub.dispatch.recordSumupPayment
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity
@@ -262,17 +262,24 @@ class FinishJobTest : AppTest() {
     fun payWithSumUp() {
         val job = atDropOff(cardPaymentOn("SUMUP"))
         finish()
-        val sumup = waitForFragment<SumupFragment>()
-        val action = sumup.requireView().findViewById<TextView>(R.id.actionButton)!!
+        val action = waitForFragment<SumupFragment>().requireView().findViewById<TextView>(R.id.actionButton)!!
         waitUntil("ready for payment") { action.isShown }
         action.performClick()
         idle()
-        val payment = startedForResult()
-        assertEquals(0, BigDecimal("20.00").compareTo(BigDecimal(payment.intent.getStringExtra("AMOUNT"))))
-        dispatch.recordSumupPayment(job.id, BigDecimal("20.00"))
-        shadowOf(activity).receiveResult(payment.intent, Activity.RESULT_OK, Intent())
+        finishStartedActivity()
         confirmFinish()
         waitUntil("job finished") { job.status == "FINISHED" }
+    }
+
+    @Test
+    fun payWithSquare() {
+        PointOfSaleApp.install(app)
+        val job = atDropOff(cardPaymentOn("SQUARE"))
+        finish()
+        finishStartedActivity()
+        confirmFinish()
+        waitUntil("job finished") { job.status == "FINISHED" }
+        assertEquals(2000, PointOfSaleApp.charges.single().amount)
     }
 
     @Test

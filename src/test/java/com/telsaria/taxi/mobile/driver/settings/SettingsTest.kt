@@ -10,7 +10,6 @@ import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatDelegate
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.settings.ComcabSettingsFragment
-import com.telsaria.taxi.mobile.driver.core.Config
 import com.telsaria.taxi.mobile.driver.core.injector.fragmentInjector
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager.AppSettings
@@ -35,7 +34,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
+import org.robolectric.shadows.ShadowToast
 
 /** Part 11: the settings screens, each driven through its own views. */
 class SettingsTest : AppTest() {
@@ -139,9 +138,8 @@ class SettingsTest : AppTest() {
         val pay = app.getString(R.string.sumup_actionButton_readyForTestTransactionTitle)
         waitUntil("test credentials") { shownTexts().contains(pay) }
         click(R.id.actionButton)
-        val payment = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(Config.Sumup.SUMUP_PAYMENT_ACTIVITY, payment.component!!.className)
-        assertEquals("sumup-" + UUID.nameUUIDFromBytes(dispatch.driverByLogin("john")!!.id.toString().toByteArray()), payment.getStringExtra("TOKEN"))
+        finishStartedActivity()
+        assertEquals(app.getString(R.string.sumup_testTransaction_success), ShadowToast.getTextOfLatestToast().toString())
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.telsaria.taxi.mobile.driver.testing
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.location.Location
 import android.net.Uri
 import android.location.LocationManager
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -82,6 +85,7 @@ abstract class AppTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(sound)), ShadowMediaPlayer.MediaInfo(300, 0))
         }
         PreferencesManager.Common.Network.serverUris = server.baseUrl
+        System.setProperty("sumup.api.url", server.sumupServiceUrl)
     }
 
     @After
@@ -163,6 +167,25 @@ abstract class AppTest {
         val done = java.util.concurrent.atomic.AtomicBoolean(false)
         Thread { kotlinx.coroutines.runBlocking { instructionRepository.synchronizeInstructionsSync() }; done.set(true) }.start()
         waitUntil("instructions synced") { done.get() }
+    }
+
+    /**
+     * Runs the activity that [caller] started for its result as Android would (and those it starts in turn) until it
+     * finishes, and hands its result back to [caller].
+     */
+    fun finishStartedActivity(caller: Activity = activity) {
+        var started: ShadowActivity.IntentForResult? = null
+        waitUntil("an activity started for its result") { started = shadowOf(caller).nextStartedActivityForResult; started != null }
+        val intent = started!!.intent
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val callee = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, Intent(intent)).setup().get()
+        waitUntil("${callee.javaClass.simpleName} to finish") {
+            if (shadowOf(callee).peekNextStartedActivityForResult() != null) finishStartedActivity(callee)
+            callee.isFinishing
+        }
+        shadowOf(caller).receiveResult(intent, shadowOf(callee).resultCode, shadowOf(callee).resultIntent)
+        idle()
     }
 
     fun screenState(): ScreenState? = controller?.get()?.viewModel?.state?.value

@@ -49,6 +49,9 @@ class DispatchServer(val state: DispatchState = DispatchState.seeded()) {
     /** Where the app reaches this server; the host comes from -Ddispatch.host, else the loopback address. */
     val baseUrl: String get() = server!!.address.let { "http://${it.address.hostAddress}:${it.port}" }
 
+    /** Where SumUp's SDK reaches SumUp's service, which this server stands for too (SumupEndpoints). */
+    val sumupServiceUrl: String get() = "$baseUrl${PREFIX}sumup-service"
+
     init {
         listOf(
             ::authEndpoints, ::instructionEndpoints, ::stateEndpoints, ::routeEndpoints, ::addressEndpoints,
