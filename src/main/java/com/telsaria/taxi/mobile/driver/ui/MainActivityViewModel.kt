@@ -31,6 +31,7 @@ import com.telsaria.taxi.mobile.driver.db.data.events.Group
 import com.telsaria.taxi.mobile.driver.network.pojo.payments.CreditCardRedirect
 import com.telsaria.taxi.mobile.driver.repository.appEventRepository
 import com.telsaria.taxi.mobile.driver.repository.bookingRepository
+import com.telsaria.taxi.mobile.driver.repository.driverRepository
 import com.telsaria.taxi.mobile.driver.repository.updateRepository
 import com.telsaria.taxi.mobile.driver.service.RelateToAreaService
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.BlockerDialogState
@@ -41,6 +42,8 @@ import java.util.UUID
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
@@ -93,6 +96,13 @@ open class MainActivityViewModel : BaseViewModel() {
                     mockLocationReported = true
                     _blockerDialogState.postValue(BlockerDialogState.MockLocationAlert)
                 }
+            }
+        }
+        launch {
+            // Each time the driver goes charging, the car's mileage is asked for (not for the status
+            // the driver logs in with)
+            driverRepository.observeDriverStatus().drop(1).filter { it.isCharging() }.collect {
+                _blockerDialogState.postValue(BlockerDialogState.MileageAlert)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.telsaria.taxi.mobile.driver.ui.main
 
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -10,27 +11,40 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.ui.IconGenerator
+import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.core.injector.getFragmentInjector
+import com.telsaria.taxi.mobile.driver.core.manager.showDialogFragment
+import com.telsaria.taxi.mobile.driver.databinding.LayoutElectricVehicleMarkerBinding
+import com.telsaria.taxi.mobile.driver.db.data.ElectricVehicleCharger
 import com.telsaria.taxi.mobile.driver.db.data.PassengerLocation
+import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
+import com.telsaria.taxi.mobile.driver.ui.electricvehicle.dialogs.NavigateChargingConfirmDialog
+import com.telsaria.taxi.mobile.driver.ui.electricvehicle.vm.ElectricVehicleViewModel
+import com.telsaria.taxi.mobile.driver.ui.main.dialogs.GoChargingConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.main.vm.MainMapViewModel
 import com.telsaria.taxi.mobile.driver.ui.map.StaticRouteMapFragment
+import java.text.NumberFormat
 import kotlinx.coroutines.launch
 
 /**
  * The map under the main screen: follows the driver, shows the route of the current job (drawn by
- * MainFragment) and the passenger's live position when the job shares it.
+ * MainFragment), the passenger's live position when the job shares it, and the chargers of an
+ * electric vehicle; a tap on a charger offers to go charging there, or the way to it while charging.
  */
 open class MainMapFragment : StaticRouteMapFragment() {
 
     private val mainMapViewModel: MainMapViewModel by viewModels()
+    private val electricVehicleViewModel: ElectricVehicleViewModel by viewModels()
 
     private var passengerMarker: Marker? = null
+    private val chargerMarkers = mutableListOf<Marker>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         autoCentering = true
         observeMyLocation = true
-        displayMyLocationButton = true
+        displayMyLocationButton = requireArguments().getInt(ARG_SHOW_CONTROLS_IN_STATE) == View.VISIBLE
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -52,11 +66,39 @@ open class MainMapFragment : StaticRouteMapFragment() {
                 mainMapViewModel.passengerLocationFlow.collect { updatePassengerMarker(it) }
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                electricVehicleViewModel.electricVehicleChargers.collect { updateChargerMarkers(it) }
+            }
+        }
     }
 
     override fun onDestroyView() {
         passengerMarker = null
+        chargerMarkers.clear()
         super.onDestroyView()
+    }
+
+    /**
+     * One marker a charger (its icon and power), the charger as the marker's tag for the tap.
+     */
+    private fun updateChargerMarkers(chargers: List<ElectricVehicleCharger>) {
+        chargerMarkers.forEach { it.remove() }
+        chargerMarkers.clear()
+        val binding = LayoutElectricVehicleMarkerBinding.inflate(layoutInflater)
+        val iconGenerator = IconGenerator(requireContext()).apply { setContentView(binding.root) }
+        for (charger in chargers) {
+            binding.powerTextView.text =
+                getString(R.string.electricVehicleMarker_power, NumberFormat.getInstance().format(charger.maxPower))
+            map?.addMarker(
+                MarkerOptions()
+                    .position(charger.coordinates)
+                    .icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon()))
+            )?.let {
+                it.tag = charger
+                chargerMarkers += it
+            }
+        }
     }
 
     private fun updatePassengerMarker(passengerLocation: PassengerLocation?) {
@@ -106,10 +148,22 @@ open class MainMapFragment : StaticRouteMapFragment() {
         }
 
         /**
-         * Marker taps are consumed, so the map neither opens an info window nor moves.
+         * Marker taps are consumed, so the map neither opens an info window nor moves. A charger's
+         * marker offers to go charging there; while the driver is charging it offers the way to it,
+         * unless the fragment was made to show the status action anyway.
          */
         @JvmStatic
-        @Suppress("UNUSED_PARAMETER")
-        fun handleMarkerClick(fragment: MainMapFragment, marker: Marker): Boolean = true
+        fun handleMarkerClick(fragment: MainMapFragment, marker: Marker): Boolean {
+            val charger = marker.tag as? ElectricVehicleCharger ?: return true
+            val charging = fragment.mainMapViewModel.driverStatus.value == DriverStatus.CHARGING
+            fragment.showDialogFragment(
+                if (charging && !fragment.requireArguments().getBoolean(ARG_FORCE_STATUS_ACTION_ITEM_VISIBLE)) {
+                    NavigateChargingConfirmDialog.create(charger)
+                } else {
+                    GoChargingConfirmDialog.create(charger)
+                }
+            )
+            return true
+        }
     }
 }
