@@ -44,6 +44,9 @@ class DispatchState {
 
     class Vehicle(val id: UUID, val callsign: String, val regNumber: String, val model: String, val services: List<String>) {
         val qrCodeId: UUID = UUID.randomUUID()
+        /** The last mileage a driver of the car reported, and when. */
+        var mileage: Int? = null
+        var mileageDate: Date? = null
     }
 
     class Device(val id: String) {
@@ -237,6 +240,10 @@ class DispatchState {
         driver.settings.add(name, json(value))
         queue(driverId, "DriverSettingsUpdated", obj("settings" to commonSettings(driver)))
     }
+
+    /** Gives the driver of an electric car the CHARGING status, besides the ones the driver has. */
+    fun allowCharging(driverId: UUID) =
+        updateDriverSetting(driverId, "statuses", driverSettings(drivers.getValue(driverId)).a("statuses").apply { add("CHARGING") })
 
     fun pendingInstructions(driverId: UUID): List<JsonObject> = synchronized(this) { outbox[driverId].orEmpty().toList() }
 

@@ -11,9 +11,11 @@ internal fun electricVehicleEndpoints(r: MutableMap<String, Handler>) {
     }
 
     r.on("electricVehicle/mileage") {
-        val d = driver
-        if ((body.num("mileage") ?: -1.0) < 0) throw HttpError(400, "Mileage is missing")
-        state.events += DispatchState.Event(d.id, "mileage", body)
+        val vehicle = state.vehicles[driver.vehicleId] ?: throw HttpError(400, "No vehicle")
+        // the range the app's mileage dialog lets the driver type
+        val mileage = body.num("mileage")?.takeIf { it in 0.0..10000.0 } ?: throw HttpError(400, "Mileage is missing or out of range")
+        vehicle.mileage = mileage.toInt()
+        vehicle.mileageDate = body.date("date") ?: java.util.Date()
         ok()
     }
 }
