@@ -19,6 +19,7 @@ import com.telsaria.taxi.mobile.driver.service.MainForegroundService
 import org.robolectric.android.controller.ServiceController
 import com.telsaria.taxi.mobile.driver.repository.chatRepository
 import com.telsaria.taxi.mobile.driver.ui.main.NotificationFragment
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -68,7 +69,7 @@ class ChatTest : AppTest() {
     fun chatRoomsListTheControllerWithItsLastMessage() {
         val john = loginAsJohn()
         dispatch.sendChatMessage(john.id, "Welcome aboard")
-        activity.viewModel.showChatMessages()
+        clickHamburger(ButtonType.CHAT)
         waitForFragment<ChatLastMessagesFragment>()
         waitUntil("controller room", 40_000) { "Controller" in shownTexts() && "Welcome aboard" in shownTexts() }
         clickText("Welcome aboard")

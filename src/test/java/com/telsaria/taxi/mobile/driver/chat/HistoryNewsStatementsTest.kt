@@ -6,16 +6,15 @@ import android.graphics.Bitmap
 import android.app.Activity
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.services.runTheStartedService
+import com.telsaria.taxi.mobile.driver.settings.openSettings
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.job.history.JobHistoryDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.history.JobHistoryFragment
 import com.telsaria.taxi.mobile.driver.ui.job.photos.JobPhotosFragment
 import com.telsaria.taxi.mobile.driver.ui.news.DriverNewsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.statements.StatementsContainerFragment
 import com.telsaria.taxi.mobile.driver.ui.settings.statements.StatementsRecyclerFragment
 import com.telsaria.taxi.mobile.driver.ui.settings.statements.dialogs.DownloadReportsDialog
 import org.junit.After
@@ -43,6 +42,7 @@ import java.util.UUID
 import com.telsaria.taxi.mobile.driver.service.MainForegroundService
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Date
@@ -69,7 +69,7 @@ class HistoryNewsStatementsTest : AppTest() {
                 dispatch.addStatus(it, "FINISHED", Date())
             }
         }
-        activity.viewModel.showJobHistory()
+        openMenuItem(R.string.mainMenuFragment_jobHistory)
         waitForFragment<JobHistoryFragment>()
         waitUntil("finished job listed", 40_000) { shownTexts().any { job.number in it } }
         clickText(shownTexts().first { job.number in it })
@@ -88,7 +88,8 @@ class HistoryNewsStatementsTest : AppTest() {
         waitForFragment<AcceptJobFullFragment>()
         click(R.id.acceptButton)
         waitForState(MainActivity.State.BookingInWork::class.java)
-        activity.viewModel.showJobPhotos(job.id)
+        waitUntil("photos button") { view<android.view.View>(R.id.photosButton).isShown }
+        click(R.id.photosButton)
         val fragment = waitForFragment<JobPhotosFragment>()
         click(R.id.addPhoto)
         clickText(activity.getString(R.string.takePhoto_sourceDialog_camera))
@@ -107,24 +108,11 @@ class HistoryNewsStatementsTest : AppTest() {
     }
 
     @Test
-    fun statementsByYearAndTheirReports() {
-        loginAsJohn()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.mainActivity_fullscreenLayout, StatementsContainerFragment()).commitNow()
-        val recycler = waitForFragment<StatementsRecyclerFragment>()
-        val list: RecyclerView = recycler.recyclerBinding.recyclerView
-        waitUntil("statements listed", 40_000) { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitForFragment<DownloadReportsDialog>()
-        waitUntil("reports listed", 40_000) { shownTexts().any { it.endsWith("-jobs.csv") } && shownTexts().any { it.endsWith("-summary.csv") } }
-    }
-
-    @Test
     fun newsAreShownAndMarkedRead() {
         loginAsJohn()
         service = runTheStartedService()
         val news = dispatch.publishNews("Road works", "The bridge is closed tonight.")
-        activity.viewModel.showDriverNews()
+        openMenuItem(R.string.mainMenuFragment_driverNews)
         waitForFragment<DriverNewsFragment>()
         waitUntil("news shown", 40_000) { "Road works" in shownTexts() }
         waitUntil("read mark sent", 40_000) {
@@ -169,13 +157,13 @@ class HistoryNewsStatementsTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h846dp-port-xhdpi") // a phone: Robolectric's 470dp screen leaves no room for the list under the period pickers
     fun downloadTheDocumentsOfAStatement() {
         val john = loginAsJohn()
         // the files the app adds to Downloads (Robolectric's media provider numbers them from 1)
         val downloads = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
         val files = (1..2).map { id -> ByteArrayOutputStream().also { shadowOf(app.contentResolver).registerOutputStream(Uri.parse("$downloads/$id"), it) } }
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.mainActivity_fullscreenLayout, StatementsContainerFragment()).commitNow()
+        openSettings(R.id.statementsLayout)
         val list = waitForFragment<StatementsRecyclerFragment>().recyclerBinding.recyclerView
         waitUntil("statements listed", 40_000) { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -220,6 +208,7 @@ class HistoryNewsStatementsTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h846dp-port-xhdpi") // a phone, as above
     fun statementsShowTheLatestMonthOfTheYear() {
         val john = loginAsJohn()
         fun at(month: Int) = Calendar.getInstance().apply { set(Calendar.MONTH, month); set(Calendar.DAY_OF_MONTH, 10) }.time
@@ -228,8 +217,7 @@ class HistoryNewsStatementsTest : AppTest() {
             dispatch.statements += DispatchState.Statement(UUID.randomUUID(), john.id, "ST-MAR", 3, at(Calendar.MARCH), at(Calendar.APRIL))
             dispatch.statements += DispatchState.Statement(UUID.randomUUID(), john.id, "ST-APR", 4, at(Calendar.APRIL), at(Calendar.MAY))
         }
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.mainActivity_fullscreenLayout, StatementsContainerFragment()).commitNow()
+        openSettings(R.id.statementsLayout)
         val list = waitForFragment<StatementsRecyclerFragment>().recyclerBinding.recyclerView
         val format = SimpleDateFormat(app.getString(R.string.common_date_format), Locale.getDefault())
         waitUntil("April's statement", 40_000) { shownTexts().any { format.format(at(Calendar.APRIL)) in it && format.format(at(Calendar.MAY)) in it } }

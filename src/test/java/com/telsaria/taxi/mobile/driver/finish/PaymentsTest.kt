@@ -15,8 +15,6 @@ import com.telsaria.taxi.mobile.driver.stub.dispatch.enrolIn3DSecure
 import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
 import com.telsaria.taxi.mobile.driver.testing.AppTest
-import com.telsaria.taxi.mobile.driver.ui.main.MainFragment
-import com.telsaria.taxi.mobile.driver.ui.menu.MenuFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.Payment3DSFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentBalanceFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentNewCardFragment
@@ -42,16 +40,7 @@ class PaymentsTest : AppTest() {
     private fun openPayments(debt: String = "25.00"): PaymentBalanceFragment {
         loginToMainScreen()
         john.debt = BigDecimal(debt)
-        // the main screen's menu button (the hamburger panel inside it has a button of the same id)
-        fun menuButtons(v: View): List<View> =
-            (if (v.id == R.id.menuButton && v.hasOnClickListeners()) listOf(v) else emptyList()) +
-                (if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { menuButtons(v.getChildAt(it)) } else emptyList())
-        menuButtons(waitForFragment<MainFragment>().requireView()).single().performClick()
-        idle()
-        val list = waitForFragment<MenuFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        val payRent = app.getString(R.string.mainMenuFragment_payRent)
-        waitUntil("menu item $payRent") { shownTexts(list).contains(payRent) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains(payRent) }.performClick()
+        openMenuItem(R.string.mainMenuFragment_payRent)
         return waitForFragment()
     }
 

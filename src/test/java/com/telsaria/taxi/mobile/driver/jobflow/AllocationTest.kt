@@ -3,7 +3,6 @@ package com.telsaria.taxi.mobile.driver.jobflow
 import android.view.ViewGroup
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.core.utils.comcabBooking
-import com.telsaria.taxi.mobile.driver.core.manager.showDialogFragment
 import com.telsaria.taxi.mobile.driver.App
 import com.telsaria.taxi.mobile.driver.db.data.events.AppEventMessage
 import com.telsaria.taxi.mobile.driver.db.data.events.BookingOutOfSyncEvent
@@ -18,6 +17,7 @@ import com.telsaria.taxi.mobile.driver.ui.job.allocate.JobSeenFragment
 import com.telsaria.taxi.mobile.driver.ui.job.details.JobDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.multiple.SwitchJobDialog
 import com.telsaria.taxi.mobile.driver.ui.job.reasons.SelectDeclineReasonDialog
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import androidx.core.view.children
 import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
@@ -153,7 +153,7 @@ class AllocationTest : JobFlowTest() {
             second.status == "ON_WAY" && screenState() is State.BookingInWork && currentBooking()?.status == JobStatus.DRIVER_ON_WAY
         }
         val other = if (currentBooking()!!.id == first.id) second else first
-        activity.showDialogFragment(SwitchJobDialog.create())
+        clickHamburger(ButtonType.FOLLOW_JOBS)
         val list = waitForFragment<SwitchJobDialog>().listDialogBinding.recyclerView
         waitUntil("both jobs listed") { list.children.count { shownTexts(it).any { t -> t.contains(other.number) } } == 1 && list.childCount == 2 }
         list.children.first { row -> shownTexts(row).any { it.contains(other.number) } }.performClick()

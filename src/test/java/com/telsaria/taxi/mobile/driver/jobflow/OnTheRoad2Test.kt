@@ -21,7 +21,6 @@ import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import com.telsaria.taxi.mobile.driver.stub.dispatch.objects
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
 import com.telsaria.taxi.mobile.driver.ui.job.details.TaximeterFragment
-import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
 import com.telsaria.taxi.mobile.driver.ui.main.NoShowConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import kotlinx.coroutines.flow.first
@@ -121,7 +120,7 @@ class OnTheRoad2Test : JobFlowTest() {
         startWorking()
         val job = onTheRoad { settings("cancellation").addProperty("cancelAfterMin", 0) }
         next(JobStatus.AT_PICKUP)
-        menuButton(ButtonType.NO_SHOW).performClick()
+        clickHamburger(ButtonType.NO_SHOW)
         val dialog = waitForFragment<NoShowConfirmDialog>()
         waitUntil("no-show allowed") { dialog.bottomBinding.buttonsConfirmView.findViewById<android.view.View>(R.id.buttonsConfirmView_positiveButtonView)?.isEnabled == true }
         click(R.id.buttonsConfirmView_positiveButtonView)
@@ -138,8 +137,7 @@ class OnTheRoad2Test : JobFlowTest() {
         })
         startWorking()
         onTheRoad()
-        menuButton(ButtonType.NAVIGATOR).performClick()
-        idle()
+        clickHamburger(ButtonType.NAVIGATOR)
         val started = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.data?.host == "waze.com" }
         assertEquals("${places[0].lat},${places[0].lng}", started?.data?.getQueryParameter("ll"))
     }
@@ -209,10 +207,4 @@ class OnTheRoad2Test : JobFlowTest() {
     }
 
     private fun near(p: LatLng, place: Place) = Math.abs(p.latitude - place.lat) < 1e-4 && Math.abs(p.longitude - place.lng) < 1e-4
-
-    private fun menuButton(type: Int): android.view.View {
-        val menu = waitForFragment<HamburgerMenuFragment>()
-        waitUntil("menu button $type") { menu.mapMenuView?.findButtonViewByType(type) != null }
-        return menu.mapMenuView!!.findButtonViewByType(type)!!.findViewById<android.view.View>(R.id.itemMapMenuLayout_buttonLayout)!!
-    }
 }

@@ -1,7 +1,6 @@
 package com.telsaria.taxi.mobile.driver.jobflow
 
 import com.telsaria.taxi.mobile.driver.R
-import com.telsaria.taxi.mobile.driver.core.manager.showDialogFragment
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
@@ -15,6 +14,7 @@ import com.telsaria.taxi.mobile.driver.ui.job.details.FlightETAFragment
 import com.telsaria.taxi.mobile.driver.ui.job.details.JobDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.details.TimerFragment
 import com.telsaria.taxi.mobile.driver.ui.job.reasons.SelectCancelReasonDialog
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import com.telsaria.taxi.mobile.driver.ui.main.vm.ChangeStatusViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,7 +94,7 @@ class OnTheRoadTest : JobFlowTest() {
         startWorking()
         val job = onTheRoad { settings("cancellation").addProperty("cancelAfterMin", 0) }
         next(JobStatus.AT_PICKUP)
-        activity.showDialogFragment(SelectCancelReasonDialog.create(job.id))
+        clickHamburger(ButtonType.COA)
         val dialog = waitForFragment<SelectCancelReasonDialog>()
         waitUntil("reasons") { dialog.binding.reasonsLayout.childCount > 0 }
         click(R.id.buttonsConfirmView_positiveButtonView)

@@ -32,38 +32,12 @@ class MainScreenTest : AppTest() {
 
     private val john get() = dispatch.driverByLogin("john")!!
 
-    private fun hamburger() = waitForFragment<HamburgerMenuFragment>()
-
-    private fun clickHamburger(type: Int) {
-        waitUntil("hamburger button $type") { hamburger().mapMenuView?.findButtonViewByType(type) != null }
-        hamburger().mapMenuView!!.findButtonViewByType(type)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
-        idle()
-    }
-
-    /** The main screen's menu button (the hamburger buttons reuse its id); it takes one click per 500 ms. */
-    private fun clickMenuButton() {
-        pause()
-        val root = waitForFragment<MainFragment>().requireView() as android.view.ViewGroup
-        (0 until root.childCount).map { root.getChildAt(it) }.first { it.id == R.id.menuButton }.performClick()
-        idle()
-    }
-
     private fun pause() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
 
     private fun dialogButton(positive: Boolean) {
         val id = if (positive) R.id.buttonsConfirmView_positiveButtonView else R.id.saveButtonView
         waitUntil("dialog") { activity.findViewById<View>(R.id.mainActivity_dialogLayout)?.findViewById<View>(id) != null }
         activity.findViewById<View>(R.id.mainActivity_dialogLayout)!!.findViewById<View>(id)!!.performClick()
-        idle()
-    }
-
-    private fun openMenuItem(text: String, longClick: Boolean = false) {
-        clickMenuButton()
-        val menu = waitForFragment<MenuFragment>()
-        val list = menu.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        waitUntil("menu item $text") { shownTexts(list).contains(text) }
-        val item = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains(text) }
-        if (longClick) item.performLongClick() else item.performClick()
         idle()
     }
 
@@ -80,7 +54,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun changeDriverStatusFromMenu() {
         loginToMainScreen()
-        openMenuItem(app.getString(R.string.mainMenuFragment_changeStatus))
+        openMenuItem(R.string.mainMenuFragment_changeStatus)
         val dialog = waitForFragment<ChangeStatusDialog>()
         val onBreak = DriverStatus.ON_BREAK.toString()
         waitUntil("status list") { shownTexts(dialog.requireView()).contains(onBreak) }
@@ -93,7 +67,7 @@ class MainScreenTest : AppTest() {
     fun statusChoicesFollowTheServerSettings() {
         john.settings.add("statuses", com.google.gson.JsonParser.parseString("[\"OFFLINE\",\"ONLINE\",\"GOING_HOME\"]"))
         loginToMainScreen()
-        openMenuItem(app.getString(R.string.mainMenuFragment_changeStatus))
+        openMenuItem(R.string.mainMenuFragment_changeStatus)
         val dialog = waitForFragment<ChangeStatusDialog>()
         waitUntil("status list") { shownTexts(dialog.requireView()).contains(DriverStatus.GOING_HOME.toString()) }
         assertTrue(shownTexts(dialog.requireView()).contains(DriverStatus.OFFLINE.toString()))
@@ -107,15 +81,8 @@ class MainScreenTest : AppTest() {
         waitForFragment<MenuFragment>()
         clickMenuButton()
         waitUntil("menu closed") { fragments().none { it is MenuFragment } }
-        openMenuItem(app.getString(R.string.mainMenuFragment_jobHistory))
+        openMenuItem(R.string.mainMenuFragment_jobHistory)
         waitForState(State.JobHistory::class.java)
-    }
-
-    @Test
-    fun hamburgerChatOpensChatList() {
-        loginToMainScreen()
-        clickHamburger(ButtonType.CHAT)
-        waitForState(State.ChatMessages::class.java)
     }
 
     @Test
@@ -134,17 +101,17 @@ class MainScreenTest : AppTest() {
     @Test
     fun callControllerNeedsLongPress() {
         loginToMainScreen()
-        openMenuItem(app.getString(R.string.mainMenuFragment_callController))
+        openMenuItem(R.string.mainMenuFragment_callController)
         assertTrue(dispatch.events.none { it.kind == "callController" })
         clickMenuButton()
-        openMenuItem(app.getString(R.string.mainMenuFragment_callController), longClick = true)
+        openMenuItem(R.string.mainMenuFragment_callController, longClick = true)
         waitUntil("voice request to the controller") { dispatch.events.any { it.kind == "callController" } }
     }
 
     @Test
     fun logoutFromMenuReturnsToLogin() {
         loginToMainScreen()
-        openMenuItem(app.getString(R.string.mainMenuFragment_logout))
+        openMenuItem(R.string.mainMenuFragment_logout)
         waitForFragment<LogoutConfirmDialog>()
         dialogButton(positive = true)
         waitForState(State.Login::class.java, 30_000)
@@ -155,7 +122,7 @@ class MainScreenTest : AppTest() {
     fun expiredTokenIsRefreshed() {
         loginToMainScreen()
         dispatch.expireSessions(john.id)
-        openMenuItem(app.getString(R.string.mainMenuFragment_changeStatus))
+        openMenuItem(R.string.mainMenuFragment_changeStatus)
         val dialog = waitForFragment<ChangeStatusDialog>()
         val onBreak = DriverStatus.ON_BREAK.toString()
         waitUntil("status list") { shownTexts(dialog.requireView()).contains(onBreak) }
@@ -192,7 +159,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun radioOnlyModeIsSavedOnTheServer() {
         loginToMainScreen()
-        val hamburger = hamburger() as ComcabHamburgerMenuFragment
+        val hamburger = waitForFragment<HamburgerMenuFragment>() as ComcabHamburgerMenuFragment
         clickHamburger(ComcabHamburgerMenuView.ButtonType.RADIO_MODE)
         dialogButton(positive = true)
         waitUntil("radio-only preference on the server") { john.preferences?.get("radioOnly")?.asBoolean == true }

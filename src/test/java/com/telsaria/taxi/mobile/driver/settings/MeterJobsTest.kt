@@ -27,7 +27,6 @@ import com.telsaria.taxi.mobile.driver.stub.dispatch.o
 import com.telsaria.taxi.mobile.driver.stub.dispatch.objects
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
 import com.telsaria.taxi.mobile.driver.ui.main.LineJobServiceListDialog
-import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
 import com.telsaria.taxi.mobile.driver.v2.comcab.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.taxicard.SelectPickupAddressDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.taxicard.TaxicardFragment
@@ -228,9 +227,7 @@ class MeterJobsTest : JobFlowTest() {
     @Test
     fun createATaxicardJob() {
         startWorking()
-        val hamburger = waitForFragment<HamburgerMenuFragment>()
-        waitUntil("line job button") { hamburger.mapMenuView?.findButtonViewByType(ButtonType.LINE_JOBS) != null }
-        hamburger.mapMenuView!!.findButtonViewByType(ButtonType.LINE_JOBS)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
+        clickHamburger(ButtonType.LINE_JOBS)
         taxicardNumber()
         moveTo(places[0].lat, places[0].lng)
         idle()
@@ -264,11 +261,7 @@ class MeterJobsTest : JobFlowTest() {
     @Test
     fun radioOnlyModeIsSpoken() {
         loginToMainScreen()
-        val hamburger = waitForFragment<HamburgerMenuFragment>()
-        val type = ComcabHamburgerMenuView.ButtonType.RADIO_MODE
-        waitUntil("radio-only button") { hamburger.mapMenuView?.findButtonViewByType(type) != null }
-        hamburger.mapMenuView!!.findButtonViewByType(type)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
-        idle()
+        clickHamburger(ComcabHamburgerMenuView.ButtonType.RADIO_MODE)
         positive(waitForFragment<ConfirmDialog>())
         waitUntil("radio-only saved") { john.preferences?.get("radioOnly")?.asBoolean == true }
         val tts: TextToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance()!!

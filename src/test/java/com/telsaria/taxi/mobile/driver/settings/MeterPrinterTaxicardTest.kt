@@ -9,7 +9,6 @@ import androidx.camera.view.PreviewView
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.taxicard.TaxicardFragment
-import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
 import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import com.telsaria.taxi.mobile.driver.comcab.core.ComcabConfig
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager
@@ -141,9 +140,7 @@ class MeterPrinterTaxicardTest : AppTest() {
     fun theTaxicardNumberThenTheAddressesAreChecked() {
         dispatch.driverByLogin("john")!!.settings.add("byodDriver", com.google.gson.JsonPrimitive(true))
         loginToMainScreen()
-        val hamburger = waitForFragment<HamburgerMenuFragment>()
-        waitUntil("line job button") { hamburger.mapMenuView?.findButtonViewByType(ButtonType.LINE_JOBS) != null }
-        hamburger.mapMenuView!!.findButtonViewByType(ButtonType.LINE_JOBS)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
+        clickHamburger(ButtonType.LINE_JOBS)
         waitForFragment<TaxicardFragment>()
 
         // the number is checked locally (not empty), then by the server

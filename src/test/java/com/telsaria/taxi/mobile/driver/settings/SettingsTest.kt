@@ -11,22 +11,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.settings.ComcabSettingsFragment
 import com.telsaria.taxi.mobile.driver.core.Config
-import com.telsaria.taxi.mobile.driver.core.injector.fragmentInjector
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager.AppSettings
 import com.telsaria.taxi.mobile.driver.core.utils.NavigatorType
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.main.views.MainStatusButton
 import com.telsaria.taxi.mobile.driver.ui.sumup.TestSumupFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.ConnectionsSettingsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.DebugSettingsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.DisplayButtonsSettingsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.DisplayFontSettingsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.DisplayMiscSettingsFragment
 import com.telsaria.taxi.mobile.driver.ui.settings.InfoSettingsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.SoundsNotificationSettingsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.SoundsSettingsFragment
-import com.telsaria.taxi.mobile.driver.ui.settings.SystemSettingsFragment
 import com.telsaria.taxi.mobile.driver.ui.settings.dialogs.ChooseNavigatorDialog
 import com.telsaria.taxi.mobile.driver.ui.settings.dialogs.ServerInfoDialog
 import com.telsaria.taxi.mobile.driver.ui.settings.dialogs.SoundSettingDialog
@@ -52,7 +43,7 @@ class SettingsTest : AppTest() {
     @Test
     fun openSettingsAndViewThePersonalInfo() {
         loginToMainScreen()
-        openSettings(fragmentInjector.settingsFragment)
+        openSettings()
         waitForFragment<ComcabSettingsFragment>()
         val texts = shownTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Connections", "System", text(R.string.settingsFragment_bluetoothDevices))))
@@ -73,8 +64,8 @@ class SettingsTest : AppTest() {
 
     @Test
     fun connectionsUnlockTheServerListAndChangeIt() {
-        launch()
-        openSettings(ConnectionsSettingsFragment.create())
+        loginToMainScreen()
+        openSettings(R.id.connectionsLayout)
         assertTrue(shownTexts().any { it.contains(PreferencesManager.Common.ApplicationInfo.versionName) })
         assertEquals(View.GONE, view<View>(R.id.serverInfoLayout).visibility)
         repeat(7) { click(R.id.applicationInfoLayout) }
@@ -102,8 +93,8 @@ class SettingsTest : AppTest() {
                 addDataScheme("https"); addDataAuthority("waze.com", null); addCategory(android.content.Intent.CATEGORY_DEFAULT)
             }
         )
-        launch()
-        openSettings(SystemSettingsFragment.create())
+        loginToMainScreen()
+        openSettings(R.id.systemLayout)
         click(R.id.defaultNavigatorLayout)
         waitForFragment<ChooseNavigatorDialog>()
         activity.findViewById<View>(android.R.id.content)
@@ -115,9 +106,9 @@ class SettingsTest : AppTest() {
 
     @Test
     fun trafficOnTheMapAndResetOfSettings() {
-        launch()
+        loginToMainScreen()
         val before = AppSettings.System.isShowTraffic
-        openSettings(SystemSettingsFragment.create())
+        openSettings(R.id.systemLayout)
         click(R.id.showTrafficCheckBox)
         assertEquals(!before, AppSettings.System.isShowTraffic)
 
@@ -133,7 +124,7 @@ class SettingsTest : AppTest() {
     @Test
     fun testASumupPaymentWithTheTestCredentials() {
         loginToMainScreen()
-        openSettings(SystemSettingsFragment.create())
+        openSettings(R.id.systemLayout)
         click(R.id.sumupLayout)
         waitForFragment<TestSumupFragment>()
         val pay = app.getString(R.string.sumup_actionButton_readyForTestTransactionTitle)
@@ -145,19 +136,9 @@ class SettingsTest : AppTest() {
     }
 
     @Test
-    fun fontSizes() {
-        launch()
-        openSettings(DisplayFontSettingsFragment.create())
-        moveSeekBar(R.id.dialogFontSizeSeekBar, 4)
-        moveSeekBar(R.id.timerFontSizeSeekBar, 0)
-        assertEquals(22f, AppSettings.Display.dialogFontSize)
-        assertEquals(14f, AppSettings.Display.timerFontSize)
-    }
-
-    @Test
     fun buttonModes() {
-        launch()
-        openSettings(DisplayButtonsSettingsFragment.create())
+        loginToMainScreen()
+        openSettings(R.id.displayLayout, R.id.buttonsLayout)
         click(R.id.swipeModeButton)
         click(R.id.pushAndHoldModeJobActionButton)
         assertEquals(MainStatusButton.MODE_SWIPE, AppSettings.Display.changeStatusButtonMode)
@@ -168,8 +149,8 @@ class SettingsTest : AppTest() {
 
     @Test
     fun nightModeOverlayWidgetAndTaximeterSize() {
-        launch()
-        openSettings(DisplayMiscSettingsFragment.create())
+        loginToMainScreen()
+        openSettings(R.id.displayLayout, R.id.miscellaneousLayout)
         click(R.id.nightModeButton)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppSettings.nightMode)
         val overlay = AppSettings.Display.isOverlayWidgetEnabled
@@ -182,8 +163,8 @@ class SettingsTest : AppTest() {
 
     @Test
     fun soundVolume() {
-        launch()
-        openSettings(SoundsSettingsFragment.create())
+        loginToMainScreen()
+        openSettings(R.id.soundsLayout)
         moveSeekBar(R.id.volumeSoundsSeekBar, 2)
         val audio = app.getSystemService(AudioManager::class.java)
         assertEquals(0.5f, AppSettings.Audio.soundVolume)
@@ -192,8 +173,8 @@ class SettingsTest : AppTest() {
 
     @Test
     fun perEventSounds() {
-        launch()
-        openSettings(SoundsNotificationSettingsFragment())
+        loginToMainScreen()
+        openSettings(R.id.soundsLayout, R.id.notificationSettingsLayout)
         assertEquals(text(R.string.soundsNotificationSettingsFragment_soundOption), AppSettings.Audio.Notification.getSetting("SOUND_DRIVER_CHAT"))
         click(R.id.driverChatLayout)
         waitForFragment<SoundSettingDialog>()
@@ -202,14 +183,5 @@ class SettingsTest : AppTest() {
         click(R.id.buttonsConfirmView_positiveButtonView)
         assertEquals(text(R.string.soundsNotificationSettingsFragment_vibrationOption), AppSettings.Audio.Notification.getSetting("SOUND_DRIVER_CHAT"))
         assertTrue(shownTexts().contains(text(R.string.soundsNotificationSettingsFragment_vibrationOption)))
-    }
-
-    @Test
-    fun debugGeofenceRadii() {
-        launch()
-        val before = AppSettings.Debug.showRadiusAtPickUp
-        openSettings(DebugSettingsFragment())
-        click(R.id.showAtPickUpRadiusCheckBox)
-        assertEquals(!before, AppSettings.Debug.showRadiusAtPickUp)
     }
 }

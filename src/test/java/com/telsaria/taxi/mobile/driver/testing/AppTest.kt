@@ -8,8 +8,11 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.provider.FirebaseInitProvider
@@ -18,6 +21,10 @@ import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.ui.MainActivity
 import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
+import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
+import com.telsaria.taxi.mobile.driver.ui.main.MainFragment
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuButton
+import com.telsaria.taxi.mobile.driver.ui.menu.MenuFragment
 import com.telsaria.taxi.mobile.driver.core.Config as AppConfig
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.repository.instructionRepository
@@ -183,6 +190,42 @@ abstract class AppTest {
 
     fun click(id: Int) {
         view<View>(id).performClick()
+        idle()
+    }
+
+    /** Taps the main screen's menu button (bottom left; the hamburger's button has the same id); it takes one tap per 500 ms. */
+    fun clickMenuButton() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val root = waitForFragment<MainFragment>().requireView() as ViewGroup
+        (0 until root.childCount).map { root.getChildAt(it) }.first { it.id == R.id.menuButton }.performClick()
+        idle()
+    }
+
+    /** Menu button → the row showing this text (a long press where asked). */
+    fun openMenuItem(text: Int, longClick: Boolean = false) {
+        clickMenuButton()
+        val list = waitForFragment<MenuFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val label = app.getString(text)
+        waitUntil("menu item $label") { shownTexts(list).contains(label) }
+        val item = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains(label) }
+        if (longClick) item.performLongClick() else item.performClick()
+        idle()
+    }
+
+    /** Hamburger (the round button on the map) → its button of this type; a short touch opens the hamburger where it is closed. */
+    fun clickHamburger(type: Int) {
+        fun menu() = fragments().filterIsInstance<HamburgerMenuFragment>().lastOrNull { it.isResumed }?.mapMenuView
+        waitUntil("hamburger button $type") {
+            val hamburger = menu()?.findViewById<View>(R.id.menuButton) ?: return@waitUntil false
+            if (!(hamburger.parent as HamburgerMenuButton).isMenuOpened) {
+                val time = SystemClock.uptimeMillis()
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                    hamburger.dispatchTouchEvent(MotionEvent.obtain(time, time, action, hamburger.width / 2f, hamburger.height / 2f, 0))
+                }
+            }
+            menu()?.findButtonViewByType(type)?.isShown == true
+        }
+        menu()!!.findButtonViewByType(type)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
         idle()
     }
 

@@ -1,5 +1,7 @@
 package com.telsaria.taxi.mobile.driver.work
 
+import android.view.View
+import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.db.data.BidTakenPayload
 import com.telsaria.taxi.mobile.driver.repository.bidRepository
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
@@ -13,33 +15,39 @@ class BidsTest : WorkTest() {
 
     private fun publishBid() = dispatch.publishJob(JobSpec(dispatch.addressBook[3], dispatch.addressBook[2]), "BID")
 
+    /** The main screen's bids button (shown while there are bids) → the list of bids. */
+    private fun openBids() {
+        startLoggedIn()
+        waitUntil("bids button") { view<View>(R.id.bidsButton).isShown }
+        click(R.id.bidsButton)
+        waitForFragment<BidRecyclerFragment>()
+        waitForText("British Museum")
+    }
+
     @Test
     fun browsesBidsAndPlacesOne() {
         val job = publishBid()
-        startLoggedIn()
-        activity.viewModel.showBidsScreen()
-        waitForFragment<BidRecyclerFragment>()
-        waitForText("British Museum")
-        clickText(activity.getString(com.telsaria.taxi.mobile.driver.R.string.bidsRecyclerFragment_bidButton))
+        openBids()
+        clickText(activity.getString(R.string.bidsRecyclerFragment_bidButton))
         waitUntil("bid won") { job.driverId == john.id }
     }
 
     @Test
     fun viewsBidDetailsAndPlacesBid() {
         val job = publishBid()
-        startLoggedIn()
-        activity.viewModel.showBidsDetails(job.id)
+        openBids()
+        click(R.id.detailsButtonLayout)
         waitForFragment<BidDetailsFragment>()
         waitForText(job.number)
-        clickText(activity.getString(com.telsaria.taxi.mobile.driver.R.string.bidsRecyclerFragment_bidButton))
+        clickText(activity.getString(R.string.bidsRecyclerFragment_bidButton))
         waitUntil("bid won") { job.driverId == john.id }
     }
 
     @Test
     fun bidTakenByAnotherDriverClosesDetails() {
         val job = publishBid()
-        startLoggedIn()
-        activity.viewModel.showBidsDetails(job.id)
+        openBids()
+        click(R.id.detailsButtonLayout)
         waitForFragment<BidDetailsFragment>()
         waitForText(job.number)
         runBlocking { bidRepository.bidTaken(BidTakenPayload(job.id, "Taken by another driver")) }

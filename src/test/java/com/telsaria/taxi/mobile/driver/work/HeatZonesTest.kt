@@ -6,6 +6,7 @@ import com.telsaria.taxi.mobile.driver.App
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.ui.heat_zones.PrebooksHeatZonesFragment
 import com.telsaria.taxi.mobile.driver.ui.heat_zones.PrebooksHeatZonesMapFragment
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.Date
@@ -16,7 +17,7 @@ class HeatZonesTest : WorkTest() {
     fun listsZonesWithCountsAndKeepsFavourite() {
         dispatch.publishJob(JobSpec(dispatch.addressBook[3], null, date = Date(System.currentTimeMillis() + 7_200_000)))
         startLoggedIn()
-        activity.viewModel.showPrebooksHeatZones()
+        clickHamburger(ButtonType.PREBOOK_HEAT_ZONES)
         waitForFragment<PrebooksHeatZonesFragment>()
         waitForText("Central")
         view<CheckBox>(R.id.prebooksHeatZoneItem_favouriteCheckBox).performClick()

@@ -3,6 +3,7 @@ package com.telsaria.taxi.mobile.driver.work
 import com.telsaria.taxi.mobile.driver.ui.rank.RankDetailsDialog
 import com.telsaria.taxi.mobile.driver.ui.rank.RankServiceQueueRecyclerFragment
 import com.telsaria.taxi.mobile.driver.ui.rank.RanksFragment
+import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,7 @@ class RanksTest : WorkTest() {
         startLoggedIn()
         moveTo(lat, lng)
         idle()
-        activity.viewModel.showRanks()
+        clickHamburger(ButtonType.RANKS)
         waitForFragment<RanksFragment>()
         waitForText("King's Cross Rank")
     }

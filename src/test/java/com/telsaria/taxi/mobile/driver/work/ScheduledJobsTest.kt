@@ -22,7 +22,7 @@ class ScheduledJobsTest : WorkTest() {
 
     private fun openScheduledJobs(): ScheduledJobsContainerFragment {
         startLoggedIn()
-        activity.viewModel.showScheduledJobs()
+        openMenuItem(R.string.mainMenuFragment_scheduledJobs)
         return waitForFragment<ScheduledJobsContainerFragment>()
     }
 
