@@ -19,9 +19,7 @@ import com.telsaria.taxi.mobile.driver.service.MainForegroundService
 import org.robolectric.android.controller.ServiceController
 import com.telsaria.taxi.mobile.driver.repository.chatRepository
 import com.telsaria.taxi.mobile.driver.ui.main.NotificationFragment
-import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
 import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
-import android.view.View
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -71,7 +69,7 @@ class ChatTest : AppTest() {
     fun chatRoomsListTheControllerWithItsLastMessage() {
         val john = loginAsJohn()
         dispatch.sendChatMessage(john.id, "Welcome aboard")
-        activity.viewModel.showChatMessages()
+        clickHamburger(ButtonType.CHAT)
         waitForFragment<ChatLastMessagesFragment>()
         waitUntil("controller room", 40_000) { "Controller" in shownTexts() && "Welcome aboard" in shownTexts() }
         clickText("Welcome aboard")
@@ -81,9 +79,7 @@ class ChatTest : AppTest() {
     @Test
     fun theControllerRoomIsListedBeforeAnyMessage() {
         loginAsJohn()
-        val hamburger = waitForFragment<HamburgerMenuFragment>()
-        waitUntil("chat button") { hamburger.mapMenuView?.findButtonViewByType(ButtonType.CHAT) != null }
-        hamburger.mapMenuView!!.findButtonViewByType(ButtonType.CHAT)!!.findViewById<View>(R.id.itemMapMenuLayout_buttonLayout)!!.performClick()
+        clickHamburger(ButtonType.CHAT)
         val list = waitForFragment<ChatLastMessagesFragment>().recyclerBinding.recyclerView
         waitUntil("controller room", 40_000) { list.isShown && app.getString(R.string.chatRoomsFragment_controllerName) in shownTexts(list) }
         clickText(app.getString(R.string.chatRoomsFragment_controllerName), list)
