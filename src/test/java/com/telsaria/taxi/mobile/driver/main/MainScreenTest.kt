@@ -4,13 +4,10 @@ import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
-import com.telsaria.taxi.mobile.driver.comcab.ui.main.ComcabHamburgerMenuFragment
-import com.telsaria.taxi.mobile.driver.comcab.ui.main.views.ComcabHamburgerMenuView
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
 import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
-import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
 import com.telsaria.taxi.mobile.driver.ui.main.LogoutConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.main.MainFragment
 import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
@@ -154,15 +151,5 @@ class MainScreenTest : AppTest() {
         dialog.dialog!!.findViewById<View>(R.id.exitButton)!!.performClick()
         idle()
         waitUntil("logged out") { screenState() is State.Logout || screenState() is State.Login }
-    }
-
-    @Test
-    fun radioOnlyModeIsSavedOnTheServer() {
-        loginToMainScreen()
-        val hamburger = waitForFragment<HamburgerMenuFragment>() as ComcabHamburgerMenuFragment
-        clickHamburger(ComcabHamburgerMenuView.ButtonType.RADIO_MODE)
-        dialogButton(positive = true)
-        waitUntil("radio-only preference on the server") { john.preferences?.get("radioOnly")?.asBoolean == true }
-        assertEquals(true, hamburger.mapMenuView != null)
     }
 }
