@@ -1,6 +1,7 @@
 package com.telsaria.taxi.mobile.driver.repository
 
 import androidx.paging.ExperimentalPagingApi
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -26,6 +27,39 @@ open class JobHistoryRepository: BaseRepository() {
 
     @ExperimentalPagingApi
     fun loadJobHistory(request: HistoryListRequest): Flow<PagingData<JobHistoryListItem>> {
+        // Room's paging source drops a database change that lands while its first page is still
+        // being read, as the mediator's next page can, so the mediator invalidates the sources itself
+        // after each write.
+        val pagingSourceFactory = InvalidatingPagingSourceFactory {
+            when (request.filter) {
+                // The list is read from the local database, filtered by driver and period in
+                // epoch milliseconds.
+                HistoryFilterType.ALL -> {
+                    database.jobHistoryDao().pageAll(
+                        request.driverId,
+                        request.periodStart.time,
+                        request.periodEnd.time
+                    )
+                }
+                // DONE shows only jobs with status FINISHED.
+                HistoryFilterType.DONE -> {
+                    database.jobHistoryDao().pageByJobStatus(
+                        request.driverId,
+                        JobStatus.FINISHED,
+                        request.periodStart.time,
+                        request.periodEnd.time
+                    )
+                }
+                else -> {
+                    database.jobHistoryDao().pageByJobStatus(
+                        request.driverId,
+                        JobStatus.CANCELLED_ON_ARRIVAL,
+                        request.periodStart.time,
+                        request.periodEnd.time
+                    )
+                }
+            }
+        }
         // Pages of 20 rows, first load 40; the mediator fetches 20 per request starting at offset
         // 0 regardless of the caller's limit and offset.
         val pager = Pager(
@@ -41,38 +75,10 @@ open class JobHistoryRepository: BaseRepository() {
                     skip = 0
                 ),
                 api.HISTORY,
-                database
+                database,
+                pagingSourceFactory::invalidate
             ),
-            pagingSourceFactory = {
-                when (request.filter) {
-                    // The list is read from the local database, filtered by driver and period in
-                    // epoch milliseconds.
-                    HistoryFilterType.ALL -> {
-                        database.jobHistoryDao().pageAll(
-                            request.driverId,
-                            request.periodStart.time,
-                            request.periodEnd.time
-                        )
-                    }
-                    // DONE shows only jobs with status FINISHED.
-                    HistoryFilterType.DONE -> {
-                        database.jobHistoryDao().pageByJobStatus(
-                            request.driverId,
-                            JobStatus.FINISHED,
-                            request.periodStart.time,
-                            request.periodEnd.time
-                        )
-                    }
-                    else -> {
-                        database.jobHistoryDao().pageByJobStatus(
-                            request.driverId,
-                            JobStatus.CANCELLED_ON_ARRIVAL,
-                            request.periodStart.time,
-                            request.periodEnd.time
-                        )
-                    }
-                }
-            }
+            pagingSourceFactory = pagingSourceFactory
         )
         // Each collection of this flow starts its own paging; the factory builds a fresh source on
         // each invalidation.

@@ -21,6 +21,8 @@ import retrofit2.HttpException
 /**
  * Pages a driver's job history from the server into the local database, where the paged list reads
  * it. Server paging is by offset, not by key, so the position is kept in this mediator.
+ * [invalidate] runs after each page is stored, so the list reloads it even where Room's own
+ * invalidation reaches a paging source still reading its first page and is dropped.
  */
 @ExperimentalPagingApi
 class JobHistoryRemoteMediator(
@@ -28,6 +30,7 @@ class JobHistoryRemoteMediator(
     private val request: HistoryListRequest,
     private val api: JobHistoryApi,
     private val database: AppDatabase,
+    private val invalidate: () -> Unit,
 ) : RemoteMediator<Int, JobHistoryListItem>() {
 
     /**
@@ -98,6 +101,7 @@ class JobHistoryRemoteMediator(
                                     db.jobHistoryDao().insert(jobs)
                                 }
                             }
+                            invalidate()
 
                             // Null data or an empty list both end paging. A short but non-empty
                             // page still allows one more APPEND, which will then come back empty.
@@ -158,6 +162,7 @@ class JobHistoryRemoteMediator(
                                     db.jobHistoryDao().insert(jobs)
                                 }
                             }
+                            invalidate()
 
                             val endOfPaginationReached =
                                 response.data?.jobs.isNullOrEmpty()
