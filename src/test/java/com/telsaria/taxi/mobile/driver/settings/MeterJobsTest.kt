@@ -96,6 +96,12 @@ class MeterJobsTest : JobFlowTest() {
     private fun meterRecords(job: com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState.Job) =
         synchronized(dispatch) { job.meter.filter { it.has("status") }.associate { it.str("status")!! to (it.get("price").asDouble to it.get("distance").asInt) } }
 
+    /** The driver reads the finish dialog (its title shows the price) and confirms it. */
+    private fun confirmFinish() = waitForFragment<ComcabFinishJobDialog>(30_000).let { finish ->
+        waitUntil("finish dialog filled") { finish.titleBinding.titlePriceTextView.text.isNotEmpty() }
+        finish.requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
+    }
+
     private fun positive(dialog: androidx.fragment.app.Fragment) {
         dialog.requireView().findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
         idle()
@@ -117,8 +123,7 @@ class MeterJobsTest : JobFlowTest() {
         waitUntil("at drop-off by the meter", 30_000) { currentBooking()?.status == JobStatus.AT_DROP_OFF }
         waitForServer("meter price on the server") { job.doc.o("price")!!.get("hardwareMeterPrice")?.asBigDecimal?.compareTo(BigDecimal("12.5")) == 0 }
         meter.status = TaximeterDevice.Status.FOR_HIRE
-        val finish = waitForFragment<ComcabFinishJobDialog>(30_000)
-        finish.requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
+        confirmFinish()
         waitUntil("job finished", 30_000) { job.status == "FINISHED" }
     }
 
@@ -154,7 +159,7 @@ class MeterJobsTest : JobFlowTest() {
         val job = acceptedJob()
         moveThrough(JobStatus.AT_PICKUP, JobStatus.PASSENGER_ON_BOARD, JobStatus.AT_DROP_OFF)
         statusViewModel.onChangeStatusAction(JobStatus.FINISHED)
-        waitForFragment<ComcabFinishJobDialog>(30_000).requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
+        confirmFinish()
         waitForFragment<ComcabFinalPriceDialog>(30_000).requireView().findViewById<View>(R.id.positiveButton)!!.performClick()
         waitForFragment<SelectReceiptTypeDialog>().requireView().findViewById<View>(R.id.printCustomerCopyButton)!!.performClick()
         waitUntil("receipt printed", 30_000) { printer.printed.endsWith(String(ComcabConfig.Printer.END_OF_MESSAGE)) }
@@ -205,8 +210,7 @@ class MeterJobsTest : JobFlowTest() {
         assertEquals(JobStatus.AT_DROP_OFF, currentBooking()!!.status)
         view<View>(R.id.cashFinishButton).performLongClick()
         idle()
-        val finish = waitForFragment<ComcabFinishJobDialog>(30_000)
-        finish.requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
+        confirmFinish()
         waitUntil("finished as cash", 30_000) {
             job.status == "FINISHED" && job.doc.o("price")!!.getAsJsonArray("paymentTypes").objects().map { it.str("code") } == listOf("CASH")
         }
