@@ -11,14 +11,22 @@ import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.ui.job.scheduled.ScheduledJobsContainerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.Calendar
 import java.util.Date
 
 class ScheduledJobsTest : WorkTest() {
 
-    /** A pre-book from the British Museum (central area) an hour from now. */
+    /**
+     * A pre-book from the British Museum (central area) an hour from now, kept within today's 7:00-23:59: the screen
+     * shows 6:00-12:00 by default, or from the current hour to at most midnight once 6:00 has passed.
+     */
     private fun publishPrebook() = dispatch.publishJob(
-        JobSpec(dispatch.addressBook[3], dispatch.addressBook[2], date = Date(System.currentTimeMillis() + 3_600_000))
+        JobSpec(dispatch.addressBook[3], dispatch.addressBook[2], date = Date((System.currentTimeMillis() + 3_600_000).coerceIn(today(7, 0), today(23, 59))))
     )
+
+    private fun today(hour: Int, minute: Int) = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
 
     private fun openScheduledJobs(): ScheduledJobsContainerFragment {
         startLoggedIn()
