@@ -88,20 +88,6 @@ class FinishJobTest : AppTest() {
         idle()
     }
 
-    /** Clicks a view of the given screen (the main screen beneath has views with the same ids). */
-    private fun Fragment.click(id: Int) {
-        requireView().findViewById<android.view.View>(id)!!.performClick()
-        idle()
-    }
-
-    /** The driver reads the finish dialog (its title shows the price) and confirms it. */
-    private fun confirmFinish() = finishDialog().click(R.id.confirmButton)
-
-    /** The finish dialog once it shows the job's price. */
-    private fun finishDialog(): FinishJobDialog = waitForFragment<FinishJobDialog>().also { dialog ->
-        waitUntil("finish dialog filled") { dialog.titleBinding.titlePriceTextView.text.isNotEmpty() }
-    }
-
     private fun positive(fragment: Fragment) = fragment.click(R.id.buttonsConfirmView_positiveButtonView)
 
     private fun dialog() = waitForFragment<ConfirmDialog>()

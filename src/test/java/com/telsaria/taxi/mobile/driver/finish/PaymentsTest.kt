@@ -46,11 +46,6 @@ class PaymentsTest : AppTest() {
 
     private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById<T>(id)!!
 
-    private fun Fragment.click(id: Int) {
-        find<View>(id).performClick()
-        idle()
-    }
-
     private fun payNow() = waitForFragment<PaymentBalanceFragment>().click(R.id.payNowButton)
 
     /** Fills the new card form; returns it for the pay or save click. */

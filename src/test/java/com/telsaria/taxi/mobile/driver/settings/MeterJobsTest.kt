@@ -15,7 +15,6 @@ import com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.ComcabAtDropOffMeterPr
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.ComcabAtPickupOrPobMeterPriceDialog
 import com.telsaria.taxi.mobile.driver.comcab.service.ComcabMainForegroundService
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.ComcabFinalPriceDialog
-import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.ComcabFinishJobDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.SelectReceiptTypeDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.main.views.ComcabHamburgerMenuView
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
@@ -96,16 +95,7 @@ class MeterJobsTest : JobFlowTest() {
     private fun meterRecords(job: com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState.Job) =
         synchronized(dispatch) { job.meter.filter { it.has("status") }.associate { it.str("status")!! to (it.get("price").asDouble to it.get("distance").asInt) } }
 
-    /** The driver reads the finish dialog (its title shows the price) and confirms it. */
-    private fun confirmFinish() = waitForFragment<ComcabFinishJobDialog>(30_000).let { finish ->
-        waitUntil("finish dialog filled") { finish.titleBinding.titlePriceTextView.text.isNotEmpty() }
-        finish.requireView().findViewById<View>(R.id.confirmButton)!!.performClick()
-    }
-
-    private fun positive(dialog: androidx.fragment.app.Fragment) {
-        dialog.requireView().findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
-        idle()
-    }
+    private fun positive(dialog: androidx.fragment.app.Fragment) = dialog.click(R.id.buttonsConfirmView_positiveButtonView)
 
     @Test
     fun aStreetHailStartedByTheMeterEndsWhenTheMeterStopsAndIsFreed() {
@@ -123,7 +113,7 @@ class MeterJobsTest : JobFlowTest() {
         waitUntil("at drop-off by the meter", 30_000) { currentBooking()?.status == JobStatus.AT_DROP_OFF }
         waitForServer("meter price on the server") { job.doc.o("price")!!.get("hardwareMeterPrice")?.asBigDecimal?.compareTo(BigDecimal("12.5")) == 0 }
         meter.status = TaximeterDevice.Status.FOR_HIRE
-        confirmFinish()
+        confirmFinish(30_000)
         waitUntil("job finished", 30_000) { job.status == "FINISHED" }
     }
 
@@ -159,9 +149,9 @@ class MeterJobsTest : JobFlowTest() {
         val job = acceptedJob()
         moveThrough(JobStatus.AT_PICKUP, JobStatus.PASSENGER_ON_BOARD, JobStatus.AT_DROP_OFF)
         statusViewModel.onChangeStatusAction(JobStatus.FINISHED)
-        confirmFinish()
-        waitForFragment<ComcabFinalPriceDialog>(30_000).requireView().findViewById<View>(R.id.positiveButton)!!.performClick()
-        waitForFragment<SelectReceiptTypeDialog>().requireView().findViewById<View>(R.id.printCustomerCopyButton)!!.performClick()
+        confirmFinish(30_000)
+        waitForFragment<ComcabFinalPriceDialog>(30_000).click(R.id.positiveButton)
+        waitForFragment<SelectReceiptTypeDialog>().click(R.id.printCustomerCopyButton)
         waitUntil("receipt printed", 30_000) { printer.printed.endsWith(String(ComcabConfig.Printer.END_OF_MESSAGE)) }
         assertTrue(printer.printed, printer.printed.startsWith("RECEIPT (Customer copy)\nJob ${job.number}\n"))
     }
@@ -210,7 +200,7 @@ class MeterJobsTest : JobFlowTest() {
         assertEquals(JobStatus.AT_DROP_OFF, currentBooking()!!.status)
         view<View>(R.id.cashFinishButton).performLongClick()
         idle()
-        confirmFinish()
+        confirmFinish(30_000)
         waitUntil("finished as cash", 30_000) {
             job.status == "FINISHED" && job.doc.o("price")!!.getAsJsonArray("paymentTypes").objects().map { it.str("code") } == listOf("CASH")
         }

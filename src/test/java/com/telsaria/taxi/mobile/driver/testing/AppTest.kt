@@ -22,6 +22,7 @@ import android.widget.EditText
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.ui.MainActivity
+import com.telsaria.taxi.mobile.driver.ui.job.finish.FinishJobDialog
 import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
 import com.telsaria.taxi.mobile.driver.ui.main.MainFragment
@@ -219,6 +220,20 @@ abstract class AppTest {
         view<View>(id).performClick()
         idle()
     }
+
+    /** Clicks a view of the given screen (the main screen beneath has views with the same ids). */
+    fun Fragment.click(id: Int) {
+        requireView().findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    /** The finish dialog once it shows the job's price. */
+    fun finishDialog(timeoutMs: Long = 20_000): FinishJobDialog = waitForFragment<FinishJobDialog>(timeoutMs).also { dialog ->
+        waitUntil("finish dialog filled") { dialog.titleBinding.titlePriceTextView.text.isNotEmpty() }
+    }
+
+    /** The driver reads the finish dialog (its title shows the price) and confirms it. */
+    fun confirmFinish(timeoutMs: Long = 20_000) = finishDialog(timeoutMs).click(R.id.confirmButton)
 
     /** Taps the main screen's menu button (bottom left; the hamburger's button has the same id); it takes one tap per 500 ms. */
     fun clickMenuButton() {
