@@ -166,7 +166,7 @@ class HistoryNewsStatementsTest : AppTest() {
                     .also { it.driverId = john.id; dispatch.addStatus(it, "FINISHED", date) }
             }
         }
-        activity.viewModel.showJobHistory()
+        openMenuItem(R.string.mainMenuFragment_jobHistory)
         val fragment = waitForFragment<JobHistoryFragment>()
         val list = fragment.recyclerBinding.recyclerView
         waitUntil("today's job", 40_000) { shownTexts(list).any { jobs[0].number in it } }

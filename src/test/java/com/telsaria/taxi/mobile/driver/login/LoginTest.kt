@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.stub.dispatch.newSession
+import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
 import com.telsaria.taxi.mobile.driver.ui.login.DeviceIdLoginFragment
@@ -22,6 +23,7 @@ import com.telsaria.taxi.mobile.driver.ui.login.UpdateFragment
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.AddDriverDialog
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.DriverDisconnectConfirmationDialog
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentBalanceFragment
+import com.telsaria.taxi.mobile.driver.ui.payments.PaymentSavedCardsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -156,6 +158,7 @@ class LoginTest : AppTest() {
     @Test
     fun debtBlocksLoginUntilPaid() {
         john.debt = java.math.BigDecimal("12.50")
+        john.cards += obj("id" to java.util.UUID.randomUUID(), "number" to "**** 4242", "type" to "Visa", "expiryMonth" to "12", "expiryYear" to "40", "holderName" to "John Smith")
         startAndAgree()
         typeCredentials("john", "secret1")
         waitUntil("debt message") { shownTexts().contains("Please pay your balance of £12.50") }
@@ -163,8 +166,13 @@ class LoginTest : AppTest() {
         assertTrue(dispatch.sessions.values.filter { it.driverId == john.id }.all { it.limited })
         click(R.id.payDebtButton)
         waitForState(State.Payments::class.java)
-        val balance = waitForFragment<PaymentBalanceFragment>().requireView().findViewById<TextView>(R.id.debtTextView)!!
+        val screen = waitForFragment<PaymentBalanceFragment>()
+        val balance = screen.requireView().findViewById<TextView>(R.id.debtTextView)!!
         waitUntil("debt on the balance") { balance.isShown && balance.text.contains("12.50") }
+        assertTrue(shownTexts().any { "John Smith" in it })
+        screen.click(R.id.myCardsButton)
+        val cards = waitForFragment<PaymentSavedCardsFragment>().requireView().findViewById<RecyclerView>(R.id.cardsRecyclerView)!!
+        waitUntil("the saved card listed") { cards.childCount == 1 }
     }
 
     @Test

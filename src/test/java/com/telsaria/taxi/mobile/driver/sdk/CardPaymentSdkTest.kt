@@ -5,11 +5,13 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.obdatra.sdk.core.internal.result.HipsUiLoyaltyCardRead
 import com.obdatra.sdk.core.internal.result.HipsUiOfflineBatch
 import com.obdatra.sdk.core.internal.result.HipsUiParamsUpdate
 import com.obdatra.sdk.core.internal.result.HipsUiTransaction
+import com.obdatra.sdk.core.internal.result.PreCheckResult
 import com.obdatra.sdk.core.internal.types.HipsDeclineErrorCode
 import com.obdatra.sdk.hips.common.model.HipsLoyaltyCardReadRequest
 import com.obdatra.sdk.hips.common.model.HipsResult
@@ -20,6 +22,8 @@ import com.obdatra.sdk.hips.ui.CallbackManager
 import com.obdatra.sdk.hips.ui.HipsUiCallback
 import com.obdatra.sdk.hips.ui.R
 import com.obdatra.sdk.hips.ui.internal.HipsUiMainActivity
+import com.obdatra.sdk.hips.ui.internal.view.settings.HipsUiSettingsFragment
+import com.obdatra.sdk.hips.ui.internal.view.settings.HipsUiSettingsViewModel
 import com.obdatra.sdk.hips.ui.internal.view.settings.dialogs.forget_device.HipsUiForgetDeviceDialog
 import com.obdatra.sdk.hips.ui.internal.view.settings.dialogs.inject_keys.HipsUiInjectKeysDialog
 import com.obdatra.sdk.hips.ui.internal.view.settings.dialogs.paramupdate.HipsUiParameterUpdateDialog
@@ -214,11 +218,17 @@ class CardPaymentSdkTest : HipsSdkTest() {
     }
 
     @Test
-    fun openTheTerminalSettings() {
-        activateTerminal()
-        val settings = openSettings()
-        settings.waitForText(TERMINAL_NAME)
+    fun openTheTerminalSettingsFromAPaymentWithNoTerminal() {
+        val (payment, screen) = payFromApp("12.34")
+        screen.result()
+        val button = payment.findViewById<View>(com.telsaria.taxi.mobile.driver.v2.comcab.R.id.terminalSettingsButton)!!
+        waitUntil("the Terminal settings button") { button.visibility == View.VISIBLE }
+        button.performClick()
+        val settings = sdkScreen(payment)
+        settings.view<View>(R.id.hipsSdkSelectDeviceBtn).performClick()
+        settings.pickTerminal(R.id.hipsSdkSelectDeviceList)
         settings.waitForText(TERMINAL_ADDRESS)
+        settings.waitForText(app.getString(R.string.hips_sdk_ui_activation_status_inactive))
     }
 
     @Test
@@ -226,9 +236,10 @@ class CardPaymentSdkTest : HipsSdkTest() {
         activateTerminal()
         val settings = openSettings()
         settings.waitForText(TERMINAL_ADDRESS.replace(":", ""))
-        settings.waitForText("100 % (On battery)")
         settings.view<View>(R.id.hipsSdkRefreshConnectionBtn).performClick()
         settings.waitForText(app.getString(R.string.hips_sdk_ui_activation_status_activated))
+        settings.waitForText("100 % (On battery)")
+        settings.waitForText("9-5 (M000-OS)")
     }
 
     @Test
@@ -239,6 +250,12 @@ class CardPaymentSdkTest : HipsSdkTest() {
         settings.view<View>(R.id.hipsSdkSelectDeviceBtn).performClick()
         settings.pickTerminal(R.id.hipsSdkSelectDeviceList, "Miura 811")
         waitUntil("the new default terminal") { prefs().getString("KEY_STORED_DEVICE_ADDRESS", null) == "00:07:80:12:34:57" }
+        // the new terminal is not activated: its pre-check gives empty settings flagged with status code "-6"
+        val state = ViewModelProvider(settings.fragments().filterIsInstance<HipsUiSettingsFragment>().single())[HipsUiSettingsViewModel::class.java].observeState
+        waitUntil("the new terminal's pre-check") { (state.value?.preCheckResult as? PreCheckResult.Complete)?.activationStatus?.isTerminalActivated == false }
+        val terminalSettings = (state.value!!.preCheckResult as PreCheckResult.Complete).terminalSettings
+        assertEquals("-6", terminalSettings.statusCode)
+        assertEquals("", terminalSettings.parameterUpdateAt)
     }
 
     @Test
