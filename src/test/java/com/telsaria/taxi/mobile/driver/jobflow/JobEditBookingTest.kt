@@ -41,7 +41,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
@@ -258,7 +257,7 @@ class JobEditBookingTest : JobFlowTest() {
 
     @After
     fun disconnectTheMeter() {
-        runBlocking { taximeterPollRepository.stopPolling() }
+        offTheMainThread("meter disconnected") { taximeterPollRepository.stopPolling() }
         meterScope.cancel()
     }
 

@@ -23,7 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +36,7 @@ class MeterPrinterTaxicardTest : AppTest() {
 
     @After
     fun stopPolling() {
-        runBlocking { taximeterPollRepository.stopPolling() }
+        offTheMainThread("meter disconnected") { taximeterPollRepository.stopPolling() }
         scope.cancel()
     }
 

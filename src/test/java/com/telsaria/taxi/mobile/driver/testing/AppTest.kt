@@ -172,14 +172,19 @@ abstract class AppTest {
         }
     }
 
-    /** Does what the app does at its next instructions poll. */
-    fun sync() {
-        // off the main thread, which keeps running: the app's own sync holds the instructions lock until the main
-        // looper resumes it, so a sync run on the main thread could wait for ever
+    /**
+     * Runs [block] off the main thread, which keeps running: what the app runs on the main looper (its own sync,
+     * which holds the instructions lock until the looper resumes it; the meter's collectors, whose values a stop
+     * waits to hand over) would otherwise wait for ever on a main thread blocked here.
+     */
+    fun offTheMainThread(what: String, block: suspend () -> Unit) {
         val done = java.util.concurrent.atomic.AtomicBoolean(false)
-        Thread { kotlinx.coroutines.runBlocking { instructionRepository.synchronizeInstructionsSync() }; done.set(true) }.start()
-        waitUntil("instructions synced") { done.get() }
+        Thread { kotlinx.coroutines.runBlocking { block() }; done.set(true) }.start()
+        waitUntil(what) { done.get() }
     }
+
+    /** Does what the app does at its next instructions poll. */
+    fun sync() = offTheMainThread("instructions synced") { instructionRepository.synchronizeInstructionsSync() }
 
     /**
      * Runs the activity that [caller] started for its result as Android would (and those it starts in turn) until it

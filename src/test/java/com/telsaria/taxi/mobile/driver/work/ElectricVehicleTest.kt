@@ -24,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -63,6 +64,10 @@ class ElectricVehicleTest : WorkTest() {
         waitUntil("driver charging") { john.status == "CHARGING" }
 
         waitForFragment<MileageDialog>()
+        view<EditText>(R.id.mileageEditText).setText("20000") // above 10000: the field takes none of it, OK sends nothing
+        click(R.id.buttonsConfirmView_positiveButtonView)
+        assertTrue(fragments().any { it is MileageDialog } && dispatch.vehicles[john.vehicleId]!!.mileage == null)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the button takes one press in half a second
         view<EditText>(R.id.mileageEditText).setText("1234")
         click(R.id.buttonsConfirmView_positiveButtonView)
         waitUntil("mileage kept") { dispatch.vehicles[john.vehicleId]!!.mileage == 1234 }
