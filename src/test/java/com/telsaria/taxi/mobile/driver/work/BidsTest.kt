@@ -2,12 +2,11 @@ package com.telsaria.taxi.mobile.driver.work
 
 import android.view.View
 import com.telsaria.taxi.mobile.driver.R
-import com.telsaria.taxi.mobile.driver.db.data.BidTakenPayload
-import com.telsaria.taxi.mobile.driver.repository.bidRepository
+import com.telsaria.taxi.mobile.driver.fcm.FcmMessageService
+import com.telsaria.taxi.mobile.driver.services.push
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.ui.job.bids.BidDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.bids.BidRecyclerFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -50,7 +49,7 @@ class BidsTest : WorkTest() {
         click(R.id.detailsButtonLayout)
         waitForFragment<BidDetailsFragment>()
         waitForText(job.number)
-        runBlocking { bidRepository.bidTaken(BidTakenPayload(job.id, "Taken by another driver")) }
+        push(FcmMessageService.Companion.DriverFcmMessageType.BID_TAKEN.id, """{"id":"${job.id}","msg":"Taken by another driver"}""")
         waitUntil("details closed") { fragments().none { it is BidDetailsFragment } }
         assertEquals(null, job.driverId)
     }
