@@ -3,11 +3,9 @@ package com.telsaria.taxi.mobile.driver.finish
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.HipsActivity
@@ -29,7 +27,6 @@ import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity
 import com.telsaria.taxi.mobile.driver.ui.job.edit.views.SignCanvasView
 import com.telsaria.taxi.mobile.driver.ui.job.finish.FinalPriceDialog
-import com.telsaria.taxi.mobile.driver.ui.job.finish.FinishJobDialog
 import com.telsaria.taxi.mobile.driver.ui.job.finish.SelectFinishJobStatusDialog
 import com.telsaria.taxi.mobile.driver.ui.job.finish.SplitPaymentReminderDialog
 import com.telsaria.taxi.mobile.driver.ui.job.finish.TimeLimitToFinishJobExceededDialog
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.math.BigDecimal
-import java.time.Duration
 
 /** Part 6: finishing a job, proof of delivery and card payment at the end. */
 class FinishJobTest : AppTest() {
@@ -83,12 +79,10 @@ class FinishJobTest : AppTest() {
     private fun pressStatusButton(next: JobStatus) {
         val button = statusButtons.requireView().findViewById<TextView>(R.id.button)!!
         waitUntil("button $next") { button.text == next.toString(false) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        letTheButtonRest()
         button.performClick()
         idle()
     }
-
-    private fun positive(fragment: Fragment) = fragment.click(R.id.buttonsConfirmView_positiveButtonView)
 
     private fun dialog() = waitForFragment<ConfirmDialog>()
 

@@ -1,7 +1,6 @@
 package com.telsaria.taxi.mobile.driver.finish
 
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.EditText
@@ -12,7 +11,6 @@ import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
 import com.telsaria.taxi.mobile.driver.network.pojo.payments.CreditCardRedirect
 import com.telsaria.taxi.mobile.driver.network.pojo.payments.CreditCardRedirectMethod
 import com.telsaria.taxi.mobile.driver.stub.dispatch.enrolIn3DSecure
-import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import com.telsaria.taxi.mobile.driver.stub.dispatch.str
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.payments.Payment3DSFragment
@@ -25,9 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
-import java.time.Duration
 import java.util.Calendar
-import java.util.UUID
 
 /** Part 10: the driver pays the fleet's balance by card. */
 class PaymentsTest : AppTest() {
@@ -58,11 +54,6 @@ class PaymentsTest : AppTest() {
         find<SettingsCheckBox>(R.id.saveCheckbox).isChecked = save
     }
 
-    private fun savedCard() = obj(
-        "id" to UUID.randomUUID(), "number" to "**** 4242", "type" to "Visa", "expiryMonth" to "12",
-        "expiryYear" to year.toString(), "holderName" to "John Smith",
-    ).also { john.cards += it }
-
     private fun waitPaid() = waitUntil("debt paid") { john.debt.signum() == 0 && shownTexts().contains(app.getString(R.string.payments_successful)) }
 
     @Test
@@ -74,7 +65,7 @@ class PaymentsTest : AppTest() {
 
     @Test
     fun payWithASavedCard() {
-        val card = savedCard()
+        val card = addSavedCard(john)
         openPayments()
         payNow()
         val list = waitForFragment<PaymentSavedCardsFragment>()
@@ -122,7 +113,7 @@ class PaymentsTest : AppTest() {
         payNow()
         val form = fillCard("42424242424")
         fun refuses(field: Int) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button takes one press in half a second
+            letTheButtonRest()
             form.click(R.id.payButton)
             assertTrue(form.find<EditText>(field).isFocused)
         }

@@ -42,7 +42,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import org.junit.After
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,11 +60,6 @@ class JobEditBookingTest : JobFlowTest() {
     private val estate = UUID.randomUUID()
 
     private fun details(): LayoutJobDetailsBinding = waitForFragment<JobDetailsFragment>().fullDetailsBinding
-
-    private fun positive(dialog: Fragment) {
-        dialog.requireView().findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
-        idle()
-    }
 
     private fun shownIn(fragment: Fragment, text: String) = waitUntil("\"$text\" shown") { shownTexts(fragment.requireView()).contains(text) }
 
@@ -287,7 +281,7 @@ class JobEditBookingTest : JobFlowTest() {
         assertEquals(null, job.doc.o("price")!!.get("hardwareMeterPrice"))
 
         amount().setText("1500")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the button takes one press in half a second
+        letTheButtonRest()
         positive(dialog)
         waitUntil("meter price saved", 30_000) { currentBooking()!!.price!!.hardwareMeterPrice?.compareTo(BigDecimal("15.00")) == 0 }
         assertEquals(0, BigDecimal("15.00").compareTo(job.doc.o("price")!!.get("totalPrice").asBigDecimal))

@@ -63,7 +63,7 @@ class JobEditTest : JobFlowTest() {
         startWorking()
         val job = threeStops()
         stopMenu(stop(1), R.string.stopActionsDialog_item_moveDown)
-        waitForFragment<MoveStopConfirmDialog>().positive()
+        positive(waitForFragment<MoveStopConfirmDialog>())
         waitForServer("stop moved") { captions(job) == listOf("King's Cross", "British Museum", "Downing St") }
     }
 
@@ -72,7 +72,7 @@ class JobEditTest : JobFlowTest() {
         startWorking()
         val job = threeStops()
         stopMenu(stop(1), R.string.stopActionsDialog_item_remove)
-        waitForFragment<RemoveStopConfirmDialog>().positive()
+        positive(waitForFragment<RemoveStopConfirmDialog>())
         waitForServer("stop removed") { captions(job) == listOf("King's Cross", "British Museum") }
         assertEquals(listOf("King's Cross", "British Museum"), currentBooking()!!.stops.sortedBy { it.order }.map { it.address.shortCaption })
     }
@@ -112,16 +112,11 @@ class JobEditTest : JobFlowTest() {
         idle()
     }
 
-    private fun Fragment.positive() {
-        requireView().findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
-        idle()
-    }
-
     /** The driver presses the status button once it offers [next]. */
     private fun pressStatusButton(next: JobStatus, delivery: Boolean = false) {
         val button = waitForFragment<MainStatusButtonFragment>().requireView().findViewById<TextView>(R.id.button)!!
         waitUntil("button $next", 30_000) { button.text == next.toString(delivery) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        letTheButtonRest()
         button.performClick()
         idle()
     }
@@ -174,7 +169,7 @@ class JobEditTest : JobFlowTest() {
             repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); screen.draw(canvas) }
         }
         assertEquals(before + 5, minutes.value)
-        dialog.positive()
+        positive(dialog)
         waitForServer("waiting time") { job.doc.a("stops").objects()[0].num("waitingTime") == (before + 5).toDouble() }
     }
 
@@ -186,7 +181,7 @@ class JobEditTest : JobFlowTest() {
         val dialog = waitForFragment<EditPassengerDialog>()
         dialog.type(R.id.nameEditText, "Ann Lee")
         dialog.type(R.id.phoneEditText, "+447700900555")
-        dialog.positive()
+        positive(dialog)
         waitForServer("passenger edited") { passengers(job).map { it.str("name") to it.str("phoneNumber") } == listOf("Ann Lee" to "+447700900555") }
     }
 
@@ -197,7 +192,7 @@ class JobEditTest : JobFlowTest() {
             a("passengers").add(obj("id" to UUID.randomUUID(), "name" to "Bob Ray", "position" to 1, "type" to "PASSENGER", "settings" to obj("allowRemove" to true)))
         }
         passengerMenu("Bob Ray", R.string.passengerActionsDialog_item_remove)
-        waitForFragment<RemovePassengerDialog>().positive()
+        positive(waitForFragment<RemovePassengerDialog>())
         waitForServer("passenger removed") { passengers(job).map { it.str("name") } == listOf("Passenger") }
     }
 
@@ -231,7 +226,7 @@ class JobEditTest : JobFlowTest() {
         val (job, dialog) = parcelReceiverDialog()
         dialog.type(R.id.nameEditText, "Sam Hill")
         dialog.type(R.id.phoneEditText, "07700 900777")
-        dialog.positive()
+        positive(dialog)
         waitForServer("receiver added") { receiver(job)?.str("name") == "Sam Hill" }
         assertEquals("PARCEL_RECEIVER", receiver(job)!!.str("type"))
     }
@@ -243,7 +238,7 @@ class JobEditTest : JobFlowTest() {
         dialog.type(R.id.phoneEditText, "12ab")
         val answers = mutableListOf<ScreenState>()
         ViewModelProvider(activity)[AddReceiverActionViewModel::class.java].state.observeForever { answers += it }
-        dialog.positive()
+        positive(dialog)
         waitUntil("phone refused", 30_000) { answers.lastOrNull() is AddReceiverActionViewModel.State.InvalidPhone }
         sync()
         assertTrue(dialog.isResumed)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.stub.dispatch.newSession
-import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
 import com.telsaria.taxi.mobile.driver.ui.login.DeviceIdLoginFragment
@@ -158,7 +157,7 @@ class LoginTest : AppTest() {
     @Test
     fun debtBlocksLoginUntilPaid() {
         john.debt = java.math.BigDecimal("12.50")
-        john.cards += obj("id" to java.util.UUID.randomUUID(), "number" to "**** 4242", "type" to "Visa", "expiryMonth" to "12", "expiryYear" to "40", "holderName" to "John Smith")
+        addSavedCard(john)
         startAndAgree()
         typeCredentials("john", "secret1")
         waitUntil("debt message") { shownTexts().contains("Please pay your balance of £12.50") }

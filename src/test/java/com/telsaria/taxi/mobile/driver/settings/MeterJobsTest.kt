@@ -95,8 +95,6 @@ class MeterJobsTest : JobFlowTest() {
     private fun meterRecords(job: com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState.Job) =
         synchronized(dispatch) { job.meter.filter { it.has("status") }.associate { it.str("status")!! to (it.get("price").asDouble to it.get("distance").asInt) } }
 
-    private fun positive(dialog: androidx.fragment.app.Fragment) = dialog.click(R.id.buttonsConfirmView_positiveButtonView)
-
     @Test
     fun aStreetHailStartedByTheMeterEndsWhenTheMeterStopsAndIsFreed() {
         startWithMeter()

@@ -89,7 +89,7 @@ class MeterPrinterTaxicardTest : AppTest() {
         view<EditText>(R.id.taxicardEditText).setText("9999 0000 9999 0000")
         click(R.id.verifyButton)
         waitUntil("unknown number refused") { shownTexts().contains("Unknown Taxicard") }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the button takes one press in half a second
+        letTheButtonRest()
         view<EditText>(R.id.taxicardEditText).setText("1234 5678 9012 3456")
         click(R.id.verifyButton)
         waitUntil("addresses step") { view<View>(R.id.taxicardAddressesLayout).visibility == View.VISIBLE }

@@ -33,6 +33,8 @@ import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.repository.instructionRepository
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchServer
+import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
+import com.telsaria.taxi.mobile.driver.stub.dispatch.obj
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -162,6 +164,9 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(50, behind)))
     }
 
+    /** The app's buttons take one press in half a second: lets a second of the phone's clock pass before the next press. */
+    fun letTheButtonRest() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
     fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
@@ -182,6 +187,12 @@ abstract class AppTest {
         Thread { kotlinx.coroutines.runBlocking { block() }; done.set(true) }.start()
         waitUntil(what) { done.get() }
     }
+
+    /** A card that [driver] saved earlier (it expires in two years); returns the stand-in's record of it. */
+    fun addSavedCard(driver: DispatchState.Driver) = obj(
+        "id" to java.util.UUID.randomUUID(), "number" to "**** 4242", "type" to "Visa", "expiryMonth" to "12",
+        "expiryYear" to ((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2) % 100).toString(), "holderName" to "John Smith",
+    ).also { driver.cards += it }
 
     /** Does what the app does at its next instructions poll. */
     fun sync() = offTheMainThread("instructions synced") { instructionRepository.synchronizeInstructionsSync() }
@@ -231,6 +242,9 @@ abstract class AppTest {
         requireView().findViewById<View>(id)!!.performClick()
         idle()
     }
+
+    /** Taps a confirm dialog's positive button. */
+    fun positive(dialog: Fragment) = dialog.click(R.id.buttonsConfirmView_positiveButtonView)
 
     /** The finish dialog once it shows the job's price. */
     fun finishDialog(timeoutMs: Long = 20_000): FinishJobDialog = waitForFragment<FinishJobDialog>(timeoutMs).also { dialog ->

@@ -67,7 +67,7 @@ class ElectricVehicleTest : WorkTest() {
         view<EditText>(R.id.mileageEditText).setText("20000") // above 10000: the field takes none of it, OK sends nothing
         click(R.id.buttonsConfirmView_positiveButtonView)
         assertTrue(fragments().any { it is MileageDialog } && dispatch.vehicles[john.vehicleId]!!.mileage == null)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the button takes one press in half a second
+        letTheButtonRest()
         view<EditText>(R.id.mileageEditText).setText("1234")
         click(R.id.buttonsConfirmView_positiveButtonView)
         waitUntil("mileage kept") { dispatch.vehicles[john.vehicleId]!!.mileage == 1234 }
