@@ -33,7 +33,6 @@ import com.telsaria.taxi.mobile.driver.ui.job.finish.TimeLimitToFinishJobExceede
 import com.telsaria.taxi.mobile.driver.ui.job.signature.SignatureDetailsFragment
 import com.telsaria.taxi.mobile.driver.ui.job.signature.TakePhotoFragment
 import com.telsaria.taxi.mobile.driver.ui.job.signature.TakeSignatureFragment
-import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
 import com.telsaria.taxi.mobile.driver.ui.settings.views.SettingsRadioButton
 import com.telsaria.taxi.mobile.driver.ui.sumup.SumupFragment
 import org.junit.Assert.assertEquals
@@ -50,7 +49,6 @@ class FinishJobTest : AppTest() {
 
     private val john get() = dispatch.driverByLogin("john")!!
     private val places get() = dispatch.addressBook
-    private val statusButtons get() = waitForFragment<MainStatusButtonFragment>()
 
     private fun currentBooking(): Booking? = runBlocking { bookingRepository.getCurrentJob() }
 
@@ -73,15 +71,6 @@ class FinishJobTest : AppTest() {
             waitUntil("status $status") { currentBooking()?.status == status }
         }
         return job
-    }
-
-    /** The driver presses the status button once it offers [next] (it takes one press in half a second). */
-    private fun pressStatusButton(next: JobStatus) {
-        val button = statusButtons.requireView().findViewById<TextView>(R.id.button)!!
-        waitUntil("button $next") { button.text == next.toString(false) }
-        letTheButtonRest()
-        button.performClick()
-        idle()
     }
 
     private fun dialog() = waitForFragment<ConfirmDialog>()

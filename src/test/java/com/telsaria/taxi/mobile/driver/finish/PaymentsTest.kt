@@ -102,8 +102,7 @@ class PaymentsTest : AppTest() {
         waitUntil("card listed") { recycler!!.childCount == 1 }
         recycler!!.getChildAt(0).findViewById<View>(R.id.removeButton)!!.performClick()
         idle()
-        waitForFragment<ConfirmDialog>().requireView().findViewById<View>(R.id.buttonsConfirmView_positiveButtonView)!!.performClick()
-        idle()
+        positive(waitForFragment<ConfirmDialog>())
         waitUntil("card deleted") { john.cards.isEmpty() && recycler!!.childCount == 0 }
     }
 

@@ -63,12 +63,6 @@ class JobEditBookingTest : JobFlowTest() {
 
     private fun shownIn(fragment: Fragment, text: String) = waitUntil("\"$text\" shown") { shownTexts(fragment.requireView()).contains(text) }
 
-    private fun moveThrough(vararg statuses: JobStatus) = statuses.forEach { status ->
-        if (status == JobStatus.AT_DROP_OFF) moveTo(places[3].lat, places[3].lng)
-        statusViewModel.onChangeStatusAction(status)
-        waitUntil("status $status", 30_000) { currentBooking()?.status == status }
-    }
-
     /** A line job on Acme's account, which Globex may take over; Acme offers two services. */
     private fun lineJobOnAcme() = acceptedJob(JobSpec(places[0], places[3], price = BigDecimal("20.00"), lineJob = true)) {
         add("account", obj("id" to acme, "name" to "Acme", "number" to "ACM", "settings" to obj(

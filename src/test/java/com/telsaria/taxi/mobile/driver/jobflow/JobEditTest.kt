@@ -37,7 +37,6 @@ import com.telsaria.taxi.mobile.driver.ui.job.edit.RemoveStopConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.SearchAddressFragment
 import com.telsaria.taxi.mobile.driver.ui.job.edit.StopActionsMenuDialog
 import com.telsaria.taxi.mobile.driver.ui.job.edit.vm.AddReceiverActionViewModel
-import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
 import com.telsaria.taxi.mobile.driver.ui.views.CustomEditText
 import java.math.BigDecimal
 import java.time.Duration
@@ -112,15 +111,6 @@ class JobEditTest : JobFlowTest() {
         idle()
     }
 
-    /** The driver presses the status button once it offers [next]. */
-    private fun pressStatusButton(next: JobStatus, delivery: Boolean = false) {
-        val button = waitForFragment<MainStatusButtonFragment>().requireView().findViewById<TextView>(R.id.button)!!
-        waitUntil("button $next", 30_000) { button.text == next.toString(delivery) }
-        letTheButtonRest()
-        button.performClick()
-        idle()
-    }
-
     private fun passengers(job: DispatchState.Job) = job.doc.a("passengers").objects()
 
     @Test
@@ -149,8 +139,8 @@ class JobEditTest : JobFlowTest() {
     fun editTheWaitingTimeAtTheCompletedPickup() {
         startWorking()
         val job = acceptedJob()
-        pressStatusButton(JobStatus.AT_PICKUP)
-        pressStatusButton(JobStatus.PASSENGER_ON_BOARD)
+        pressStatusButton(JobStatus.AT_PICKUP, timeoutMs = 30_000)
+        pressStatusButton(JobStatus.PASSENGER_ON_BOARD, timeoutMs = 30_000)
         // the menu is built from the stop the list shows: wait until the list has the drop-off as the next stop
         val stops = waitForFragment<JobDetailsFragment>().requireView().findViewById<StopListView>(R.id.stopsView)!!
         waitUntil("drop-off shown as the next stop", 30_000) {
@@ -210,12 +200,12 @@ class JobEditTest : JobFlowTest() {
         dispatch.updateDriverSetting(john.id, "searchDUDropoffOnFinish", true)
         startWorking()
         val job = acceptedJob(spec(dropOff = false)) { o("service")!!.addProperty("type", "DELIVERY") }
-        pressStatusButton(JobStatus.AT_PICKUP, delivery = true)
-        pressStatusButton(JobStatus.PASSENGER_ON_BOARD, delivery = true)
+        pressStatusButton(JobStatus.AT_PICKUP, delivery = true, timeoutMs = 30_000)
+        pressStatusButton(JobStatus.PASSENGER_ON_BOARD, delivery = true, timeoutMs = 30_000)
         moveTo(places[4].lat, places[4].lng)
-        pressStatusButton(JobStatus.AT_DROP_OFF, delivery = true)
+        pressStatusButton(JobStatus.AT_DROP_OFF, delivery = true, timeoutMs = 30_000)
         waitUntil("at drop-off", 30_000) { currentBooking()?.status == JobStatus.AT_DROP_OFF }
-        pressStatusButton(JobStatus.FINISHED, delivery = true)
+        pressStatusButton(JobStatus.FINISHED, delivery = true, timeoutMs = 30_000)
         return job to waitForFragment<AddParcelReceiverDialog>(30_000)
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.db.data.Booking
+import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.repository.bookingRepository
 import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
@@ -80,4 +81,11 @@ abstract class JobFlowTest : AppTest() {
     fun currentBooking(): Booking? = runBlocking { bookingRepository.getCurrentJob() }
 
     val statusViewModel get() = waitForFragment<MainStatusButtonFragment>().viewModel
+
+    /** Moves the job through [statuses] by the status button's action, driving to the drop-off for AT_DROP_OFF. */
+    fun moveThrough(vararg statuses: JobStatus) = statuses.forEach { status ->
+        if (status == JobStatus.AT_DROP_OFF) moveTo(places[3].lat, places[3].lng)
+        statusViewModel.onChangeStatusAction(status)
+        waitUntil("status $status", 30_000) { currentBooking()?.status == status }
+    }
 }

@@ -85,12 +85,6 @@ class MeterJobsTest : JobFlowTest() {
         o("price")!!.o("settings")!!.addProperty("showSplitPaymentReminder", false)
     }
 
-    private fun moveThrough(vararg statuses: JobStatus) = statuses.forEach { status ->
-        if (status == JobStatus.AT_DROP_OFF) moveTo(places[3].lat, places[3].lng)
-        statusViewModel.onChangeStatusAction(status)
-        waitUntil("status $status", 30_000) { currentBooking()?.status == status }
-    }
-
     /** The SavePriceAndDistance records the stand-in got for the job, by status. */
     private fun meterRecords(job: com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchState.Job) =
         synchronized(dispatch) { job.meter.filter { it.has("status") }.associate { it.str("status")!! to (it.get("price").asDouble to it.get("distance").asInt) } }

@@ -21,11 +21,13 @@ import com.google.firebase.provider.FirebaseInitProvider
 import android.widget.EditText
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
+import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.ui.MainActivity
 import com.telsaria.taxi.mobile.driver.ui.job.finish.FinishJobDialog
 import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
 import com.telsaria.taxi.mobile.driver.ui.main.MainFragment
+import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
 import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuButton
 import com.telsaria.taxi.mobile.driver.ui.menu.MenuFragment
 import com.telsaria.taxi.mobile.driver.core.Config as AppConfig
@@ -253,6 +255,15 @@ abstract class AppTest {
 
     /** The driver reads the finish dialog (its title shows the price) and confirms it. */
     fun confirmFinish(timeoutMs: Long = 20_000) = finishDialog(timeoutMs).click(R.id.confirmButton)
+
+    /** The driver presses the status button once it offers [next] (it takes one press in half a second). */
+    fun pressStatusButton(next: JobStatus, delivery: Boolean = false, timeoutMs: Long = 20_000) {
+        val button = waitForFragment<MainStatusButtonFragment>().requireView().findViewById<TextView>(R.id.button)!!
+        waitUntil("button $next", timeoutMs) { button.text == next.toString(delivery) }
+        letTheButtonRest()
+        button.performClick()
+        idle()
+    }
 
     /** Taps the main screen's menu button (bottom left; the hamburger's button has the same id); it takes one tap per 500 ms. */
     fun clickMenuButton() {
