@@ -71,6 +71,7 @@ class HistoryNewsStatementsTest : AppTest() {
         }
         openMenuItem(R.string.mainMenuFragment_jobHistory)
         waitForFragment<JobHistoryFragment>()
+        assertTrue(shownTexts(view(R.id.tabLayout)).containsAll(listOf("All", "Done", "COA")))
         waitUntil("finished job listed", 40_000) { shownTexts().any { job.number in it } }
         clickText(shownTexts().first { job.number in it })
         waitForFragment<JobHistoryDetailsFragment>()

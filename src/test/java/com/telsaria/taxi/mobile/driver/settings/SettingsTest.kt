@@ -51,6 +51,7 @@ class SettingsTest : AppTest() {
         waitUntil("driver loaded") { view<View>(R.id.personalInfoLayout).hasOnClickListeners() }
         click(R.id.personalInfoLayout)
         waitForFragment<InfoSettingsFragment>()
+        assertTrue(shownTexts(view(R.id.tabLayout)).containsAll(listOf("General", "Documents")))
         waitUntil("driver details") { shownTexts().containsAll(listOf("John Smith", "101")) }
     }
 

@@ -20,6 +20,7 @@ class HeatZonesTest : WorkTest() {
         clickHamburger(ButtonType.PREBOOK_HEAT_ZONES)
         waitForFragment<PrebooksHeatZonesFragment>()
         waitForText("Central")
+        assertTrue(shownTexts(view(R.id.tabLayout)).containsAll(listOf("Name", "Drivers", "Jobs", "Distance")))
         view<CheckBox>(R.id.prebooksHeatZoneItem_favouriteCheckBox).performClick()
         idle()
         val dao = (app as App).database.prebooksHeatZonesDao()

@@ -1,5 +1,6 @@
 package com.telsaria.taxi.mobile.driver.work
 
+import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.ui.rank.RankDetailsDialog
 import com.telsaria.taxi.mobile.driver.ui.rank.RankServiceQueueRecyclerFragment
 import com.telsaria.taxi.mobile.driver.ui.rank.RanksFragment
@@ -25,6 +26,7 @@ class RanksTest : WorkTest() {
         openRanksAt(paddington.lat, paddington.lng)
         val texts = shownTexts()
         assertTrue(texts.toString(), texts.indexOf("Paddington Rank") < texts.indexOf("King's Cross Rank"))
+        assertTrue(shownTexts(view(R.id.tabLayout)).containsAll(listOf("Zones", "Drivers")))
     }
 
     @Test

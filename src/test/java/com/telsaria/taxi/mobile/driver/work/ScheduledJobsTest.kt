@@ -10,6 +10,7 @@ import com.telsaria.taxi.mobile.driver.comcab.ui.job.scheduled.vm.ComcabSchedule
 import com.telsaria.taxi.mobile.driver.stub.dispatch.JobSpec
 import com.telsaria.taxi.mobile.driver.ui.job.scheduled.ScheduledJobsContainerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.Calendar
 import java.util.Date
@@ -50,6 +51,7 @@ class ScheduledJobsTest : WorkTest() {
     fun countsAvailableAndPrebookedJobs() {
         publishPrebook()
         val container = openScheduledJobs()
+        assertTrue(shownTexts(view(R.id.tabLayout)).containsAll(listOf("Prebooked", "Available")))
         waitUntil("available counter") { container.viewModel.availableCounterFlow.value == 1 }
         assertEquals(0, container.viewModel.prebookedCounterFlow.value)
     }
