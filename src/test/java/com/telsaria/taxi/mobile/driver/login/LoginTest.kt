@@ -1,8 +1,11 @@
 package com.telsaria.taxi.mobile.driver.login
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -10,6 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
+import com.telsaria.taxi.mobile.driver.comcab.ui.start.ComcabPermissionsFragment
+import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
 import com.telsaria.taxi.mobile.driver.stub.dispatch.newSession
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
@@ -23,6 +28,7 @@ import com.telsaria.taxi.mobile.driver.ui.login.dialogs.AddDriverDialog
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.DriverDisconnectConfirmationDialog
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentBalanceFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentSavedCardsFragment
+import com.telsaria.taxi.mobile.driver.ui.start.StartConditionsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -206,5 +212,49 @@ class LoginTest : AppTest() {
         waitForMainScreen()
         assertFalse(fragments().any { it is PasswordLoginFragment })
         assertTrue(dispatch.eventsOf("device").size > before)
+    }
+
+    @Test
+    fun refusedMicrophoneIsAllowedInTheSettings() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        startAndAgree()
+        waitForFragment<ComcabPermissionsFragment>()
+        assertTrue(shownTexts().contains(app.getString(R.string.permissionFragment_voicePermission_msg)))
+        click(R.id.allowButton)
+        // the system's permission dialog: the driver refuses for good
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        positive(waitForFragment<ConfirmDialog>().also {
+            assertTrue(shownTexts(it.requireView()).contains(app.getString(R.string.permissionFragment_voicePermissionDialog_msg)))
+        })
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:${app.packageName}", settings.dataString)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        comeBackToTheApp()
+        waitUntil("all permissions granted") { shownTexts().contains(app.getString(R.string.permissionFragment_allPermissionsGranted)) }
+        letTheButtonRest()
+        click(R.id.allowButton)
+        waitForFragment<PasswordLoginFragment>()
+    }
+
+    @Test
+    fun gpsOffHoldsTheStartUntilItIsOn() {
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        startAndAgree()
+        waitForFragment<StartConditionsFragment>()
+        val gps = view<View>(R.id.appSystemRequirementViewGroup_gpsCheckBox)
+        val ready = view<View>(R.id.allowButton)
+        waitUntil("the GPS alert") { gps.tag == false && !ready.isEnabled }
+        click(R.id.allowButton)
+        assertTrue(screenState() is State.StartConditions)
+        assertFalse(fragments().any { it is PasswordLoginFragment })
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        waitUntil("GPS on") { gps.tag == true && ready.isEnabled }
+        letTheButtonRest()
+        click(R.id.allowButton)
+        waitForFragment<PasswordLoginFragment>()
     }
 }

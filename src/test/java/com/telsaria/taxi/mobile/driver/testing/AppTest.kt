@@ -122,6 +122,12 @@ abstract class AppTest {
         return activity
     }
 
+    /** The driver leaves the app for another screen (the system settings the app opened) and comes back to it. */
+    fun comeBackToTheApp() {
+        controller!!.pause().stop().restart().resume()
+        idle()
+    }
+
     /**
      * Starts the app, agrees to the terms and logs in by login and password; the comcab Bluetooth devices are set up
      * as they are, after [pickDevices] has picked some on their screen.
