@@ -3,6 +3,7 @@ package com.telsaria.taxi.mobile.driver.settings
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.google.gson.JsonObject
 import com.telsaria.taxi.mobile.driver.chat.clickText
 import com.telsaria.taxi.mobile.driver.comcab.core.ComcabConfig
@@ -16,6 +17,7 @@ import com.telsaria.taxi.mobile.driver.comcab.ui.job.edit.ComcabAtPickupOrPobMet
 import com.telsaria.taxi.mobile.driver.comcab.service.ComcabMainForegroundService
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.ComcabFinalPriceDialog
 import com.telsaria.taxi.mobile.driver.comcab.ui.job.finish.SelectReceiptTypeDialog
+import com.telsaria.taxi.mobile.driver.comcab.ui.settings.bluetooth.SettingsDevicesFragment
 import com.telsaria.taxi.mobile.driver.comcab.ui.main.views.ComcabHamburgerMenuView
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
@@ -256,5 +258,20 @@ class MeterJobsTest : JobFlowTest() {
         waitUntil("radio-only saved") { john.preferences?.get("radioOnly")?.asBoolean == true }
         val tts: TextToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
         waitUntil("spoken") { shadowOf(tts).lastSpokenText == app.getString(R.string.hamburgerMenuFragment_switchRadioOnlyModeOnSuccess) }
+    }
+
+    @Test
+    fun aTaximeterPickedInTheSettingsIsPolledByTheService() {
+        PreferencesManager.Common.System.isTermsAndConditionsAgreed = false // a field that outlives the previous test
+        val meterDevice = ShadowBluetoothDeviceLink.pair("00:11:22:33:44:88", meter::connect)
+        loginToMainScreen()
+        service = runTheStartedService()
+        openSettings()
+        clickText(app.getString(R.string.settingsFragment_bluetoothDevices))
+        waitForFragment<SettingsDevicesFragment>()
+        pickDevice(R.id.taximeterLayout, meterDevice)
+        val connected = app.getString(R.string.devicesSettingsFragment_connectionState_connected)
+        waitUntil("meter polled by the service", 30_000) { meter.loggedOn && connected in shownTexts(view(R.id.taximeterLayout)) }
+        assertTrue(view<TextView>(R.id.taximeterDeviceTextView).text.contains(meterDevice.address))
     }
 }

@@ -5,8 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.chat.clickText
-import com.telsaria.taxi.mobile.driver.comcab.ui.start.bluetooth.LoginBluetoothDevicesFragment
-import com.telsaria.taxi.mobile.driver.comcab.ui.start.bluetooth.LoginSelectBluetoothDeviceFragment
+import com.telsaria.taxi.mobile.driver.comcab.ui.start.bluetooth.SelectDeviceFragment
 import com.telsaria.taxi.mobile.driver.comcab.ui.start.bluetooth.adapter.SelectDeviceAdapter
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 
@@ -19,15 +18,15 @@ fun AppTest.openSettings(vararg rows: Int) {
     }
 }
 
-/** On the login's Bluetooth devices screen: taps a device type's row ([row]) and picks the paired [device] from the list. */
+/** On the login's or the settings' Bluetooth devices screen: taps a device type's row ([row]) and picks the paired [device] from the list. */
 fun AppTest.pickDevice(row: Int, device: BluetoothDevice) {
     click(row)
-    waitForFragment<LoginSelectBluetoothDeviceFragment>()
+    waitForFragment<SelectDeviceFragment>()
     val list = view<RecyclerView>(R.id.devicesRecycler)
     fun position() = (list.adapter as SelectDeviceAdapter).currentList.indexOfFirst { it.address == device.address }
     waitUntil("${device.address} listed") { position() >= 0 }
     list.scrollToPosition(position())
     idle()
     clickText(device.address)
-    waitForFragment<LoginBluetoothDevicesFragment>()
+    waitUntil("back on the devices screen") { fragments().none { it is SelectDeviceFragment } }
 }
