@@ -15,6 +15,7 @@ import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.comcab.ui.start.ComcabPermissionsFragment
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
+import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
 import com.telsaria.taxi.mobile.driver.stub.dispatch.newSession
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
@@ -26,6 +27,8 @@ import com.telsaria.taxi.mobile.driver.ui.login.SelectVehicleLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.UpdateFragment
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.AddDriverDialog
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.DriverDisconnectConfirmationDialog
+import com.telsaria.taxi.mobile.driver.ui.main.LogoutConfirmDialog
+import com.telsaria.taxi.mobile.driver.ui.main.StatusBarFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentBalanceFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentSavedCardsFragment
 import com.telsaria.taxi.mobile.driver.ui.start.StartConditionsFragment
@@ -121,6 +124,36 @@ class LoginTest : AppTest() {
         assertEquals(listOf(mary.id), dispatch.loggedInDrivers().map { it.id })
     }
 
+    /** Menu → Log out → confirm; returns the device-id login screen once it offers Log in (no login by itself after a log out). */
+    private fun logOutToDeviceLogin(): DeviceIdLoginFragment {
+        openMenuItem(R.string.mainMenuFragment_logout)
+        positive(waitForFragment<LogoutConfirmDialog>())
+        val login = waitForFragment<DeviceIdLoginFragment>()
+        waitUntil("Log in offered, the device id under it") {
+            login.view?.findViewById<View>(R.id.loginButton)?.isShown == true && deviceId in shownTexts(login.requireView())
+        }
+        return login
+    }
+
+    /** The start logs a device bound to one driver in by itself; after a log out, Log in does; once the office unbinds the device, Log in is refused. */
+    @Test
+    fun boundDeviceLogsInByItsId() {
+        dispatch.bindDevice(deviceId, john.id)
+        john.status = "ON_BREAK"
+        startAndAgree()
+        waitForMainScreen()
+        val statusBar = waitForFragment<StatusBarFragment>().requireView()
+        waitUntil("the server's status kept") { shownTexts(statusBar).containsAll(listOf(john.callsign, DriverStatus.ON_BREAK.toString())) }
+        logOutToDeviceLogin().click(R.id.loginButton)
+        waitForMainScreen()
+        assertEquals(listOf(john.id), dispatch.loggedInDrivers().map { it.id })
+        val login = logOutToDeviceLogin()
+        dispatch.bindDevice(deviceId)
+        login.click(R.id.loginButton)
+        waitForFragment<PasswordLoginFragment>()
+        assertTrue(dispatch.loggedInDrivers().isEmpty())
+    }
+
     @Test
     fun driverWithoutVehicleChoosesOne() {
         val alan = dispatch.driverByLogin("alan")!!
@@ -175,9 +208,18 @@ class LoginTest : AppTest() {
         val balance = screen.requireView().findViewById<TextView>(R.id.debtTextView)!!
         waitUntil("debt on the balance") { balance.isShown && balance.text.contains("12.50") }
         assertTrue(shownTexts().any { "John Smith" in it })
-        screen.click(R.id.myCardsButton)
-        val cards = waitForFragment<PaymentSavedCardsFragment>().requireView().findViewById<RecyclerView>(R.id.cardsRecyclerView)!!
+        screen.click(R.id.payNowButton)
+        val list = waitForFragment<PaymentSavedCardsFragment>()
+        val cards = list.requireView().findViewById<RecyclerView>(R.id.cardsRecyclerView)!!
         waitUntil("the saved card listed") { cards.childCount == 1 }
+        cards.getChildAt(0).performClick()
+        val cvc = cards.getChildAt(0).findViewById<EditText>(R.id.cvcEditText)!!
+        waitUntil("cvc asked") { cvc.isShown }
+        cvc.setText("123")
+        list.click(R.id.payButton)
+        waitForMainScreen()
+        assertEquals(0, john.debt.signum())
+        assertEquals(listOf(john.id), dispatch.loggedInDrivers().map { it.id })
     }
 
     @Test
@@ -189,19 +231,31 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun refusedQuickActivationShowsTheServersMessage() {
+    fun quickActivationRefusesAWrongPasswordAndBindsTheDriversWithTheRightOne() {
         dispatch.unknownDeviceStep = "QUICK_ACTIVATION"
+        val mary = dispatch.driverByLogin("mary")!!
         startAndAgree()
         waitForFragment<QuickActivationFragment>()
         view<EditText>(R.id.vehicleCallsign).setText("V101")
         click(R.id.addDriverButton)
         waitForFragment<AddDriverDialog>()
-        view<EditText>(R.id.callsign).setText("101")
-        click(R.id.buttonsConfirmView_positiveButtonView)
+        for (callsign in listOf(john.callsign, mary.callsign)) {
+            view<EditText>(R.id.callsign).setText(callsign)
+            letTheButtonRest()
+            click(R.id.buttonsConfirmView_positiveButtonView)
+        }
         click(R.id.saveButtonView)
         view<EditText>(R.id.password).setText("wrong")
         click(R.id.loginButton)
         waitUntil("the server's refusal", 40_000) { "Wrong activation password" in shownTexts() }
+        view<EditText>(R.id.password).setText(dispatch.activationPassword)
+        letTheButtonRest()
+        click(R.id.loginButton)
+        waitForFragment<SelectDriverLoginFragment>(40_000)
+        waitUntil("the drivers listed") { shownTexts(view(R.id.recyclerView)).containsAll(listOf(john.name, mary.name)) }
+        assertEquals(listOf(john.id, mary.id), dispatch.devices[deviceId]!!.driverIds)
+        val v101 = dispatch.vehicles.values.first { it.callsign == "V101" }.id
+        assertEquals(listOf(v101, v101), listOf(john.vehicleId, mary.vehicleId))
     }
 
     @Test
