@@ -22,6 +22,11 @@ import com.telsaria.taxi.mobile.driver.ui.main.NotificationFragment
 import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuView.ButtonType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import android.view.WindowManager
+import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
+import com.telsaria.taxi.mobile.driver.settings.openSettings
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** Part 7: chat rooms, controller and passenger chat, templates, search, read marks. */
 class ChatTest : AppTest() {
@@ -148,5 +153,22 @@ class ChatTest : AppTest() {
         waitForFragment<ChatControllerFragment>()
         waitUntil("input hidden", 40_000) { !view<android.view.View>(R.id.sendMessageLayout).isShown }
         assertTrue(chatTexts(john.id, "CONTROLLER").isEmpty())
+    }
+
+    @Test
+    fun aMessageReceivedInTheBackgroundShowsInTheOverlayWidget() {
+        val john = loginAsJohn()
+        service = runTheStartedService()
+        openSettings(R.id.displayLayout, R.id.miscellaneousLayout)
+        click(R.id.overlayWidgetEnableCheckBox) // on by default: off, then on again
+        letTheButtonRest()
+        click(R.id.overlayWidgetEnableCheckBox)
+        assertTrue(PreferencesManager.AppSettings.Display.isOverlayWidgetEnabled)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        fun overlays() = windows.views.filter { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+        assertTrue(overlays().isEmpty()) // not while the app is on the screen
+        leaveTheApp()
+        dispatch.sendChatMessage(john.id, "Pick up at the station")
+        waitUntil("message in the widget over other apps", 40_000) { overlays().any { "Pick up at the station" in shownTexts(it) } }
     }
 }

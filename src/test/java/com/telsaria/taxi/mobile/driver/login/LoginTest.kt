@@ -285,6 +285,7 @@ class LoginTest : AppTest() {
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:${app.packageName}", settings.dataString)
+        leaveTheApp()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         comeBackToTheApp()
         waitUntil("all permissions granted") { shownTexts().contains(app.getString(R.string.permissionFragment_allPermissionsGranted)) }

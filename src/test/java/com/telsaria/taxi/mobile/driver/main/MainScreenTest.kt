@@ -4,6 +4,9 @@ import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
+import com.telsaria.taxi.mobile.driver.chat.clickText
+import com.telsaria.taxi.mobile.driver.comcab.ui.settings.preferences.AllocationPreferencesFragment
+import com.telsaria.taxi.mobile.driver.comcab.ui.settings.preferences.RunInDistanceDialog
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
 import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
 import com.telsaria.taxi.mobile.driver.testing.AppTest
@@ -151,5 +154,24 @@ class MainScreenTest : AppTest() {
         dialog.dialog!!.findViewById<View>(R.id.exitButton)!!.performClick()
         idle()
         waitUntil("logged out") { screenState() is State.Logout || screenState() is State.Login }
+    }
+
+    @Test
+    fun allocationPreferencesAreSavedFromTheMenu() {
+        loginToMainScreen()
+        openMenuItem(R.string.mainMenuFragment_allocationPreferences)
+        val screen = waitForFragment<AllocationPreferencesFragment>()
+        screen.click(R.id.cashCheckBox)
+        screen.click(R.id.scheduledJobsCheckBox)
+        screen.click(R.id.maxRunInDistanceLayout)
+        waitForFragment<RunInDistanceDialog>()
+        val threeMiles = app.getString(R.string.maxRunInDistanceDialog_3_00_miles_item)
+        clickText(threeMiles)
+        waitUntil("3.00 miles chosen") { threeMiles in shownTexts(screen.requireView()) }
+        screen.click(R.id.saveButtonView)
+        waitUntil("preferences at the server") { john.preferences != null }
+        val saved = john.preferences!!
+        assertEquals(listOf(true, true, false, false, false), listOf("cashEnabled", "scheduledJobsEnabled", "deliveriesEnabled", "hourlyRateJobsEnabled", "lapLocalEnabled").map { saved[it].asBoolean })
+        assertEquals(3.0, saved["runInDistance"].asDouble, 0.0)
     }
 }

@@ -8,6 +8,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.telsaria.taxi.mobile.driver.App
 import com.telsaria.taxi.mobile.driver.comcab.core.manager.ComcabPreferencesManager
 import com.telsaria.taxi.mobile.driver.comcab.service.ComcabMainForegroundService
+import com.telsaria.taxi.mobile.driver.core.log.LogcatTree
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.fcm.FcmMessageService
 import com.telsaria.taxi.mobile.driver.service.MainForegroundService
@@ -165,6 +166,16 @@ class BackgroundTest : AppTest() {
         assertTrue(stopped.toString(), ComcabMainForegroundService::class.java.name in stopped)
     }
 
+    @Test
+    fun getLogsAnswersWithTheLogFile() {
+        loginAndRunService()
+        val logs = dispatch.sendRemoteCommand(john.id, "GET_LOGS")
+        push(FcmMessageService.Companion.DriverFcmMessageType.NEW_REMOTE_CONTROL_COMMAND_ID.id)
+        waitUntil("logs sent", 40_000) { commandResult(logs) != null }
+        val logFile = java.io.File(timber.log.Timber.forest().filterIsInstance<LogcatTree>().single().folderPath, "app.log")
+        val logged = logFile.readLines().first { "initWithPermissions: " in it }
+        assertTrue(commandResult(logs)!!.take(500), logged in commandResult(logs)!!)
+    }
 }
 
 /** The start asked Android for the foreground service: the host creates it, starts it and binds it. */

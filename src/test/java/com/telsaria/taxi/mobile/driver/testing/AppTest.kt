@@ -78,6 +78,7 @@ abstract class AppTest {
         FakeAndroidKeyStore.install()
         // Android creates the manifest's providers at process start; Robolectric does not
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, app.packageName + ".androidx-startup")
         ShadowBuild.setTags("release-keys")
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -102,7 +103,7 @@ abstract class AppTest {
 
     @After
     fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
+        controller?.close()
         server.stop()
     }
 
@@ -122,9 +123,15 @@ abstract class AppTest {
         return activity
     }
 
-    /** The driver leaves the app for another screen (the system settings the app opened) and comes back to it. */
+    /** The driver leaves the app for another one (Home, or the system settings it opened): its screen pauses and stops. */
+    fun leaveTheApp() {
+        controller!!.pause().stop()
+        idle()
+    }
+
+    /** The driver comes back to the app after [leaveTheApp]. */
     fun comeBackToTheApp() {
-        controller!!.pause().stop().restart().resume()
+        controller!!.restart().resume()
         idle()
     }
 
