@@ -12,14 +12,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsaria.taxi.mobile.driver.R
-import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.comcab.ui.start.ComcabPermissionsFragment
 import com.telsaria.taxi.mobile.driver.core.ui.dialogs.ConfirmDialog
 import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
 import com.telsaria.taxi.mobile.driver.stub.dispatch.newSession
 import com.telsaria.taxi.mobile.driver.testing.AppTest
 import com.telsaria.taxi.mobile.driver.ui.MainActivity.State
-import com.telsaria.taxi.mobile.driver.ui.login.DeviceIdLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.QuickActivationFragment
 import com.telsaria.taxi.mobile.driver.ui.login.SelectDriverLoginFragment
@@ -27,7 +25,6 @@ import com.telsaria.taxi.mobile.driver.ui.login.SelectVehicleLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.UpdateFragment
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.AddDriverDialog
 import com.telsaria.taxi.mobile.driver.ui.login.dialogs.DriverDisconnectConfirmationDialog
-import com.telsaria.taxi.mobile.driver.ui.main.LogoutConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.main.StatusBarFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentBalanceFragment
 import com.telsaria.taxi.mobile.driver.ui.payments.PaymentSavedCardsFragment
@@ -61,16 +58,6 @@ class LoginTest : AppTest() {
         login?.let { view<EditText>(R.id.loginEditText).setText(it) }
         view<EditText>(R.id.passwordEditText).setText(password)
         click(R.id.loginButton)
-    }
-
-    private fun waitForMainScreen() {
-        waitUntil("main screen", 40_000) {
-            screenState().let { it is State.EmptyDriver || it is ComcabMainActivity.State.BluetoothDevices }
-        }
-        if (screenState() is ComcabMainActivity.State.BluetoothDevices) {
-            click(R.id.allowButton)
-            waitForState(State.EmptyDriver::class.java, 40_000)
-        }
     }
 
     private fun pickListItem(text: String) {
@@ -124,17 +111,6 @@ class LoginTest : AppTest() {
         assertEquals(listOf(mary.id), dispatch.loggedInDrivers().map { it.id })
     }
 
-    /** Menu → Log out → confirm; returns the device-id login screen once it offers Log in (no login by itself after a log out). */
-    private fun logOutToDeviceLogin(): DeviceIdLoginFragment {
-        openMenuItem(R.string.mainMenuFragment_logout)
-        positive(waitForFragment<LogoutConfirmDialog>())
-        val login = waitForFragment<DeviceIdLoginFragment>()
-        waitUntil("Log in offered, the device id under it") {
-            login.view?.findViewById<View>(R.id.loginButton)?.isShown == true && deviceId in shownTexts(login.requireView())
-        }
-        return login
-    }
-
     /** The start logs a device bound to one driver in by itself; after a log out, Log in does; once the office unbinds the device, Log in is refused. */
     @Test
     fun boundDeviceLogsInByItsId() {
@@ -144,7 +120,10 @@ class LoginTest : AppTest() {
         waitForMainScreen()
         val statusBar = waitForFragment<StatusBarFragment>().requireView()
         waitUntil("the server's status kept") { shownTexts(statusBar).containsAll(listOf(john.callsign, DriverStatus.ON_BREAK.toString())) }
-        logOutToDeviceLogin().click(R.id.loginButton)
+        logOutToDeviceLogin().let { login ->
+            waitUntil("the device id under Log in") { deviceId in shownTexts(login.requireView()) }
+            login.click(R.id.loginButton)
+        }
         waitForMainScreen()
         assertEquals(listOf(john.id), dispatch.loggedInDrivers().map { it.id })
         val login = logOutToDeviceLogin()

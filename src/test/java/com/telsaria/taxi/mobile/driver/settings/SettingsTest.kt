@@ -10,16 +10,12 @@ import android.widget.EditText
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatDelegate
 import com.telsaria.taxi.mobile.driver.R
-import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.comcab.ui.settings.ComcabSettingsFragment
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager.AppSettings
 import com.telsaria.taxi.mobile.driver.core.utils.NavigatorType
 import com.telsaria.taxi.mobile.driver.db.data.enums.DriverStatus
 import com.telsaria.taxi.mobile.driver.testing.AppTest
-import com.telsaria.taxi.mobile.driver.ui.MainActivity
-import com.telsaria.taxi.mobile.driver.ui.login.DeviceIdLoginFragment
-import com.telsaria.taxi.mobile.driver.ui.main.LogoutConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.main.StatusBarFragment
 import com.telsaria.taxi.mobile.driver.ui.main.views.MainStatusButton
 import com.telsaria.taxi.mobile.driver.ui.sumup.TestSumupFragment
@@ -199,16 +195,8 @@ class SettingsTest : AppTest() {
         openSettings(R.id.displayLayout, R.id.startMenuLayout)
         waitForFragment<DisplayStartMenuSettingsFragment>().click(R.id.onBreak)
         clickMenuButton()
-        openMenuItem(R.string.mainMenuFragment_logout)
-        positive(waitForFragment<LogoutConfirmDialog>())
-        waitForState(MainActivity.State.Login::class.java, 30_000)
-        // the phone is john's now: Log in by its id, then Set up the Bluetooth devices as they are
-        waitForFragment<DeviceIdLoginFragment>()
-        waitUntil("Log in") { view<View>(R.id.loginButton).isShown }
-        click(R.id.loginButton)
-        waitForState(ComcabMainActivity.State.BluetoothDevices::class.java, 40_000)
-        click(R.id.allowButton)
-        waitForState(MainActivity.State.EmptyDriver::class.java, 40_000)
+        logOutToDeviceLogin().click(R.id.loginButton) // the phone is john's now: Log in by its id
+        waitForMainScreen()
         val john = dispatch.driverByLogin("john")!!
         val statusBar = waitForFragment<StatusBarFragment>().requireView()
         waitUntil("on break after the login") { john.status == "ON_BREAK" && DriverStatus.ON_BREAK.toString() in shownTexts(statusBar) }

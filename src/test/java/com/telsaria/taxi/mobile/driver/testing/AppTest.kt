@@ -24,8 +24,10 @@ import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivity
 import com.telsaria.taxi.mobile.driver.db.data.enums.JobStatus
 import com.telsaria.taxi.mobile.driver.ui.MainActivity
 import com.telsaria.taxi.mobile.driver.ui.job.finish.FinishJobDialog
+import com.telsaria.taxi.mobile.driver.ui.login.DeviceIdLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.login.PasswordLoginFragment
 import com.telsaria.taxi.mobile.driver.ui.main.HamburgerMenuFragment
+import com.telsaria.taxi.mobile.driver.ui.main.LogoutConfirmDialog
 import com.telsaria.taxi.mobile.driver.ui.main.MainFragment
 import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
 import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuButton
@@ -149,6 +151,11 @@ abstract class AppTest {
         view<EditText>(R.id.loginEditText).setText(login)
         view<EditText>(R.id.passwordEditText).setText(password)
         click(R.id.loginButton)
+        waitForMainScreen(pickDevices)
+    }
+
+    /** Waits for the main screen after a login: the comcab Bluetooth devices are set up as they are, after [pickDevices]. */
+    fun waitForMainScreen(pickDevices: () -> Unit = {}) {
         waitUntil("main screen", 40_000) {
             screenState().let { it is MainActivity.State.EmptyDriver || it is ComcabMainActivity.State.BluetoothDevices }
         }
@@ -157,6 +164,15 @@ abstract class AppTest {
             click(R.id.allowButton)
             waitForState(MainActivity.State.EmptyDriver::class.java, 40_000)
         }
+    }
+
+    /** Menu → Log out → confirm; the device-id login screen once it offers Log in (after a log out it does not log in by itself). */
+    fun logOutToDeviceLogin(): DeviceIdLoginFragment {
+        openMenuItem(R.string.mainMenuFragment_logout)
+        positive(waitForFragment<LogoutConfirmDialog>())
+        val login = waitForFragment<DeviceIdLoginFragment>(30_000)
+        waitUntil("Log in offered") { login.view?.findViewById<View>(R.id.loginButton)?.isShown == true }
+        return login
     }
 
     /** The device reports a GPS fix at this place. */
