@@ -67,11 +67,6 @@ class LoginTest : AppTest() {
         idle()
     }
 
-    private fun confirmDialog() {
-        waitUntil("confirm dialog") { activity.findViewById<View>(R.id.buttonsConfirmView_positiveButtonView) != null }
-        click(R.id.buttonsConfirmView_positiveButtonView)
-    }
-
     @Test
     fun termsThenPasswordLoginReachesMainScreen() {
         loginToMainScreen()
@@ -151,9 +146,9 @@ class LoginTest : AppTest() {
         dispatch.newSession(john.id, "AID:other-phone")
         startAndAgree()
         typeCredentials("john", "secret1")
-        waitForFragment<DriverDisconnectConfirmationDialog>()
+        val dialog = waitForFragment<DriverDisconnectConfirmationDialog>()
         assertTrue(dispatch.sessions.values.any { it.deviceId == "AID:other-phone" })
-        confirmDialog()
+        positive(dialog)
         waitForMainScreen()
         assertEquals(listOf(deviceId), dispatch.sessions.values.filter { it.driverId == john.id }.map { it.deviceId })
     }

@@ -117,7 +117,7 @@ abstract class AppTest {
 
     /** Launches the launcher activity (closing the one launched before, as a restart of the app's screen). */
     fun launch(): ComcabMainActivity {
-        controller?.pause()?.stop()?.destroy()
+        controller?.close()
         controller = Robolectric.buildActivity(ComcabMainActivity::class.java).create()
         activity.viewModel.state.observeForever { states += it; onScreenState(it) }
         controller!!.start().postCreate(null).resume().visible()
