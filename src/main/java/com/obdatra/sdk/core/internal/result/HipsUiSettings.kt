@@ -18,9 +18,13 @@ sealed class HipsUiSettings : Serializable {
         /**
          * Singleton objects, compared by identity, with no payload.
          */
-        object Activation : HipsUiSettings()
+        object Activation : HipsUiSettings() {
+            private fun readResolve(): Any = Activation
+        }
 
-        object ParamUpdate : HipsUiSettings()
+        object ParamUpdate : HipsUiSettings() {
+            private fun readResolve(): Any = ParamUpdate
+        }
     }
 
 }
