@@ -129,7 +129,7 @@ class RxMiuraInjectKey internal constructor(
         emitter.onNext(InjectKeyResult.InjectionSuccess)
       }
 
-      // Disconnect happens only on the success path; an exception jumps to the catch and skips it.
+      // Disconnect on the success path; an exception jumps to the catch, which also disconnects.
       connector.disconnect(5000L, emitter) {
         emitter.onNext(InjectKeyResult.OnConnectionResult(it))
       }
@@ -137,6 +137,11 @@ class RxMiuraInjectKey internal constructor(
       emitter.onComplete()
     } catch (e: Exception) {
       logger.log(logTag, "startInjectKey interrupted.. ")
+      runCatching {
+        connector.disconnect(5000L, emitter) {
+          emitter.onNext(InjectKeyResult.OnConnectionResult(it))
+        }
+      }
       // onError is skipped once the subscriber has disposed, since the emitter can no longer deliver
       // it.
       if (emitter.isDisposed.not()) {
