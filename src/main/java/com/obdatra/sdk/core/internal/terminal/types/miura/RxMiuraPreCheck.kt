@@ -224,12 +224,7 @@ internal class RxMiuraPreCheck(
                     reversalTransactionsDao.delete(reversalTransactionLocal)
                 } else if (response is HipsApiResponse.Failure) {
                     logger.log(logTag, "HipsReversalTransactions offline reversal failed but is on watch!")
-                    val id = reversalTransaction.id
-                    val reversalTransactionLocal = request.map().apply {
-                        this.id = id
-                    }
-                    reversalTransactionsDao.delete(reversalTransactionLocal)
-                    emitter.onNext(PreCheckResult.OfflineSyncComplete)
+                    emitter.onNext(PreCheckResult.OfflineSyncFailure)
                 }
             } catch (e: Exception) {
                 emitter.onNext(PreCheckResult.OfflineSyncFailure)
