@@ -54,7 +54,9 @@ internal class RxMiuraActivation(
     private val logTag = "RxMiuraActivation"
 
     fun startActivation(activationBundle: ActivationBundle): Observable<ActivationResult> {
-        return Observable.create<ActivationResult> { emitter: ObservableEmitter<ActivationResult> ->
+        return Observable.create<ActivationResult> { source: ObservableEmitter<ActivationResult> ->
+            val emitter = source.serialize()
+            var connected = false
             try {
                 logger.log(logTag, "startActivation initializing.. ")
                 // connect returns false when no connection is made within 10 seconds. That case is
@@ -67,6 +69,7 @@ internal class RxMiuraActivation(
                         }
                     }
                 ) {
+                    connected = true
                     val mpiClient = miuraManager.mpiClient ?: throw HipsException(
                         HipsDeclineErrorCode.UNEXPECTED_ERROR,
                         appResources.getString(R.string.hips_core_decline_error_unexpected_error),
@@ -93,6 +96,7 @@ internal class RxMiuraActivation(
                     startTimer(expiresAt, emitter)
                     pollActivationStatus(activationToken, activationCode, expiresAt, mpiClient, emitter)
 
+                    connected = false
                     connector.disconnect(disconnectionTimeoutMillis, emitter) {
                         emitter.onNext(ActivationResult.OnConnectionResult(it))
                     }
@@ -108,6 +112,13 @@ internal class RxMiuraActivation(
 
             } catch (e: Exception) {
                 logger.log(logTag, "startActivation interrupted.. ")
+                if (connected) {
+                    runCatching {
+                        connector.disconnect(disconnectionTimeoutMillis, emitter) {
+                            emitter.onNext(ActivationResult.OnConnectionResult(it))
+                        }
+                    }
+                }
                 // No onError is sent to a downstream that has already disposed.
                 if (!emitter.isDisposed) {
                     emitter.onError(e)
