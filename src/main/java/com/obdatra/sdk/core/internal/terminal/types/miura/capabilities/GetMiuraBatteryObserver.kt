@@ -46,6 +46,7 @@ internal class GetMiuraBatteryObserver constructor(
     override fun onSuccess(chargingStatus: Int, batteryLevel: Int) {
       if (!isDisposed) {
         observer.onNext(BatteryData(batteryLevel, ChargingStatus.map(chargingStatus)))
+        observer.onComplete()
       }
     }
 
