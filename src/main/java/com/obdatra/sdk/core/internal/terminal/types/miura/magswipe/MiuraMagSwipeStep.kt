@@ -4,6 +4,7 @@ import android.content.res.Resources
 
 import com.obdatra.sdk.android.terminal.miura.MpiClient
 import com.obdatra.sdk.android.terminal.miura.enums.InterfaceType
+import com.obdatra.sdk.android.terminal.miura.events.MpiEventHandler
 import com.obdatra.sdk.android.terminal.miura.tlv.CardData
 import com.obdatra.sdk.android.terminal.miura.tlv.HexUtil
 import com.obdatra.sdk.core.R
@@ -214,7 +215,7 @@ internal class MiuraMagSwipeStep(
 private fun waitForCardData(client: MpiClient): EmvCardData {
         val cardStatusQueue = LinkedBlockingQueue<EmvCardData>()
 
-        val cardStatusHandler = { cardData: CardData ->
+        val cardStatusHandler = MpiEventHandler<CardData> { cardData ->
             onCardStatusChanged(this, cardStatusQueue, cardData)
         }
 
@@ -232,7 +233,12 @@ private fun waitForCardData(client: MpiClient): EmvCardData {
             "CardStatusChanged waitForCardDataEvent Queue: " + cardStatusQueue.size
         )
         // Returns null on timeout, which becomes a TIMEOUT exception with code 110.
-        var cardData = cardStatusQueue.poll(cardWaitTimeoutMillis, TimeUnit.MILLISECONDS)
+        var cardData: EmvCardData? = try {
+            cardStatusQueue.poll(cardWaitTimeoutMillis, TimeUnit.MILLISECONDS)
+        } finally {
+            //Detach the card event handler
+            client.mpiEvents.CardStatusChanged.deregister(cardStatusHandler)
+        }
 
         // check/log if we are out of the queuing because we got data of we waited for the predefined timeout
         val waitForMillis = System.currentTimeMillis() - waitBeginAt
@@ -249,16 +255,13 @@ private fun waitForCardData(client: MpiClient): EmvCardData {
         }
 
         if (cardData == null) {
-            // On timeout the handler stays registered, since the deregister below is not reached.
+            // On timeout the handler has already been detached after polling.
             throw HipsException(
                 HipsDeclineErrorCode.TIMEOUT,
                 appResources.getString(R.string.hips_core_decline_error_timeout),
                 110
             )
         }
-
-        //Detach the card event handler
-        client.mpiEvents.CardStatusChanged.deregister(cardStatusHandler)
 
         return cardData
 
