@@ -57,12 +57,13 @@ class RxConnector<T : Any>(
         miuraManager.connector = connector
 
         var retryCounter = 0
-        // Keeps opening the session until the connected event arrives or the retries run out
+        // Keeps opening the session until it opens, the connected event arrives or the retries run out
         while (!isStepComplete && retryCounter <= maxRetries) {
             try {
-                // A session that opens without throwing leaves the loop only once the connected
-                // event arrives; until then openSession is called again.
+                // A session that opens without throwing leaves the loop; the connected event is
+                // then awaited below.
                 miuraManager.openSession()
+                break
             } catch (e: IOException) {
                 retryCounter += 1
                 logger.log(tag, "miuraManager.openSession() failed with ${e.message}")
