@@ -53,9 +53,11 @@ class HipsUiInProgressFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The Setup request is published on every view creation, including after a configuration
-        // change where the view model survives.
-        viewModel.addObserver(Observable.just(HipsUiInProgressInteractor.Request.Setup(hipsUiTransaction)))
+        // The Setup request is published only on the first creation; after a configuration change
+        // the view model survives and keeps the running call.
+        if (savedInstanceState == null) {
+            viewModel.addObserver(Observable.just(HipsUiInProgressInteractor.Request.Setup(hipsUiTransaction)))
+        }
         // Observing with viewLifecycleOwner removes the observers when the view is destroyed, so a
         // recreated view does not add duplicates.
         viewModel.getObserveState().observe(viewLifecycleOwner, Observer(::onState))
