@@ -427,8 +427,15 @@ internal class HipsUiPaymentInteractor(
             }
 
         val setupPaymentSession = requestObservable.ofType(Request.StartPaymentPressed::class.java)
-            .doOnNext { publishEvent(Event.HideKeyboard) }
-            .map { Request.StartPaymentFlow }
+            .switchMap { stateObservable.take(1) }
+            .map<Request> { state ->
+                if (state.hipsPaymentRequest.amountInCents == 0) {
+                    Request.Ignored()
+                } else {
+                    publishEvent(Event.HideKeyboard)
+                    Request.StartPaymentFlow
+                }
+            }
 
         // The current state is taken once per start, so the payment uses the amount, currency and
         // settings as they were when the flow began.
