@@ -71,9 +71,11 @@ class HipsUiSelectDeviceInteractor internal constructor(
         // still in progress.
         val pairedDevices = requestObservable
                 .ofType(Request.GetBondedDevices::class.java)
-                .switchMap { loadDefaultDevice(hipsCore, it) }
-                .switchMap<Request> { loadBondedDevices(hipsCore, it) }
-                .onErrorReturn(Companion::toGetBondedDevicesFailed)
+                .switchMap<Request> { request ->
+                    loadDefaultDevice(hipsCore, request)
+                            .switchMap<Request> { loadBondedDevices(hipsCore, it) }
+                            .onErrorReturn(Companion::toGetBondedDevicesFailed)
+                }
 
         // Setting a default only triggers the OnDeviceSelected event; its Unit result is mapped to
         // Ignored so the reducer does nothing with it.
