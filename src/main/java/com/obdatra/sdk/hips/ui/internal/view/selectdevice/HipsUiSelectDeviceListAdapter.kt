@@ -59,13 +59,13 @@ class HipsUiSelectDeviceListAdapter
     class DeviceListDiffCallBack : DiffUtil.ItemCallback<SelectDeviceListModel>() {
 
         override fun areContentsTheSame(oldItem: SelectDeviceListModel, newItem: SelectDeviceListModel): Boolean {
-            // Only the default flag is compared
-            return oldItem.isDefault == newItem.isDefault
+            // The device and the default flag are compared
+            return oldItem == newItem
         }
 
         /**
          * Every entry has the same class, so any two entries count as the same item. DiffUtil then
-         * relies on areContentsTheSame, which looks only at the default flag.
+         * relies on areContentsTheSame, which compares the device and the default flag.
          */
         override fun areItemsTheSame(oldItem: SelectDeviceListModel, newItem: SelectDeviceListModel): Boolean {
 
