@@ -156,6 +156,7 @@ internal class HipsUiSettingsFragment : BaseFragment() {
                 if (it.isTerminalInitialized) {
                     binding!!.hipsSdkDefaultDeviceStatus.isVisible = false
                     binding!!.hipsSdkDefaultDeviceIcon.isVisible = true
+                    binding!!.hipsSdkDefaultDeviceProgress.isVisible = false
                     // The spinner is kept in layout (invisible, not gone) so the row does not
                     // shift; it shows only while a pre-check runs and a serial is known.
                     binding!!.hipsSdkDefaultDeviceStatusProgress.isInvisible =
