@@ -319,8 +319,10 @@ class HipsUiSettingsInteractor(
             .switchMap { setup ->
                 currentStateOnce(setup)
             }
-            .switchMap { state -> fetchDefaultDevice(state) }
-            .onErrorReturn { throwable -> defaultDeviceNotFoundRequest(throwable) },
+            .switchMap { state ->
+                fetchDefaultDevice(state)
+                    .onErrorReturn { throwable -> defaultDeviceNotFoundRequest(throwable) }
+            },
         requestObservable
             .ofType(Request.StartPreCheck::class.java)
             .switchMap { request ->
