@@ -221,6 +221,10 @@ internal class HipsUiActivationInteractor(
                     state.copy(activationBundle = request.activationBundle)
                 }
                 is Request.Failure -> state.copy(error = request.error, isFlowComplete = false)
+                is Request.DeviceNotFound -> state.copy(
+                    error = HipsException(HipsDeclineErrorCode.TECHNICAL_ERROR, "Terminal missing"),
+                    isFlowComplete = false
+                )
                 is Request.FinalizeActivation -> state.copy(isFlowComplete = true)
                 else -> {
                     state
