@@ -81,8 +81,10 @@ class HipsUiSettingsDialogScreenInteractor(
     // reducer can fold them into state.
     private val allSideEffects: Observable<Request> = Observable.mergeArray(
         requestObservable.ofType(Request.Setup::class.java)
-            .switchMap { onSetupRequested(appContext, it) }
-            .onErrorReturn { Request.GetBondedDevicesFailed(it) },
+            .switchMap { setup ->
+                onSetupRequested(appContext, setup)
+                    .onErrorReturn { onSetupFailed(setup, it) }
+            },
         requestObservable.ofType(Request.DeviceSelected::class.java)
             .switchMap { onDeviceSelected(it) },
         requestObservable.ofType(Request.BackNavigationPress::class.java)
@@ -173,6 +175,19 @@ class HipsUiSettingsDialogScreenInteractor(
                     else -> Observable.just(Request.Ignored)
                 }
             }
+    }
+
+    private fun onSetupFailed(setup: Request.Setup, error: Throwable): Request {
+        val hipsException = error as? HipsException
+            ?: HipsException(HipsDeclineErrorCode.TECHNICAL_ERROR, error.message)
+        when (setup.hipsUiSettingsRequest) {
+            is HipsUiSettings.Request.Activation ->
+                publishEvent(Event.OnActivationFailure(HipsUiActivation.Result.Failed(hipsException)))
+            is HipsUiSettings.Request.ParamUpdate ->
+                publishEvent(Event.OnParamUpdateFailure(HipsUiParamsUpdate.Result.Failed(hipsException)))
+            else -> Unit
+        }
+        return Request.GetBondedDevicesFailed(error)
     }
 
     fun loadBondedDevices(defaultTerminalAddress: String): Observable<Request> {
