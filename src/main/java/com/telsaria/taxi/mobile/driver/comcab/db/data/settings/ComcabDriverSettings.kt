@@ -10,7 +10,7 @@ class ComcabDriverSettings(
 
     /**
      * Two settings are equal only when they have the same runtime class, the superclass fields
-     * match, and byodDriver and taximeterMandatory match.
+     * match, and byodDriver, taximeterConnectionTimeout and taximeterMandatory match.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -20,6 +20,7 @@ class ComcabDriverSettings(
         other as ComcabDriverSettings
 
         if (byodDriver != other.byodDriver) return false
+        if (taximeterConnectionTimeout != other.taximeterConnectionTimeout) return false
         if (taximeterMandatory != other.taximeterMandatory) return false
 
         return true
@@ -31,6 +32,7 @@ class ComcabDriverSettings(
     override fun hashCode(): Int {
         var result = super.hashCode()
         result = 31 * result + byodDriver.hashCode()
+        result = 31 * result + taximeterConnectionTimeout
         result = 31 * result + taximeterMandatory.hashCode()
         return result
     }
