@@ -174,7 +174,7 @@ class TaximeterPollRepository {
                 6L
         meterOffTimeoutSec =
             if (radioOnly)
-                0L
+                1L
             else
                 24L
 
