@@ -40,7 +40,7 @@ class HipsActivity : AppCompatActivity() {
 
     /**
      * Read lazily from the launching intent. A missing booking id, number or price throws on first
-     * access, and the first access is in onCreate.
+     * access, which on the first creation is in onCreate.
      */
     private val bookingId: UUID by lazy { intent.getSerializableExtra(ARG_BOOKING_ID) as UUID }
     private val bookingNumber: String by lazy { intent.getStringExtra(ARG_BOOKING_NUMBER)!! }
@@ -65,9 +65,11 @@ class HipsActivity : AppCompatActivity() {
         setContentView(R.layout.activity__hips)
         Logger.v("onCreate()")
         FullStoryManager.sendEvent(FullStoryScreenEvent("HipsPayment"))
-        // A payment session starts on every onCreate, including a recreation after a configuration
-        // change.
-        startPayment(bookingId, bookingNumber, priceAmount)
+        // A payment session starts only on the first creation, not on a recreation after a
+        // configuration change.
+        if (savedInstanceState == null) {
+            startPayment(bookingId, bookingNumber, priceAmount)
+        }
     }
 
     override fun onDestroy() {
