@@ -202,10 +202,10 @@ class ScheduledJobsSearchFilterDialog : ConfirmDialog() {
             displayedValues = createTimeRangeDisplayedValues(maxValue + 1)
             setOnValueChangedListener { _, _, newRange ->
                 filter.endPeriod = newRange
-                // Pushes the end one hour past the value picked; e.g. start 8, end picked 8
+                // Pushes the end one hour past the start; e.g. start 8, end picked 5
                 // becomes 9.
                 if (filter.endPeriod <= filter.startPeriod) {
-                    filter.endPeriod = filter.endPeriod + 1
+                    filter.endPeriod = filter.startPeriod + 1
                     binding.endRangePicker.value = filter.endPeriod
                 }
             }
