@@ -27,7 +27,7 @@ class ComcabScheduledJobsViewModel : ScheduledJobsViewModel() {
 
         if (date.isSameDay(TimeProvider.date)) {
             val cal = Calendar.getInstance()
-            cal.time = date
+            cal.time = TimeProvider.date
             val currentHour = cal.get(Calendar.HOUR_OF_DAY)
             // a saved start already in the past moves to the current hour, with a window of up to 6 hours
             if (start < currentHour) {
