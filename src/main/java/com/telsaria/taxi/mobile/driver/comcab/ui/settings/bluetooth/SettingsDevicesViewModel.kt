@@ -70,7 +70,7 @@ class SettingsDevicesViewModel : BaseViewModel() {
             return
         }
         if (_terminalState.value.second == ConnectionState.CONNECTED && _terminalState.value.first?.address == Bluetooth.paymentTerminal?.address) {
-            _terminalState.tryEmit(null to ConnectionState.NOT_CONNECTED)
+            _terminalState.tryEmit(Bluetooth.paymentTerminal to ConnectionState.CONNECTED)
             return
         }
         _terminalState.tryEmit(Bluetooth.paymentTerminal to ConnectionState.CONNECTING)
