@@ -95,11 +95,13 @@ class LogcatTree(val context: Context) : Timber.Tree() {
 		val timezone = TimeZone.getDefault()
 		// The zone is re-read on every message so timestamps follow a device time zone change made
 		// while the app runs.
-		if (dateFormatter.timeZone != timezone) {
-			dateFormatter.timeZone = timezone
-		}
 		@Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-		val date = dateFormatter.format(TimeProvider.date)
+		val date = synchronized(dateFormatter) {
+			if (dateFormatter.timeZone != timezone) {
+				dateFormatter.timeZone = timezone
+			}
+			dateFormatter.format(TimeProvider.date)
+		}
 		val logMessage = String.format(
 			Locale.ENGLISH,
 			"%s[%s, %s, %s] %s",
