@@ -57,8 +57,8 @@ object AudioVolumeObserver : ContentObserver(Handler(Looper.getMainLooper())) {
             return when (ratio) {
                 0f -> 0F
                 in 0.37f..0.62F -> 0.5F
-                in 0.01F..0.36F -> 0.25F
-                in 0.63F..0.99F -> 0.75F
+                in 0F..0.37F -> 0.25F
+                in 0.62F..0.99F -> 0.75F
                 else -> 1F
             }
         }
