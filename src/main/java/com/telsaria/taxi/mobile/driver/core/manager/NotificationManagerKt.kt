@@ -21,7 +21,7 @@ fun FragmentActivity.showNotification(message: AppEventMessage) {
     supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.anim_notification_enter, R.anim.anim_notification_exit)
             .add(R.id.mainActivity_notificationLayout, NotificationFragment.create(message))
-            .commit()
+            .commitAllowingStateLoss()
 
     // Runs after the fragment commit is scheduled, using the message group's notification
     // preference.
