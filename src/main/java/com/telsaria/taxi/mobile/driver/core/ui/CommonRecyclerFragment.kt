@@ -68,6 +68,11 @@ abstract class CommonRecyclerFragment<A : RecyclerView.Adapter<out RecyclerView.
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * A generated id lets the constraint layout track the added view. It starts hidden so that
      * only a state setter decides when it shows.
@@ -274,9 +279,10 @@ abstract class CommonRecyclerFragment<A : RecyclerView.Adapter<out RecyclerView.
 
     // EmptyStateProvider impl
     override fun updateEmptyStatus() {
-        // Any adapter change is treated as having content. Shadows wait for the next pre-draw
-        // because canScrollVertically is only accurate after layout.
-        setListState()
+        // An adapter with no items shows the empty state, otherwise the list. Shadows wait for the
+        // next pre-draw because canScrollVertically is only accurate after layout.
+        if (view == null) return
+        if (adapter?.itemCount == 0) setEmptyState() else setListState()
         OneShotPreDrawListener.add(recyclerBinding.recyclerView) {
             updateShadowsState()
         }
