@@ -37,7 +37,7 @@ class AdyenUtils constructor(publicKeyString: String) {
     private fun creditCardToJson(creditCard: CreditCard): String? {
         val simpleDateFormat = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            Locale.getDefault()
+            Locale.US
         )
         simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         try {
