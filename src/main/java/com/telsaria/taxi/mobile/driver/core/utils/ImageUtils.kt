@@ -51,9 +51,9 @@ object ImageUtils {
 
     fun fillBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap {
         val aspectRatio = bitmap.width.toDouble() / bitmap.height
-        // Integer division here, so ratios below 1 truncate to 0; the side with the smaller ratio
+        // Ratios are compared as floating point; the side with the smaller ratio
         // is matched and the other follows the aspect ratio.
-        return if (bitmap.width / width < bitmap.height / height) {
+        return if (bitmap.width.toDouble() / width < bitmap.height.toDouble() / height) {
             resizeBitmap(bitmap, width, (width / aspectRatio).toInt())
         } else {
             resizeBitmap(bitmap, (height * aspectRatio).toInt(), height)
