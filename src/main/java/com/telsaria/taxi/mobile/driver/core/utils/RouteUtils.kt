@@ -99,7 +99,9 @@ private fun getDistanceFromRefPointToRoute(routePointA: LatLng, routePointB: Lat
         )
         val pseudoScalarProduct = pseudoScalarProduct(vectorA, vectorB)
         // Zero cross product means the point lies on the line through the segment.
-        if (pseudoScalarProduct == 0.0) {
+        if (routePointA == routePointB) {
+            distanceToA
+        } else if (pseudoScalarProduct == 0.0) {
             0.0
         } else {
             // Heron's formula: triangle area from the three side lengths, and twice the area
@@ -135,6 +137,9 @@ private fun getRefPointProjectionOnRoute(routePointA: LatLng, routePointB: LatLn
     val scalar = vectorAPABProduct / vectorABSquaredLength
 
     return when {
+        vectorABSquaredLength == 0.0 -> {
+            routePointB
+        }
         scalar < 0 -> {
             routePointA
         }
