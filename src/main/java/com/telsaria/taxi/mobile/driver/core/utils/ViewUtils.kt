@@ -125,7 +125,7 @@ fun View.exitCircularReveal(exitX: Int, exitY: Int, listener: AnimatorListenerAd
     val anim = ViewAnimationUtils.createCircularReveal(this, exitX, exitY, initialRadius, 0f)
     anim.interpolator = DecelerateInterpolator(1f)
     anim.duration = 350
-    anim.addListener(listener)
+    if (listener != null) anim.addListener(listener)
     anim.start()
     // The animator is returned so callers can cancel it or chain on it.
     return anim
