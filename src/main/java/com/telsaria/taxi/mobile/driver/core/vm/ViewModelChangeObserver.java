@@ -31,7 +31,7 @@ public final class ViewModelChangeObserver implements Observer {
         Object target = this.target;
         switch (kind) {
             case 0:
-                BaseViewModel.dispatchValue(value, (Function1) target);
+                ((Function1) target).invoke(value);
                 return;
             case 1:
                 MainForegroundService.handleSensorState((MainForegroundService) target, (SensorState) value);
