@@ -59,8 +59,8 @@ class InstructionDataConverter {
     @TypeConverter
     fun toInstructionData(json: String?): InstructionData? {
 
-        // Unlike the other converters, null is not short-circuited here, so a null column is
-        // handed straight to the parser.
+        // Like the other converters, a null column is short-circuited to null before parsing.
+        if (json == null) return null
         val messageData = JsonParser.parseString(json)
 
         val type = messageData.asJsonObject.getAsJsonPrimitive("type").asString
