@@ -31,6 +31,6 @@ interface JobHistoryDao : BaseDao<JobHistoryListItem> {
      * The count uses inclusive bounds on both ends, matching the BETWEEN filter in the paging
      * queries.
      */
-    @Query("SELECT COUNT(*) FROM JOB_HISTORY WHERE driverId = :driverId AND date >= :periodStart AND date <= :periodEnd LIMIT :limit OFFSET :offset")
+    @Query("SELECT COUNT(*) FROM (SELECT 1 FROM JOB_HISTORY WHERE driverId = :driverId AND date >= :periodStart AND date <= :periodEnd ORDER BY DATE DESC LIMIT :limit OFFSET :offset)")
     suspend fun pagesLeftByOffset(driverId: UUID, periodStart: Long, periodEnd: Long, limit: Int, offset: Int): Int
 }
