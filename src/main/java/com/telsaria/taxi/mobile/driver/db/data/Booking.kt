@@ -596,7 +596,9 @@ class Booking(
             } else {
                 // NEW always sorts first, and other statuses sort by descending ordinal. Equal
                 // statuses sort by ascending job date.
-                if (a.status.isNew()) -1 else a.status.ordinal.compareTo(b.status.ordinal) * -1
+                if (a.status.isNew() && !b.status.isNew()) -1
+                else if (b.status.isNew() && !a.status.isNew()) 1
+                else a.status.ordinal.compareTo(b.status.ordinal) * -1
             }
         }
     }
