@@ -133,12 +133,12 @@ class PaymentType(
                 val allowChange: Boolean = true,
                 val allowSelect: AllowSelect = AllowSelect(allowChange),
                 val allowedAfterStopCompleted: UUID? = null
-        ) : Parcelable {
+        ) : Parcelable, Serializable {
 
                 @Parcelize
                 open class AllowSelect(
                         val allowed: Boolean,
                         val message: String? = null
-                ) : Parcelable
+                ) : Parcelable, Serializable
         }
 }
