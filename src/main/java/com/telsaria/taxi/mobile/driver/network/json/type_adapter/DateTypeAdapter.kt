@@ -10,6 +10,7 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 @SuppressLint("SimpleDateFormat")
 object DateTypeAdapter : JsonSerializer<Date>, JsonDeserializer<Date> {
@@ -21,7 +22,7 @@ object DateTypeAdapter : JsonSerializer<Date>, JsonDeserializer<Date> {
                 // Timestamps use slashes, millisecond precision and a numeric zone offset, e.g.
                 // "2024/01/31 13:05:09.250+0300"; both directions share this one pattern, so
                 // changing it affects reads and writes alike.
-                return SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSSZ")
+                return SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSSZ", Locale.US)
             }
         }
 
