@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.mapLatest
 
 class AppEventRepository : BaseRepository() {
-    private val _appEventsFlow: MutableSharedFlow<List<AppEventMessage>> = MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
+    private val _appEventsFlow: MutableSharedFlow<List<AppEventMessage>> = MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     @ExperimentalCoroutinesApi
     val nonReadAppEvents: Flow<List<AppEventMessage>> = _appEventsFlow.mapLatest {
@@ -82,7 +82,7 @@ class AppEventRepository : BaseRepository() {
         // Reads last() before anything else, so an empty list throws here.
         Logger.d("Notify app event: ${messages.last().eventMessage}, read ${messages.last().read}")
         val currentMessages = _appEventsFlow.replayCache.firstOrNull()?.toMutableList() ?: mutableListOf<AppEventMessage>()
-        // Appends to the latest replayed list; with replay = 1 and DROP_LATEST, tryEmit never
+        // Appends to the latest replayed list; with replay = 1 and DROP_OLDEST, tryEmit never
         // suspends and only the newest list is kept.
         _appEventsFlow.tryEmit(currentMessages + messages)
         // System notifications are shown only while the foreground service is not alive; otherwise
