@@ -45,10 +45,6 @@ class BookingPhotosRepository : BaseRepository() {
     }
 
     suspend fun deletePhoto(photo: BookingPhoto): ScreenState {
-        // The local file is removed before the server call, so a failed request still loses the
-        // cached image while the row stays.
-        if (!File(photo.localPath).delete())
-            Logger.w("Can not delete photo ${photo.localPath}")
 
         val response = RestManager.execute(api.BOOKING_PHOTOS) {
             delete(
@@ -58,11 +54,13 @@ class BookingPhotosRepository : BaseRepository() {
             )
         }
         return parseResponse(response) {
-            // The row is deleted only when the server confirms; on an error response the photo
-            // remains listed.
+            // The row and its local file are deleted only when the server confirms; on an error
+            // response the photo remains listed.
             database.runInTransaction {
                 bookingPhotosDao().deleteById(photo.id)
             }
+            if (!File(photo.localPath).delete())
+                Logger.w("Can not delete photo ${photo.localPath}")
             ScreenState.Success(Unit)
         }
     }
@@ -116,8 +114,9 @@ class BookingPhotosRepository : BaseRepository() {
         database.runInTransaction {
             val bookingPhotosDao = bookingPhotosDao()
             val bookingPhotos = bookingPhotosDao.getAll(bookingId)
-            // Only the files are removed here; the rows returned by getAll stay in the table.
+            // Both the files and the rows returned by getAll are removed here.
             bookingPhotos.forEach { photo ->
+                bookingPhotosDao.deleteById(photo.id)
                 if (!File(photo.localPath).delete())
                     Logger.w("Can not delete photo ${photo.localPath}")
             }
