@@ -38,6 +38,7 @@ open class ChatRepository : BaseRepository() {
 	}
 
 	suspend fun fetchPassengerMessages(ownerId: UUID) {
+		val fromTime = TimeProvider.timeMillis
 		val response = RestManager.execute(api) { it.CHAT.getChatPassengerMessages(GetChatPassengerMessagesRequest(
 				actorId = ownerId,
 				lastUpdateTime = PreferencesManager.Common.Chat.Passenger.lastUpdateTime[ownerId]?.let {
@@ -48,7 +49,7 @@ open class ChatRepository : BaseRepository() {
 			// Advanced on every successful response, even an empty one, so the next fetch asks
 			// only for later messages. A failed request leaves the time unchanged, so the next
 			// call retries from the old point.
-			PreferencesManager.Common.Chat.Passenger.lastUpdateTime[ownerId] = TimeProvider.timeMillis
+			PreferencesManager.Common.Chat.Passenger.lastUpdateTime[ownerId] = fromTime
 			(it.data)?.chatMessages?.takeIf { it.isNotEmpty() }?.let { messages ->
 				messages.forEach {
 					// The server payload is stamped with the current driver so the driver-filtered
