@@ -50,7 +50,7 @@ open class InstructionRepository : BaseRepository() {
         Logger.v("sendNonBookingInstructionNonLockingAsync")
         // This does not take the mutex and ignores the result. Ok instructions are deleted and
         // resends are cached through the default handlers. Failed instructions stay untouched.
-        sendInstructions(list, null, null, onInstructionsFailedFun = null)
+        sendInstructions(list, resolveSyncFailedFun = null, onInstructionsFailedFun = null)
     }
 
     suspend fun sendNonBookingInstructionNonLockingSync(list: List<Instruction>): ScreenState {
