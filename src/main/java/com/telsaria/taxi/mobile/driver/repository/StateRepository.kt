@@ -206,8 +206,8 @@ open class StateRepository : BaseRepository() {
                 // location.
                 flowOf(null)
             } else {
-                passengerLocationFlow.filterNotNull().filter { loc ->
-                    loc.jobId == it.id
+                passengerLocationFlow.filter { loc ->
+                    loc == null || loc.jobId == it.id
                 }
             }
         }
