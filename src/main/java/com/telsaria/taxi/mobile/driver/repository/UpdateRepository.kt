@@ -57,7 +57,7 @@ class UpdateRepository : BaseRepository() {
 
     internal val _updateFlow = MutableSharedFlow<ScreenState>(
         replay = 1,
-        onBufferOverflow = BufferOverflow.DROP_LATEST
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     val checkUpdateSharedFlow: SharedFlow<State.Update> = _checkUpdateFlow
@@ -233,6 +233,7 @@ class UpdateRepository : BaseRepository() {
             }.use { output ->
                 var downloaded = 0L
                 var retryCount = 10
+                val digest = MessageDigest.getInstance("MD5")
                 while (true) {
                     val remote = getBody(downloaded)
                     BufferedInputStream(remote.byteStream()).use { stream ->
@@ -242,7 +243,6 @@ class UpdateRepository : BaseRepository() {
                             return@flow emit(ScreenState.Error(msg = app.getString(R.string.updateFragment_file_size_is_zero)))
                         }
                         emit(State.DownloadProgress(min(1.0f, downloaded.toFloat() / total), downloaded, total))
-                        val digest = MessageDigest.getInstance("MD5")
                         while (true) {
                             val bytesRead = try {
                                 withContext(Dispatchers.IO) { stream.read(bytes) }
