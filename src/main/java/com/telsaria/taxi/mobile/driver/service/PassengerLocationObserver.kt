@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.collectPassengerLocation() {
                 val passengerFallbackPollingRateMillis =
                     PreferencesManager.Common.Remote.Schedulers.passengerLocationPollingRate * 1000L
                 val passengerLocationAgeMillis =
-                    1000L * (TimeProvider.timeMillis - PreferencesManager.Common.PassengerLocation.lastUpdateTime)
+                    TimeProvider.timeMillis - PreferencesManager.Common.PassengerLocation.lastUpdateTime
                 val passengerLocationTimeoutMillis =
                     passengerFallbackPollingRateMillis - passengerLocationAgeMillis
                         .coerceAtMost(passengerFallbackPollingRateMillis)
