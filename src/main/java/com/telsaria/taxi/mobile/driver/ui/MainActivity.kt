@@ -316,7 +316,7 @@ open class MainActivity : AppCompatActivity() {
                     }
                 }
                 is State.JobHistory -> {
-                    // List screens are added to the full-screen container without a back stack
+                    // List screens are added to the full-screen container with a back stack
                     // entry. Detail screens opened from them replace them.
                     addFullscreenFragment(JobHistoryFragment.create())
                 }
@@ -725,11 +725,11 @@ open class MainActivity : AppCompatActivity() {
         @AnimatorRes @AnimRes popEnter: Int = R.anim.anim_slide_enter_rtl,
         @AnimatorRes @AnimRes popExit: Int = R.anim.anim_slide_exit_ltr
     ) {
-        // Full-screen fragments are added on top without a back stack entry, so the fragments
+        // Full-screen fragments are added on top with a back stack entry, so the fragments
         // below them stay alive under the new layer.
         addFragment(
             fragment = fragment,
-            addToBackStack = false,
+            addToBackStack = true,
             backStackName = backStackName,
             animate = animate,
             enter = enter,
