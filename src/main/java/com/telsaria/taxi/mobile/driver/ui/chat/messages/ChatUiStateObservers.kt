@@ -31,11 +31,12 @@ internal fun CoroutineScope.observeUiState(
                 // The input container and the disabled notice are mutually exclusive: exactly one
                 // of them shows, depending on canSendMessage.
                 fragment.binding.messageInputDisabledNotice.isVisible = !chatStatus.canSendMessage
-                fragment.binding.messageInputDisabledNotice.text = view.context.getString(when (chatStatus) {
+                val noticeRes = when (chatStatus) {
                     DENY_SEND_MESSAGES_ORDER_COMPLETED -> R.string.order_status_executed_small
                     DENY_SEND_MESSAGES_ORDER_CANCELED -> R.string.order_status_canceled_small
                     else -> 0
-                })
+                }
+                if (noticeRes != 0) fragment.binding.messageInputDisabledNotice.text = view.context.getString(noticeRes)
             }
     }
     launch {
