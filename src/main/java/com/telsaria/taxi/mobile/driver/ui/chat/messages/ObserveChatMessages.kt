@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.telsaria.taxi.mobile.driver.ui.chat.messages.vm.ChatViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -15,11 +16,13 @@ internal suspend fun observeChatMessages(
     uiStateFlow: Flow<ChatViewModel.UiState>,
     fragment: ChatFragment
 ) {
+    var pagingJob: Job? = null
     uiStateFlow
         .map { it.messagesFlow }
         .flatMapLatest { it }
         .collectLatest {
-            fragment.viewLifecycleOwner.lifecycleScope.launch {
+            pagingJob?.cancel()
+            pagingJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
                 // The block reruns whenever the view reaches RESUMED and is cancelled when it
                 // drops below.
                 fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
