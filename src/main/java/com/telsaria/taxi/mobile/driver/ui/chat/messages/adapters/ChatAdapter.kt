@@ -101,6 +101,8 @@ class ChatAdapter : PagingDataAdapter<ChatMessageModel, RecyclerView.ViewHolder>
             }
         }
 
+        null -> VIEW_TYPE_DATE
+
         else -> throw IllegalArgumentException()
     }
 
