@@ -57,10 +57,14 @@ class MileageDialog : ConfirmDialog() {
     binding.mileageEditText.filters =
       arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
         return@InputFilter try {
-          // The filter checks the text before the edit followed by the typed chunk. Returning ""
-          // rejects the chunk and null keeps it. For example, "1000" plus "1" parses to 10001 and
-          // is dropped, while "999" plus "9" is kept as 9999.
-          val input = Integer.parseInt(dest.toString() + source.toString())
+          // The filter checks the text the edit would produce. Returning "" rejects the chunk and
+          // null keeps it. For example, "1000" becoming 10001 is dropped, while "999" becoming
+          // 9999 is kept. An emptied field is kept.
+          val result = dest.subSequence(0, dstart).toString() +
+            source.subSequence(start, end).toString() +
+            dest.subSequence(dend, dest.length).toString()
+          if (result.isEmpty()) return@InputFilter null
+          val input = Integer.parseInt(result)
           if (input in 0..10000) null else ""
         } catch (nfe: NumberFormatException) {
           // Characters that are not digits, or a number too large for an Int, end up here and are
