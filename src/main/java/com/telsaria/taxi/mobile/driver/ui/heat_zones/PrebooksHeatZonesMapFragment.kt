@@ -348,6 +348,7 @@ open class PrebooksHeatZonesMapFragment : MapFragment(), SystemBackController {
         clusterManager?.clearItems()
 
         heatZones.forEach { addHeatZone(it) }
+        clusterManager?.cluster()
         // The camera moves only if the requested zone is in the list and has vertices; otherwise
         // it keeps its current position.
         heatZones.firstOrNull { it.id == currentHeatZoneId }?.let {
