@@ -108,8 +108,8 @@ class AcceptJobSimpleFragment : BaseFragment(),
     }
 
     private fun initBookingDetailsViewModel(isMapRequired: Boolean) {
-        // Each call registers new observers; if booking settings are emitted more than once, the
-        // non-map branch registers them again on the same lifecycle owner.
+        // Each call registers new observers; the non-map branch calls it only while no observer
+        // is registered on this view.
         viewModel.state.observe(viewLifecycleOwner, { screenState ->
             Logger.v("state = $screenState")
             when (screenState) {
@@ -227,8 +227,10 @@ class AcceptJobSimpleFragment : BaseFragment(),
             } else {
                 binding.mapGroup.visibility = View.GONE
                 // Without a map there is no onMapReady callback, so the details observers are
-                // registered directly here.
-                initBookingDetailsViewModel(false)
+                // registered directly here, once per view.
+                if (!viewModel.state.hasObservers()) {
+                    initBookingDetailsViewModel(false)
+                }
             }
 
             // Показываем кнопку Decline только, если она разрешена
