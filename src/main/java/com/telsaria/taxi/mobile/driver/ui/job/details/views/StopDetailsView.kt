@@ -131,10 +131,10 @@ class StopDetailsView @JvmOverloads constructor(
             }
 
             if (stop.contact?.phoneNumber.isNullOrEmpty()) {
-                // The phone group is hidden here but never made visible again, so it only shows if
-                // the layout starts it visible.
+                // The phone group is hidden here and shown again when the stop has a phone number.
                 contactPhoneGroup.isVisible = false
             } else {
+                contactPhoneGroup.isVisible = true
                 contactPhoneTextView.text = stop.contact?.phoneNumber
                 if (stopOrderType == Stop.OrderType.PASSED) {
                     contactPhoneGroup.referencedIds.forEach { root.findViewById<View>(it)!!.alpha = passedStopAlpha }
