@@ -56,7 +56,8 @@ class ChangePaymentTypeDialog : MenuDialog() {
         viewModelFactory {
             ChangePaymentTypeDataViewModel(
                 requireArguments().getSerializable(ARG_BOOKING_ID) as UUID,
-                requireArguments().getParcelableArray(ARG_PAYMENT_TYPES) as Array<PaymentType>,
+                requireArguments().getParcelableArray(ARG_PAYMENT_TYPES)!!
+                    .map { it as PaymentType }.toTypedArray(),
                 requireArguments().getSerializable(ARG_CURRENT_PAYMENT) as PaymentType
             )
         }
