@@ -55,12 +55,18 @@ class EditDriverNotesDialog : SubmitDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collection runs only while the dialog is RESUMED and restarts on each resume, so
-            // every fresh note value overwrites the text field, including anything the driver
-            // typed but did not save.
+            // Collection runs only while the dialog is RESUMED and restarts on each resume; a
+            // note value already written to the text field is not written again, so text the
+            // driver typed but did not save survives a pause.
+            var appliedNote: Any? = Unit
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.note
-                    .collectLatest { binding.notesEditText.setText(it) }
+                    .collectLatest {
+                        if (it != appliedNote) {
+                            appliedNote = it
+                            binding.notesEditText.setText(it)
+                        }
+                    }
             }
         }
 
