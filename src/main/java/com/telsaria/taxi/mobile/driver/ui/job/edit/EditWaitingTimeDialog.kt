@@ -46,6 +46,7 @@ class EditWaitingTimeDialog : SubmitDialog() {
         @JvmStatic
         fun onHourPickerValueChanged(dialog: EditWaitingTimeDialog, picker: NumberPicker, oldValue: Int, newValue: Int) = with(dialog) {
             Logger.v("Hours picker value changed: $newValue")
+            updateMinutePickerRange(newValue)
             // Waiting time is kept in whole minutes and rebuilt from both pickers; hour 1 with
             // minute 15 stores 75.
             dataViewModel.waitingTime = (newValue * MINUTES_PER_HOUR) + binding.minutePicker.value
@@ -96,11 +97,20 @@ class EditWaitingTimeDialog : SubmitDialog() {
             value = dataViewModel.waitingTime / MINUTES_PER_HOUR
         }
         minutePicker.apply {
-            // The minute range is capped at maxWaitingTime % 60 regardless of the chosen hour;
-            // e.g. a max of 150 gives hours 0..2 and minutes 0..30.
-            updateValues(0, dataViewModel.maxWaitingTime % MINUTES_PER_HOUR)
+            // The minute range is capped at maxWaitingTime % 60 only for the last hour;
+            // e.g. a max of 150 gives hours 0..2 and minutes 0..59, or 0..30 at hour 2.
+            updateMinutePickerRange(dataViewModel.waitingTime / MINUTES_PER_HOUR)
             value = dataViewModel.waitingTime % MINUTES_PER_HOUR
         }
+    }
+
+    private fun updateMinutePickerRange(hour: Int) {
+        val maxMinute = if (hour < dataViewModel.maxWaitingTime / MINUTES_PER_HOUR) {
+            MINUTES_PER_HOUR - 1
+        } else {
+            dataViewModel.maxWaitingTime % MINUTES_PER_HOUR
+        }
+        binding.minutePicker.updateValues(0, maxMinute)
     }
 
     override fun onContentViewInflated(contentView: View) {
