@@ -181,17 +181,19 @@ class PassengerMenuDialog : MenuDialog() {
                 )
             )
             stopId?.let{
-                // The signature item is built but not added to the menu
-                MenuDialogItem(
-                    text = getString(R.string.stopActionsDialog_item_signature),
-                    iconResId = R.drawable.ic_stop_signature,
-                    iconTintResId = R.color.dialog_menu_icon_color,
-                    isVisible = takeSignatureAvailable && takeSignatureVisible,
-                    clickAction = {
-                        Logger.i("Click Take Signature")
-                        dismiss()
-                        mainActivityViewModel.showSignatureFragment(bookingId, it, passenger.id)
-                    }
+                // The signature item is added only when a drop-off stop exists
+                add(
+                    MenuDialogItem(
+                        text = getString(R.string.stopActionsDialog_item_signature),
+                        iconResId = R.drawable.ic_stop_signature,
+                        iconTintResId = R.color.dialog_menu_icon_color,
+                        isVisible = takeSignatureAvailable && takeSignatureVisible,
+                        clickAction = {
+                            Logger.i("Click Take Signature")
+                            dismiss()
+                            mainActivityViewModel.showSignatureFragment(bookingId, it, passenger.id)
+                        }
+                    )
                 )
             }
             add(
