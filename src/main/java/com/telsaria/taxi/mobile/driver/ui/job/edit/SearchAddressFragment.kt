@@ -90,6 +90,7 @@ class SearchAddressFragment : BaseFragment() {
 				if (view != null) {
 					binding.addressExpandLayout.visibility = View.GONE
 				}
+				hideAnimator = null
 			}
 		})
 		animator.start()
@@ -98,6 +99,7 @@ class SearchAddressFragment : BaseFragment() {
 	}
 
 	private fun showAddressExpandLayout() {
+		hideAnimator?.cancel()
 		val addressExpandLayout = binding.addressExpandLayout
 		if (addressExpandLayout.visibility == View.VISIBLE) return
 
@@ -127,11 +129,15 @@ class SearchAddressFragment : BaseFragment() {
 			override fun onAnimationCancel(animation: Animator) {
 				// A cancelled show animation snaps the panel to its resting position so it is
 				// never left half offset.
-				binding.addressExpandLayout.translationY = 0f
+				if (view != null) {
+					binding.addressExpandLayout.translationY = 0f
+				}
 			}
 
 			override fun onAnimationEnd(animation: Animator) {
-				binding.addressExpandLayout.translationY = 0f
+				if (view != null) {
+					binding.addressExpandLayout.translationY = 0f
+				}
 			}
 		})
 		animator.start()
