@@ -47,7 +47,7 @@ class AddPriceExtrasViewHolder(itemView: View, amountChangedAction: (BigDecimal)
     }
 
     fun bind(item: AddPriceExtraListItem, click: (UUID) -> Unit) {
-        extrasListItem = item
+        extrasListItem = null
 
         amountLayout.isVisible = item.isChecked
         // A template with no amount shows as zero; the amount field stays hidden unless the row is
@@ -57,6 +57,7 @@ class AddPriceExtrasViewHolder(itemView: View, amountChangedAction: (BigDecimal)
                 item.extraTemplate.amount ?: BigDecimal.ZERO
             )
         )
+        extrasListItem = item
 
         // Fixed-amount templates cannot be edited; isFalse decides the enabled state from
         // amountFixed.
