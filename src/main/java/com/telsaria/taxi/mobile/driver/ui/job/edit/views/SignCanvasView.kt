@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
 import com.telsaria.taxi.mobile.driver.R
 import kotlin.math.max
 import kotlin.math.min
@@ -153,9 +154,22 @@ class SignCanvasView(context: Context, attrs: AttributeSet?) : View(context, att
     fun restoreSignature(paths: ArrayList<Path>) {
         this.clearPaths()
 
-        // The caller's list is used directly, not copied, so its last entry must be empty for
-        // further drawing to behave as here.
+        // The caller's list is used directly, not copied. Its last entry is the stroke in progress,
+        // which a fresh path replaces, so the next stroke is drawn into the list without changing
+        // a path the caller may share.
         this.paths = paths
+        if (paths.isEmpty()) paths.add(mPath) else paths[paths.lastIndex] = mPath
+        // Bounds are clamped to the view size, so they are taken once the view is laid out.
+        doOnLayout {
+            val bounds = RectF()
+            for (path in this.paths) {
+                if (!path.isEmpty) {
+                    path.computeBounds(bounds, true)
+                    updatePathBound(bounds.left, bounds.top)
+                    updatePathBound(bounds.right, bounds.bottom)
+                }
+            }
+        }
         invalidate()
     }
 
