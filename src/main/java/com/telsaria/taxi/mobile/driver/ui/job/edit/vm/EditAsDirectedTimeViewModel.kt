@@ -20,9 +20,10 @@ class EditAsDirectedTimeViewModel(private val bookingId: UUID): BaseViewModel() 
                     maxAsDirectedMinute = it
                 }
                 // Without a stored value, the time is derived from first stop completion to last
-                // stop arrival, e.g. 90 minutes apart gives 90; both dates must be non-null.
-                asDirectedTime = booking.journey.actualAsDirectedMinutes ?: (booking.lastStop.arrivedDate()!!.time -
-                            booking.firstStop.completedDate()!!.time).toMinutes().toInt()
+                // stop arrival, e.g. 90 minutes apart gives 90; if either date is missing, the default stays.
+                asDirectedTime = booking.journey.actualAsDirectedMinutes ?: booking.lastStop.arrivedDate()?.let { arrived ->
+                    booking.firstStop.completedDate()?.let { (arrived.time - it.time).toMinutes().toInt() }
+                } ?: asDirectedTime
             }
             // Success is sent even when no job is found, leaving the defaults in place.
             sendState(ScreenState.Success(Unit))
