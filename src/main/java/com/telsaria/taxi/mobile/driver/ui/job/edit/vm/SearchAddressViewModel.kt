@@ -123,8 +123,7 @@ class SearchAddressViewModel(
                 var result = address
 
                 // Coordinates are fetched only when the suggestion lacks them; if the lookup
-                // fails, ConfirmStopError is sent but the steps below still run with the original
-                // address.
+                // fails, ConfirmStopError is sent and the stop is not saved.
                 if (address.latitude == null || address.longitude == null) {
                     val state = addressSearchRepository.getAddressDetails(bookingId, address)
 
@@ -133,6 +132,7 @@ class SearchAddressViewModel(
                     } else {
                         val isNetworkError = (state as? ScreenState.Error)?.isNetworkError ?: false
                         sendState(State.ConfirmStopError(isNetworkError))
+                        return@launch
                     }
                 }
 
