@@ -73,8 +73,7 @@ open class JobHistoryViewModel : BaseViewModel() {
                         }
                     }
                 }
-                .cachedIn(viewModelScope)
-        }.stateIn(viewModelScope, SharingStarted.Eagerly, PagingData.empty())
+        }.cachedIn(viewModelScope).stateIn(viewModelScope, SharingStarted.Eagerly, PagingData.empty())
     }
 
     private fun onCurrentRequestUpdate() {
