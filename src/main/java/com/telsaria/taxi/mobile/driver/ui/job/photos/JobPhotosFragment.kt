@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -62,10 +62,10 @@ class JobPhotosFragment : CommonRecyclerFragment<JobPhotoAdapter>() {
      */
     private val bookingId: UUID by lazy { requireArguments().getSerializable(ARG_BOOKING_ID) as UUID }
     /**
-     * Scoped to the activity, so the view model is created by the factory with the first booking
-     * id seen. Another instance of this fragment in the same activity gets that same view model.
+     * Scoped to this fragment, so each instance gets a view model created by the factory with its
+     * own booking id.
      */
-    private val viewModel: JobPhotoViewModel by activityViewModels {
+    private val viewModel: JobPhotoViewModel by viewModels {
         JobPhotoViewModelFactory(bookingId)
     }
     private var imageViewer: StfalconImageViewer<BookingPhoto>? = null
