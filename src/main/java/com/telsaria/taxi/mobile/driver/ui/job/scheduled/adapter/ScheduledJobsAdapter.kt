@@ -26,9 +26,8 @@ class ScheduledJobsAdapter(
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<ScheduledJob>() {
             override fun areItemsTheSame(oldItem: ScheduledJob, newItem: ScheduledJob): Boolean = oldItem.id == newItem.id
-            // Only type is compared, so an item whose other fields change but whose type stays the
-            // same is treated as unchanged and is not rebound.
-            override fun areContentsTheSame(oldItem: ScheduledJob, newItem: ScheduledJob): Boolean = oldItem.type == newItem.type
+            // The whole item is compared, so a change in any field causes the row to be rebound.
+            override fun areContentsTheSame(oldItem: ScheduledJob, newItem: ScheduledJob): Boolean = oldItem == newItem
         }
     }
 
@@ -59,10 +58,14 @@ class ScheduledJobsAdapter(
                 })
 
                 // A PREBOOK action needs a long press, while other types fire on a single guarded
-                // click. The listener set for the other kind stays on a recycled view.
+                // click. The listener of the other kind left on a recycled view is cleared.
                 when (job.type) {
-                    JobType.PREBOOK -> actionButtonLayout.onLongClick { onActionItemClick(job); true }
+                    JobType.PREBOOK -> {
+                        actionButtonLayout.setOnClickListener(null)
+                        actionButtonLayout.onLongClick { onActionItemClick(job); true }
+                    }
                     else -> {
+                        actionButtonLayout.onLongClick(null)
                         actionButtonLayout.setOnClickListener(object : SingleClickAdapter() {
                             override fun onOneClick(v: View?) = onActionItemClick(job)
                         })
