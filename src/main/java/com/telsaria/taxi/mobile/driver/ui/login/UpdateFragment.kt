@@ -144,9 +144,9 @@ class UpdateFragment : BaseFragment() {
         val link = requireArguments().getString(ARG_LINK, null)
 
         with(binding.errorMessageView) {
-            // In auto-update mode the message stays hidden because the download starts at once and
-            // progress replaces it.
-            isVisible = !autoUpdate
+            // In auto-update mode without a link the message stays hidden because the download
+            // starts at once and progress replaces it.
+            isVisible = !autoUpdate || !link.isNullOrBlank()
             setErrorStatus(
                     LoginStatus.LOGIN_ERROR_UPDATE,
                     arguments?.getString(ARG_MESSAGE) ?: getString(R.string.loginFragment_apiLevelConflictErrorMsg)
@@ -167,7 +167,7 @@ class UpdateFragment : BaseFragment() {
             }
         }
 
-        binding.updateButton.isVisible = !autoUpdate
+        binding.updateButton.isVisible = !autoUpdate || !link.isNullOrBlank()
 
         binding.updateButton.setOnClickListener(object : SingleClickAdapter() {
             override fun onOneClick(v: View?) {
