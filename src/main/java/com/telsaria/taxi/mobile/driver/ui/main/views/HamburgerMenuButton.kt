@@ -72,6 +72,11 @@ class HamburgerMenuButton(context: Context) : ConstraintLayout(context) {
 
                     true
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    view?.isPressed = false
+                    stopProgressAnimation()
+                    true
+                }
                 else -> false
             }
 
