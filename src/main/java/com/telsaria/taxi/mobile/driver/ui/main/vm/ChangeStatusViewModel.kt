@@ -325,7 +325,7 @@ open class ChangeStatusViewModel : BaseViewModel() {
         nextStatus: JobStatus,
         history: List<BookingExecutionStatus>
     ): Long? = JobStatus.backwardStatuses[nextStatus]?.let { statuses ->
-        history.first { statuses.contains(it.status) }.date.time
+        history.firstOrNull { statuses.contains(it.status) }?.date?.time
     }
 
     private fun getBackwardStatusTimeout(nextStatus: JobStatus, driverSettings: DriverSettings): Long =
