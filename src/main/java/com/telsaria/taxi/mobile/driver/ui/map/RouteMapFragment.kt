@@ -205,10 +205,9 @@ abstract class RouteMapFragment : MapFragment() {
                 val polyline = getRoutePolyline(map)
 
                 if (viewModel.animateRoute)
-                    // Animates how many route points are drawn, from 0 up to size-1. The last
-                    // point is only drawn by a later full update. Example: 5 points take values 0
-                    // to 4, so subList(0, 4) shows 4 points.
-                    ValueAnimator.ofInt(0, route.size - 1).also { animator ->
+                    // Animates how many route points are drawn, from 0 up to size. Example: 5
+                    // points take values 0 to 5, so subList(0, 5) shows all 5 points.
+                    ValueAnimator.ofInt(0, route.size).also { animator ->
                         animator.duration = 800
                         animator.startDelay = 800
                         animator.interpolator = LinearInterpolator()
