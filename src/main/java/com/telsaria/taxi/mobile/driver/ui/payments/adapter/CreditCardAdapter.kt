@@ -69,14 +69,16 @@ class CreditCardAdapter(
     }
 
     /**
-     * Returns true when CVC is not required, or when no CVC field has been edited or the last one
-     * is hidden; it only blocks for a visible field with a wrong length.
+     * Returns true when CVC is not required or no card is selected; otherwise it blocks until a
+     * CVC of the right length has been entered for the selected card.
      */
     fun validate(): Boolean {
         // Если CVC обязателен и не валиден, трясём поле и ставим на него фокус
-        if (cvcRequired && !isCvcValid && lastCvcEditText?.isVisible.isTrue) {
-            lastCvcEditText?.shake()
-            lastCvcEditText?.requestFocus()
+        if (cvcRequired && selectedCardId != null && !isCvcValid) {
+            if (lastCvcEditText?.isVisible.isTrue) {
+                lastCvcEditText?.shake()
+                lastCvcEditText?.requestFocus()
+            }
             return false
         }
 
