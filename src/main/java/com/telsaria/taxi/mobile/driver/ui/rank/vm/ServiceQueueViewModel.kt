@@ -69,6 +69,10 @@ open class ServiceQueueViewModel(private val rankId : UUID) : BaseViewModel() {
     internal fun processData(serviceQueueList : List<RankServiceQueue>) {
         serviceQueue.clear()
         serviceQueue.addAll(serviceQueueList)
+        settings?.let { s ->
+            _buttonState.postValue(State.ButtonState(serviceQueue.count { it.position != null },
+                s.enableJoinRanks, s.enableLeaveRanks))
+        }
         sendState(Success(ServiceQueueListItem(serviceQueue, settings?.enableJoinRanks?: false,
             settings?.enableLeaveRanks?: false)))
     }
@@ -141,7 +145,7 @@ open class ServiceQueueViewModel(private val rankId : UUID) : BaseViewModel() {
             driverRepository.observeDriverSettings().collect {
                 settings = it
                 // The count reflects the queues cached at the moment settings arrive; later queue
-                // changes do not update it until settings emit again.
+                // changes update it through processData.
                 val joinedQueueList = serviceQueue.filter {
                     it.position != null
                 }
