@@ -71,6 +71,7 @@ class StatementsViewModel: BaseViewModel() {
         loadStatementsJob?.cancel()
         loadStatementsJob = launch {
             val state = statementsRepository.loadStatementsByYear(year)
+            statementGroups = emptyMap()
             if (state is ScreenState.Success<*>) {
                 (state.data as? List<Statement>)?.let {
                     // Group statements by the month in which their period starts
