@@ -2,6 +2,7 @@ package com.telsaria.taxi.mobile.driver.ui.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.telsaria.taxi.mobile.driver.R
@@ -36,8 +37,10 @@ class CountdownProgressButton @JvmOverloads constructor(
         // The size is set only when given, so the layout's own text size stays otherwise; the
         // fallback in getDimension is not used once hasValue is true.
         if (typedArray.hasValue(R.styleable.CountdownProgressButton_textSize)) {
-            binding.countdownButtonTextView.textSize =
+            binding.countdownButtonTextView.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
                 typedArray.getDimension(R.styleable.CountdownProgressButton_textSize, defaultTextSize)
+            )
         }
         // The stroke width is applied only when set in XML, so the progress view keeps its own
         // default otherwise.
