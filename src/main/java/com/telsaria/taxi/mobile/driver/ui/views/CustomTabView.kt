@@ -167,7 +167,7 @@ class CustomTabView(context: Context) : ConstraintLayout(context) {
             updateBottomRightBgColor(tabActiveColor)
             updateLayoutBgColor(tabActiveColor)
             updateTitleColor(tabActiveTextColor)
-            updateLayoutTopMargin(resources.getDimension(R.dimen.custom_tab_layout_top_margin))
+            updateLayoutTopMargin(resources.getDimension(R.dimen.custom_tab_layout_top_margin) / resources.displayMetrics.density)
             updateCounterBgColor(tabActiveTextColor)
             updateCounterTextColor(tabActiveTextColor)
             updateArrowColor(isCurrentTabSelected = true)
@@ -179,13 +179,13 @@ class CustomTabView(context: Context) : ConstraintLayout(context) {
                 0 -> {
                     updateTopLeftBgColor(tabActiveColor)
                     updateTopRightBgColor(tabInactiveColor)
-                    updateTopDividerLeftMargin(resources.getDimension(R.dimen.custom_tab_top_divider_margin))
+                    updateTopDividerLeftMargin(resources.getDimension(R.dimen.custom_tab_top_divider_margin) / resources.displayMetrics.density)
                 }
                 // Последняя вкладка
                 (tabsCount - 1) -> {
                     updateTopLeftBgColor(tabInactiveColor)
                     updateTopRightBgColor(tabActiveColor)
-                    updateTopDividerRightMargin(resources.getDimension(R.dimen.custom_tab_top_divider_margin))
+                    updateTopDividerRightMargin(resources.getDimension(R.dimen.custom_tab_top_divider_margin) / resources.displayMetrics.density)
                 }
                 // Остальные вкладки
                 else -> {
