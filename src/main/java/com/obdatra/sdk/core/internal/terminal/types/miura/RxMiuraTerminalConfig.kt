@@ -76,6 +76,11 @@ internal class RxMiuraTerminalConfig(
                 emitter.onComplete()
             } catch (e: Exception) {
                 logger.log(logTag, "startGetConfig interrupted.. ")
+                runCatching {
+                    connector.disconnect(5_000, emitter) { result ->
+                        emitter.onNext(ConfigResult.OnConnectionResult(result))
+                    }
+                }
                 // If the subscriber has already disposed, the error is dropped instead of being
                 // emitted.
                 if (!emitter.isDisposed) {
