@@ -51,6 +51,7 @@ internal class GetMiuraP2PEStatusObserver constructor(
           status.isSREDReady,
           status.isInitialised
         ))
+        observer.onComplete()
       }
     }
 
