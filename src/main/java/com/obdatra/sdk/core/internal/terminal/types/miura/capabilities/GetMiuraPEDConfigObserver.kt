@@ -47,6 +47,7 @@ internal class GetMiuraPEDConfigObserver constructor(
       // reports it.
       if (!isDisposed) {
         observer.onNext(PEDConfig(configVersions))
+        observer.onComplete()
       }
     }
 
