@@ -56,6 +56,7 @@ internal class GetMiuraSoftwareInfoObserver constructor(
           true, // TODO confirm that these are correct
           true
         ))
+        observer.onComplete()
       }
     }
 
