@@ -46,6 +46,7 @@ internal class GetMiuraSystemClockObserver constructor(
     override fun onSuccess(date: Date) {
       if (!isDisposed) {
         observer.onNext(SystemClock(date))
+        observer.onComplete()
       }
     }
 
