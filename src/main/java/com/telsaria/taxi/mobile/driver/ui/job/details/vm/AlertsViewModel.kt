@@ -151,7 +151,7 @@ class AlertsViewModel : BaseViewModel() {
 
 
             val actualDirectedMinutes = booking.journey.actualAsDirectedMinutes
-                    ?: (booking.lastStop.arrivedDate()!!.time - firstLocationArrivedTime).toMinutes().toInt()
+                    ?: booking.lastStop.arrivedDate()?.let { (it.time - firstLocationArrivedTime).toMinutes().toInt() }
             _asDirected.postValue(ScreenState.Success(AsDirectedTime(bookingAsDirectedMinutesLimit,
                     actualDirectedMinutes,
                     booking.isAsDirectedTimeAvailable())))
