@@ -76,6 +76,15 @@ class ScheduledJobsTest : WorkTest() {
     }
 
     @Test
+    fun backClosesTheScheduledJobs() {
+        val container = openScheduledJobs()
+        letTheButtonRest()
+        container.requireView().findViewById<View>(R.id.leftActionButton)!!.performClick()
+        idle()
+        waitUntil("scheduled jobs closed") { fragments().none { it is ScheduledJobsContainerFragment } }
+    }
+
+    @Test
     fun filtersByPickupArea() {
         publishPrebook()
         val container = openScheduledJobs()
