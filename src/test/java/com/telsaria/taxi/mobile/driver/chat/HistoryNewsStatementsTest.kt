@@ -109,6 +109,41 @@ class HistoryNewsStatementsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE decoding of a file needs --add-opens java.base/java.io
+    fun aPhotoOfTheNextJobGoesToThatJob() {
+        dispatch.updateDriverSetting(dispatch.driverByLogin("john")!!.id, "byodDriver", true)
+        PreferencesManager.AppSettings.Display.jobActionButtonsMode = "SHORT_CLICK"
+        val john = loginAsJohn()
+        fun acceptAndOpenPhotos(spec: JobSpec): Pair<DispatchState.Job, JobPhotosFragment> {
+            val job = dispatch.allocateJob(john.id, spec)
+            sync()
+            waitForFragment<AcceptJobFullFragment>()
+            click(R.id.acceptButton)
+            waitForState(MainActivity.State.BookingInWork::class.java)
+            waitUntil("photos button") { view<android.view.View>(R.id.photosButton).isShown }
+            click(R.id.photosButton)
+            return job to waitForFragment<JobPhotosFragment>()
+        }
+        val (first, firstPhotos) = acceptAndOpenPhotos(JobSpec(dispatch.addressBook[0], dispatch.addressBook[2]))
+        firstPhotos.requireView().findViewById<android.view.View>(R.id.leftActionButton)!!.performClick()
+        idle()
+        dispatch.cancelJob(first.id)
+        sync()
+        waitForState(MainActivity.State.EmptyDriver::class.java)
+        val (second, _) = acceptAndOpenPhotos(JobSpec(dispatch.addressBook[1], dispatch.addressBook[3]))
+        click(R.id.addPhoto)
+        clickText(activity.getString(R.string.takePhoto_sourceDialog_camera))
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        val output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        File(app.filesDir, output.lastPathSegment!!).outputStream().use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        waitUntil("photo at the second job", 40_000) { synchronized(dispatch) { second.photos.size == 1 } }
+        assertTrue(synchronized(dispatch) { first.photos.isEmpty() })
+    }
+
+    @Test
     fun newsAreShownAndMarkedRead() {
         loginAsJohn()
         service = runTheStartedService()
