@@ -50,8 +50,7 @@ internal class HipsUiInjectKeysInteractor(
             if (request !is HipsUiInjectKeysInteractor.Request.Ignored) {
                 logger.log(HipsUiInjectKeysInteractor.TAG, "New request: $request")
             }
-            // Requests not matched here, such as Setup, DeviceNotFound and Ignored, return the
-            // state unchanged.
+            // Requests not matched here, such as Setup and Ignored, return the state unchanged.
             return when (request) {
                 is HipsUiInjectKeysInteractor.Request.DeviceFound ->
                     state.copy(currentTerminalDevice = request.currenTerminalDevice)
@@ -92,6 +91,8 @@ internal class HipsUiInjectKeysInteractor(
                     state.copy(isFlowComplete = true)
                 is HipsUiInjectKeysInteractor.Request.Failure ->
                     state.copy(isFlowComplete = false, error = request.error)
+                is HipsUiInjectKeysInteractor.Request.DeviceNotFound ->
+                    state.copy(isFlowComplete = false, error = HipsException(HipsDeclineErrorCode.TECHNICAL_ERROR, "Terminal missing"))
                 else -> state
             }
         }
