@@ -159,6 +159,10 @@ class HipsUiParameterUpdateInteractor(
                 isFlowComplete = false,
                 error = request.error
             )
+            is Request.DeviceNotFound -> state.copy(
+                isFlowComplete = false,
+                error = HipsException(HipsDeclineErrorCode.TECHNICAL_ERROR, "Terminal missing")
+            )
             else -> state
         }
     },
@@ -295,8 +299,8 @@ data class State(
     private fun DeviceStoreResult.toDeviceRequest(): Request =
         when (this) {
             is DeviceStoreResult.DefaultDevice -> {
-                // DefaultDeviceNotFound maps to DeviceNotFound, which no stage handles, so the
-                // flow stops without an error in state.
+                // DefaultDeviceNotFound maps to DeviceNotFound, which the reducer records as a
+                // "Terminal missing" error.
                 Request.DeviceFound(currenTerminalDevice = this.defaultTerminal)
             }
 
