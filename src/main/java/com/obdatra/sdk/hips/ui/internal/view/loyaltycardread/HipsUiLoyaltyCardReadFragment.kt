@@ -93,10 +93,12 @@ internal class HipsUiLoyaltyCardReadFragment : BaseFragment() {
 
         bindCancelClick()
 
-        // Setup is sent once per view creation, so a recreated view sends a fresh Setup with the
-        // same request.
-        val requestObservable = Observable.just<HipsUiLoyaltyCardReadInteractor.Request>(HipsUiLoyaltyCardReadInteractor.Request.Setup(request))
-        viewModel.addObserver(requestObservable)
+        // Setup is sent only on the first creation; after a configuration change the view model
+        // survives and keeps the running card read.
+        if (savedInstanceState == null) {
+            val requestObservable = Observable.just<HipsUiLoyaltyCardReadInteractor.Request>(HipsUiLoyaltyCardReadInteractor.Request.Setup(request))
+            viewModel.addObserver(requestObservable)
+        }
 
         // State and events are observed on the view lifecycle so updates stop with onDestroyView,
         // before the binding is cleared.
