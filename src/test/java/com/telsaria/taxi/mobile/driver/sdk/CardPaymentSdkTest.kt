@@ -30,6 +30,7 @@ import com.obdatra.sdk.hips.ui.internal.view.settings.dialogs.paramupdate.HipsUi
 import com.telsaria.taxi.mobile.driver.comcab.ui.HipsActivity
 import com.telsaria.taxi.mobile.driver.stub.hips.HipsState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -83,6 +84,22 @@ class CardPaymentSdkTest : HipsSdkTest() {
         assertEquals("successful", taken.status)
         assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
         assertEquals(taken.id, shadowOf(payment).resultIntent.getStringExtra(HipsActivity.RESULT_EXTRA_TRANSACTION_ID))
+    }
+
+    @Test
+    fun turningThePhoneDuringACardPaymentStartsNoSecondSession() {
+        activateTerminal()
+        val intent = Intent(app, HipsActivity::class.java)
+            .putExtra(HipsActivity.ARG_BOOKING_ID, UUID.randomUUID())
+            .putExtra(HipsActivity.ARG_BOOKING_NUMBER, "1001")
+            .putExtra(HipsActivity.ARG_PRICE_AMOUNT, BigDecimal("12.34"))
+            .putExtra(HipsActivity.ARG_DRIVER_CALLSIGN, "D7")
+        val payment = Robolectric.buildActivity(HipsActivity::class.java, intent).setup().recreate().get()
+        idle()
+        sdkScreen(payment).result()
+        waitUntil("the app's payment screen to close") { payment.isFinishing }
+        assertNull("a second payment session was started", shadowOf(payment).nextStartedActivity)
+        assertEquals(1234, backEnd.payments.values.single().amount)
     }
 
     @Test
