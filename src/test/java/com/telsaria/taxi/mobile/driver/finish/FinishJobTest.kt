@@ -86,7 +86,7 @@ class FinishJobTest : AppTest() {
         val job = atDropOff()
         finish()
         confirmFinish()
-        waitUntil("job finished") { job.status == "FINISHED" }
+        waitUntil("job finished") { synchronized(dispatch) { job.status == "FINISHED" } }
         val price = waitForFragment<FinalPriceDialog>()
         assertTrue(shownTexts(price.requireView()).toString(), shownTexts(price.requireView()).any { it.contains("20.00") })
     }
@@ -105,7 +105,7 @@ class FinishJobTest : AppTest() {
         buttons(dialog.requireView()).first { it.text == DriverStatus.ON_BREAK.toString() }.performClick()
         idle()
         confirmFinish()
-        waitUntil("finished on break") { job.status == "FINISHED" && john.status == "ON_BREAK" }
+        waitUntil("finished on break") { synchronized(dispatch) { job.status == "FINISHED" && john.status == "ON_BREAK" } }
     }
 
     @Test
@@ -237,7 +237,7 @@ class FinishJobTest : AppTest() {
         idle()
         finishStartedActivity()
         confirmFinish()
-        waitUntil("job finished") { job.status == "FINISHED" }
+        waitUntil("job finished") { synchronized(dispatch) { job.status == "FINISHED" } }
     }
 
     @Test
@@ -247,7 +247,7 @@ class FinishJobTest : AppTest() {
         finish()
         finishStartedActivity()
         confirmFinish()
-        waitUntil("job finished") { job.status == "FINISHED" }
+        waitUntil("job finished") { synchronized(dispatch) { job.status == "FINISHED" } }
         assertEquals(2000, PointOfSaleApp.charges.single().amount)
     }
 
@@ -264,7 +264,7 @@ class FinishJobTest : AppTest() {
             .putExtra(HipsActivity.RESULT_EXTRA_BOOKING_ID, job.id).putExtra(HipsActivity.RESULT_EXTRA_TRANSACTION_ID, "T-1")
             .putExtra(HipsActivity.RESULT_EXTRA_TRANSACTION_DETAILS, result))
         confirmFinish()
-        waitUntil("job finished") { job.status == "FINISHED" }
+        waitUntil("job finished") { synchronized(dispatch) { job.status == "FINISHED" } }
         assertEquals("**** 0119", job.meter.single().str("maskedCardNumber"))
     }
 

@@ -162,7 +162,7 @@ class OnTheRoad2Test : JobFlowTest() {
         val job = onTheRoad()
         goTo(places[0])
         waitForStatus(JobStatus.AT_PICKUP)
-        waitForServer("at pickup") { job.status == "AT_PICKUP" }
+        waitForServer("at pickup") { synchronized(dispatch) { job.status == "AT_PICKUP" } }
     }
 
     @Test
@@ -191,7 +191,7 @@ class OnTheRoad2Test : JobFlowTest() {
         val meter = waitForFragment<TaximeterFragment>()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(130))
         waitUntil("taximeter price", 40_000) { shownTexts(meter.requireView()).any { it.contains("20.00") } }
-        waitForServer("passenger on board") { job.status == "POB" }
+        waitForServer("passenger on board") { synchronized(dispatch) { job.status == "POB" } }
     }
 
     @Test

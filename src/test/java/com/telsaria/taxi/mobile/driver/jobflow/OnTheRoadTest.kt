@@ -41,7 +41,7 @@ class OnTheRoadTest : JobFlowTest() {
         val job = onTheRoad()
         next(JobStatus.AT_PICKUP)
         next(JobStatus.PASSENGER_ON_BOARD)
-        waitForServer("passenger on board") { job.status == "POB" }
+        waitForServer("passenger on board") { synchronized(dispatch) { job.status == "POB" } }
         val history = job.doc.a("executionHistory").objects().map { it.str("status") }
         assertTrue(history.toString(), history.containsAll(listOf("AT_PICKUP", "POB")))
     }
@@ -98,7 +98,7 @@ class OnTheRoadTest : JobFlowTest() {
         val dialog = waitForFragment<SelectCancelReasonDialog>()
         waitUntil("reasons") { dialog.binding.reasonsLayout.childCount > 0 }
         click(R.id.buttonsConfirmView_positiveButtonView)
-        waitUntil("job closed") { job.status == "COA" }
+        waitUntil("job closed") { synchronized(dispatch) { job.status == "COA" } }
     }
 
     @Test
