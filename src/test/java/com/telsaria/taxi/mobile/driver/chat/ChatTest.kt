@@ -28,7 +28,7 @@ import com.telsaria.taxi.mobile.driver.settings.openSettings
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** Part 7: chat rooms, controller and passenger chat, templates, search, read marks. */
+/** Chat rooms, controller and passenger chat, templates, search, read marks. */
 class ChatTest : AppTest() {
 
     private var service: ServiceController<*>? = null

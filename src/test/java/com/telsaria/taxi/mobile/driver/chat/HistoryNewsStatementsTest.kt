@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Date
 
-/** Part 8: job history, job photos, statements and driver news. */
+/** Job history, job photos, statements and driver news. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HistoryNewsStatementsTest : AppTest() {
 

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Part 7: chat with and calls to the passenger of the job in hand, from the passenger's menu on the job details. */
+/** Chat with and calls to the passenger of the job in hand, from the passenger's menu on the job details. */
 class PassengerChatCallTest : JobFlowTest() {
 
     private val phone = "+447700900999"

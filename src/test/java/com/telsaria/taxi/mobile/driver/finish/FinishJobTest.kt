@@ -44,7 +44,7 @@ import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.math.BigDecimal
 
-/** Part 6: finishing a job, proof of delivery and card payment at the end. */
+/** Finishing a job, proof of delivery and card payment at the end. */
 class FinishJobTest : AppTest() {
 
     private val john get() = dispatch.driverByLogin("john")!!

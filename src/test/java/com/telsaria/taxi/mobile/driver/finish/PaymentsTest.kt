@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 import java.util.Calendar
 
-/** Part 10: the driver pays the fleet's balance by card. */
+/** The driver pays the fleet's balance by card. */
 class PaymentsTest : AppTest() {
 
     private val john get() = dispatch.driverByLogin("john")!!

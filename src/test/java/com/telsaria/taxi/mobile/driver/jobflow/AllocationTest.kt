@@ -31,7 +31,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Part 3: allocations and offers. */
+/** Allocations and offers. */
 class AllocationTest : JobFlowTest() {
 
     @Test

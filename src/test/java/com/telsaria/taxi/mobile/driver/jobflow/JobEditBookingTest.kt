@@ -51,7 +51,7 @@ import java.math.BigDecimal
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Part 5: the driver edits the booking fields of the job in hand; each edit reaches the stand-in's booking. */
+/** The driver edits the booking fields of the job in hand; each edit reaches the stand-in's booking. */
 class JobEditBookingTest : JobFlowTest() {
 
     private val acme = UUID.randomUUID()

@@ -47,7 +47,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Part 5: the driver edits the job in hand; each edit reaches the stand-in's booking. */
+/** The driver edits the job in hand; each edit reaches the stand-in's booking. */
 class JobEditTest : JobFlowTest() {
 
     private fun threeStops() = acceptedJob(JobSpec(places[0], places[3], via = listOf(places[2]), price = BigDecimal("20.00")))

@@ -16,7 +16,7 @@ import com.telsaria.taxi.mobile.driver.ui.main.MainStatusButtonFragment
 import kotlinx.coroutines.runBlocking
 import java.math.BigDecimal
 
-/** Parts 3 and 4: a driver logged in and at work, jobs coming from the dispatch stand-in. */
+/** A driver logged in and at work, jobs coming from the dispatch stand-in. */
 abstract class JobFlowTest : AppTest() {
 
     protected val john get() = dispatch.driverByLogin("john")!!

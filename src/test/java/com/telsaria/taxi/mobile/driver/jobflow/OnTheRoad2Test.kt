@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController
 import java.math.BigDecimal
 import java.time.Duration
 
-/** Part 4: the job on the road, the paths that need the location, the service or the menu. */
+/** The job on the road, the paths that need the location, the service or the menu. */
 class OnTheRoad2Test : JobFlowTest() {
 
     private val changes = mutableListOf<ScreenState>()

@@ -22,7 +22,7 @@ import org.junit.Test
 import java.math.BigDecimal
 import java.util.Date
 
-/** Part 4: the job on the road. */
+/** The job on the road. */
 class OnTheRoadTest : JobFlowTest() {
 
     private val changes = mutableListOf<ScreenState>()

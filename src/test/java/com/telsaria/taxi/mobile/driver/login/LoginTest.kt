@@ -36,7 +36,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Part 1: the start and the ways a driver logs in.
+ * The start and the ways a driver logs in.
  */
 class LoginTest : AppTest() {
 

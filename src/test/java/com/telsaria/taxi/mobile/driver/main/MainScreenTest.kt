@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Part 2: the main screen after login, driver status, the menus and the alerts around them.
+ * The main screen after login, driver status, the menus and the alerts around them.
  */
 class MainScreenTest : AppTest() {
 

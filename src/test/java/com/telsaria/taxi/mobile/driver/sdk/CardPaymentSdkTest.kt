@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 import java.util.UUID
 
-/** Part 14: the card-payment SDK, from the app's payment screen and the SDK's own screens. */
+/** The card-payment SDK, from the app's payment screen and the SDK's own screens. */
 @Suppress("DEPRECATION")
 class CardPaymentSdkTest : HipsSdkTest() {
 

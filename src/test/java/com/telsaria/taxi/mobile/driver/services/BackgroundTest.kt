@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
-/** Part 12: the foreground service the start runs after login, its sync loops, and push messages. */
+/** The foreground service the start runs after login, its sync loops, and push messages. */
 class BackgroundTest : AppTest() {
 
     private val john get() = dispatch.driverByLogin("john")!!

@@ -11,7 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Part 12: the instruction sync's conflict handling, and the pushes that concern the job in work. */
+/** The instruction sync's conflict handling, and the pushes that concern the job in work. */
 class SyncConflictTest : JobFlowTest() {
 
     @Test

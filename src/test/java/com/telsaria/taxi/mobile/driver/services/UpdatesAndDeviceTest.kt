@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.util.TimeZone
 
-/** Part 12: updates found in the background, device info, the server's clock and zone, analytics. */
+/** Updates found in the background, device info, the server's clock and zone, analytics. */
 class UpdatesAndDeviceTest : AppTest() {
 
     private val john get() = dispatch.driverByLogin("john")!!

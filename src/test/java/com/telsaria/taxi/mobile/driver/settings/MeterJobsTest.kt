@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.math.BigDecimal
 
-/** Part 13: jobs driven by the hardware taximeter (the app's service polls it), meter prices, street-hail finishes, printed receipts and spoken messages. */
+/** Jobs driven by the hardware taximeter (the app's service polls it), meter prices, street-hail finishes, printed receipts and spoken messages. */
 class MeterJobsTest : JobFlowTest() {
 
     private val meter = TaximeterDevice()

@@ -29,7 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Part 13: the Bluetooth taximeter's link and replies, and the Taxicard screens. */
+/** The Bluetooth taximeter's link and replies, and the Taxicard screens. */
 class MeterPrinterTaxicardTest : AppTest() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

@@ -32,7 +32,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Part 11: the settings screens, each driven through its own views. */
+/** The settings screens, each driven through its own views. */
 class SettingsTest : AppTest() {
 
     private fun text(id: Int) = app.getString(id)

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** Part 9: an electric car's driver goes charging at a charger of the main map, reports the mileage, is led there. */
+/** An electric car's driver goes charging at a charger of the main map, reports the mileage, is led there. */
 class ElectricVehicleTest : WorkTest() {
 
     private var service: ServiceController<*>? = null
