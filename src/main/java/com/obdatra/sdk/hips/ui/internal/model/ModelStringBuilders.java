@@ -1,13 +1,13 @@
 package com.obdatra.sdk.hips.ui.internal.model;
 
-import common.ActivityViewModelAccess;
+import common.ToStringBuilders;
 
 public final class ModelStringBuilders {
 
   /**
-   * Delegates to ActivityViewModelAccess; the builder's contents come from there.
+   * Delegates to ToStringBuilders; the builder's contents come from there.
    */
   public static StringBuilder newStringBuilder(String modelName) {
-    return ActivityViewModelAccess.builderOf(modelName);
+    return ToStringBuilders.builderOf(modelName);
   }
 }

@@ -1,9 +1,9 @@
 package common;
 
 /** Shared helper the model classes use to start their toString text. */
-public final class ActivityViewModelAccess {
+public final class ToStringBuilders {
 
-  private ActivityViewModelAccess() {
+  private ToStringBuilders() {
   }
 
   public static StringBuilder builderOf(String text) {
