@@ -42,7 +42,7 @@ object MiscHelpers {
         dest.writeInt(flagsB!!)
     }
 
-    fun getSampleInt(field: Flags.BooleanFlagField, flags: Int, message: String): Boolean {
+    fun getBooleanFlag(field: Flags.BooleanFlagField, flags: Int, message: String): Boolean {
         val value = field.get(flags)
         Intrinsics.checkNotNullExpressionValue(value, message)
         return value
