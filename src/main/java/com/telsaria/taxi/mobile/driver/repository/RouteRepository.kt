@@ -81,8 +81,7 @@ class RouteRepository : BaseRepository() {
         return if (existingRoute.isNullOrEmpty()) {
             null
         } else {
-            val newRoute = trimRouteFromPoint(existingRoute, driverPos)
-            newRoute
+            trimRouteFromPoint(existingRoute, driverPos)
         }
     }
 
