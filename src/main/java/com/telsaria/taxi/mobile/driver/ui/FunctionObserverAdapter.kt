@@ -3,7 +3,7 @@ package com.telsaria.taxi.mobile.driver.ui
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-private class LifecycleObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+private class FunctionObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
     // адаптеры равны, если оборачивают одну и ту же функцию
     override fun equals(other: Any?): Boolean {
