@@ -62,14 +62,14 @@ class PaymentsViewModel(
         sendState(ScreenState.Loading)
         // Cards load before the balance. The first error stops the sequence, so a card failure is
         // reported without a balance request.
-        val state = paymentsRepository.updateCreditCards()
-        if (state is Error) {
-            sendState(createInitPaymentError(state))
+        val cardsState = paymentsRepository.updateCreditCards()
+        if (cardsState is Error) {
+            sendState(createInitPaymentError(cardsState))
             return@launch
         }
-        val state2 = paymentsRepository.updateBalance()
-        if (state2 is Error) {
-            sendState(createInitPaymentError(state2))
+        val balanceState = paymentsRepository.updateBalance()
+        if (balanceState is Error) {
+            sendState(createInitPaymentError(balanceState))
             return@launch
         }
         // The balance screen is opened only after the first successful load
