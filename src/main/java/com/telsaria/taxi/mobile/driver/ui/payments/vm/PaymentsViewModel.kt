@@ -73,11 +73,10 @@ class PaymentsViewModel(
             return@launch
         }
         // The balance screen is opened only after the first successful load
-        val firstLoadKey = FIRST_LOAD_STATE
         // SavedStateHandle outlives process recreation, so reload() or a restored screen refreshes
         // the data without sending Balance again.
-        if (savedStateHandle.get<Boolean>(firstLoadKey) != true) {
-            savedStateHandle.set(firstLoadKey, true)
+        if (savedStateHandle.get<Boolean>(FIRST_LOAD_STATE) != true) {
+            savedStateHandle.set(FIRST_LOAD_STATE, true)
             openBalance()
         }
     }
