@@ -60,12 +60,12 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
         // Success, so a later call fails until one of those runs.
         if (!transactionActive.compareAndSet(false,true)) {
             throw HipsException(HipsDeclineErrorCode.TECHNICAL_ERROR,
-                    paymentBundle.terminalSettings.locale["hips_core_decline_error_technical_error"] as String?, 33)
+                    paymentBundle.terminalSettings.locale["hips_core_decline_error_technical_error"], 33)
         }
 
         if (mpiClient == null) {
             throw HipsException(HipsDeclineErrorCode.TECHNICAL_ERROR,
-                paymentBundle.terminalSettings.locale["hips_core_decline_error_technical_error"] as String?, 34)
+                paymentBundle.terminalSettings.locale["hips_core_decline_error_technical_error"], 34)
         }
 
         val transactionCategory = paymentBundle.hipsPaymentRequest.transactionType
@@ -122,11 +122,11 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
                                 }
                                 TransactionResponse.USER_CANCELLED -> {
                                     throw HipsException(HipsDeclineErrorCode.CANCELLED_BY_USER,
-                                            paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"] as String?, 35)
+                                            paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"], 35)
                                 }
                                 TransactionResponse.CONTACTLESS_TIMEOUT -> {
                                     throw HipsException(HipsDeclineErrorCode.TIMEOUT,
-                                            paymentBundle.terminalSettings.locale["hips_core_decline_error_timeout"] as String?, 35)
+                                            paymentBundle.terminalSettings.locale["hips_core_decline_error_timeout"], 35)
                                 }
                                 TransactionResponse.CONTACTLESS_ABORT_BY_SWIPE -> {
                                     contactlessStrategy = contactlessResult.result.error
@@ -178,7 +178,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
 
             if (cardData == null) {
                 throw HipsException(HipsDeclineErrorCode.TIMEOUT,
-                        paymentBundle.terminalSettings.locale["hips_core_decline_error_timeout"] as String?, 36)
+                        paymentBundle.terminalSettings.locale["hips_core_decline_error_timeout"], 36)
             }
 
             // flip off the card status watcher, and give it a chance to stop polling...
@@ -205,7 +205,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
                                 when (chipResult.result.error) {
                                     TransactionResponse.USER_CANCELLED -> {
                                         throw HipsException(HipsDeclineErrorCode.CANCELLED_BY_USER,
-                                                paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"] as String?, 37)
+                                                paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"], 37)
                                     }
                                     TransactionResponse.CARD_READ_ERROR_MSR_ALLOWED,
                                     TransactionResponse.UNSUPPORTED_CARD_MSR_ALLOWED -> {
@@ -241,7 +241,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
 
                 if (cardData == null) {
                     throw HipsException(HipsDeclineErrorCode.TIMEOUT,
-                            paymentBundle.terminalSettings.locale["hips_core_decline_error_timeout"] as String?, 38)
+                            paymentBundle.terminalSettings.locale["hips_core_decline_error_timeout"], 38)
                 }
 
                 // flip off the card status watcher, and give it a chance to stop polling...
@@ -306,7 +306,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
                 }
                 else -> {
                     throw HipsException(HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                            paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"] as String?, 39)
+                            paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"], 39)
                 }
             }
 
@@ -318,7 +318,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
             // generic decline, so the terminal is not left mid-transaction.
             mpiClient.abortTransaction(deviceInterface)
             throw HipsException(HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                    paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"] as String?, 40)
+                    paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"], 40)
         }
     }
 
@@ -495,7 +495,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
         // technical error with a null reason.
         if (abortAttempted.get()) {
             throw (HipsException(HipsDeclineErrorCode.CANCELLED_BY_USER,
-                paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"] as String?, 45))
+                paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"], 45))
         } else {
             // there was no abort attempted
             if (result != null && result.isError) {
@@ -640,7 +640,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
             Thread.sleep(2000)
             if (!result) throw HipsException(
                 HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                terminalSettings.locale["hips_core_decline_error_unexpected_error"] as String?,
+                terminalSettings.locale["hips_core_decline_error_unexpected_error"],
                 46
             )
         } catch (interruptedException: InterruptedException) {
@@ -685,14 +685,14 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
         // The elvis form both rejects a null client and smart-casts mpiClient to non-null for the
         // rest of the method.
         mpiClient ?: throw HipsException(HipsDeclineErrorCode.TECHNICAL_ERROR,
-            paymentBundle.terminalSettings.locale["hips_core_decline_error_technical_error"] as String?, 41)
+            paymentBundle.terminalSettings.locale["hips_core_decline_error_technical_error"], 41)
 
         // Checked both before and after the blocking continue call, because an abort can arrive
         // while the reader is waiting for the host response.
         if (abortAttempted.get()) {
             // Abort called. Throw to interrupt the transaction
             throw HipsException(HipsDeclineErrorCode.CANCELLED_BY_USER,
-                    paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"] as String?, 42)
+                    paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"], 42)
         }
 
         // hipsTlv is a hex string; decodeHex throws DecoderException on an odd length or a non-hex
@@ -716,14 +716,14 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
             if (abortAttempted.get()) {
                 // Abort called. Throw to interrupt the transaction
                 throw HipsException(HipsDeclineErrorCode.CANCELLED_BY_USER,
-                        paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"] as String?, 43)
+                        paymentBundle.terminalSettings.locale["hips_core_decline_error_cancelled_by_user"], 43)
             }
 
             return when (continueTransactionResult.isError) {
                 true -> {
                     logger.log(logTag, "continueTransactionResult error: ${continueTransactionResult.asError().error.name}")
                     throw HipsException(HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                            paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"] as String?, 43)
+                            paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"], 43)
                 }
                 false -> {
                     // success
@@ -736,7 +736,7 @@ internal class MiuraEmvTransactionStep constructor(private val deviceInterface: 
             logger.log(logTag, "mAbortAttempted ${abortAttempted.get()}")
             mpiClient.abortTransaction(deviceInterface)
             throw HipsException(HipsDeclineErrorCode.UNEXPECTED_ERROR,
-                    paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"] as String?, 44)
+                    paymentBundle.terminalSettings.locale["hips_core_decline_error_unexpected_error"], 44)
         }
     }
 
