@@ -21,8 +21,7 @@ class MileageDialog : ConfirmDialog() {
 
   companion object {
     fun create(): MileageDialog {
-      val fragment = MileageDialog().apply { }
-      return fragment
+      return MileageDialog()
     }
   }
 
