@@ -144,9 +144,9 @@ class SoundsNotificationSettingsFragment : BaseSettingsFragment() {
     private fun initEnablesSoundsLayout() {
         binding.enableSoundsCheckBox.isChecked = PreferencesManager.AppSettings.Audio.isSoundEnabled
         binding.enableSoundsCheckBox.setOnClickListener {
-            // The click has already toggled the checkbox, so inverting isChecked recovers the
-            // pre-click state; the new value is then set explicitly, meaning each click flips the
-            // stored preference exactly once.
+            // SettingsCheckBox does not toggle itself on a click, so the new value is the inverse
+            // of isChecked; it is set explicitly, meaning each click flips the stored preference
+            // exactly once.
             val enabled = !binding.enableSoundsCheckBox.isChecked
             binding.enableSoundsCheckBox.isChecked = enabled
             PreferencesManager.AppSettings.Audio.isSoundEnabled = enabled
