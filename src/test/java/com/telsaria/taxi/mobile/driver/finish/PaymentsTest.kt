@@ -80,6 +80,25 @@ class PaymentsTest : AppTest() {
         assertEquals(card.str("number"), dispatch.eventsOf("payment").last().body.str("card"))
     }
 
+    /** The saved card selected and Pay tapped before any CVC is typed: nothing is paid and the list stays. */
+    @Test
+    fun aSavedCardIsNotPaidWithoutItsCvc() {
+        addSavedCard(john)
+        openPayments()
+        payNow()
+        val list = waitForFragment<PaymentSavedCardsFragment>()
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.cardsRecyclerView)!!
+        waitUntil("card listed") { recycler.childCount == 1 }
+        recycler.getChildAt(0).performClick()
+        waitUntil("cvc asked") { recycler.getChildAt(0).findViewById<View>(R.id.cvcEditText)!!.isShown }
+        list.click(R.id.payButton)
+        val end = System.currentTimeMillis() + 3_000
+        waitUntil("a payment or 3 s") { dispatch.eventsOf("payment").isNotEmpty() || System.currentTimeMillis() > end }
+        assertTrue(dispatch.eventsOf("payment").isEmpty())
+        assertTrue(list.isResumed)
+        assertEquals(BigDecimal("25.00"), john.debt)
+    }
+
     /** The fleet's card provider is the card gateway (CUSTOM): the new card goes into a gateway session, the payment names it. */
     @Test
     fun payWithANewCardThroughTheGatewayAndSaveIt() {
