@@ -84,23 +84,8 @@ class HistoryNewsStatementsTest : AppTest() {
         dispatch.updateDriverSetting(dispatch.driverByLogin("john")!!.id, "byodDriver", true)
         PreferencesManager.AppSettings.Display.jobActionButtonsMode = "SHORT_CLICK"
         val john = loginAsJohn()
-        val job = dispatch.allocateJob(john.id, JobSpec(dispatch.addressBook[0], dispatch.addressBook[2]))
-        sync()
-        waitForFragment<AcceptJobFullFragment>()
-        click(R.id.acceptButton)
-        waitForState(MainActivity.State.BookingInWork::class.java)
-        waitUntil("photos button") { view<android.view.View>(R.id.photosButton).isShown }
-        click(R.id.photosButton)
-        val fragment = waitForFragment<JobPhotosFragment>()
-        click(R.id.addPhoto)
-        clickText(activity.getString(R.string.takePhoto_sourceDialog_camera))
-        val camera = shadowOf(activity).nextStartedActivityForResult.intent
-        // the camera app writes the picture into the file the app gave it
-        val output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
-        File(app.filesDir, output.lastPathSegment!!).outputStream().use {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        val (job, fragment) = acceptAndOpenPhotos(john, JobSpec(dispatch.addressBook[0], dispatch.addressBook[2]))
+        takeCameraPhoto()
         waitUntil("photo at the server", 40_000) { synchronized(dispatch) { job.photos.size == 1 } }
         val list = fragment.recyclerBinding.recyclerView
         waitUntil("photo in the grid") { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
@@ -114,23 +99,31 @@ class HistoryNewsStatementsTest : AppTest() {
         dispatch.updateDriverSetting(dispatch.driverByLogin("john")!!.id, "byodDriver", true)
         PreferencesManager.AppSettings.Display.jobActionButtonsMode = "SHORT_CLICK"
         val john = loginAsJohn()
-        fun acceptAndOpenPhotos(spec: JobSpec): Pair<DispatchState.Job, JobPhotosFragment> {
-            val job = dispatch.allocateJob(john.id, spec)
-            sync()
-            waitForFragment<AcceptJobFullFragment>()
-            click(R.id.acceptButton)
-            waitForState(MainActivity.State.BookingInWork::class.java)
-            waitUntil("photos button") { view<android.view.View>(R.id.photosButton).isShown }
-            click(R.id.photosButton)
-            return job to waitForFragment<JobPhotosFragment>()
-        }
-        val (first, firstPhotos) = acceptAndOpenPhotos(JobSpec(dispatch.addressBook[0], dispatch.addressBook[2]))
+        val (first, firstPhotos) = acceptAndOpenPhotos(john, JobSpec(dispatch.addressBook[0], dispatch.addressBook[2]))
         firstPhotos.requireView().findViewById<android.view.View>(R.id.leftActionButton)!!.performClick()
         idle()
         dispatch.cancelJob(first.id)
         sync()
         waitForState(MainActivity.State.EmptyDriver::class.java)
-        val (second, _) = acceptAndOpenPhotos(JobSpec(dispatch.addressBook[1], dispatch.addressBook[3]))
+        val (second, _) = acceptAndOpenPhotos(john, JobSpec(dispatch.addressBook[1], dispatch.addressBook[3]))
+        takeCameraPhoto()
+        waitUntil("photo at the second job", 40_000) { synchronized(dispatch) { second.photos.size == 1 } }
+        assertTrue(synchronized(dispatch) { first.photos.isEmpty() })
+    }
+
+    private fun acceptAndOpenPhotos(john: DispatchState.Driver, spec: JobSpec): Pair<DispatchState.Job, JobPhotosFragment> {
+        val job = dispatch.allocateJob(john.id, spec)
+        sync()
+        waitForFragment<AcceptJobFullFragment>()
+        click(R.id.acceptButton)
+        waitForState(MainActivity.State.BookingInWork::class.java)
+        waitUntil("photos button") { view<android.view.View>(R.id.photosButton).isShown }
+        click(R.id.photosButton)
+        return job to waitForFragment<JobPhotosFragment>()
+    }
+
+    /** Add photo → Camera; the camera app writes the picture into the file the app gave it. */
+    private fun takeCameraPhoto() {
         click(R.id.addPhoto)
         clickText(activity.getString(R.string.takePhoto_sourceDialog_camera))
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
@@ -139,8 +132,6 @@ class HistoryNewsStatementsTest : AppTest() {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
-        waitUntil("photo at the second job", 40_000) { synchronized(dispatch) { second.photos.size == 1 } }
-        assertTrue(synchronized(dispatch) { first.photos.isEmpty() })
     }
 
     @Test
