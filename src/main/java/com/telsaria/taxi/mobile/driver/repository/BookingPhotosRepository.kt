@@ -115,8 +115,8 @@ class BookingPhotosRepository : BaseRepository() {
             val bookingPhotosDao = bookingPhotosDao()
             val bookingPhotos = bookingPhotosDao.getAll(bookingId)
             // Both the files and the rows returned by getAll are removed here.
+            bookingPhotosDao.delete(bookingPhotos)
             bookingPhotos.forEach { photo ->
-                bookingPhotosDao.deleteById(photo.id)
                 if (!File(photo.localPath).delete())
                     Logger.w("Can not delete photo ${photo.localPath}")
             }

@@ -69,10 +69,7 @@ open class ServiceQueueViewModel(private val rankId : UUID) : BaseViewModel() {
     internal fun processData(serviceQueueList : List<RankServiceQueue>) {
         serviceQueue.clear()
         serviceQueue.addAll(serviceQueueList)
-        settings?.let { s ->
-            _buttonState.postValue(State.ButtonState(serviceQueue.count { it.position != null },
-                s.enableJoinRanks, s.enableLeaveRanks))
-        }
+        settings?.let { postButtonState(it) }
         sendState(Success(ServiceQueueListItem(serviceQueue, settings?.enableJoinRanks?: false,
             settings?.enableLeaveRanks?: false)))
     }
@@ -146,18 +143,22 @@ open class ServiceQueueViewModel(private val rankId : UUID) : BaseViewModel() {
                 settings = it
                 // The count reflects the queues cached at the moment settings arrive; later queue
                 // changes update it through processData.
-                val joinedQueueList = serviceQueue.filter {
-                    it.position != null
-                }
-                _buttonState.postValue(
-                    State.ButtonState(
-                        joinedQueueList.count(),
-                        it.enableJoinRanks,
-                        it.enableLeaveRanks
-                    )
-                )
+                postButtonState(it)
             }
         }
+    }
+
+    private fun postButtonState(settings: DriverSettings) {
+        val joinedQueueList = serviceQueue.filter {
+            it.position != null
+        }
+        _buttonState.postValue(
+            State.ButtonState(
+                joinedQueueList.count(),
+                settings.enableJoinRanks,
+                settings.enableLeaveRanks
+            )
+        )
     }
 
     internal fun subscribeToRankUpdates() {
