@@ -17,8 +17,8 @@ internal object HipsTransactionResultMapper {
      * A null errorMessage becomes an empty description, a null sdkCode becomes -1 and a null
      * transactionType becomes an empty type, so these result fields are never null.
      * offlineAvailable is true when the offline store succeeded or the terminal already reports an
-     * offline batch. authorizationAmount takes cashbackAmount and merchantId takes merchantName,
-     * exactly as written. sdkVersion is a fixed literal, so it stays the same regardless of the
+     * offline batch. amountCashback takes cashbackAmount and merchantId takes the terminal's
+     * merchantId. sdkVersion is a fixed literal, so it stays the same regardless of the
      * inputs.
      */
     fun map(
@@ -49,7 +49,7 @@ internal object HipsTransactionResultMapper {
         merchantCity = terminalSettings.merchantCity,
         merchantCompanyNumber = terminalSettings.merchantCompanyNumber,
         merchantCountry = terminalSettings.merchantCountry,
-        merchantId = terminalSettings.merchantName,
+        merchantId = terminalSettings.merchantId,
         merchantLatitude = terminalSettings.merchantLatitude,
         merchantLongitude = terminalSettings.merchantLongitude,
         merchantName = terminalSettings.merchantName,

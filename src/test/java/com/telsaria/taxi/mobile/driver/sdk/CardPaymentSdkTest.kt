@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
+import com.google.gson.Gson
 import com.obdatra.sdk.core.internal.result.HipsUiLoyaltyCardRead
 import com.obdatra.sdk.core.internal.result.HipsUiOfflineBatch
 import com.obdatra.sdk.core.internal.result.HipsUiParamsUpdate
@@ -16,6 +17,7 @@ import com.obdatra.sdk.core.internal.types.HipsDeclineErrorCode
 import com.obdatra.sdk.hips.common.model.HipsLoyaltyCardReadRequest
 import com.obdatra.sdk.hips.common.model.HipsResult
 import com.obdatra.sdk.hips.common.model.HipsTransactionRequest
+import com.obdatra.sdk.hips.common.model.HipsTransactionResult
 import com.obdatra.sdk.hips.common.model.TipFlowType
 import com.obdatra.sdk.hips.common.model.TransactionType
 import com.obdatra.sdk.hips.ui.CallbackManager
@@ -84,6 +86,8 @@ class CardPaymentSdkTest : HipsSdkTest() {
         assertEquals("successful", taken.status)
         assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
         assertEquals(taken.id, shadowOf(payment).resultIntent.getStringExtra(HipsActivity.RESULT_EXTRA_TRANSACTION_ID))
+        val details = shadowOf(payment).resultIntent.getStringExtra(HipsActivity.RESULT_EXTRA_TRANSACTION_DETAILS)
+        assertEquals("M1", Gson().fromJson(details, HipsTransactionResult::class.java).merchantId)
     }
 
     @Test
