@@ -103,6 +103,15 @@ class MeterPrinterTaxicardTest : AppTest() {
         view<EditText>(R.id.destinationEditText).setText("British Museum")
         click(R.id.verifyButton)
         waitUntil("typed addresses refused") { pickup.error == text(R.string.taxicardFragment_incorrectAddressError) && destination.error == pickup.error }
+
+        // editing the number goes back to the number step, where typing on posts no new step
+        view<EditText>(R.id.taxicardEditText).setText("1234 5678 9012 345")
+        waitUntil("number step again") { view<View>(R.id.taxicardAddressesLayout).visibility == View.GONE }
+        val step = fragments().filterIsInstance<TaxicardFragment>().first().viewModel.state
+        val shown = step.value
+        view<EditText>(R.id.taxicardEditText).setText("1234 5678 9012 3456")
+        idle()
+        assertTrue("the number step was posted again", step.value === shown)
     }
 
     @Test

@@ -4,12 +4,15 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputType
 import android.text.Spanned
+import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
+import android.widget.EditText
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import com.telsaria.taxi.mobile.driver.comcab.ui.ComcabMainActivityViewModel
@@ -21,7 +24,6 @@ import com.telsaria.taxi.mobile.driver.core.ui.BaseFragment
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.core.ui.SingleClickAdapter
 import com.telsaria.taxi.mobile.driver.core.ui.SystemBackController
-import com.telsaria.taxi.mobile.driver.core.utils.afterTextChanged
 import com.telsaria.taxi.mobile.driver.core.utils.doOnGlobalLayout
 import com.telsaria.taxi.mobile.driver.core.utils.extActivityViewModels
 import com.telsaria.taxi.mobile.driver.core.utils.mainActivity
@@ -62,6 +64,8 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
     private val activityViewModel: ComcabMainActivityViewModel by lazy {
         extActivityViewModels<MainActivityViewModel>().value as ComcabMainActivityViewModel
     }
+    // The text watchers the state on screen added. The next shown state removes them first.
+    private val stateWatchers = mutableListOf<Pair<EditText, TextWatcher>>()
 
     override fun getLayoutId() = R.layout.fragment__taxicard
 
@@ -77,8 +81,8 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
         setFragmentResultListener("TAXICARD_SCANNER_REQUEST_KEY") { _, bundle ->
             val result = bundle.getString("TAXICARD_SCANNER_REQUEST_RESULT")
             result?.let {
-                // The state goes back to number validation before the scanned text is set. Any
-                // text watcher added by a later state will therefore see the change too.
+                // The state goes back to number validation before the scanned text is set. The
+                // text watchers of the state still on screen will therefore see the change too.
                 viewModel.toTaxicardNumberValidation()
                 binding.taxicardEditText.setText(it)
             }
@@ -147,12 +151,13 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                 }
                 is TaxicardViewModel.State.NumberValidateState -> {
                     hideProgress()
+                    stateWatchers.onEach { (field, watcher) -> field.removeTextChangedListener(watcher) }.clear()
                     binding.run {
                         taxicardInputLayout.error = state.error
-                        // Each state adds its own afterTextChanged handlers on every state change.
-                        // Editing the number from a later state sends the screen back to number
-                        // validation.
-                        taxicardEditText.afterTextChanged {
+                        // Each state adds its own afterTextChanged handlers on every state change,
+                        // once the previous state's are removed. Editing the number from a later
+                        // state sends the screen back to number validation.
+                        stateWatchers += taxicardEditText to taxicardEditText.doAfterTextChanged {
                             taxicardInputLayout.error = null
                         }
 
@@ -186,11 +191,12 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                 }
                 is TaxicardViewModel.State.StopsValidateState -> {
                     hideProgress()
+                    stateWatchers.onEach { (field, watcher) -> field.removeTextChangedListener(watcher) }.clear()
                     binding.run {
                         taxicardAddressesLayout.isVisible = true
                         tripsViewLayout.isVisible = false
                         tripsView.clearTrips()
-                        pickupEditText.afterTextChanged {
+                        stateWatchers += pickupEditText to pickupEditText.doAfterTextChanged {
                             pickupInputLayout.error = null
                         }
                         pickupEditText.onClick {
@@ -201,7 +207,7 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                                 pickupEditText.text.toString()
                             )
                         }
-                        destinationEditText.afterTextChanged {
+                        stateWatchers += destinationEditText to destinationEditText.doAfterTextChanged {
                             destinationInputLayout.error = null
                         }
                         // The listener returns true for every action, so the editor never applies
@@ -219,7 +225,7 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                         }
                         // Changing the card number invalidates stops already entered, so the flow
                         // returns to number validation.
-                        taxicardEditText.afterTextChanged {
+                        stateWatchers += taxicardEditText to taxicardEditText.doAfterTextChanged {
                             viewModel.toTaxicardNumberValidation()
                         }
                         pickupInputLayout.error = state.pickupError
@@ -238,6 +244,7 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                 }
                 is TaxicardViewModel.State.TripSelectionState -> {
                     hideProgress()
+                    stateWatchers.onEach { (field, watcher) -> field.removeTextChangedListener(watcher) }.clear()
                     binding.run {
                         taxicardAddressesLayout.isVisible = true
                         tripsViewLayout.isVisible = true
@@ -257,15 +264,15 @@ class TaxicardFragment : BaseFragment(), SystemBackController {
                         scrollView.doOnGlobalLayout {
                             scrollView.smoothScrollTo(0, tripsViewLayout.top)
                         }
-                        taxicardEditText.afterTextChanged {
+                        stateWatchers += taxicardEditText to taxicardEditText.doAfterTextChanged {
                             viewModel.toTaxicardNumberValidation()
                         }
                         // Editing either stop discards the trip list and returns to stops
                         // validation before a job can be created.
-                        pickupEditText.afterTextChanged {
+                        stateWatchers += pickupEditText to pickupEditText.doAfterTextChanged {
                             viewModel.toTaxicardStopsValidation()
                         }
-                        destinationEditText.afterTextChanged {
+                        stateWatchers += destinationEditText to destinationEditText.doAfterTextChanged {
                             viewModel.toTaxicardStopsValidation()
                         }
                         with(verifyButton) {
