@@ -92,6 +92,19 @@ class ChatTest : AppTest() {
     }
 
     @Test
+    fun retryAfterAFailedLoadListsTheChatRooms() {
+        val john = loginAsJohn()
+        dispatch.sendChatMessage(john.id, "Welcome aboard")
+        synchronized(dispatch) { dispatch.controllerChatFailures = 1 }
+        clickHamburger(ButtonType.CHAT)
+        val rooms = waitForFragment<ChatLastMessagesFragment>()
+        waitUntil("error view", 40_000) { rooms.errorView!!.isShown }
+        clickText("Retry", rooms.errorView!!)
+        val list = rooms.recyclerBinding.recyclerView
+        waitUntil("rooms listed after retry", 40_000) { list.isShown && "Welcome aboard" in shownTexts(list) }
+    }
+
+    @Test
     fun unreadMessagesAreCountedPerRoom() {
         val john = loginAsJohn()
         dispatch.sendChatMessage(john.id, "Welcome aboard")

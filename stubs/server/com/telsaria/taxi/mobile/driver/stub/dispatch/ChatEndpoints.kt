@@ -27,6 +27,10 @@ internal fun chatEndpoints(r: MutableMap<String, Handler>) {
 
     r.on("chat/controller/get") {
         val d = driver
+        if (state.controllerChatFailures > 0) {
+            state.controllerChatFailures--
+            throw HttpError(500, "Chat unavailable")
+        }
         val since = body.date("lastUpdateTime")
         obj("chatMessages" to state.chat.filter { it.driverId == d.id && it.type == "CONTROLLER" && (since == null || it.date.after(since)) }.map(::chatJson))
     }

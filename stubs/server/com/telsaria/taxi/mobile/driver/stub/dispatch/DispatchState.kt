@@ -128,6 +128,8 @@ class DispatchState {
     val outbox = linkedMapOf<UUID, MutableList<JsonObject>>()
     val performed = mutableListOf<JsonObject>()
     val chat = mutableListOf<ChatMessage>()
+    /** How many of the next controller chat requests (chat/controller/get) fail with a server error. */
+    var controllerChatFailures = 0
     val chatTemplates = mutableListOf("On my way", "Arrived", "Stuck in traffic")
     val ranks = mutableListOf<Rank>()
     val news = mutableListOf<News>()

@@ -9,7 +9,7 @@ import com.telsaria.taxi.mobile.driver.db.data.LastChatMessage
 import com.telsaria.taxi.mobile.driver.repository.chatRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 
@@ -24,9 +24,10 @@ class ChatLastMessagesViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
 
     /**
      * Seeded with the restored search text, so the first page load after state restoration uses
-     * the saved query.
+     * the saved query. Unlike a StateFlow it passes on an equal value, so a reload with the same
+     * search text loads again.
      */
-    private val _messagesFlow = MutableStateFlow(searchText)
+    private val _messagesFlow = MutableSharedFlow<String?>(replay = 1).apply { tryEmit(searchText) }
     @ExperimentalPagingApi
     @ExperimentalCoroutinesApi
     val messagesFlow: Flow<PagingData<LastChatMessage>> = _messagesFlow.transformLatest {
