@@ -84,7 +84,7 @@ interface ChatMessagesDao : BaseDao<ChatMessage> {
            ORDER BY notReadCount DESC
         """
     )
-    fun getLastChatMessageFlow(ownerId: UUID, driverId: UUID): Flow<LastChatMessage>
+    fun getLastChatMessageFlow(ownerId: UUID, driverId: UUID): Flow<LastChatMessage?>
 
     /**
      * Passenger chats form one row per ownerId, and all controller messages collapse into a single
