@@ -54,11 +54,13 @@ class TakeSignatureViewModel(
   fun saveSignature(signature: Bitmap) {
     try {
       FileOutputStream(signatureFile).use {
-        // Quality 100 is the JPEG maximum.
-        signature.compress(Bitmap.CompressFormat.JPEG, 100, it)
+        // Quality 100 is the JPEG maximum. compress reports a failed write by returning false.
+        if (!signature.compress(Bitmap.CompressFormat.JPEG, 100, it)) throw IOException("Signature not written")
       }
     } catch (e: IOException) {
       Logger.d(e)
+      // A file left by a failed write would count as a taken signature, so none is kept.
+      signatureFile.delete()
     } finally {
       // The bitmap is recycled even when writing fails, so the caller must not use it afterwards.
       signature.recycle()
