@@ -479,6 +479,9 @@ class ProgressBar @JvmOverloads constructor(
             setTextValue((1f - value) * initialTimeout.toFloat())
             leftTime
         } else {
+            // With no time left given, the countdown runs in full from empty, not from where an
+            // earlier one stopped.
+            setAnimatedValue(0f)
             initialTimeout
         }
         animator = ValueAnimator.ofFloat(value, 1f)
