@@ -341,12 +341,14 @@ class ProgressBar @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // A countdown paused at detach goes on from where it was; only one set before the first
+        // attach has never started.
+        if (attached) animator?.resume() else animator?.start()
         attached = true
-        animator?.start()
     }
 
     override fun onDetachedFromWindow() {
-        animator?.cancel()
+        animator?.pause()
         super.onDetachedFromWindow()
     }
 
