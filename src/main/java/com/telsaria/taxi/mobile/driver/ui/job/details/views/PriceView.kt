@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import com.telsaria.taxi.mobile.driver.R
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
 import com.telsaria.taxi.mobile.driver.databinding.ViewJobDetailsPriceBinding
 import com.telsaria.taxi.mobile.driver.db.data.IPrice
@@ -80,7 +81,7 @@ class PriceView @JvmOverloads constructor(
      */
     fun updatePriceViews(tips: String?, price: PriceByStatus?, paymentTypes: List<PaymentType>, res: Resources) {
         with(binding) {
-            showPriceRow(driverPriceLayout, driverPriceTitleTextView, driverPriceTextView, tips, null)
+            showPriceRow(driverPriceLayout, driverPriceTitleTextView, driverPriceTextView, tips, res.getString(R.string.priceView_tipsTitle))
             showPriceRow(clientPriceLayout, clientPriceTitleTextView, clientPriceTextView, price?.price, price?.caption)
             pricesDivider.isVisible = tips != null || price != null
         }
