@@ -34,6 +34,7 @@ import com.telsaria.taxi.mobile.driver.ui.main.views.HamburgerMenuButton
 import com.telsaria.taxi.mobile.driver.ui.menu.MenuFragment
 import com.telsaria.taxi.mobile.driver.core.Config as AppConfig
 import com.telsaria.taxi.mobile.driver.core.manager.PreferencesManager
+import com.telsaria.taxi.mobile.driver.core.manager.TimeProvider
 import com.telsaria.taxi.mobile.driver.repository.instructionRepository
 import com.telsaria.taxi.mobile.driver.core.ui.ScreenState
 import com.telsaria.taxi.mobile.driver.stub.dispatch.DispatchServer
@@ -188,10 +189,12 @@ abstract class AppTest {
 
     /**
      * Runs what the main thread has to do, letting 50 ms of its clock pass, or more where the phone's clock has
-     * fallen behind the real one: the app dates its changes by that clock synced with the stand-in's at login.
+     * fallen behind the real one: the app dates its changes by that clock synced with the stand-in's at login, so
+     * once synced it is kept from falling behind the stand-in's (which dates its own changes by the real clock).
      */
     fun idle() {
-        val behind = (System.currentTimeMillis() - clockStart.first) - (SystemClock.uptimeMillis() - clockStart.second)
+        val behind = if (TimeProvider.isSynced) System.currentTimeMillis() + dispatch.clockAheadMs - TimeProvider.timeMillis
+            else (System.currentTimeMillis() - clockStart.first) - (SystemClock.uptimeMillis() - clockStart.second)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(50, behind)))
     }
 
